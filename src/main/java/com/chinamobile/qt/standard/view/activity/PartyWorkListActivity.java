@@ -1,0 +1,163 @@
+package com.chinamobile.qt.standard.view.activity;
+
+import android.content.Intent;
+import android.os.Message;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.chinamobile.qt.myapplication.MyApplication;
+import com.chinamobile.qt.standard.base.activity.AbsActivity;
+import com.chinamobile.qt.standard.view.ui.TemplateTitle;
+import com.http.response.PartyWorkListResponse;
+import com.http.useCase.GetPartyWorkListUseCase;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+
+import java.util.List;
+
+import unnamed.BaseRecyclerAdapter;
+import unnamed.NonNull;
+import unnamed.PartyWorkAdapter;
+import unnamed.ToastUtil;
+
+public class PartyWorkListActivity extends AbsActivity{
+
+    private TemplateTitle titleBar;
+    EasyRecyclerView recyclerView;
+
+    PartyWorkAdapter adapter;
+    List<PartyWorkListResponse.ContentBean.DataBean> dataList;
+    private GetPartyWorkListUseCase workListUseCase;
+
+    private String channelId;
+    private String templateTitle;
+    //当前页数
+    private int pageNum;
+    //最大页数
+    int totalPages;
+    //每页显示多少条数据
+    private int pageSize;
+
+    @Override
+    protected int getLayoutId() {
+        return 2131493103;
+    }
+
+    @Override
+    protected void initViews() {
+        titleBar = (TemplateTitle) findViewById(2131296866);
+        recyclerView = (EasyRecyclerView) findViewById(2131296865);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+
+        Intent dataIntent = getIntent();
+        if(dataIntent != null){
+            channelId = dataIntent.getStringExtra("channelId");
+            templateTitle = dataIntent.getStringExtra("template_title");
+        }
+
+        if (TextUtils.isEmpty(templateTitle)){
+            titleBar.setTitleText(getString(2131755405));
+        }else {
+            titleBar.setTitleText(templateTitle);
+        }
+
+        adapter = new PartyWorkAdapter(this);
+
+        adapter.setMore(2131493143, new BaseRecyclerAdapter.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                pageNum++;
+                if (pageNum > totalPages) {
+                    adapter.setData(null);
+                } else {
+                    loadData();
+                }
+            }
+        });
+        recyclerView.setAdapter(adapter);
+        //下拉刷新
+        recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                pageNum = 1;
+                adapter.clear();
+                loadData();
+            }
+        });
+
+        adapter.setEmptyView(2131493144);
+
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                Intent intent = new Intent();
+                String readnewsId = adapter.getAllData().get(position).getId();
+                String urls = "getToken('" + MyApplication.getLoginToken() + "','" + readnewsId +"')";
+                intent.setClass(PartyWorkListActivity.this,WebViewActivity.class);
+                intent.putExtra("web_view_urls", "http://203.0.113.10:80/newsdetail/");
+                intent.putExtra("template_title", PartyWorkListActivity.this.getResources().getString(2131755364));
+                intent.putExtra("key_webView_function", urls);
+                intent.putExtra("read_news_id",readnewsId);
+                intent.putExtra("read_news_type", "content");
+                intent.putExtra("is_to_request_point", true);
+                PartyWorkListActivity.this.startActivity(intent);
+            }
+        });
+
+        recyclerView.getSwipeToRefresh().setColorSchemeColors(getResources().getColor(2131100041));
+    }
+
+    @NonNull
+    private String emptyIfNull(String s) {
+        return s == null ? "" : s;
+    }
+
+    @Override
+    protected void initData() {
+        pageNum = 1;
+        pageSize = 10;
+        loadData();
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        return false;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    public void loadData() {
+        if (TextUtils.isEmpty(channelId)){
+            ToastUtil.getInstance().show(getString(2131755107));
+        }else {
+            workListUseCase = new GetPartyWorkListUseCase();
+            workListUseCase.setChannelId(channelId);
+            workListUseCase.setPageNum(pageNum);
+            workListUseCase.setPageSize(pageSize);
+            workListUseCase.execute(new PartyWorkListSubscriber(this));
+        }
+    }
+
+    final void finishLoading() {
+        if(pageNum > 1) {
+            recyclerView.e();
+        } else {
+            recyclerView.b();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(workListUseCase!=null) {
+            workListUseCase.unsubscribe();
+            workListUseCase = null;
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,83 @@
+package com.chinamobile.qt.standard.view.activity;
+
+import android.content.Intent;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.chinamobile.qt.standard.base.activity.AbsActivity;
+import com.chinamobile.qt.standard.widget.OurTencentWebView;
+import com.utils.StatusBarUtil;
+
+import unnamed.ToastUtil2;
+
+public class StudyNotesActivity extends AbsActivity {
+
+    private String contentUrl;
+    private String templateTitle;
+
+    private OurTencentWebView webView;
+
+    @Override
+    protected int getLayoutId() {
+        return 2131493123;
+    }
+
+    @Override
+    protected void initViews() {
+        StatusBarUtil.setColor(this, getResources().getColor(2131099795), 0);
+        webView = (OurTencentWebView) findView(2131297022);
+        LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(webView.getLayoutParams());
+        ps.setMargins(0, StatusBarUtil.getStatusBarHeight(this),0,0);
+        webView.setLayoutParams(ps);
+
+        webView.showProgress();
+
+    }
+
+    @Override
+    protected void loadData() {
+        Intent intent = getIntent();
+        contentUrl = intent.getStringExtra("web_view_urls");
+        templateTitle = intent.getStringExtra("template_title");
+
+        loadContent();
+    }
+
+    private void loadContent() {
+        if (contentUrl != null) {
+            webView.loadUrl(contentUrl);
+        } else {
+            ToastUtil2.show(this, getString(2131755554));
+        }
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        return false;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (webView.getCustomView() != null){
+            webView.hideCustomView();
+            return true;
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroyWebView();
+        super.onDestroy();
+    }
+}

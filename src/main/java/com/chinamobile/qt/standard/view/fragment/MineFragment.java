@@ -1,0 +1,444 @@
+package com.chinamobile.qt.standard.view.fragment;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.chinamobile.qt.myapplication.MyApplication;
+import com.chinamobile.qt.standard.base.event.TXNativeEvent;
+import com.chinamobile.qt.standard.base.fragment.AbsFragment;
+import com.chinamobile.qt.standard.view.activity.AboutTheAppActivity;
+import com.chinamobile.qt.standard.view.activity.MyFavouriteActivity;
+import com.chinamobile.qt.standard.view.activity.MyPersonalInfoActivity;
+import com.chinamobile.qt.standard.view.activity.MyPointActivity;
+import com.chinamobile.qt.standard.view.activity.MySettingActivity;
+import com.chinamobile.qt.standard.view.activity.MyStudyTaskActivity;
+import com.chinamobile.qt.standard.view.activity.OrderActivity;
+import com.chinamobile.qt.standard.view.activity.StudyLineActivity;
+import com.chinamobile.qt.standard.view.activity.StudyNotesActivity;
+import com.http.DefaultSubscriber;
+import com.http.response.UserInfoResponse;
+import com.http.useCase.UserInfoUseCase;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.imagepicker.view.CropImageView;
+import com.utils.FlavorManager;
+import com.utils.OKHttpManager;
+import com.utils.OkHttpCallBack;
+import com.utils.StatusBarUtil;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import unnamed.BitmapViewTarget;
+import unnamed.CacheManager;
+import unnamed.DeliveryThread;
+import unnamed.DisplayUtil;
+import unnamed.EventDispatcher;
+import unnamed.EventSubscriber;
+import unnamed.ImageLoader;
+import unnamed.ListSelectDialog;
+import unnamed.Logger;
+import unnamed.NonNull2;
+import unnamed.PhotoPicker;
+import unnamed.PickerImageLoader;
+import unnamed.SessionHelper;
+
+public class MineFragment extends AbsFragment {
+    public static final int REQUEST_CODE_SELECT_IMAGE = 100;
+    private RelativeLayout settingLayout;
+    private ImageView avatarView;
+    private TextView userNameView;
+    private TextView companyNameView;
+    private TextView departNameView;
+    private RelativeLayout aboutLayout;
+    private UserInfoUseCase userInfoUseCase;
+    private boolean firstAvatarLoad;
+    private String tag = "MineFragment";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        View view = inflater.inflate(2131492985, null);
+        firstAvatarLoad = true;
+        settingLayout = (RelativeLayout) view.findViewById(2131296918);
+        settingLayout.setOnClickListener(this);
+        StatusBarUtil.setColor(getActivity(), getResources().getColor(2131100103), 0);
+        ((LinearLayout) view.findViewById(2131296654)).setOnClickListener(this);
+        ((RelativeLayout) view.findViewById(2131296916)).setOnClickListener(this);
+        ((RelativeLayout) view.findViewById(2131296913)).setOnClickListener(this);
+        TextView pointsView = (TextView) view.findViewById(2131297146);
+        String s = String.format(getResources().getString(2131755343), Integer.valueOf(130));
+        // enlarge the number in front of the points label
+        int indexOf = s.indexOf("\u79ef");
+        SpannableStringBuilder builder = new SpannableStringBuilder(s);
+        int textSize = DisplayUtil.dp2px(getContext(), 18.0F);
+        builder.setSpan(new AbsoluteSizeSpan(textSize), 0, indexOf, 34);
+        pointsView.setText(builder);
+        avatarView = (ImageView) view.findViewById(2131296874);
+        ((RelativeLayout) view.findViewById(2131296910)).setOnClickListener(this);
+        ((RelativeLayout) view.findViewById(2131296919)).setOnClickListener(this);
+        ((RelativeLayout) view.findViewById(2131296914)).setOnClickListener(this);
+        ((RelativeLayout) view.findViewById(2131296917)).setOnClickListener(this);
+        RelativeLayout studyTaskLayout = (RelativeLayout) view.findViewById(2131296920);
+        View studyTaskDivider = view.findViewById(2131296658);
+        if (FlavorManager.showStudyTask()) {
+            studyTaskLayout.setVisibility(0);
+            studyTaskLayout.setOnClickListener(this);
+            studyTaskDivider.setVisibility(0);
+        }
+        RelativeLayout orderLayout = (RelativeLayout) view.findViewById(2131296915);
+        orderLayout.setVisibility(8);
+        orderLayout.setOnClickListener(this);
+        view.findViewById(2131296657).setVisibility(8);
+        ((RelativeLayout) view.findViewById(2131296911)).setOnClickListener(this);
+        avatarView.setOnClickListener(this);
+        userNameView = (TextView) view.findViewById(2131296774);
+        companyNameView = (TextView) view.findViewById(2131296862);
+        departNameView = (TextView) view.findViewById(2131296861);
+        aboutLayout = (RelativeLayout) view.findViewById(2131296909);
+        aboutLayout.setOnClickListener(this);
+        showUserInfo();
+        requestUserInfo();
+        return view;
+    }
+
+    private void loadAvatar() {
+        UserInfoResponse response = (UserInfoResponse) CacheManager.getInstance(getActivity()).getObject("userInfo");
+        if (response != null && response.getContent() != null) {
+            String avatar = response.getContent().getAvatar();
+            if (!TextUtils.isEmpty(avatar)) {
+                // only load the cached avatar the first time
+                if (firstAvatarLoad) {
+                    showAvatar(avatar);
+                }
+                firstAvatarLoad = false;
+            }
+        } else {
+            Logger.e("userInfo", "\u7528\u6237\u4fe1\u606f\u4e3a\u7a7a");
+        }
+    }
+
+    private void showAvatar(String s) {
+        ImageLoader.with(getActivity()).load(s).asBitmap().centerCrop().placeholder(2131231068).error(2131231068)
+                .into(new BitmapViewTarget(avatarView) {
+            @Override
+            protected void setResource(Bitmap bitmap) {
+                RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(MineFragment.this.getActivity()
+                        .getResources(), bitmap);
+                drawable.setCircular(true);
+                MineFragment.this.avatarView.setImageDrawable(drawable);
+            }
+        });
+    }
+
+    private void showUserInfo() {
+        UserInfoResponse response = (UserInfoResponse) CacheManager.getInstance(getContext()).getObject("userInfo");
+        if (response != null) {
+            UserInfoResponse.ContentBean content = response.getContent();
+            if (content != null) {
+                userNameView.setText(content.getUserName() == null ? "" : content.getUserName());
+                companyNameView.setText(content.getCompanyName() == null ? "" : content.getCompanyName());
+                departNameView.setText(content.getDepartName() == null ? "" : content.getDepartName());
+            }
+        }
+    }
+
+    @Override
+    @EventSubscriber(threadMode = DeliveryThread.MAIN)
+    public void onRecvNativeMessage(TXNativeEvent event) {
+        if ("\u66f4\u65b0\u4e2a\u4eba\u4fe1\u606f\u6210\u529f".equals(event.eventType)) {
+            loadAvatar();
+            showUserInfo();
+        }
+    }
+
+    @Override
+    public boolean handleMessage(Message message) {
+        return false;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case 2131296874:
+                showPickImageDialog();
+                break;
+            case 2131296909:
+                {
+                    Intent intent = new Intent();
+                    intent.setClass(getActivity(), AboutTheAppActivity.class);
+                    getActivity().startActivity(intent);
+                    break;
+                }
+            case 2131296911:
+                {
+                    Intent intent = new Intent();
+                    intent.setClass(getActivity(), MyFavouriteActivity.class);
+                    getActivity().startActivity(intent);
+                    break;
+                }
+            case 2131296914:
+                {
+                    UserInfoResponse response = (UserInfoResponse) CacheManager.getInstance(getActivity())
+                            .getObject("userInfo");
+                    if (response != null && response.getContent() != null
+                            && response.getContent().getMobileNumber() != null) {
+                        String s = findStudyNotesUid(response.getContent().getMobileNumber());
+                        if (s != null) {
+                            Intent intent = new Intent();
+                            intent.setClass(getActivity(), StudyNotesActivity.class);
+                            intent.putExtra("web_view_urls", "http://203.0.113.10:8099/index.html#/?uid=" + s);
+                            intent.putExtra("template_title", getString(2131755340));
+                            getActivity().startActivity(intent);
+                        }
+                    }
+                    break;
+                }
+            case 2131296915:
+                {
+                    Intent intent = new Intent();
+                    intent.setClass(getActivity(), OrderActivity.class);
+                    getActivity().startActivity(intent);
+                    break;
+                }
+            case 2131296916:
+                {
+                    Intent intent = new Intent();
+                    intent.setClass(getActivity(), MyPersonalInfoActivity.class);
+                    getActivity().startActivity(intent);
+                    break;
+                }
+            case 2131296917:
+                {
+                    Intent intent = new Intent();
+                    intent.setClass(getActivity(), MyPointActivity.class);
+                    getActivity().startActivity(intent);
+                    break;
+                }
+            case 2131296918:
+                {
+                    Intent intent = new Intent();
+                    intent.setClass(getActivity(), MySettingActivity.class);
+                    startActivity(intent);
+                    break;
+                }
+            case 2131296919:
+                {
+                    Intent intent = new Intent();
+                    intent.setClass(getActivity(), StudyLineActivity.class);
+                    getActivity().startActivity(intent);
+                    break;
+                }
+            case 2131296920:
+                {
+                    Intent intent = new Intent();
+                    intent.setClass(getActivity(), MyStudyTaskActivity.class);
+                    getActivity().startActivity(intent);
+                    break;
+                }
+            default:
+                break;
+        }
+    }
+
+    // maps a mobile number to its study notes uid, null if unknown
+    private String findStudyNotesUid(String s) {
+        Map map = new HashMap<>();
+        map.put("13800000001", "3000989");
+        map.put("13800000002", "3000084");
+        map.put("13800000003", "3001722");
+        map.put("13800000004", "3810265");
+        map.put("13800000005", "3810571");
+        map.put("13800000006", "3810699");
+        map.put("13800000007", "3811384");
+        return map.containsKey(s) ? (String) map.get(s) : null;
+    }
+
+    @Override
+    public void onActivityCreated(@NonNull2 Bundle bundle) {
+        super.onActivityCreated(bundle);
+        initImagePicker();
+    }
+
+    private void uploadUserAvatar(String s) {
+        int heightRatio = 1;
+        File file = new File(s);
+        if (file.exists()) {
+            Logger.e(tag, "uploadUserAvatar: " + file.length());
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // read the bounds first to work out the sample size
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(s, options);
+            int outWidth = options.outWidth;
+            int outHeight = options.outHeight;
+            if (Build.VERSION.SDK_INT >= 26) {
+                options.outConfig = Bitmap.Config.RGB_565;
+            }
+            int widthRatio;
+            if (outWidth > 480.0F) {
+                widthRatio = (int) (outWidth / 480.0F);
+            } else {
+                widthRatio = 1;
+            }
+            if (outHeight > 800.0F) {
+                heightRatio = (int) (outHeight / 800.0F);
+            }
+            options.inSampleSize = widthRatio <= heightRatio ? heightRatio : widthRatio;
+            options.inJustDecodeBounds = false;
+            Bitmap bitmap = BitmapFactory.decodeFile(s, options);
+            try {
+                FileOutputStream stream = new FileOutputStream(s);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+            File compressedFile = new File(s);
+            Logger.e(tag, "uploadUserAvatar: " + compressedFile.length());
+            MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                    .addFormDataPart("file", compressedFile.getName(),
+                            RequestBody.create(MediaType.parse("image/jpg"), compressedFile))
+                    .build();
+            Request request = new Request.Builder().url("http://203.0.113.11:80/api/oauth-resource/user/avatar")
+                    .post(body).addHeader("Authorization", "Bearer " + MyApplication.getAccessToken()).build();
+            OKHttpManager.getInstance().enqueue(request, new OkHttpCallBack() {
+                @Override
+                public void onError(Call call, Exception e) {
+                    Logger.e("upload onError", "");
+                }
+
+                @Override
+                public void onResponse(Object o) {
+                    if (o != null) {
+                        Logger.e("upload onResponse", "success");
+                        if (o.toString().contains("token expired")) {
+                            SessionHelper.onTokenExpired(MineFragment.this.getActivity(), true);
+                        } else {
+                            MineFragment.this.requestUserInfo();
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    private void requestUserInfo() {
+        userInfoUseCase = new UserInfoUseCase();
+        userInfoUseCase.execute(new DefaultSubscriber() {
+            @Override
+            public void onNext(Object o) {
+                UserInfoResponse response = (UserInfoResponse) o;
+                CacheManager cache = CacheManager.getInstance(MineFragment.this.getActivity());
+                cache.put("userInfo", response);
+                Logger.e("userInfo", ((UserInfoResponse) cache.getObject("userInfo")).toString());
+                EventDispatcher.getDefault().post(new TXNativeEvent("\u66f4\u65b0\u4e2a\u4eba\u4fe1\u606f\u6210\u529f"));
+            }
+
+            @Override
+            public void onCompleted() {}
+
+            @Override
+            public void onError(Throwable e) {
+                MineFragment.this.exceptionHandler.handleException(e);
+            }
+        });
+    }
+
+    private void initImagePicker() {
+        PhotoPicker imagePicker = PhotoPicker.getInstance();
+        imagePicker.setImageLoader(new PickerImageLoader());
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(false);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(1);
+        imagePicker.setMultiMode(false);
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(300);
+        imagePicker.setOutPutY(480);
+    }
+
+    private void showPickImageDialog() {
+        List<String> list = new ArrayList<>();
+        list.add("\u62cd\u7167");
+        list.add("\u6253\u5f00\u76f8\u518c");
+        new ListSelectDialog(getActivity(), 2131821128, new ListSelectDialog.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                switch (position) {
+                    case 0:
+                        {
+                            PhotoPicker.getInstance().setSelectLimit(1);
+                            Intent intent = new Intent(MineFragment.this.getActivity(), ImageGridActivity.class);
+                            intent.putExtra("TAKE", true);
+                            MineFragment.this.startActivityForResult(intent, 100);
+                            break;
+                        }
+                    case 1:
+                        {
+                            PhotoPicker.getInstance().setSelectLimit(1);
+                            Intent intent = new Intent(MineFragment.this.getActivity(), ImageGridActivity.class);
+                            MineFragment.this.startActivityForResult(intent, 100);
+                            break;
+                        }
+                    default:
+                        break;
+                }
+            }
+        }, list).show();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 1004 && data != null && requestCode == 100) {
+            ArrayList serializableExtra = (ArrayList) data.getSerializableExtra("extra_result_items");
+            if (serializableExtra != null) {
+                showAvatar(((ImageItem) serializableExtra.get(0)).path);
+                uploadUserAvatar(((ImageItem) serializableExtra.get(0)).path);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (userInfoUseCase != null) {
+            userInfoUseCase.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        showUserInfo();
+        loadAvatar();
+    }
+}

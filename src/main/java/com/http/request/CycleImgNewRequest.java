@@ -1,0 +1,19 @@
+package com.http.request;
+
+/**
+ * Carries only an access path, which is sent exactly as set.
+ */
+public class CycleImgNewRequest extends BaseRequest {
+
+
+    private String accessPath;
+
+    public String getAccessPath() {
+        return accessPath;
+    }
+
+    public void setAccessPath(String accessPath) {
+        this.accessPath = accessPath;
+    }
+
+}

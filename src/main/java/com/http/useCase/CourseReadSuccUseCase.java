@@ -1,0 +1,38 @@
+package com.http.useCase;
+
+import com.http.request.CourseReadSuccRequest;
+import com.http.response.CourseReadSuccResponse;
+
+import unnamed.cfr;
+
+//课程详情获取学习成绩
+public class CourseReadSuccUseCase extends BaseUseCase<CourseReadSuccResponse> {
+     /**
+      * One request per instance. Setters write into it, and values stay until overwritten.
+      */
+     private CourseReadSuccRequest request=new CourseReadSuccRequest();
+   /**
+    * The argument named courseId is stored as the request's content ID.
+    */
+   public void setContentId(String courseId){
+        this.request.setContentId(courseId);
+    }
+
+    public void setOpenId(String openId) {
+        this.request.setOpenId(openId);
+    }
+
+    public void setCompanyId(String companyId) {
+        this.request.setCompanyId(companyId);
+    }
+
+    public void setOrgCode(String orgCode) {
+        this.request.setOrgCode(orgCode);
+    }
+
+    @Override
+    protected cfr<CourseReadSuccResponse> buildUseCaseObservable() {
+        return this.dataManager.getCourseReadSucc(this.request);
+    }
+
+}

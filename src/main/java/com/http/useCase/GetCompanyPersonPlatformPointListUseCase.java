@@ -1,0 +1,34 @@
+package com.http.useCase;
+
+import com.http.request.GetPointUseCompanyIdRequest;
+import com.http.response.PersonPointResponse;
+
+import unnamed.cfr;
+
+//(获取公司个人平台积分通过pageNum和size)
+public class GetCompanyPersonPlatformPointListUseCase extends BaseUseCase<PersonPointResponse> {
+    /**
+     * This request type is shared with three other company list use cases. Only the DataManager
+     * call differs.
+     */
+    private GetPointUseCompanyIdRequest request = new GetPointUseCompanyIdRequest();
+    public void setCompanyId(String companyId) {
+        this.request.setCompanyId(companyId);
+    }
+
+    /**
+     * Page number and size are sent as given. No defaults are set here.
+     */
+    public void setPageNum(int pageNum) {
+        this.request.setPageNum(pageNum);
+    }
+
+    public void setPageSize(int pageSize) {
+        this.request.setPageSize(pageSize);
+    }
+
+    @Override
+    protected cfr<PersonPointResponse> buildUseCaseObservable() {
+        return this.dataManager.getCompanyPersonPlatformPointList(this.request);
+    }
+}

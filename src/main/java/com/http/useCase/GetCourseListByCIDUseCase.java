@@ -1,0 +1,41 @@
+package com.http.useCase;
+
+import com.http.request.GetCourseListByCourseIdRequest;
+import com.http.response.GetCourseListByCourseIdResponse;
+
+import unnamed.cfr;
+
+//根据课程id获取课程信息
+public class GetCourseListByCIDUseCase extends BaseUseCase<GetCourseListByCourseIdResponse> {
+      /**
+       * Every setter fills one request that is reused across execute calls.
+       */
+      private GetCourseListByCourseIdRequest request=new GetCourseListByCourseIdRequest();
+    public GetCourseListByCIDUseCase() {
+        this.request.setPageNum(10);
+    }
+
+    public void setPageSize(int pageSize) {
+        this.request.setPageSize(pageSize);
+    }
+
+    /**
+     * Overwrites the page number set in the constructor.
+     */
+    public void setPageNum(int pageNum) {
+        this.request.setPageNum(pageNum);
+    }
+
+    public void setCourseId(String courseId) {
+        this.request.setCourseId(courseId);
+    }
+
+    public void setOpenId(String openId) {
+        this.request.setOpenId(openId);
+    }
+
+    @Override
+    protected cfr<GetCourseListByCourseIdResponse> buildUseCaseObservable() {
+        return this.dataManager.getCourseListByCourseId(this.request);
+    }
+}

@@ -1,0 +1,21 @@
+package com.http.useCase;
+
+import com.http.request.MemberInfoRequest;
+import com.http.response.MemberInfoResponse;
+
+import unnamed.cfr;
+
+public class GetMemberInfoUseCase extends BaseUseCase<MemberInfoResponse> {
+    private MemberInfoRequest request=new MemberInfoRequest();
+    /**
+     * Sets both IDs in one call. departId is stored through setDepartmentId.
+     */
+    public void setCompanyIdAndDepartId(String companyId,String departId){
+        this.request.setCompanyId(companyId);
+        this.request.setDepartmentId(departId);
+    }
+    @Override
+    protected cfr<MemberInfoResponse> buildUseCaseObservable() {
+        return this.dataManager.getMemberInfo(this.request);
+    }
+}

@@ -1,0 +1,36 @@
+package com.http.useCase;
+
+import com.chinamobile.qt.entity.OrgInfoEntity;
+import com.http.request.GetOrgLeaderRequest;
+
+import java.util.List;
+
+import unnamed.Call2;
+
+/**
+ * The same request is passed on every build, so values set once stay set.
+ */
+public class GetOrgLeaderUseCase extends BaseUseCase<List<OrgInfoEntity>> {
+
+    private GetOrgLeaderRequest request = new GetOrgLeaderRequest();
+
+    public void setOrgCode(String orgCode) {
+        request.setOrgCode(orgCode);
+    }
+
+    /**
+     * Writes the request's page number.
+     */
+    public void setNum(int num) {
+        request.setPageNum(num);
+    }
+
+    public void setPageSize(int pageSize) {
+        request.setPageSize(pageSize);
+    }
+
+    @Override
+    protected Call2<List<OrgInfoEntity>> buildUseCaseObservable() {
+        return dataManager.getOrgLeader(request);
+    }
+}

@@ -1,0 +1,22 @@
+package com.http.useCase;
+
+import com.http.request.GetOrgRoleListRequest;
+import com.http.response.OrgRoleListResponse;
+
+import unnamed.Call2;
+
+/**
+ * The open id is the only input sent; set it before executing.
+ */
+public class GetOrgRoleListUseCase extends BaseUseCase<OrgRoleListResponse> {
+    private GetOrgRoleListRequest request = new GetOrgRoleListRequest();
+
+    public void setOpenId(String openId) {
+        this.request.setOpenId(openId);
+    }
+
+    @Override
+    protected Call2<OrgRoleListResponse> buildUseCaseObservable() {
+        return dataManager.getOrgRoleList(request);
+    }
+}

@@ -1,0 +1,22 @@
+package com.http.useCase;
+
+import com.http.request.HomeNewsRequest;
+
+import unnamed.Call2;
+
+/**
+ * Like the Szyw variant, passes its request unchanged to getHomeNewsWgdtUsecase.
+ */
+public class HomeNewsWgdtUseCase extends BaseUseCase {
+
+    private HomeNewsRequest request;
+
+    public HomeNewsWgdtUseCase() {
+        request = new HomeNewsRequest();
+    }
+
+    @Override
+    protected Call2 buildUseCaseObservable() {
+        return dataManager.getHomeNewsWgdtUsecase(request);
+    }
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.http.response.StickNewsListResponse;
+import com.utils.Utils;
+
+import java.util.ArrayList;
+
+/**
+ * Supplies the section headers for a sticky-header news list. Each item position maps to the
+ * section whose name its header shows.
+ */
+public class StickHeaderAdapter implements xc.a {
+    private LayoutInflater inflater;
+    private Activity activity;
+    private ArrayList<StickNewsListResponse.ItemClass> items;
+    /**
+     * Maps each item position to the index of its section.
+     */
+    private int[] positionToSection;
+
+    public StickHeaderAdapter(Activity activity, ArrayList<StickNewsListResponse.ItemClass> getList, int totalListItemCount) {
+        inflater = LayoutInflater.from(activity);
+        this.activity = activity;
+        this.items = getList;
+        // totalListItemCount must be at least the sum of all section sizes, or the fill loop
+        // throws ArrayIndexOutOfBoundsException. Slots past that sum stay 0, which is the first
+        // section.
+        positionToSection = new int[totalListItemCount];
+        // Running start offset of section i. Example: sections of sizes 3 and 2 fill the array as
+        // [0, 0, 0, 1, 1].
+        int type = 0;
+        for (int i = 0; i < getList.size(); i++) {
+            if (i + 1 <= getList.size()) {
+                for (int m = type; m < getList.get(i).getList().size() + type; m++) {
+                    positionToSection[m] = i;
+                }
+                type += getList.get(i).getList().size();
+            }
+        }
+    }
+
+    /**
+     * Returns the section index for a position. Positions past the mapped range fall back to 0.
+     */
+    @Override public long a(int position) {
+        return (position < positionToSection.length) ? positionToSection[position] : 0;
+    }
+
+    @Override public void a(RecyclerView.ViewHolder holder, int position) {
+        bindHeaderViewHolder((StickHeaderViewHolder) holder, position);
+    }
+
+    public StickHeaderViewHolder createHeaderViewHolder(ViewGroup parent) {
+        View view = inflater.inflate(R.layout.item_stick_news_header_view, parent, false);
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        DisplayMetrics dm = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        int screenWidth = dm.widthPixels;
+        // The header width is the screen width minus 26dp, and it is taken when the view is
+        // created, not per bind.
+        int userSelfWidth = screenWidth - Utils.dp2px(activity, 26.0F);
+        params.width = userSelfWidth;
+        view.setLayoutParams(params);
+        StickHeaderViewHolder vh = new StickHeaderViewHolder(view);
+        return vh;
+    }
+
+    /**
+     * The tag holds the section index. An out-of-range position is only logged, and the holder
+     * keeps whatever title it had before.
+     */
+    public void bindHeaderViewHolder(StickHeaderViewHolder vh, int position) {
+        if (positionToSection.length > position) {
+            vh.itemView.setTag(Integer.valueOf(positionToSection[position]));
+            vh.titleView.setText(items.get(positionToSection[position]).getName());
+        } else {
+            Logger.error("StickHeaderAdapter","some error occured during setPosition");
+        }
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder b(ViewGroup parent) {
+       return createHeaderViewHolder(parent);
+    }
+
+    class StickHeaderViewHolder extends RecyclerView.ViewHolder {
+        private TextView titleView;
+        private TextView subtitleView;
+
+        public StickHeaderViewHolder(View itemView) {
+            super(itemView);
+            titleView = (TextView) itemView.findViewById(R.id.textView);
+            subtitleView = (TextView) itemView.findViewById(R.id.tv_sticke_header_more);
+        }
+    }
+}

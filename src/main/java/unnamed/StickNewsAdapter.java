@@ -1,0 +1,210 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.http.response.StickNewsListResponse;
+
+import java.util.List;
+
+/**
+ * News rows within the sticky-header sections. Unlike the home list, the layout is chosen from
+ * imgType alone, whatever the picture count.
+ */
+public class StickNewsAdapter extends BaseRecyclerAdapter<StickNewsListResponse.NewsInfo> {
+
+    /**
+     * onCreateViewHolder compares viewType against the literals 0 to 3, so these values must stay
+     * equal to them.
+     */
+    private static final int TYPE_TEXT = 0;
+    private static final int TYPE_LEFT_IMAGE = 1;
+    private static final int TYPE_SINGLE_IMAGE = 2;
+    private static final int TYPE_TRIPLE_IMAGE = 3;
+    private Context context;
+
+    public StickNewsAdapter(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder baseViewHolder = null;
+        if (viewType == 1) {
+            View view = LayoutInflater.from(context).inflate(R.layout.item_stick_news_left_image, parent, false);
+            baseViewHolder = new StickNewsLeftImageViewHolder(view);
+
+        } else if (viewType == 3) {
+            View view = LayoutInflater.from(context).inflate(R.layout.item_stick_news_triple_image, parent, false);
+            baseViewHolder = new StickNewsTripleImageViewHolder(view);
+        } else if (viewType == 2) {
+            View view = LayoutInflater.from(context).inflate(R.layout.item_stick_news_single_image, parent, false);
+            baseViewHolder = new StickNewsSingleImageViewHolder(view);
+        } else if (viewType == 0) {
+            View view = LayoutInflater.from(context).inflate(R.layout.item_stick_news_text, parent, false);
+            baseViewHolder = new StickNewsTextViewHolder(view);
+        }
+        return baseViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
+        if (baseViewHolder instanceof StickNewsLeftImageViewHolder) {
+            List<StickNewsListResponse.PicturesBean> pictures = getDataList().get(position).getPictures();
+            ImageView imageView = ((StickNewsLeftImageViewHolder) baseViewHolder).imageView;
+            // A left-image item with no pictures still uses this layout, and its image view is
+            // hidden here.
+            if (pictures != null && pictures.size() > 0) {
+                // The image URL is the fixed server prefix plus the relative imgPath of the first
+                // picture.
+                String imgUrl = "http://203.0.113.10:80/" + pictures.get(0).getImgPath();
+                jj.c(getContext()).a(imgUrl).j(R.drawable.default_banner).a(imageView);
+            } else {
+                imageView.setVisibility(View.GONE);
+            }
+            ((StickNewsLeftImageViewHolder) baseViewHolder).titleView.setText(getDataList().get(position).getName());
+            ((StickNewsLeftImageViewHolder) baseViewHolder).dateView.setText(getDataList().get(position).getDate());
+
+        } else if (baseViewHolder instanceof StickNewsTripleImageViewHolder) {
+            List<StickNewsListResponse.PicturesBean> pictures = getDataList().get(position).getPictures();
+            ImageView imageView1 = ((StickNewsTripleImageViewHolder) baseViewHolder).imageView1;
+            ImageView imageView2 = ((StickNewsTripleImageViewHolder) baseViewHolder).imageView2;
+            ImageView imageView3 = ((StickNewsTripleImageViewHolder) baseViewHolder).imageView3;
+            // An imgType "3" item can reach this layout with fewer than three pictures. In that
+            // case all three image views are hidden, not just the missing ones.
+            if (pictures != null && pictures.size() >= 3) {
+                String imgUrl1 = "";
+                String imgUrl2 = "";
+                String imgUrl3 = "";
+                for (int i = 0; i < 3; i++) {
+                    imgUrl1 = "http://203.0.113.10:80/" + pictures.get(0).getImgPath();
+                    imgUrl2 = "http://203.0.113.10:80/" + pictures.get(1).getImgPath();
+                    imgUrl3 = "http://203.0.113.10:80/" + pictures.get(2).getImgPath();
+                }
+                jj.c(getContext()).a(imgUrl1).j(R.drawable.default_banner).a(imageView1);
+                jj.c(getContext()).a(imgUrl2).j(R.drawable.default_banner).a(imageView2);
+                jj.c(getContext()).a(imgUrl3).j(R.drawable.default_banner).a(imageView3);
+            } else {
+                imageView1.setVisibility(View.GONE);
+                imageView2.setVisibility(View.GONE);
+                imageView3.setVisibility(View.GONE);
+            }
+            ((StickNewsTripleImageViewHolder) baseViewHolder).titleView.setText(getDataList().get(position).getName());
+            ((StickNewsTripleImageViewHolder) baseViewHolder).dateView.setText(getDataList().get(position).getDate());
+        } else if (baseViewHolder instanceof StickNewsSingleImageViewHolder) {
+            // A single-image item with no pictures still uses this layout, and its image view is
+            // hidden here.
+            List<StickNewsListResponse.PicturesBean> pictures = getDataList().get(position).getPictures();
+            ImageView imageView = ((StickNewsSingleImageViewHolder) baseViewHolder).imageView;
+            if (pictures != null && pictures.size() > 0) {
+                String imgUrl = "http://203.0.113.10:80/" + pictures.get(0).getImgPath();
+                jj.c(getContext()).a(imgUrl).j(R.drawable.default_banner).a(imageView);
+            } else {
+                imageView.setVisibility(View.GONE);
+            }
+            ((StickNewsSingleImageViewHolder) baseViewHolder).titleView.setText(getDataList().get(position).getName());
+            ((StickNewsSingleImageViewHolder) baseViewHolder).dateView.setText(getDataList().get(position).getDate());
+        } else if (baseViewHolder instanceof StickNewsTextViewHolder) {
+            ((StickNewsTextViewHolder) baseViewHolder).titleView.setText(getDataList().get(position).getName());
+            ((StickNewsTextViewHolder) baseViewHolder).dateView.setText(getDataList().get(position).getDate());
+        }
+    }
+    /**
+     * Only imgType decides the layout. Example: imgType "3" with one picture gives
+     * TYPE_TRIPLE_IMAGE, and bind then hides all its images. A null or unknown imgType gives text.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        StickNewsListResponse.NewsInfo newsInfo = getDataList().get(position);
+        if (newsInfo.getImgType() == null) {
+            return TYPE_TEXT;
+        } else if ("1".equals(newsInfo.getImgType())) {
+            return TYPE_LEFT_IMAGE;
+        } else if ("2".equals(newsInfo.getImgType())) {
+            return TYPE_SINGLE_IMAGE;
+        } else if ("3".equals(newsInfo.getImgType())) {
+            return TYPE_TRIPLE_IMAGE;
+        } else {
+            return TYPE_TEXT;
+        }
+    }
+
+    /**
+     * The row count is always the size of the backing list.
+     */
+    @Override
+    public int getItemCount() {
+        return getDataList().size();
+    }
+
+
+    /**
+     * Text-only row with just a title and a date. It has no type label or more button.
+     */
+    class StickNewsTextViewHolder extends BaseViewHolder<StickNewsListResponse.NewsInfo> {
+
+        TextView titleView;
+        TextView dateView;
+        public StickNewsTextViewHolder(View itemView) {
+            super(itemView);
+
+            titleView = (TextView) itemView.findViewById(R.id.tv_text_news_title);
+            dateView = (TextView) itemView.findViewById(R.id.tv_text_news_time);
+
+        }
+    }
+
+    class StickNewsLeftImageViewHolder extends BaseViewHolder<StickNewsListResponse.NewsInfo> {
+        ImageView imageView;
+        TextView titleView;
+        TextView dateView;
+        public StickNewsLeftImageViewHolder(View itemView) {
+            super(itemView);
+            imageView = (ImageView) itemView.findViewById(R.id.iv_left_news_image);
+            titleView = (TextView) itemView.findViewById(R.id.tv_left_news_title);
+            dateView = (TextView) itemView.findViewById(R.id.tv_left_news_time);
+
+        }
+    }
+
+    class StickNewsSingleImageViewHolder extends BaseViewHolder<StickNewsListResponse.NewsInfo> {
+
+        ImageView imageView;
+        TextView titleView;
+        TextView dateView;
+        public StickNewsSingleImageViewHolder(View itemView) {
+            super(itemView);
+            titleView = (TextView) itemView.findViewById(R.id.tv_single_news_title);
+            dateView = (TextView) itemView.findViewById(R.id.tv_single_news_time);
+            imageView = (ImageView) itemView.findViewById(R.id.iv_single_news_image);
+
+        }
+    }
+
+    /**
+     * Three image slots filled in picture order when at least three pictures exist.
+     */
+    class StickNewsTripleImageViewHolder extends BaseViewHolder<StickNewsListResponse.NewsInfo> {
+        ImageView imageView1;
+        ImageView imageView2;
+        ImageView imageView3;
+        TextView titleView;
+        TextView dateView;
+        public StickNewsTripleImageViewHolder(View itemView) {
+            super(itemView);
+
+            titleView = (TextView) itemView.findViewById(R.id.tv_triple_news_title);
+            dateView = (TextView) itemView.findViewById(R.id.tv_triple_news_time);
+            imageView1 = (ImageView) itemView.findViewById(R.id.iv_triple_news_image1);
+            imageView2 = (ImageView) itemView.findViewById(R.id.iv_triple_news_image2);
+            imageView3 = (ImageView) itemView.findViewById(R.id.iv_triple_news_image3);
+
+        }
+    }
+
+}

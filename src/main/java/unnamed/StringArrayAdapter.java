@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+/**
+ * Spinner adapter. The first entry uses a header layout and every other entry a footer layout.
+ * Entries must be Strings.
+ */
+public class StringArrayAdapter extends ArrayAdapter {
+    public StringArrayAdapter(@NeverNull Context context, int resource, @NeverNull Object[] objects) {
+            super(context, resource, objects);
+    }
+
+    @Override
+    public @NeverNull View getView(int position, @MaybeNull View convertView, @NeverNull ViewGroup parent) {
+        String str = (String)getItem(position);
+        View view;
+        if(position == 0)
+            view = LayoutInflater.from(getContext()).inflate(R.layout.item_spinner_header, parent, false);
+        else
+            view= LayoutInflater.from(getContext()).inflate(R.layout.item_spinner_footer, parent, false);
+        TextView textView=(TextView)view.findViewById(R.id.tv_province);
+        textView.setText(str);
+        return view;
+    }
+}

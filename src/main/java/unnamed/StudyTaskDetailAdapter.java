@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chinamobile.qt.entity.StudyTaskDetailEntity;
+
+/**
+ * Study task detail rows with an icon, a title and a description.
+ */
+public class StudyTaskDetailAdapter extends BaseRecyclerAdapter<StudyTaskDetailEntity> {
+
+    private Context context;
+
+    public StudyTaskDetailAdapter(Context ctx) {
+        super(ctx);
+        this.context = ctx;
+    }
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new StudyTaskDetailHolder(LayoutInflater.from(context).inflate(R.layout.view_studytask_detail_item, parent, false));
+    }
+
+    class StudyTaskDetailHolder extends BaseViewHolder<StudyTaskDetailEntity> {
+
+        private ImageView iconView;
+        private TextView titleText;
+        private TextView descText;
+
+        public StudyTaskDetailHolder(View itemView) {
+            super(itemView);
+
+            iconView = (ImageView) itemView.findViewById(R.id.iv_item_studytask_detail_icon);
+            titleText = (TextView) itemView.findViewById(R.id.tv_item_studytask_detail_title);
+            descText = (TextView) itemView.findViewById(R.id.tv_item_studytask_detail_desc);
+        }
+
+        @Override
+        public void bind(StudyTaskDetailEntity data) {
+            super.bind(data);
+
+            // With a URL the placeholder is shown until the load finishes.
+            if (!TextUtils.isEmpty(data.getImgUrl())){
+                ImageLoader.with(context).load(data.getImgUrl()).placeholder(R.mipmap.icon_studytask_pic_placeholder).into(iconView);
+            } else {
+                // Without a URL, no load starts and the placeholder goes on the background, not
+                // the image source.
+                iconView.setBackgroundResource(R.mipmap.icon_studytask_pic_placeholder);
+            }
+
+            // Empty or null text clears the field so recycled rows stay blank.
+            if (!TextUtils.isEmpty(data.getTitle())){
+                titleText.setText(data.getTitle());
+            } else {
+                titleText.setText("");
+            }
+
+            if (!TextUtils.isEmpty(data.getDesc())){
+                descText.setText(data.getDesc());
+            } else {
+                descText.setText("");
+            }
+        }
+    }
+}
