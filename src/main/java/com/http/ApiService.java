@@ -67,45 +67,45 @@ import java.util.List;
 
 import okhttp3.RequestBody;
 
-import unnamed.Body;
-import unnamed.Field;
-import unnamed.FormUrlEncoded;
-import unnamed.GET;
-import unnamed.HTTP;
-import unnamed.Headers;
-import unnamed.POST;
-import unnamed.PUT;
-import unnamed.Path;
-import unnamed.Query;
-import unnamed.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import rx.Observable;
 
 public interface ApiService {
-    String Base_URL = "http://203.0.113.10:80/";//请求的基地址，请求前都须添加此前缀
+    String Base_URL = System.getProperty("qt.server", "http://203.0.113.10:80/");//请求的基地址，请求前都须添加此前缀
 
     /**
      * 获取首页资讯列表
      */
     @GET("hecms/appsyxw/index.jhtml")
-    Call<HomeNewsResponse> getHomeNewsUsecase();
+    Observable<HomeNewsResponse> getHomeNewsUsecase();
 
     /**
      * @param accessPath 地址前缀
      * @return 返回新闻数据
      */
     @GET("hecms/{accessPath}/appsyxw/index.jhtml")
-    Call<HomeNewsResponse> getHomeNewsUsecase(@Path(value = "accessPath", encoded = true) String accessPath);
+    Observable<HomeNewsResponse> getHomeNewsUsecase(@Path(value = "accessPath", encoded = true) String accessPath);
 
     /**
      * 获取资讯列表四个列表数据 每个都只返回5条
      */
     @GET("hecms/wugongdjy/wgdt/index.jhtml")
-    Call<HomeNewsResponse> getHomeNewsWgdtUsecase();
+    Observable<HomeNewsResponse> getHomeNewsWgdtUsecase();
 
     /**
      * 获取资讯列表四个列表数据 每个都只返回5条
      */
     @GET("hecms/wugongdjy/szyw/index.jhtml")
-    Call<HomeNewsResponse> getHomeNewsSzywUsecase();
+    Observable<HomeNewsResponse> getHomeNewsSzywUsecase();
 
     /**
      * 获取首页插图数据
@@ -113,14 +113,14 @@ public interface ApiService {
      * @return 返回插图的列表
      */
     @GET("hecms/lbwz/index.jhtml")
-    Call<CycleImgNewResponse> getCycleImg();
+    Observable<CycleImgNewResponse> getCycleImg();
 
     /**
      * @param accessPath 地址前缀
      * @return 首页插图
      */
     @GET("hecms/{accessPath}/lbwz/index.jhtml")
-    Call<CycleImgNewResponse> getCycleImg(@Path(value = "accessPath", encoded = true) String accessPath);
+    Observable<CycleImgNewResponse> getCycleImg(@Path(value = "accessPath", encoded = true) String accessPath);
 
     /**
      * 用户登录
@@ -128,7 +128,7 @@ public interface ApiService {
      * @return 返回用户登录成功
      */
     @GET("api/oauth-resource/user")
-    Call<UserInfoResponse> getUserInfo();
+    Observable<UserInfoResponse> getUserInfo();
 
     /**
      * 获取用户信息
@@ -138,7 +138,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/oauth-resource/user/{companyId}/{departId}")
-    Call<Base64MemberInfoResponse> getMemberInfo(@Path("companyId") String companyId,
+    Observable<Base64MemberInfoResponse> getMemberInfo(@Path("companyId") String companyId,
                                                  @Path("departId") String departId);
 
     /**
@@ -152,7 +152,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/oauth-resource/user/query")
-    Call<MemberInfoResponse> getMember(@Query("companyId") String companyId, @Query("keywords") String keywords, @Query("state") String state,
+    Observable<MemberInfoResponse> getMember(@Query("companyId") String companyId, @Query("keywords") String keywords, @Query("state") String state,
                                        @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
 
@@ -162,14 +162,14 @@ public interface ApiService {
      * @return
      */
     @GET("hecms/index.jhtml")
-    Call<List<GetNewsTitleResponse>> getNewsTitle();
+    Observable<List<GetNewsTitleResponse>> getNewsTitle();
 
     /**
      * @param accessPath 地址前缀
      * @return 新闻栏目名称
      */
     @GET("hecms/{accessPath}/index.jhtml")
-    Call<List<GetNewsTitleResponse>> getNewsTitle(@Path(value = "accessPath", encoded = true) String accessPath);
+    Observable<List<GetNewsTitleResponse>> getNewsTitle(@Path(value = "accessPath", encoded = true) String accessPath);
 
     /**
      * 获取资讯栏目====title 用于两个tab显示的用户的逻辑；
@@ -177,14 +177,14 @@ public interface ApiService {
      * @return
      */
     @GET("hecms/index.jhtml")
-    Call<List<GetNewsTabTitleResponse>> getNewsTabTitle();
+    Observable<List<GetNewsTabTitleResponse>> getNewsTabTitle();
 
     /**
      * @param accessPath 地址前缀
      * @return 新闻栏目名称
      */
     @GET("hecms/{accessPath}/index.jhtml")
-    Call<List<GetNewsTabTitleResponse>> getNewsTabTitle(@Path(value = "accessPath", encoded = true) String accessPath);
+    Observable<List<GetNewsTabTitleResponse>> getNewsTabTitle(@Path(value = "accessPath", encoded = true) String accessPath);
 
     /**
      * 获取资讯栏目内容
@@ -193,7 +193,7 @@ public interface ApiService {
      * @return
      */
     @GET("hecms/{newsListUri}/index_{currentPage}.jhtml")
-    Call<NewsListResponse> getNewsList(@Path(value = "newsListUri", encoded = true) String newsListUri,
+    Observable<NewsListResponse> getNewsList(@Path(value = "newsListUri", encoded = true) String newsListUri,
                                        @Path("currentPage") int currentPage);
 
     /**
@@ -203,7 +203,7 @@ public interface ApiService {
      * @return
      */
     @GET("hecms/{newsListUri}/index_{currentPage}.jhtml")
-    Call<StickNewsListResponse> getStickNewsList(@Path(value = "newsListUri", encoded = true) String newsListUri,
+    Observable<StickNewsListResponse> getStickNewsList(@Path(value = "newsListUri", encoded = true) String newsListUri,
                                                  @Path("currentPage") int currentPage);
 
     /**
@@ -214,7 +214,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/oauth-resource/depart/{companyId}/{departId}")
-    Call<DepartmentResponse> getDepart(@Path("companyId") String companyId,
+    Observable<DepartmentResponse> getDepart(@Path("companyId") String companyId,
                                        @Path("departId") String departId);
 
     /**
@@ -223,13 +223,13 @@ public interface ApiService {
      * @return
      */
     @GET("hecms/xxtz/index.jhtml")
-    Call<NoticeListResponse> getMessageNotices();
+    Observable<NoticeListResponse> getMessageNotices();
 
     /**
      * 获取首页资讯
      */
     @GET("hecms/zryhyydangjian/appsy/index.jhtml")
-    Call<List<HomeNewsZRResponse>> getHomeNewsZR();
+    Observable<List<HomeNewsZRResponse>> getHomeNewsZR();
 
     /**
      * 获取所有课程的第一层目录
@@ -240,14 +240,14 @@ public interface ApiService {
      * @return
      */
     @GET("api/management-service/channel/{companyId}")
-    Call<CoursesResponse> getCoursesFirstTitle(@Path("companyId") String companyId
+    Observable<CoursesResponse> getCoursesFirstTitle(@Path("companyId") String companyId
             , @Query("parentId") String parentId, @Query("display") boolean display);
 
     /**
      * 根据栏目id获取栏目下所有课程
      */
     @GET("api/management-service/catalogue/list/{companyId}")
-    Call<TotalCourseListResponse> getCourseListByChannelId(@Path("companyId") String companyId, @Query("channelId") String channelId,
+    Observable<TotalCourseListResponse> getCourseListByChannelId(@Path("companyId") String companyId, @Query("channelId") String channelId,
                                                            @Query("pageNum") int pageNum, @Query("pageSize") int pageSize,
                                                            @Query("effect") int effect);
 
@@ -258,7 +258,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/management-service/content/list/{courseId}")
-    Call<GetCourseListByCourseIdResponse> getCourseListByCourseId(@Path("courseId") String courseId,
+    Observable<GetCourseListByCourseIdResponse> getCourseListByCourseId(@Path("courseId") String courseId,
                                                                   @Query("pageNum") int pageNum,
                                                                   @Query("pageSize") int pageSize,
                                                                   @Query("openId") String openId);
@@ -269,7 +269,7 @@ public interface ApiService {
      * @return
      */
     @POST("api/management-service/content/read")
-    Call<CourseReadSuccResponse> getCourseReadSucc(@Body CourseReadSuccRequest courseReadSuccRequest);
+    Observable<CourseReadSuccResponse> getCourseReadSucc(@Body CourseReadSuccRequest courseReadSuccRequest);
 
     /**
      * 查询课程目录下课程的阅读状态
@@ -277,7 +277,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/management-service/content/course/{id}")
-    Call<CourseTreeReadStatusResponse> getCourseTreeReadStatus(@Path("id") String id,
+    Observable<CourseTreeReadStatusResponse> getCourseTreeReadStatus(@Path("id") String id,
                                                                @Query("openId") String openId);
 
     /**
@@ -287,7 +287,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/management-service/catalogue/{courseId}")
-    Call<GetCourseInfoResponse> getCourseInfoByCourseId(@Path("courseId") String courseId);
+    Observable<GetCourseInfoResponse> getCourseInfoByCourseId(@Path("courseId") String courseId);
 
     /**
      * 获取本地学习课程树
@@ -297,7 +297,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/management-service/catalogue/query/{companyId}")
-    Call<GetStudyTreeResponse> getStudyTree(@Path("companyId") String companyId, @Query("channelId") String channelId);
+    Observable<GetStudyTreeResponse> getStudyTree(@Path("companyId") String companyId, @Query("channelId") String channelId);
 
     /**
      * 获取本地学习课程列表
@@ -306,7 +306,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/management-service/content/query/{companyId}")
-    Call<GetStudyListResponse> getStudyList(@Path("companyId") String companyId,
+    Observable<GetStudyListResponse> getStudyList(@Path("companyId") String companyId,
                                             @Query("channelId") String channelId,
                                             @Query("openId") String openId);
 
@@ -317,7 +317,7 @@ public interface ApiService {
      * @return
      */
     @POST("api/management-service/view")
-    Call<SetMessageReadResponse> setCourseView(@Body SetCourseViewRequest setCourseViewRequest);
+    Observable<SetMessageReadResponse> setCourseView(@Body SetCourseViewRequest setCourseViewRequest);
 
 
     /**
@@ -327,7 +327,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/management-service/view/{openId}")
-    Call<StudyLineResponse> getStudyLine(@Path("openId") String openId);
+    Observable<StudyLineResponse> getStudyLine(@Path("openId") String openId);
 
     /**
      * 获取公司下所有人的学习时长
@@ -338,7 +338,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/management-service/study/{companyId}")
-    Call<CourseStudyOrderResponse> getCompanyOrgStudyTimeList(@Path("companyId") String companyId,
+    Observable<CourseStudyOrderResponse> getCompanyOrgStudyTimeList(@Path("companyId") String companyId,
                                                               @Query("pageNum") int pageNum,
                                                               @Query("pageSize") int pageSize);
 
@@ -351,7 +351,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/management-service/study/suborg/{orgCode}")
-    Call<CourseStudyOrderResponse> getOrgPersonStudyTimeList(@Path("orgCode") String orgCode,
+    Observable<CourseStudyOrderResponse> getOrgPersonStudyTimeList(@Path("orgCode") String orgCode,
                                                              @Query("pageNum") int pageNum,
                                                              @Query("pageSize") int pageSize);
 
@@ -364,7 +364,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/management-service/study/company/{companyId}")
-    Call<CourseStudyOrderResponse> getCompanyPersonStudyTimeList(@Path("companyId") String companyId,
+    Observable<CourseStudyOrderResponse> getCompanyPersonStudyTimeList(@Path("companyId") String companyId,
                                                                  @Query("pageNum") int pageNum,
                                                                  @Query("pageSize") int pageSize);
 
@@ -378,7 +378,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/point-service/platform/{companyId}")
-    Call<CompanyOrgPointResponse> getCompanyOrgPlatformPointList(@Path("companyId") String companyId,
+    Observable<CompanyOrgPointResponse> getCompanyOrgPlatformPointList(@Path("companyId") String companyId,
                                                                  @Query("pageNum") int pageNum,
                                                                  @Query("pageSize") int pageSize);
 
@@ -391,7 +391,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/point-service/platform/suborg/{orgCode}")
-    Call<PersonPointResponse> getOrgPersonPlatformPointList(@Path("orgCode") String orgCode,
+    Observable<PersonPointResponse> getOrgPersonPlatformPointList(@Path("orgCode") String orgCode,
                                                             @Query("pageNum") int pageNum,
                                                             @Query("pageSize") int pageSize);
 
@@ -404,7 +404,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/point-service/platform/company/{companyId}")
-    Call<PersonPointResponse> getCompanyPersonPlatformPointList(@Path("companyId") String companyId,
+    Observable<PersonPointResponse> getCompanyPersonPlatformPointList(@Path("companyId") String companyId,
                                                                 @Query("pageNum") int pageNum,
                                                                 @Query("pageSize") int pageSize);
 
@@ -418,7 +418,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/point-service/point/{openId}")
-    Call<HistoryPointListResponse> getHistoryPointList(@Path("openId") String openId,
+    Observable<HistoryPointListResponse> getHistoryPointList(@Path("openId") String openId,
                                                        @Query("pageNum") int pageNum,
                                                        @Query("pageSize") int pageSize);
 
@@ -430,7 +430,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/point-service/rules/{companyId}")
-    Call<PointRulesResponse> getPointRules(@Path("companyId") String companyId);
+    Observable<PointRulesResponse> getPointRules(@Path("companyId") String companyId);
 
 
     /**
@@ -440,7 +440,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/management-service/collection/{openId}")
-    Call<MyFavouriteResponse> getMyFavourite(@Path("openId") String openId);
+    Observable<MyFavouriteResponse> getMyFavourite(@Path("openId") String openId);
 
     /**
      * 删除收藏
@@ -449,7 +449,7 @@ public interface ApiService {
      * @return
      */
     @HTTP(method = "DELETE", path = "api/management-service/collection", hasBody = true)
-    Call<FavouriteDeleteResponse> deleteFavouriteSucc(@Body FavouriteDeleteRequest favouriteDeleteRequest);
+    Observable<FavouriteDeleteResponse> deleteFavouriteSucc(@Body FavouriteDeleteRequest favouriteDeleteRequest);
 
 
     /**
@@ -459,7 +459,7 @@ public interface ApiService {
      * @return
      */
     @PUT("api/message-service/message/{messageId}")
-    Call<SetMessageReadResponse> setMessageRead(@Path("messageId") String messageId);
+    Observable<SetMessageReadResponse> setMessageRead(@Path("messageId") String messageId);
 
     /**
      * 处理登录积分
@@ -469,7 +469,7 @@ public interface ApiService {
      * @return
      */
     @PUT("api/oauth-server/point")
-    Call<SetMessageReadResponse> setLoginPoint(@Query("companyId") String companyId, @Query("openId") String openId);
+    Observable<SetMessageReadResponse> setLoginPoint(@Query("companyId") String companyId, @Query("openId") String openId);
 
     /**
      * 修改用户密码
@@ -479,7 +479,7 @@ public interface ApiService {
      */
     @Headers(value = "Content-Type: application/json")
     @PUT("api/oauth-resource/account/password")
-    Call<ResetPasswordResponse> resetPassword(@Body RequestBody body);
+    Observable<ResetPasswordResponse> resetPassword(@Body RequestBody body);
 
 
     /**
@@ -488,7 +488,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/oauth-resource/account/password")
-    Call<SetMessageReadResponse> checkPassword();
+    Observable<SetMessageReadResponse> checkPassword();
 
     /**
      * 处理首页在线学习课程点击的积分添加
@@ -499,7 +499,7 @@ public interface ApiService {
      * @return
      */
     @POST("api/party-affairs-service/activities/recording")
-    Call<SetMessageReadResponse> setNewsContentReadPoint(@Query("id") String id, @Query("openId") String openId,
+    Observable<SetMessageReadResponse> setNewsContentReadPoint(@Query("id") String id, @Query("openId") String openId,
                                                          @Query("tranType") String transType);
 
     /**
@@ -510,7 +510,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/message-service/message/homepage")
-    Call<HomeMessageResponse> getHomeMessage(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize,
+    Observable<HomeMessageResponse> getHomeMessage(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize,
                                              @Query("isRead") boolean isRead);
 
 
@@ -522,7 +522,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/message-service/message")
-    Call<HomeMessageResponse> getHomeMessageList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<HomeMessageResponse> getHomeMessageList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     /**
      * 获取首页新闻列表
@@ -531,23 +531,23 @@ public interface ApiService {
      * @return
      */
     @GET("api/app-service/content/index/app")
-    Call<HomeNewsListResponse> getHomeNewsList(@Query("companyId") String companyId);
+    Observable<HomeNewsListResponse> getHomeNewsList(@Query("companyId") String companyId);
 
     @GET("api/app-service/content/index/app")
-    Call<HomeNewsListResponse> getHomeNewsList(@Query("companyId") String companyId,
+    Observable<HomeNewsListResponse> getHomeNewsList(@Query("companyId") String companyId,
                                                @Query("siteId") int siteId);
 
     @GET("api/app-service/content/index/app")
-    Call<HomeNewsListResponse> getHomeNewsList(@Query("companyId") String companyId,
+    Observable<HomeNewsListResponse> getHomeNewsList(@Query("companyId") String companyId,
                                                @Query("orgCode") String orgCode);
 
     @GET("api/app-service/content/index/app")
-    Call<HomeNewsListResponse> getHomeNewsList(@Query("companyId") String companyId,
+    Observable<HomeNewsListResponse> getHomeNewsList(@Query("companyId") String companyId,
                                                @Query("orgCode") String orgCode,
                                                @Query("siteId") int siteId);
 
     @GET("hecms/api/front/content/list")
-    Call<TodayInHistoryResponse> getTodayHistories(@Query("channelIds") String channelIds,
+    Observable<TodayInHistoryResponse> getTodayHistories(@Query("channelIds") String channelIds,
                                                    @Query("today") String today);
 
     /**
@@ -557,7 +557,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/party-affairs-service/orgs/{orgCode}")
-    Call<OrgInfoResponse> getOrgInfo(@Path("orgCode") String orgCode);
+    Observable<OrgInfoResponse> getOrgInfo(@Path("orgCode") String orgCode);
 
     /**
      * 获取用户党员信息
@@ -566,7 +566,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/party-affairs-service/puser/query/{openId}")
-    Call<UserPartyInfoResponse> getUserPartyInfo(@Path("openId") String openId);
+    Observable<UserPartyInfoResponse> getUserPartyInfo(@Path("openId") String openId);
 
     /**
      * 获取机构领导
@@ -577,7 +577,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/party-affairs-service/orgs/currentorgleaders")
-    Call<OrgLeaderResponse> getOrgLeader(@Query("orgCode") String orgCode,
+    Observable<OrgLeaderResponse> getOrgLeader(@Query("orgCode") String orgCode,
                                          @Query("pageNum") int pageNum,
                                          @Query("pageSize") int pageSize);
 
@@ -591,7 +591,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/party-affairs-service/orgs/currentorgleaders")
-    Call<OrgLeaderResponse> getOrgLeader(@Query("orgCode") String orgCode,
+    Observable<OrgLeaderResponse> getOrgLeader(@Query("orgCode") String orgCode,
                                          @Query("pageNum") int pageNum,
                                          @Query("pageSize") int pageSize,
                                          @Query("isCurrent") boolean isCurrent);
@@ -606,7 +606,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/party-affairs-service/activities/app/activities")
-    Call<OrgActivitiesResponse> getOrgActivities(@Query("orgCode") String orgCode,
+    Observable<OrgActivitiesResponse> getOrgActivities(@Query("orgCode") String orgCode,
                                                  @Query("displayRule") int displayRule,
                                                  @Query("pageNum") int pageNum,
                                                  @Query("pageSize") int pageSize);
@@ -620,7 +620,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/party-affairs-service/puser/{orgCode}")
-    Call<GetOrgPartyResponse> getOrgPart(@Path("orgCode") String orgCode,
+    Observable<GetOrgPartyResponse> getOrgPart(@Path("orgCode") String orgCode,
                                          @Query("pageNum") int pageNum,
                                          @Query("pageSize") int pageSize);
 
@@ -631,7 +631,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/party-affairs-service/roles/rolereinfo")
-    Call<OrgRoleListResponse> getOrgRoleList(@Query("openId") String openId);
+    Observable<OrgRoleListResponse> getOrgRoleList(@Query("openId") String openId);
 
     /**
      * 显示公司角色
@@ -640,7 +640,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/app-service/roledisplay/displayrule/{companyId}")
-    Call<RoleActivityDisplay> getRoleDisplay(@Path("companyId") String companyId);
+    Observable<RoleActivityDisplay> getRoleDisplay(@Path("companyId") String companyId);
 
 
     /**
@@ -649,7 +649,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/party-affairs-service/notice/appnoticepaging")
-    Call<MeetingNoticeResponse> getMeetingNotice(@Query("openId") String openId,
+    Observable<MeetingNoticeResponse> getMeetingNotice(@Query("openId") String openId,
                                                  @Query("pageNum") int pageNum,
                                                  @Query("pageSize") int pageSize);
 
@@ -660,7 +660,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/party-affairs-service/notice/detailsinfo")
-    Call<MeetingNoticeDetailsResponse> getMeetingNoticeDetails(@Query("noticeId") String noticeId);
+    Observable<MeetingNoticeDetailsResponse> getMeetingNoticeDetails(@Query("noticeId") String noticeId);
 
     /**
      * 获取会议记录
@@ -670,7 +670,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/party-affairs-service/meeting/appmeetingpaging")
-    Call<MeetingRecordResponse> getMeetingRecord(@Query("openId") String openId,
+    Observable<MeetingRecordResponse> getMeetingRecord(@Query("openId") String openId,
                                                  @Query("pageNum") int pageNum,
                                                  @Query("pageSize") int pageSize);
 
@@ -681,7 +681,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/party-affairs-service/meeting/detailsinfo")
-    Call<MeetingRecordDetailsResponse> getMeetingRecordDetails(@Query("meetingId") String meetingId);
+    Observable<MeetingRecordDetailsResponse> getMeetingRecordDetails(@Query("meetingId") String meetingId);
 
 
     /**
@@ -690,7 +690,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("hecms/api/member/mycontent/collect")
-    Call<BaseResponse> doArticleCollection(@Field("operate") int operate,
+    Observable<BaseResponse> doArticleCollection(@Field("operate") int operate,
                                            @Field("openId") String openId,
                                            @Field("cId") String cId);
 
@@ -703,7 +703,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("hecms/api/member/mycontent/collectExist")
-    Call<HasCollectResponse> hasArticleCollected(@Field("cId") String cId,
+    Observable<HasCollectResponse> hasArticleCollected(@Field("cId") String cId,
                                                  @Field("openId") String openId);
 
     /**
@@ -718,7 +718,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("hecms/api/member/comment/myCommentlist")
-    Call<NewsCommentListResponse> getNewsCommentList(@Field("contentId") int cId,
+    Observable<NewsCommentListResponse> getNewsCommentList(@Field("contentId") int cId,
                                                      @Field("orderDesc") String orderDesc,
                                                      @Field("siteId") String siteId,
                                                      @Field("pageNo") int pageNo,
@@ -737,7 +737,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("hecms/api/member/comment/mysave")
-    Call<NewsCommentsResponse> getNewsComments(@Field("ip") String ip,
+    Observable<NewsCommentsResponse> getNewsComments(@Field("ip") String ip,
                                                @Field("contentId") String contentId,
                                                @Field("text") String text,
                                                @Field("openId") String openId,
@@ -751,7 +751,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("hecms/api/member/comment/comment_up")
-    Call<NewsComAgreeResponse> getNewsComAgree(@Field("commentId") String cId);
+    Observable<NewsComAgreeResponse> getNewsComAgree(@Field("commentId") String cId);
 
     /**
      * 获取题目单选以及对应的答案
@@ -762,7 +762,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/evaluation-service/question/user/{openId}/1")
-    Call<QueSurResponse> getQueSurList(@Path("openId") String openId,
+    Observable<QueSurResponse> getQueSurList(@Path("openId") String openId,
                                        @Query("isFinish") boolean isFinish,
                                        @Query("pageNum") int pageNum,
                                        @Query("pageSize") int pageSize);
@@ -776,7 +776,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/evaluation-service/question/user/{openId}/2")
-    Call<OnLineTestResponse> getOnLineTestList(@Path("openId") String openId,
+    Observable<OnLineTestResponse> getOnLineTestList(@Path("openId") String openId,
                                                @Query("isFinish") boolean isFinish,
                                                @Query("pageNum") int pageNum,
                                                @Query("pageSize") int pageSize);
@@ -791,7 +791,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/app-service/content/index/list")
-    Call<PartyWorkListResponse> getPartyWorkNewsList(@Query("channelId") String channelId,
+    Observable<PartyWorkListResponse> getPartyWorkNewsList(@Query("channelId") String channelId,
                                                      @Query("pageNum") int pageNum,
                                                      @Query("pageSize") int pageSize);
 
@@ -799,25 +799,25 @@ public interface ApiService {
      * 请求当前公司对应的hcms站点接入路由
      */
     @GET("hecms/api/admin/site/company")
-    Call<GetHcmsAccessPathResponse> getAccessPath(@Query("companyId") String companyId);
+    Observable<GetHcmsAccessPathResponse> getAccessPath(@Query("companyId") String companyId);
 
     /**
      * 获取隐私协议内容
      */
     @GET("api/app-service/privacy/oauth")
-    Call<PPolicyResponse> getPrivatePolicy();
+    Observable<PPolicyResponse> getPrivatePolicy();
 
     /**
      * 上传用户信息
      */
     @POST("api/app-service/privacy")
-    Call<BaseResponse> upLoadUserPPInfo(@Body PPUserInfoRequest pPUserInfo);
+    Observable<BaseResponse> upLoadUserPPInfo(@Body PPUserInfoRequest pPUserInfo);
 
     /**
      * 完成任务学习
      */
     @POST("api/management-service/view/task")
-    Call<SetMessageReadResponse> setTaskCourseView(@Body SetTaskCourseViewRequest setTaskCourseViewRequest);
+    Observable<SetMessageReadResponse> setTaskCourseView(@Body SetTaskCourseViewRequest setTaskCourseViewRequest);
 
     /**
      * 获取任务课程列表
@@ -829,7 +829,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/management-service/content/tasklist/{courseId}")
-    Call<GetCourseListByCourseIdResponse> getTaskCourseListByCourseId(@Path("courseId") String courseId,
+    Observable<GetCourseListByCourseIdResponse> getTaskCourseListByCourseId(@Path("courseId") String courseId,
                                                                       @Query("pageNum") int pageNum,
                                                                       @Query("pageSize") int pageSize,
                                                                       @Query("openId") String openId);
@@ -840,7 +840,7 @@ public interface ApiService {
      * @return
      */
     @POST("api/management-service/content/taskread")
-    Call<CourseReadSuccResponse> getTaskCourseReadSucc(@Body CourseTaskReadSuccRequest courseReadSuccRequest);
+    Observable<CourseReadSuccResponse> getTaskCourseReadSucc(@Body CourseTaskReadSuccRequest courseReadSuccRequest);
 
     /**
      * 获取任务
@@ -852,7 +852,7 @@ public interface ApiService {
      * @return
      */
     @GET("api/party-affairs-service/studyTask/appStudyTaskPage")
-    Call<StudyTaskResponse> getStudyTask(@Query("openId") String openId,
+    Observable<StudyTaskResponse> getStudyTask(@Query("openId") String openId,
                                          @Query("orgCode") String orgCode,
                                          @Query("pageNum") int pageNum,
                                          @Query("pageSize") int pageSize);
@@ -864,5 +864,5 @@ public interface ApiService {
      * @return
      */
     @GET("api/party-affairs-service/studyTask/appStudyTaskInfoPage")
-    Call<StudyTaskDetailResponse> getStudyTaskDetail(@Query("studyTaskId") String studyTaskId);
+    Observable<StudyTaskDetailResponse> getStudyTaskDetail(@Query("studyTaskId") String studyTaskId);
 }

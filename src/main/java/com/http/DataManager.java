@@ -124,11 +124,11 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import unnamed.RetrofitBuilder;
-import unnamed.CallAdapterFactory;
-import unnamed.ConverterFactory;
-import unnamed.Call2;
-import unnamed.ResultTransformer;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * 数据请求管理类
@@ -153,8 +153,8 @@ public class DataManager {
         builder.addInterceptor(new JsonpIntercepter());
         builder.addInterceptor(TokenInterceptor.getTokenInterceptor(getToken()));
         OkHttpClient client = builder.build();
-        return new RetrofitBuilder.Builder().baseUrl("http://203.0.113.10:80/")
-                .client(client).addConverterFactory(ConverterFactory.create()).addCallAdapterFactory(CallAdapterFactory.create()).build()
+        return new Retrofit.Builder().baseUrl(ApiService.Base_URL)
+                .client(client).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build()
                 .create(ApiService.class);
     }
 
@@ -197,10 +197,10 @@ public class DataManager {
     /**
      * 获取轮播图
      */
-    public Call2<CycleImgNewResponse> getCycleImg(final CycleImgNewRequest request) {
-        return Call2.just(null).flatMap(new ResultTransformer<Object, Call2<CycleImgNewResponse>>() {
+    public Observable<CycleImgNewResponse> getCycleImg(final CycleImgNewRequest request) {
+        return Observable.just(null).flatMap(new Func1<Object, Observable<CycleImgNewResponse>>() {
             @Override
-            public Call2<CycleImgNewResponse> call(Object o) {
+            public Observable<CycleImgNewResponse> call(Object o) {
                 return TextUtils.isEmpty(request.getAccessPath()) ?
                         getApiServices().getCycleImg() :
                         getApiServices().getCycleImg(request.getAccessPath());
@@ -212,10 +212,10 @@ public class DataManager {
     /**
      * 获取通知列表
      */
-    public Call2<NoticeListResponse> getNotice() {
-        return Call2.just(null).flatMap(new ResultTransformer<Object, Call2<NoticeListResponse>>() {
+    public Observable<NoticeListResponse> getNotice() {
+        return Observable.just(null).flatMap(new Func1<Object, Observable<NoticeListResponse>>() {
             @Override
-            public Call2<NoticeListResponse> call(Object o) {
+            public Observable<NoticeListResponse> call(Object o) {
                 return getApiServices().getMessageNotices();
             }
         });
@@ -225,10 +225,10 @@ public class DataManager {
     /**
      * 历史今天列表
      */
-    public Call2<TodayInHistoryResponse> getTodayHisTory(final TodayInHistoryRequest request) {
-        return Call2.just(null).flatMap(new ResultTransformer<Object, Call2<TodayInHistoryResponse>>() {
+    public Observable<TodayInHistoryResponse> getTodayHisTory(final TodayInHistoryRequest request) {
+        return Observable.just(null).flatMap(new Func1<Object, Observable<TodayInHistoryResponse>>() {
             @Override
-            public Call2<TodayInHistoryResponse> call(Object o) {
+            public Observable<TodayInHistoryResponse> call(Object o) {
                 return getApiServices().getTodayHistories(request.getChannelIds(), request.getToday());
             }
         });
@@ -239,7 +239,7 @@ public class DataManager {
     /**
      * 获取新闻标题
      */
-    public Call2<List<GetNewsTitleResponse>> getNewsTitle(final GetNewsTitleRequest request) {
+    public Observable<List<GetNewsTitleResponse>> getNewsTitle(final GetNewsTitleRequest request) {
         return TextUtils.isEmpty(request.getAccessPath()) ?
                 getApiServices().getNewsTitle() :
                 getApiServices().getNewsTitle(request.getAccessPath());
@@ -248,7 +248,7 @@ public class DataManager {
     /**
      * 获取新闻栏目标题
      */
-    public Call2<List<GetNewsTabTitleResponse>> getNewsTabTitle(final GetNewsTitleRequest request) {
+    public Observable<List<GetNewsTabTitleResponse>> getNewsTabTitle(final GetNewsTitleRequest request) {
         return TextUtils.isEmpty(request.getAccessPath()) ?
                 getApiServices().getNewsTabTitle() :
                 getApiServices().getNewsTabTitle(request.getAccessPath());
@@ -258,7 +258,7 @@ public class DataManager {
     /**
      * 获取部门数据
      */
-    public Call2<DepartmentResponse> getDepart(final DepartmentRequest request) {
+    public Observable<DepartmentResponse> getDepart(final DepartmentRequest request) {
         return getApiServices().getDepart(request.getCompanyId(), request.getDepartmentId());
     }
 
@@ -266,10 +266,10 @@ public class DataManager {
     /**
      * 获取党员信息（返回内容为Base64编码，解码后再转换）
      */
-    public Call2<MemberInfoResponse> getMemberInfo(final MemberInfoRequest request) {
-        Call2<Base64MemberInfoResponse> base64MemberInfoCall = getApiServices().getMemberInfo(request.getCompanyId(),
+    public Observable<MemberInfoResponse> getMemberInfo(final MemberInfoRequest request) {
+        Observable<Base64MemberInfoResponse> base64MemberInfoCall = getApiServices().getMemberInfo(request.getCompanyId(),
                 request.getDepartmentId());
-        return base64MemberInfoCall.map(new ResultTransformer<Base64MemberInfoResponse, MemberInfoResponse>() {
+        return base64MemberInfoCall.map(new Func1<Base64MemberInfoResponse, MemberInfoResponse>() {
             @Override
             public MemberInfoResponse call(Base64MemberInfoResponse base64MemberInfoResponse) {
                 String contentBean = base64MemberInfoResponse.getContentBean();
@@ -284,7 +284,7 @@ public class DataManager {
     /**
      * 搜索组织里的人员
      */
-    public Call2<MemberInfoResponse> getSearchMember(final MemberSearchRequest request) {
+    public Observable<MemberInfoResponse> getSearchMember(final MemberSearchRequest request) {
         return getApiServices().getMember(request.getCompanyId(),
                 request.getKeywords(),
                 request.getState(),
@@ -297,7 +297,7 @@ public class DataManager {
      * 会议通知
      */
 
-    public Call2<MeetingNoticeResponse> getMeetingNotice(final MeetingNoticeRequest request) {
+    public Observable<MeetingNoticeResponse> getMeetingNotice(final MeetingNoticeRequest request) {
         return getApiServices().getMeetingNotice(request.getOpenId(), request.getPageNum(), request.getPageSize());
     }
 
@@ -305,7 +305,7 @@ public class DataManager {
      * 会议记录
      */
 
-    public Call2<MeetingRecordResponse> getMeetingRecord(final MeetingRecordRequest request) {
+    public Observable<MeetingRecordResponse> getMeetingRecord(final MeetingRecordRequest request) {
         return getApiServices().getMeetingRecord(request.getOpenId(), request.getPageNum(), request.getPageSize());
     }
 
@@ -313,7 +313,7 @@ public class DataManager {
      * 获取用户信息
      */
 
-    public Call2<UserInfoResponse> getUserInfo() {
+    public Observable<UserInfoResponse> getUserInfo() {
         return getApiServices().getUserInfo();
     }
 
@@ -322,7 +322,7 @@ public class DataManager {
      * 获取新闻列表信息
      */
 
-    public Call2<NewsListResponse> getNewsList(final NewsListRequest request) {
+    public Observable<NewsListResponse> getNewsList(final NewsListRequest request) {
         return getApiServices().getNewsList(request.getNewsListUri(), request.getcurrentPage());
     }
 
@@ -330,7 +330,7 @@ public class DataManager {
      * 获取新闻列表(置顶)
      */
 
-    public Call2<StickNewsListResponse> getStickNewsList(final NewsListRequest request) {
+    public Observable<StickNewsListResponse> getStickNewsList(final NewsListRequest request) {
         return getApiServices().getStickNewsList(request.getNewsListUri(), request.getcurrentPage());
     }
 
@@ -339,7 +339,7 @@ public class DataManager {
      * 新闻评论
      */
 
-    public Call2<NewsCommentsResponse> getNewsComments(final NewsCommentsRequest request) {
+    public Observable<NewsCommentsResponse> getNewsComments(final NewsCommentsRequest request) {
         return getApiServices().getNewsComments(request.getIp(), request.getContentId(), request.getText(), request.getUserId(),
                 request.getCompanyId());
     }
@@ -348,7 +348,7 @@ public class DataManager {
      * 新闻评论点赞
      */
 
-    public Call2<NewsComAgreeResponse> getNewsComAgree(final NewsComAgreeRequest request) {
+    public Observable<NewsComAgreeResponse> getNewsComAgree(final NewsComAgreeRequest request) {
         return getApiServices().getNewsComAgree(request.getId());
     }
 
@@ -356,7 +356,7 @@ public class DataManager {
      * 获取文章评论
      */
 
-    public Call2<NewsCommentListResponse> getNewsCommentList(final NewsCommentListRequest request) {
+    public Observable<NewsCommentListResponse> getNewsCommentList(final NewsCommentListRequest request) {
         return getApiServices().getNewsCommentList(request.getContentId(), request.getOrderDesc(),
                 request.getSiteId(), request.getPageNo(), request.getPageSize(), request.getCompanyId());
     }
@@ -366,7 +366,7 @@ public class DataManager {
      * 获取首页新闻信息
      */
 
-    public Call2<HomeNewsResponse> getHomeNewsUsecase(final HomeNewsRequest request) {
+    public Observable<HomeNewsResponse> getHomeNewsUsecase(final HomeNewsRequest request) {
         return TextUtils.isEmpty(request.getAccessPath()) ?
                 getApiServices().getHomeNewsUsecase() :
                 getApiServices().getHomeNewsUsecase(request.getAccessPath());
@@ -377,7 +377,7 @@ public class DataManager {
      */
 
 
-    public Call2<HomeNewsResponse> getHomeNewsSzywUsecase(final HomeNewsRequest request) {
+    public Observable<HomeNewsResponse> getHomeNewsSzywUsecase(final HomeNewsRequest request) {
         return getApiServices().getHomeNewsSzywUsecase();
     }
 
@@ -387,21 +387,21 @@ public class DataManager {
      */
 
 
-    public Call2<HomeNewsResponse> getHomeNewsWgdtUsecase(final HomeNewsRequest request) {
+    public Observable<HomeNewsResponse> getHomeNewsWgdtUsecase(final HomeNewsRequest request) {
         return getApiServices().getHomeNewsWgdtUsecase();
     }
 
     /**
      * 获取首页ZR新闻
      */
-    public Call2<List<HomeNewsZRResponse>> getHomeNewsZR() {
+    public Observable<List<HomeNewsZRResponse>> getHomeNewsZR() {
         return getApiServices().getHomeNewsZR();
     }
 
     /**
      * 获取用户党员信息
      */
-    public Call2<UserPartyInfoResponse> getUserPartyInfo(final UserPartyInfoRequest request) {
+    public Observable<UserPartyInfoResponse> getUserPartyInfo(final UserPartyInfoRequest request) {
 
         return getApiServices().getUserPartyInfo(request.getOpenId());
 
@@ -410,7 +410,7 @@ public class DataManager {
     /**
      * 判断文章是否被收藏
      */
-    public Call2<HasCollectResponse> hasArticleCollected(final HasCollectedRequest request) {
+    public Observable<HasCollectResponse> hasArticleCollected(final HasCollectedRequest request) {
 
         return getApiServices().hasArticleCollected(request.getcId(), request.getOpenId());
 
@@ -419,7 +419,7 @@ public class DataManager {
     /**
      * 文章收藏和取消收藏
      */
-    public Call2<BaseResponse> doArticleCollection(final DoCollectRequest request) {
+    public Observable<BaseResponse> doArticleCollection(final DoCollectRequest request) {
 
         return getApiServices().doArticleCollection(request.getOperate(), request.getOpenId(), request.getcId());
 
@@ -428,7 +428,7 @@ public class DataManager {
     /**
      * 获取课程中心一级课程列表
      */
-    public Call2<CoursesResponse> getCoursesFirstTitle(final CoursesRequest request) {
+    public Observable<CoursesResponse> getCoursesFirstTitle(final CoursesRequest request) {
         return getApiServices().getCoursesFirstTitle(request.getCompanyId(), request.getParentId(), request.isDisplay());
     }
 
@@ -436,7 +436,7 @@ public class DataManager {
      * 获取课本顺序栏目
      */
 
-    public Call2<GetStudyListResponse> getStudyList(GetStudyListRequest request) {
+    public Observable<GetStudyListResponse> getStudyList(GetStudyListRequest request) {
         return getApiServices().getStudyList(request.getCompanyId(), request.getChannelId(), request.getOpenId());
     }
 
@@ -444,10 +444,10 @@ public class DataManager {
      * 获取课程树
      */
 
-    public Call2<List<CommonTreeEntity>> getStudyTree(GetStudyTreeRequest request) {
-        Call2<GetStudyTreeResponse> getStudyTreeResponseCall2 = getApiServices()
+    public Observable<List<CommonTreeEntity>> getStudyTree(GetStudyTreeRequest request) {
+        Observable<GetStudyTreeResponse> getStudyTreeResponseCall2 = getApiServices()
                 .getStudyTree(request.getCompanyId(), request.getChannelId());
-        return getStudyTreeResponseCall2.map(new ResultTransformer<GetStudyTreeResponse, List<CommonTreeEntity>>() {
+        return getStudyTreeResponseCall2.map(new Func1<GetStudyTreeResponse, List<CommonTreeEntity>>() {
             @Override
             public List<CommonTreeEntity> call(GetStudyTreeResponse getStudyTreeResponse) {
                 if (getStudyTreeResponse.isSucc()) {
@@ -462,10 +462,10 @@ public class DataManager {
     /**
      * 获取领导风采
      */
-    public Call2<List<OrgInfoEntity>> getOrgLeader(GetOrgLeaderRequest request) {
+    public Observable<List<OrgInfoEntity>> getOrgLeader(GetOrgLeaderRequest request) {
         if (FlavorManager.showOnlyCurrentLeader()) {
-            Call2<OrgLeaderResponse> stringCall2 = getApiServices().getOrgLeader(request.getOrgCode(), request.getPageNum(), request.getPageSize(), true);
-            return stringCall2.map(new ResultTransformer<OrgLeaderResponse, List<OrgInfoEntity>>() {
+            Observable<OrgLeaderResponse> stringCall2 = getApiServices().getOrgLeader(request.getOrgCode(), request.getPageNum(), request.getPageSize(), true);
+            return stringCall2.map(new Func1<OrgLeaderResponse, List<OrgInfoEntity>>() {
                 @Override
                 public List<OrgInfoEntity> call(OrgLeaderResponse orgLeaderResponse) {
                     if (orgLeaderResponse.isSucc()) {
@@ -475,8 +475,8 @@ public class DataManager {
                 }
             });
         } else {
-            Call2<OrgLeaderResponse> stringCall2 = getApiServices().getOrgLeader(request.getOrgCode(), request.getPageNum(), request.getPageSize());
-            return stringCall2.map(new ResultTransformer<OrgLeaderResponse, List<OrgInfoEntity>>() {
+            Observable<OrgLeaderResponse> stringCall2 = getApiServices().getOrgLeader(request.getOrgCode(), request.getPageNum(), request.getPageSize());
+            return stringCall2.map(new Func1<OrgLeaderResponse, List<OrgInfoEntity>>() {
                 @Override
                 public List<OrgInfoEntity> call(OrgLeaderResponse orgLeaderResponse) {
                     if (orgLeaderResponse.isSucc()) {
@@ -494,10 +494,10 @@ public class DataManager {
     /**
      * 获取组织动态活动
      */
-    public Call2<List<OrgInfoEntity>> getOrgActivities(GetOrgActivitiesRequest request) {
+    public Observable<List<OrgInfoEntity>> getOrgActivities(GetOrgActivitiesRequest request) {
         return getApiServices().getOrgActivities(request.getOrgCode(), request.getDisplayRule(),
                 request.getPageNum(), request.getPageSize())
-                .map(new ResultTransformer<OrgActivitiesResponse, List<OrgInfoEntity>>() {
+                .map(new Func1<OrgActivitiesResponse, List<OrgInfoEntity>>() {
                     @Override
                     public List<OrgInfoEntity> call(OrgActivitiesResponse orgActivitiesResponse) {
                         if (orgActivitiesResponse.isSucc()) {
@@ -512,10 +512,10 @@ public class DataManager {
     /**
      * 获取组织党员信息
      */
-    public Call2<List<OrgInfoEntity>> getOrgPartyInfo(GetOrgPartRequest request) {
+    public Observable<List<OrgInfoEntity>> getOrgPartyInfo(GetOrgPartRequest request) {
         return getApiServices().getOrgPart(request.getOrgCode(),
                 request.getPageNum(), request.getPageSize())
-                .map(new ResultTransformer<GetOrgPartyResponse, List<OrgInfoEntity>>() {
+                .map(new Func1<GetOrgPartyResponse, List<OrgInfoEntity>>() {
                     @Override
                     public List<OrgInfoEntity> call(GetOrgPartyResponse orgActivitiesResponse) {
                         if (orgActivitiesResponse.isSucc()) {
@@ -530,17 +530,17 @@ public class DataManager {
     /**
      * 根据组织id查询组织
      */
-    public Call2<OrgInfoResponse> getOrgInfo(OrgInfoRequest request) {
+    public Observable<OrgInfoResponse> getOrgInfo(OrgInfoRequest request) {
         return getApiServices().getOrgInfo(request.getOrgCode());
     }
 
     /**
      * 获取考试
      */
-    public Call2<List<OnLineTestEntity>> getTestList(final OnLineTestRequest request) {
+    public Observable<List<OnLineTestEntity>> getTestList(final OnLineTestRequest request) {
         return getApiServices().getOnLineTestList(request.getOpenId(), request.getType() == 0 ? false : true,
                 request.getPageNum(), request.getPageSize())
-                .map(new ResultTransformer<OnLineTestResponse, List<OnLineTestEntity>>() {
+                .map(new Func1<OnLineTestResponse, List<OnLineTestEntity>>() {
                     @Override
                     public List<OnLineTestEntity> call(OnLineTestResponse onLineTestResponse) {
                         return dataMapper.transformOnlineTestToOnLineTestEntity(onLineTestResponse);
@@ -552,10 +552,10 @@ public class DataManager {
     /**
      * 问卷调查获取
      */
-    public Call2<List<OnLineTestEntity>> getQueSurList(final QueSurRequest request) {
+    public Observable<List<OnLineTestEntity>> getQueSurList(final QueSurRequest request) {
         return getApiServices().getQueSurList(request.getOpenId(),
                 request.getType() == 0 ? false : true, request.getPageNum(), request.getPageSize())
-                .map(new ResultTransformer<QueSurResponse, List<OnLineTestEntity>>() {
+                .map(new Func1<QueSurResponse, List<OnLineTestEntity>>() {
                     @Override
                     public List<OnLineTestEntity> call(QueSurResponse queSurResponse) {
                         return dataMapper.transformQueSurToOnLineTestEntity(queSurResponse);
@@ -567,7 +567,7 @@ public class DataManager {
     /**
      * 获取已阅读成功情况
      */
-    public Call2<CourseReadSuccResponse> getCourseReadSucc(final CourseReadSuccRequest request) {
+    public Observable<CourseReadSuccResponse> getCourseReadSucc(final CourseReadSuccRequest request) {
         return getApiServices().getCourseReadSucc(request);
     }
 
@@ -575,7 +575,7 @@ public class DataManager {
     /**
      * 播放课程记录阅读情况
      */
-    public Call2<CourseTreeReadStatusResponse> getCourseTreeReadStatus(final CourseTreeReadStatusRequest request) {
+    public Observable<CourseTreeReadStatusResponse> getCourseTreeReadStatus(final CourseTreeReadStatusRequest request) {
         return getApiServices().getCourseTreeReadStatus(request.getId(), request.getOpenId());
     }
 
@@ -583,7 +583,7 @@ public class DataManager {
      * 学习线
      */
 
-    public Call2<StudyLineResponse> getStudyLine(StudyLineRequest request) {
+    public Observable<StudyLineResponse> getStudyLine(StudyLineRequest request) {
         return getApiServices().getStudyLine(request.getOpenId());
     }
 
@@ -591,7 +591,7 @@ public class DataManager {
      * 会议通知详情
      */
 
-    public Call2<MeetingNoticeDetailsResponse> getMeetingNoticeDetails(MeetingNoticeDetailsRequest request) {
+    public Observable<MeetingNoticeDetailsResponse> getMeetingNoticeDetails(MeetingNoticeDetailsRequest request) {
         return getApiServices().getMeetingNoticeDetails(request.getNoticeId());
     }
 
@@ -599,7 +599,7 @@ public class DataManager {
      * 会议记录详情
      */
 
-    public Call2<MeetingRecordDetailsResponse> getMeetingRecordDetails(MeetingRecordDetailsRequest request) {
+    public Observable<MeetingRecordDetailsResponse> getMeetingRecordDetails(MeetingRecordDetailsRequest request) {
         return getApiServices().getMeetingRecordDetails(request.getMeetingId());
     }
 
@@ -608,7 +608,7 @@ public class DataManager {
      * 我的收藏
      */
 
-    public Call2<MyFavouriteResponse> getMyFavourite(MyFavouriteRequest request) {
+    public Observable<MyFavouriteResponse> getMyFavourite(MyFavouriteRequest request) {
         return getApiServices().getMyFavourite(request.getOpenId());
     }
 
@@ -617,7 +617,7 @@ public class DataManager {
      * 删除收藏
      */
 
-    public Call2<FavouriteDeleteResponse> deleteFavouriteSucc(FavouriteDeleteRequest request) {
+    public Observable<FavouriteDeleteResponse> deleteFavouriteSucc(FavouriteDeleteRequest request) {
         return getApiServices().deleteFavouriteSucc(request);
     }
 
@@ -625,7 +625,7 @@ public class DataManager {
     /**
      * 获取集团学习时间列表
      */
-    public Call2<CourseStudyOrderResponse> getCompanyOrgStudyTimeList(GetPointUseCompanyIdRequest request) {
+    public Observable<CourseStudyOrderResponse> getCompanyOrgStudyTimeList(GetPointUseCompanyIdRequest request) {
         return getApiServices().getCompanyOrgStudyTimeList(request.getCompanyId(),
                 request.getPageNum(),
                 request.getPageSize());
@@ -634,7 +634,7 @@ public class DataManager {
     /**
      * 获取集团学习时间排名列表
      */
-    public Call2<CourseStudyOrderResponse> getCompanyPersonStudyTimeList(GetPointUseCompanyIdRequest request) {
+    public Observable<CourseStudyOrderResponse> getCompanyPersonStudyTimeList(GetPointUseCompanyIdRequest request) {
         return getApiServices().getCompanyPersonStudyTimeList(request.getCompanyId(),
                 request.getPageNum(),
                 request.getPageSize());
@@ -643,7 +643,7 @@ public class DataManager {
     /**
      * 获取组织时间排名列表
      */
-    public Call2<CourseStudyOrderResponse> getOrgPersonStudyTimeList(GetPointUseOrgCodeRequest request) {
+    public Observable<CourseStudyOrderResponse> getOrgPersonStudyTimeList(GetPointUseOrgCodeRequest request) {
         return getApiServices().getOrgPersonStudyTimeList(request.getOrgCode(),
                 request.getPageNum(),
                 request.getPageSize());
@@ -652,7 +652,7 @@ public class DataManager {
     /**
      * 获取集团组织积分排序列表
      */
-    public Call2<CompanyOrgPointResponse> getCompanyOrgPlatformPointList(GetPointUseCompanyIdRequest request) {
+    public Observable<CompanyOrgPointResponse> getCompanyOrgPlatformPointList(GetPointUseCompanyIdRequest request) {
         return getApiServices().getCompanyOrgPlatformPointList(request.getCompanyId(),
                 request.getPageNum(),
                 request.getPageSize());
@@ -661,7 +661,7 @@ public class DataManager {
     /**
      * 获取集团组织积分列表（个人积分）
      */
-    public Call2<PersonPointResponse> getCompanyPersonPlatformPointList(GetPointUseCompanyIdRequest request) {
+    public Observable<PersonPointResponse> getCompanyPersonPlatformPointList(GetPointUseCompanyIdRequest request) {
         return getApiServices().getCompanyPersonPlatformPointList(request.getCompanyId(),
                 request.getPageNum(),
                 request.getPageSize());
@@ -671,7 +671,7 @@ public class DataManager {
     /**
      * 获取组织内个人积分列表（个人积分）
      */
-    public Call2<PersonPointResponse> getOrgPersonPlatformPointList(GetPointUseOrgCodeRequest request) {
+    public Observable<PersonPointResponse> getOrgPersonPlatformPointList(GetPointUseOrgCodeRequest request) {
         return getApiServices().getOrgPersonPlatformPointList(request.getOrgCode(),
                 request.getPageNum(),
                 request.getPageSize());
@@ -680,21 +680,21 @@ public class DataManager {
     /**
      * 获取hcms前缀
      */
-    public Call2<GetHcmsAccessPathResponse> getHcmsAccessPath(GetHcmsAccessPathRequest request) {
+    public Observable<GetHcmsAccessPathResponse> getHcmsAccessPath(GetHcmsAccessPathRequest request) {
         return getApiServices().getAccessPath(request.getCompanyId());
     }
 
     /**
      * 重置密码
      */
-    public Call2<ResetPasswordResponse> resetPassword(ResetPasswordRequest request) {
+    public Observable<ResetPasswordResponse> resetPassword(ResetPasswordRequest request) {
         return getApiServices().resetPassword(request.getRequestBody());
     }
 
     /**
      * 获取历史积分
      */
-    public Call2<HistoryPointListResponse> getHistoryPointList(GetHistoryPointRequest request) {
+    public Observable<HistoryPointListResponse> getHistoryPointList(GetHistoryPointRequest request) {
         return getApiServices().getHistoryPointList(request.getOpenId(),
                 request.getPageNum(),
                 request.getPageSize());
@@ -703,7 +703,7 @@ public class DataManager {
     /**
      * 通过课程栏目id列出下面所有课程
      */
-    public Call2<TotalCourseListResponse> getCourseListByChannelId(GetCLByChannelIdRequest request) {
+    public Observable<TotalCourseListResponse> getCourseListByChannelId(GetCLByChannelIdRequest request) {
         return getApiServices().getCourseListByChannelId(request.getCompanyId(),
                 request.getChannelId(),
                 request.getPageNum(),
@@ -715,7 +715,7 @@ public class DataManager {
     /**
      * 获取课程子集
      */
-    public Call2<GetCourseListByCourseIdResponse> getCourseListByCourseId(GetCourseListByCourseIdRequest request) {
+    public Observable<GetCourseListByCourseIdResponse> getCourseListByCourseId(GetCourseListByCourseIdRequest request) {
         return getApiServices().getCourseListByCourseId(request.getCourseId(),
                 request.getPageNum(),
                 request.getPageSize(),
@@ -727,14 +727,14 @@ public class DataManager {
      * 获取课程详情
      */
 
-    public Call2<GetCourseInfoResponse> getCourseInfoByCourseId(String id) {
+    public Observable<GetCourseInfoResponse> getCourseInfoByCourseId(String id) {
         return getApiServices().getCourseInfoByCourseId(id);
     }
 
     /**
      * 获取学习任务
      */
-    public Call2<StudyTaskResponse> getStudyTask(StudyTaskRequest request) {
+    public Observable<StudyTaskResponse> getStudyTask(StudyTaskRequest request) {
         return getApiServices().getStudyTask(request.getOpenId(),
                 request.getOrgCode(),
                 request.getPageNum(),
@@ -744,14 +744,14 @@ public class DataManager {
     /**
      * 获取学习任务详情
      */
-    public Call2<StudyTaskDetailResponse> getStudyTaskDetail(String taskId) {
+    public Observable<StudyTaskDetailResponse> getStudyTaskDetail(String taskId) {
         return getApiServices().getStudyTaskDetail(taskId);
     }
 
     /**
      * 获取课程子集（学习任务详情）
      */
-    public Call2<GetCourseListByCourseIdResponse> getTaskCourseListByCourseId(GetCourseListByCourseIdRequest request) {
+    public Observable<GetCourseListByCourseIdResponse> getTaskCourseListByCourseId(GetCourseListByCourseIdRequest request) {
         return getApiServices().getTaskCourseListByCourseId(request.getCourseId(),
                 request.getPageNum(),
                 request.getPageSize(),
@@ -762,21 +762,21 @@ public class DataManager {
     /**
      * 获取课程已阅读记录（学习任务详情）
      */
-    public Call2<CourseReadSuccResponse> getTaskCourseReadSucc(CourseTaskReadSuccRequest request) {
+    public Observable<CourseReadSuccResponse> getTaskCourseReadSucc(CourseTaskReadSuccRequest request) {
         return getApiServices().getTaskCourseReadSucc(request);
     }
 
     /**
      * 获取首页消息列表
      */
-    public Call2<HomeMessageResponse> getHomeMeassge(GetHomeMessageRequest request) {
+    public Observable<HomeMessageResponse> getHomeMeassge(GetHomeMessageRequest request) {
         return getApiServices().getHomeMessage(request.getPageNum(), request.getPageSize(), false);
     }
 
     /**
      * 获取所有消息列表
      */
-    public Call2<HomeMessageResponse> getHomeMeassgeList(GetHomeMessageListRequest request) {
+    public Observable<HomeMessageResponse> getHomeMeassgeList(GetHomeMessageListRequest request) {
         return getApiServices().getHomeMessageList(request.getPageNum(), request.getPageSize());
     }
 
@@ -784,14 +784,14 @@ public class DataManager {
     /**
      * 确认已读消息
      */
-    public Call2<SetMessageReadResponse> setMessageRead(SetMessageListReadRequest request) {
+    public Observable<SetMessageReadResponse> setMessageRead(SetMessageListReadRequest request) {
         return getApiServices().setMessageRead(request.getMessageId());
     }
 
     /**
      * 获取积分规则设置
      */
-    public Call2<PointRulesResponse> getPointRules(String ruleType) {
+    public Observable<PointRulesResponse> getPointRules(String ruleType) {
         return getApiServices().getPointRules(ruleType);
     }
 
@@ -799,7 +799,7 @@ public class DataManager {
      * 登录增加积分
      */
 
-    public Call2<SetMessageReadResponse> setLoginPoint(LoginPointRequest request) {
+    public Observable<SetMessageReadResponse> setLoginPoint(LoginPointRequest request) {
         return getApiServices().setLoginPoint(request.getCompanyId(), request.getOpenId());
     }
 
@@ -807,7 +807,7 @@ public class DataManager {
     /**
      * 设置课程阅读
      */
-    public Call2<SetMessageReadResponse> setCourseView(SetCourseViewRequest request) {
+    public Observable<SetMessageReadResponse> setCourseView(SetCourseViewRequest request) {
         return getApiServices().setCourseView(request);
     }
 
@@ -815,14 +815,14 @@ public class DataManager {
     /**
      * 设置任务课程阅读
      */
-    public Call2<SetMessageReadResponse> setTaskCourseView(SetTaskCourseViewRequest request) {
+    public Observable<SetMessageReadResponse> setTaskCourseView(SetTaskCourseViewRequest request) {
         return getApiServices().setTaskCourseView(request);
     }
 
     /**
      * 设置新闻阅读积分
      */
-    public Call2<SetMessageReadResponse> setNewsContentReadPoint(SetNewsContentReadPointRequest request) {
+    public Observable<SetMessageReadResponse> setNewsContentReadPoint(SetNewsContentReadPointRequest request) {
         return getApiServices().setNewsContentReadPoint(request.getId(),
                 request.getOpenId(), request.getTranType());
     }
@@ -831,16 +831,16 @@ public class DataManager {
     /**
      * 获取组织角色列表
      */
-    public Call2<OrgRoleListResponse> getOrgRoleList(GetOrgRoleListRequest request) {
+    public Observable<OrgRoleListResponse> getOrgRoleList(GetOrgRoleListRequest request) {
         return getApiServices().getOrgRoleList(request.getOpenId());
     }
 
     /**
      * 获取隐私政策
      */
-    public Call2<PPolicyResponse> getPrivatePolicy() {
-        Call2<PPolicyResponse> responseCall2 = getApiServices().getPrivatePolicy();
-        return responseCall2.map(new ResultTransformer<PPolicyResponse, PPolicyResponse>() {
+    public Observable<PPolicyResponse> getPrivatePolicy() {
+        Observable<PPolicyResponse> responseCall2 = getApiServices().getPrivatePolicy();
+        return responseCall2.map(new Func1<PPolicyResponse, PPolicyResponse>() {
             @Override
             public PPolicyResponse call(PPolicyResponse ppolicyResponse) {
                 if (ppolicyResponse.isSucc()) {
@@ -856,9 +856,9 @@ public class DataManager {
     /**
      * 上传用户隐私政策信息
      */
-    public Call2<BaseResponse> uploadPPUserInfo(PPUserInfoRequest request) {
-        Call2<BaseResponse> responseCall2 = getApiServices().upLoadUserPPInfo(request);
-        return responseCall2.map(new ResultTransformer<BaseResponse, BaseResponse>() {
+    public Observable<BaseResponse> uploadPPUserInfo(PPUserInfoRequest request) {
+        Observable<BaseResponse> responseCall2 = getApiServices().upLoadUserPPInfo(request);
+        return responseCall2.map(new Func1<BaseResponse, BaseResponse>() {
             @Override
             public BaseResponse call(BaseResponse baseResponse) {
                 if (baseResponse.isSucc()) {
@@ -874,7 +874,7 @@ public class DataManager {
     /**
      * 获取首页新闻列表
      */
-    public Call2<HomeNewsListResponse> getHomeNewsList(GetHomeNewsListRequest request) {
+    public Observable<HomeNewsListResponse> getHomeNewsList(GetHomeNewsListRequest request) {
         return TextUtils.isEmpty(request.getOrgCode()) ?
                 (TextUtils.isEmpty(request.getAccessPath()) ? getApiServices().getHomeNewsList(request.getCompanyId()) :
                         getApiServices().getHomeNewsList(request.getCompanyId(), request.getSiteId())) :
@@ -886,7 +886,7 @@ public class DataManager {
     /**
      * 获取党务工作新闻列表
      */
-    public Call2<PartyWorkListResponse> getPartyWorkNewsList(GetPartyWorkNewsListRequest request) {
+    public Observable<PartyWorkListResponse> getPartyWorkNewsList(GetPartyWorkNewsListRequest request) {
         return getApiServices().getPartyWorkNewsList(request.getChannelId(),
                 request.getPageNum(),
                 request.getPageSize());
@@ -896,14 +896,14 @@ public class DataManager {
     /**
      * 根据角色id获取新闻显示权限
      */
-    public Call2<RoleActivityDisplay> getRoleDisplay(String roleIdList) {
+    public Observable<RoleActivityDisplay> getRoleDisplay(String roleIdList) {
         return getApiServices().getRoleDisplay(roleIdList);
     }
 
     /**
      * 密码复杂要求查询
      * */
-    public Call2<SetMessageReadResponse> checkPassword(){
+    public Observable<SetMessageReadResponse> checkPassword(){
         return getApiServices().checkPassword();
     }
 

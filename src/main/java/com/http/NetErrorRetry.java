@@ -5,14 +5,14 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Call2;
-import unnamed.ResultTransformer;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * 连接失败或超时时按间隔重试
  */
 
-public class NetErrorRetry implements ResultTransformer<Call2<? extends Throwable>, Call2<?>> {
+public class NetErrorRetry implements Func1<Observable<? extends Throwable>, Observable<?>> {
     /**
      * Delay between retries, in seconds.
      */
@@ -32,25 +32,25 @@ public class NetErrorRetry implements ResultTransformer<Call2<? extends Throwabl
     int retryCount = 0;
 
     @Override
-    public Call2<?> call(Call2<? extends Throwable> errors) {
-        return errors.flatMap(new ResultTransformer<Throwable, Call2<?>>() {
+    public Observable<?> call(Observable<? extends Throwable> errors) {
+        return errors.flatMap(new Func1<Throwable, Observable<?>>() {
             @Override
-            public Call2<?> call(Throwable throwable) {
+            public Observable<?> call(Throwable throwable) {
                 // An unknown host is never retried.
                 if (throwable instanceof UnknownHostException) {
-                    return Call2.error(throwable);
+                    return Observable.error(throwable);
                 }
                 if (throwable instanceof ConnectException || throwable instanceof SocketTimeoutException) {
                     // Pre-increment: retTimes 3 allows two retries, and the third failure is
                     // passed on.
                     if (++retryCount < retryTimes) {
-                        return Call2.timer(mInterval, TimeUnit.SECONDS);
+                        return Observable.timer(mInterval, TimeUnit.SECONDS);
                     } else {
-                        return Call2.error(throwable);
+                        return Observable.error(throwable);
                     }
                 }
                 // Any other error is passed on unchanged.
-                return Call2.error(throwable);
+                return Observable.error(throwable);
             }
         });
     }

@@ -18,13 +18,13 @@ import com.chinamobile.qt.myapplication.MyApplication;
 import com.google.gson.Gson;
 import com.http.httpException.ExceptionHandler;
 import com.http.response.CheckVersionResponse;
-import com.tencent.bugly.crashreport.R;
+import com.chinamobile.qt.R;
 
 import java.io.File;
 
 import unnamed.LayoutDialog;
 import unnamed.Logger;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 import unnamed.PrefsHelper;
 import unnamed.DeviceUtil;
 import unnamed.ToastUtil;
@@ -93,7 +93,7 @@ public class CheckVersionManager {
     public void check() {
 
         dBuilder = AllenVersionChecker.getInstance().requestVersion()
-                .setRequestUrl("https://updates.example/app-release/release/callback?platform=android&envTag=comqtqinghai")
+                .setRequestUrl(System.getProperty("qt.server", "https://updates.example/") + "app-release/release/callback?platform=android&envTag=comqtqinghai")
                 .request(new RequestVersionListener() {
                     //Basic info about this new version.
                     @Nullable

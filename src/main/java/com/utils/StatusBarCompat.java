@@ -6,8 +6,8 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.Toolbar;
 
-import unnamed.ColorInt;
-import unnamed.NonNull;
+import android.support.annotation.ColorInt;
+import android.support.annotation.NonNull;
 
 /**
  * 设置状态栏颜色的帮助类

@@ -3,12 +3,12 @@ package com.http.useCase;
 import com.http.DataManager;
 import com.http.NetErrorRetry;
 
-import unnamed.cfr;
-import unnamed.cfy;
-import unnamed.cfz;
-import unnamed.cgf;
-import unnamed.csp;
-import unnamed.ctf;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Subclasses only build the source. execute adds the shared chain to it and keeps each resulting
@@ -16,16 +16,16 @@ import unnamed.ctf;
  */
 public abstract class BaseUseCase<T> {
     protected DataManager dataManager=DataManager.getInstance();
-    private final ctf subscriptions = new ctf();
-    protected abstract cfr<T> buildUseCaseObservable();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
+    protected abstract Observable<T> buildUseCaseObservable();
 
-    public void execute(cfy<T> UseCaseSubscriber){
-        cfz subscription=this.buildUseCaseObservable()
-                .z(new NetErrorRetry(3,3))
-                .d(csp.e())
-                .a(cgf.a())
-                .b(UseCaseSubscriber);
-        this.subscriptions.a(subscription);
+    public void execute(Subscriber<T> UseCaseSubscriber){
+        Subscription subscription=this.buildUseCaseObservable()
+                .retryWhen(new NetErrorRetry(3,3))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(UseCaseSubscriber);
+        this.subscriptions.add(subscription);
     }
 
     /**

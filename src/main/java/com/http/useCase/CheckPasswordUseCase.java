@@ -2,7 +2,7 @@ package com.http.useCase;
 
 import com.http.response.SetMessageReadResponse;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //校验密码设置
 public class CheckPasswordUseCase extends BaseUseCase<SetMessageReadResponse> {
@@ -10,7 +10,7 @@ public class CheckPasswordUseCase extends BaseUseCase<SetMessageReadResponse> {
      * Takes no parameters, so nothing has to be set before execute.
      */
     @Override
-    protected cfr<SetMessageReadResponse> buildUseCaseObservable() {
+    protected Observable<SetMessageReadResponse> buildUseCaseObservable() {
         return this.dataManager.checkPassword();
     }
 }

@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.CourseReadSuccRequest;
 import com.http.response.CourseReadSuccResponse;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //课程详情获取学习成绩
 public class CourseReadSuccUseCase extends BaseUseCase<CourseReadSuccResponse> {
@@ -31,7 +31,7 @@ public class CourseReadSuccUseCase extends BaseUseCase<CourseReadSuccResponse> {
     }
 
     @Override
-    protected cfr<CourseReadSuccResponse> buildUseCaseObservable() {
+    protected Observable<CourseReadSuccResponse> buildUseCaseObservable() {
         return this.dataManager.getCourseReadSucc(this.request);
     }
 

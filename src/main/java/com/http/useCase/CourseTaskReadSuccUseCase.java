@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.CourseTaskReadSuccRequest;
 import com.http.response.CourseReadSuccResponse;
 
-import unnamed.cfr;
+import rx.Observable;
 
 /**
  * Same inputs as CourseReadSuccUseCase, but it calls getTaskCourseReadSucc. Both return
@@ -31,7 +31,7 @@ public class CourseTaskReadSuccUseCase extends BaseUseCase<CourseReadSuccRespons
     }
 
     @Override
-    protected cfr<CourseReadSuccResponse> buildUseCaseObservable() {
+    protected Observable<CourseReadSuccResponse> buildUseCaseObservable() {
         return this.dataManager.getTaskCourseReadSucc(this.request);
     }
 }

@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.CourseTreeReadStatusRequest;
 import com.http.response.CourseTreeReadStatusResponse;
 
-import unnamed.cfr;
+import rx.Observable;
 
 /**
  * Both setters write into one request that is passed on every execute.
@@ -22,7 +22,7 @@ public class CourseTreeReadStatusUseCase extends BaseUseCase<CourseTreeReadStatu
     }
 
     @Override
-    protected cfr<CourseTreeReadStatusResponse> buildUseCaseObservable() {
+    protected Observable<CourseTreeReadStatusResponse> buildUseCaseObservable() {
         return this.dataManager.getCourseTreeReadStatus(this.request);
     }
 }

@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.CoursesRequest;
 import com.http.response.CoursesResponse;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //课程第一个二级标题获取
 public class CoursesUseCases extends BaseUseCase<CoursesResponse> {
@@ -27,7 +27,7 @@ public class CoursesUseCases extends BaseUseCase<CoursesResponse> {
     }
 
     @Override
-    protected cfr<CoursesResponse> buildUseCaseObservable() {
+    protected Observable<CoursesResponse> buildUseCaseObservable() {
         return this.dataManager.getCoursesFirstTitle(this.request);
     }
 }

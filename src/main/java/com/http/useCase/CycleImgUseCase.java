@@ -2,7 +2,7 @@ package com.http.useCase;
 
 import com.http.request.CycleImgNewRequest;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //获取轮播图
 public class CycleImgUseCase extends BaseUseCase {
@@ -14,7 +14,7 @@ public class CycleImgUseCase extends BaseUseCase {
           this.request.setAccessPath(accessPath);
      }
     @Override
-    protected cfr buildUseCaseObservable() {
+    protected Observable buildUseCaseObservable() {
         return this.dataManager.getCycleImg(this.request);
     }
 }

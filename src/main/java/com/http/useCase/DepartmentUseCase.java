@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.DepartmentRequest;
 import com.http.response.DepartmentResponse;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //获取部门信息
 public class DepartmentUseCase extends BaseUseCase<DepartmentResponse> {
@@ -23,7 +23,7 @@ public class DepartmentUseCase extends BaseUseCase<DepartmentResponse> {
     }
 
     @Override
-    protected cfr<DepartmentResponse> buildUseCaseObservable() {
+    protected Observable<DepartmentResponse> buildUseCaseObservable() {
         return this.dataManager.getDepart(this.request);
     }
 }

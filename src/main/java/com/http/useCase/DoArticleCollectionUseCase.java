@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.DoCollectRequest;
 import com.http.response.BaseResponse;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //资讯信息文章收藏
 public class DoArticleCollectionUseCase extends BaseUseCase<BaseResponse> {
@@ -32,7 +32,7 @@ public class DoArticleCollectionUseCase extends BaseUseCase<BaseResponse> {
     }
 
     @Override
-    protected cfr<BaseResponse> buildUseCaseObservable() {
+    protected Observable<BaseResponse> buildUseCaseObservable() {
         return this.dataManager.doArticleCollection(this.request);
     }
 }

@@ -5,7 +5,7 @@ import com.http.response.FavouriteDeleteResponse;
 
 import java.util.List;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //移除课程收藏
 public class FavouriteDeleteUseCase extends BaseUseCase<FavouriteDeleteResponse> {
@@ -25,7 +25,7 @@ public class FavouriteDeleteUseCase extends BaseUseCase<FavouriteDeleteResponse>
     }
 
     @Override
-    protected cfr<FavouriteDeleteResponse> buildUseCaseObservable() {
+    protected Observable<FavouriteDeleteResponse> buildUseCaseObservable() {
         return this.dataManager.deleteFavouriteSucc(this.request);
     }
 }

@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.GetPointUseCompanyIdRequest;
 import com.http.response.CompanyOrgPointResponse;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //(获取公司下单位平台积分列表)
 public class GetCompanyOrgPlatformPointListUseCase  extends BaseUseCase<CompanyOrgPointResponse> {
@@ -28,7 +28,7 @@ public class GetCompanyOrgPlatformPointListUseCase  extends BaseUseCase<CompanyO
     }
 
     @Override
-    protected cfr<CompanyOrgPointResponse> buildUseCaseObservable() {
+    protected Observable<CompanyOrgPointResponse> buildUseCaseObservable() {
         return this.dataManager.getCompanyOrgPlatformPointList(this.request);
     }
 }

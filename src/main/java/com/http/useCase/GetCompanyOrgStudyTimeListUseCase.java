@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.GetPointUseCompanyIdRequest;
 import com.http.response.CourseStudyOrderResponse;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //(获取公司各年新机构学习时间积分列表)
 public class GetCompanyOrgStudyTimeListUseCase extends BaseUseCase<CourseStudyOrderResponse> {
@@ -29,7 +29,7 @@ public class GetCompanyOrgStudyTimeListUseCase extends BaseUseCase<CourseStudyOr
     }
 
     @Override
-    protected cfr<CourseStudyOrderResponse> buildUseCaseObservable() {
+    protected Observable<CourseStudyOrderResponse> buildUseCaseObservable() {
         return this.dataManager.getCompanyOrgStudyTimeList(this.request);
     }
 }

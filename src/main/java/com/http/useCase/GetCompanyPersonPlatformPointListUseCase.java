@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.GetPointUseCompanyIdRequest;
 import com.http.response.PersonPointResponse;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //(获取公司个人平台积分通过pageNum和size)
 public class GetCompanyPersonPlatformPointListUseCase extends BaseUseCase<PersonPointResponse> {
@@ -28,7 +28,7 @@ public class GetCompanyPersonPlatformPointListUseCase extends BaseUseCase<Person
     }
 
     @Override
-    protected cfr<PersonPointResponse> buildUseCaseObservable() {
+    protected Observable<PersonPointResponse> buildUseCaseObservable() {
         return this.dataManager.getCompanyPersonPlatformPointList(this.request);
     }
 }

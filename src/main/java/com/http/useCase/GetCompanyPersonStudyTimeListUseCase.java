@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.GetPointUseCompanyIdRequest;
 import com.http.response.CourseStudyOrderResponse;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //(获取公司个人学习时间列表除去游客)
 public class GetCompanyPersonStudyTimeListUseCase  extends BaseUseCase<CourseStudyOrderResponse> {
@@ -29,7 +29,7 @@ public class GetCompanyPersonStudyTimeListUseCase  extends BaseUseCase<CourseStu
     }
 
     @Override
-    protected cfr<CourseStudyOrderResponse> buildUseCaseObservable() {
+    protected Observable<CourseStudyOrderResponse> buildUseCaseObservable() {
         return this.dataManager.getCompanyPersonStudyTimeList(this.request);
     }
 }

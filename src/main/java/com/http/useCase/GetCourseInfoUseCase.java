@@ -2,7 +2,7 @@ package com.http.useCase;
 
 import com.http.response.GetCourseInfoResponse;
 
-import unnamed.cfr;
+import rx.Observable;
 
 /**
  * 获取课程信息
@@ -19,7 +19,7 @@ public class GetCourseInfoUseCase extends BaseUseCase<GetCourseInfoResponse> {
         this.courseId=courseId;
     }
     @Override
-    protected cfr<GetCourseInfoResponse> buildUseCaseObservable() {
+    protected Observable<GetCourseInfoResponse> buildUseCaseObservable() {
         return this.dataManager.getCourseInfoByCourseId(courseId);
     }
 }

@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.GetCourseListByCourseIdRequest;
 import com.http.response.GetCourseListByCourseIdResponse;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //根据课程id获取课程信息
 public class GetCourseListByCIDUseCase extends BaseUseCase<GetCourseListByCourseIdResponse> {
@@ -35,7 +35,7 @@ public class GetCourseListByCIDUseCase extends BaseUseCase<GetCourseListByCourse
     }
 
     @Override
-    protected cfr<GetCourseListByCourseIdResponse> buildUseCaseObservable() {
+    protected Observable<GetCourseListByCourseIdResponse> buildUseCaseObservable() {
         return this.dataManager.getCourseListByCourseId(this.request);
     }
 }

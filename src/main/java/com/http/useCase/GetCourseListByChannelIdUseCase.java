@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.GetCLByChannelIdRequest;
 import com.http.response.TotalCourseListResponse;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //根据栏目ID获取课程列表
 public class GetCourseListByChannelIdUseCase extends BaseUseCase<TotalCourseListResponse> {
@@ -35,7 +35,7 @@ public class GetCourseListByChannelIdUseCase extends BaseUseCase<TotalCourseList
     }
 
     @Override
-    protected cfr<TotalCourseListResponse> buildUseCaseObservable() {
+    protected Observable<TotalCourseListResponse> buildUseCaseObservable() {
         return this.dataManager.getCourseListByChannelId(this.request);
     }
 }

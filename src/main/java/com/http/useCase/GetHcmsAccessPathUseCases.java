@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.GetHcmsAccessPathRequest;
 import com.http.response.GetHcmsAccessPathResponse;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //(获取栏目单位下的栏目资源路径者直观)
 public class GetHcmsAccessPathUseCases extends BaseUseCase<GetHcmsAccessPathResponse> {
@@ -17,7 +17,7 @@ public class GetHcmsAccessPathUseCases extends BaseUseCase<GetHcmsAccessPathResp
     }
 
     @Override
-    protected cfr<GetHcmsAccessPathResponse> buildUseCaseObservable() {
+    protected Observable<GetHcmsAccessPathResponse> buildUseCaseObservable() {
         return this.dataManager.getHcmsAccessPath(this.request);
     }
 }

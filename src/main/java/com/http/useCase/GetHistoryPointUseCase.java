@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.GetHistoryPointRequest;
 import com.http.response.HistoryPointListResponse;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //(获取用户历史积分)
 public class GetHistoryPointUseCase extends BaseUseCase<HistoryPointListResponse> {
@@ -24,7 +24,7 @@ public class GetHistoryPointUseCase extends BaseUseCase<HistoryPointListResponse
     }
 
     @Override
-    protected cfr<HistoryPointListResponse> buildUseCaseObservable() {
+    protected Observable<HistoryPointListResponse> buildUseCaseObservable() {
         return this.dataManager.getHistoryPointList(this.request);
     }
 }

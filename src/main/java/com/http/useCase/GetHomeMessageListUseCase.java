@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.GetHomeMessageListRequest;
 import com.http.response.HomeMessageResponse;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //获取首页消息阅读列表
 public class GetHomeMessageListUseCase extends BaseUseCase<HomeMessageResponse> {
@@ -24,7 +24,7 @@ public class GetHomeMessageListUseCase extends BaseUseCase<HomeMessageResponse> 
     }
 
     @Override
-    protected cfr<HomeMessageResponse> buildUseCaseObservable() {
+    protected Observable<HomeMessageResponse> buildUseCaseObservable() {
         return this.dataManager.getHomeMeassgeList(this.request);
     }
 

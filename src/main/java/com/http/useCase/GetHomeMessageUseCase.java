@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.GetHomeMessageRequest;
 import com.http.response.HomeMessageResponse;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //获取主页消息阅读推送
 public class GetHomeMessageUseCase extends BaseUseCase<HomeMessageResponse> {
@@ -22,7 +22,7 @@ public class GetHomeMessageUseCase extends BaseUseCase<HomeMessageResponse> {
     }
 
     @Override
-    protected cfr<HomeMessageResponse> buildUseCaseObservable() {
+    protected Observable<HomeMessageResponse> buildUseCaseObservable() {
         return this.dataManager.getHomeMeassge(this.request);
     }
 

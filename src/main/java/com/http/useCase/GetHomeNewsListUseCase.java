@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.GetHomeNewsListRequest;
 import com.http.response.HomeNewsListResponse;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //获取首页列表
 public class GetHomeNewsListUseCase extends BaseUseCase<HomeNewsListResponse> {
@@ -31,7 +31,7 @@ public class GetHomeNewsListUseCase extends BaseUseCase<HomeNewsListResponse> {
     }
 
     @Override
-    protected cfr<HomeNewsListResponse> buildUseCaseObservable() {
+    protected Observable<HomeNewsListResponse> buildUseCaseObservable() {
         return this.dataManager.getHomeNewsList(this.request);
     }
 }

@@ -4,7 +4,7 @@ import com.http.response.HomeNewsZRResponse;
 
 import java.util.List;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //获取主页列表数据
 public class GetHomeNewsZRUseCase extends BaseUseCase<List<HomeNewsZRResponse>> {
@@ -12,7 +12,7 @@ public class GetHomeNewsZRUseCase extends BaseUseCase<List<HomeNewsZRResponse>> 
      * Takes no input. The result is a list, not a single response.
      */
     @Override
-    protected cfr<List<HomeNewsZRResponse>> buildUseCaseObservable() {
+    protected Observable<List<HomeNewsZRResponse>> buildUseCaseObservable() {
         return this.dataManager.getHomeNewsZR();
     }
 }

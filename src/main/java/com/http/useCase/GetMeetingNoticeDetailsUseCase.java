@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.chinamobile.qt.entity.MeetingNoticeDetailsResponse;
 import com.http.request.MeetingNoticeDetailsRequest;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //学习地图详情
 public class GetMeetingNoticeDetailsUseCase extends BaseUseCase<MeetingNoticeDetailsResponse> {
@@ -15,7 +15,7 @@ public class GetMeetingNoticeDetailsUseCase extends BaseUseCase<MeetingNoticeDet
         this.request.setNoticeId(id);
     }
     @Override
-    protected cfr<MeetingNoticeDetailsResponse> buildUseCaseObservable() {
+    protected Observable<MeetingNoticeDetailsResponse> buildUseCaseObservable() {
         return this.dataManager.getMeetingNoticeDetails(this.request);
     }
 }

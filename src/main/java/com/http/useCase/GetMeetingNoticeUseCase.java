@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.MeetingNoticeRequest;
 import com.http.response.MeetingNoticeResponse;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //学习地图
 public class GetMeetingNoticeUseCase extends BaseUseCase<MeetingNoticeResponse> {
@@ -25,7 +25,7 @@ public class GetMeetingNoticeUseCase extends BaseUseCase<MeetingNoticeResponse> 
     }
 
     @Override
-    protected cfr<MeetingNoticeResponse> buildUseCaseObservable() {
+    protected Observable<MeetingNoticeResponse> buildUseCaseObservable() {
         return this.dataManager.getMeetingNotice(this.request);
     }
 }

@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.chinamobile.qt.entity.MeetingRecordDetailsResponse;
 import com.http.request.MeetingRecordDetailsRequest;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //学习地图记录详情
 public class GetMeetingRecordDetailsUseCase extends BaseUseCase<MeetingRecordDetailsResponse> {
@@ -15,7 +15,7 @@ public class GetMeetingRecordDetailsUseCase extends BaseUseCase<MeetingRecordDet
         this.request.setMeetingId(meetingId);
     }
     @Override
-    protected cfr<MeetingRecordDetailsResponse> buildUseCaseObservable() {
+    protected Observable<MeetingRecordDetailsResponse> buildUseCaseObservable() {
         return this.dataManager.getMeetingRecordDetails(this.request);
     }
 }

@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.MeetingRecordRequest;
 import com.http.response.MeetingRecordResponse;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //学习地图记录
 public class GetMeetingRecordUseCase extends BaseUseCase<MeetingRecordResponse> {
@@ -25,7 +25,7 @@ public class GetMeetingRecordUseCase extends BaseUseCase<MeetingRecordResponse> 
     }
 
     @Override
-    protected cfr<MeetingRecordResponse> buildUseCaseObservable() {
+    protected Observable<MeetingRecordResponse> buildUseCaseObservable() {
         return this.dataManager.getMeetingRecord(this.request);
     }
 }

@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.MemberInfoRequest;
 import com.http.response.MemberInfoResponse;
 
-import unnamed.cfr;
+import rx.Observable;
 
 public class GetMemberInfoUseCase extends BaseUseCase<MemberInfoResponse> {
     private MemberInfoRequest request=new MemberInfoRequest();
@@ -15,7 +15,7 @@ public class GetMemberInfoUseCase extends BaseUseCase<MemberInfoResponse> {
         this.request.setDepartmentId(departId);
     }
     @Override
-    protected cfr<MemberInfoResponse> buildUseCaseObservable() {
+    protected Observable<MemberInfoResponse> buildUseCaseObservable() {
         return this.dataManager.getMemberInfo(this.request);
     }
 }

@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.NewsCommentListRequest;
 import com.http.response.NewsCommentListResponse;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //资讯信息获取评论列表
 public class GetNewsCommentListUseCase extends BaseUseCase<NewsCommentListResponse> {
@@ -40,7 +40,7 @@ public class GetNewsCommentListUseCase extends BaseUseCase<NewsCommentListRespon
         this.request.setCompanyId(companyId);
     }
     @Override
-    protected cfr<NewsCommentListResponse> buildUseCaseObservable() {
+    protected Observable<NewsCommentListResponse> buildUseCaseObservable() {
         return this.dataManager.getNewsCommentList(this.request);
     }
 }

@@ -5,7 +5,7 @@ import com.http.response.GetNewsTabTitleResponse;
 
 import java.util.List;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //获取主页标题和标签
 public class GetNewsTabTitleUseCase extends BaseUseCase<List<GetNewsTabTitleResponse>> {
@@ -21,7 +21,7 @@ public class GetNewsTabTitleUseCase extends BaseUseCase<List<GetNewsTabTitleResp
      * Same DataManager call and request type as GetNewsTitleTabUseCase.
      */
     @Override
-    protected cfr buildUseCaseObservable() {
+    protected Observable buildUseCaseObservable() {
         return this.dataManager.getNewsTabTitle(this.request);
     }
 }

@@ -5,7 +5,7 @@ import com.http.response.GetNewsTabTitleResponse;
 
 import java.util.List;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //获取主页新闻栏目的多个栏目
 public class GetNewsTitleTabUseCase extends BaseUseCase<List<GetNewsTabTitleResponse>> {
@@ -21,7 +21,7 @@ public class GetNewsTitleTabUseCase extends BaseUseCase<List<GetNewsTabTitleResp
      * Same DataManager call and request type as GetNewsTabTitleUseCase.
      */
     @Override
-    protected cfr buildUseCaseObservable() {
+    protected Observable buildUseCaseObservable() {
         return this.dataManager.getNewsTabTitle(this.request);
     }
 }

@@ -5,7 +5,7 @@ import com.http.response.GetNewsTitleResponse;
 
 import java.util.List;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //获取新闻头部标题//设置对应的标题
 public class GetNewsTitleUseCase extends BaseUseCase<List<GetNewsTitleResponse>>{
@@ -17,7 +17,7 @@ public class GetNewsTitleUseCase extends BaseUseCase<List<GetNewsTitleResponse>>
      * Calls getNewsTitle rather than getNewsTabTitle, although it uses the same request type.
      */
     @Override
-    protected cfr buildUseCaseObservable() {
+    protected Observable buildUseCaseObservable() {
         return this.dataManager.getNewsTitle(this.request);
     }
 }

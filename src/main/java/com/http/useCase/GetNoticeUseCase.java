@@ -1,6 +1,6 @@
 package com.http.useCase;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //(获取到期通知)
 public class GetNoticeUseCase extends BaseUseCase {
@@ -8,7 +8,7 @@ public class GetNoticeUseCase extends BaseUseCase {
      * Takes no input, so execute can run right after construction.
      */
     @Override
-    protected cfr  buildUseCaseObservable() {
+    protected Observable  buildUseCaseObservable() {
         return this.dataManager.getNotice();
     }
 }

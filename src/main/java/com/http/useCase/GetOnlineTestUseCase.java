@@ -2,7 +2,7 @@ package com.http.useCase;
 
 import com.http.request.OnLineTestRequest;
 
-import unnamed.cfr;
+import rx.Observable;
 
 //获取考试列表
 public class GetOnlineTestUseCase extends BaseUseCase {
@@ -34,7 +34,7 @@ public class GetOnlineTestUseCase extends BaseUseCase {
     }
 
     @Override
-    protected cfr buildUseCaseObservable() {
+    protected Observable buildUseCaseObservable() {
         return this.dataManager.getTestList(this.request);
     }
 }

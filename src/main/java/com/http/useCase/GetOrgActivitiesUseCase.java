@@ -5,7 +5,7 @@ import com.http.request.GetOrgActivitiesRequest;
 
 import java.util.List;
 
-import unnamed.Call2;
+import rx.Observable;
 
 /**
  * Keeps one request for the life of the use case, so org code, display rule and paging carry over
@@ -31,7 +31,7 @@ public class GetOrgActivitiesUseCase extends BaseUseCase<List<OrgInfoEntity>> {
     }
 
     @Override
-    protected Call2<List<OrgInfoEntity>> buildUseCaseObservable() {
+    protected Observable<List<OrgInfoEntity>> buildUseCaseObservable() {
         return dataManager.getOrgActivities(request);
     }
 }

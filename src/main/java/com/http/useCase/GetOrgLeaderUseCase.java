@@ -5,7 +5,7 @@ import com.http.request.GetOrgLeaderRequest;
 
 import java.util.List;
 
-import unnamed.Call2;
+import rx.Observable;
 
 /**
  * The same request is passed on every build, so values set once stay set.
@@ -30,7 +30,7 @@ public class GetOrgLeaderUseCase extends BaseUseCase<List<OrgInfoEntity>> {
     }
 
     @Override
-    protected Call2<List<OrgInfoEntity>> buildUseCaseObservable() {
+    protected Observable<List<OrgInfoEntity>> buildUseCaseObservable() {
         return dataManager.getOrgLeader(request);
     }
 }

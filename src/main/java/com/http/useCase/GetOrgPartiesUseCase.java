@@ -5,7 +5,7 @@ import com.http.request.GetOrgPartRequest;
 
 import java.util.List;
 
-import unnamed.Call2;
+import rx.Observable;
 
 /**
  * One request is created per use case and handed to getOrgPartyInfo on every build, so the paging
@@ -27,7 +27,7 @@ public class GetOrgPartiesUseCase extends BaseUseCase<List<OrgInfoEntity>> {
     }
 
     @Override
-    protected Call2<List<OrgInfoEntity>> buildUseCaseObservable() {
+    protected Observable<List<OrgInfoEntity>> buildUseCaseObservable() {
         return dataManager.getOrgPartyInfo(request);
     }
 }

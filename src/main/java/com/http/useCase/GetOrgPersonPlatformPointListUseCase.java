@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.GetPointUseOrgCodeRequest;
 import com.http.response.PersonPointResponse;
 
-import unnamed.Call2;
+import rx.Observable;
 
 /**
  * Uses the same request type as the study-time list use case, but each instance keeps its own
@@ -29,7 +29,7 @@ public class GetOrgPersonPlatformPointListUseCase  extends BaseUseCase<PersonPoi
 
 
     @Override
-    protected Call2<PersonPointResponse> buildUseCaseObservable() {
+    protected Observable<PersonPointResponse> buildUseCaseObservable() {
         return dataManager.getOrgPersonPlatformPointList(request);
     }
 

@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.GetPointUseOrgCodeRequest;
 import com.http.response.CourseStudyOrderResponse;
 
-import unnamed.Call2;
+import rx.Observable;
 
 /**
  * Same request type as the platform point list; only the data-manager call differs. Set org code
@@ -30,7 +30,7 @@ public class GetOrgPersonStudyTimeListUseCase extends BaseUseCase<CourseStudyOrd
 
 
     @Override
-    protected Call2<CourseStudyOrderResponse> buildUseCaseObservable() {
+    protected Observable<CourseStudyOrderResponse> buildUseCaseObservable() {
         return dataManager.getOrgPersonStudyTimeList(request);
     }
 

@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.GetOrgRoleListRequest;
 import com.http.response.OrgRoleListResponse;
 
-import unnamed.Call2;
+import rx.Observable;
 
 /**
  * The open id is the only input sent; set it before executing.
@@ -16,7 +16,7 @@ public class GetOrgRoleListUseCase extends BaseUseCase<OrgRoleListResponse> {
     }
 
     @Override
-    protected Call2<OrgRoleListResponse> buildUseCaseObservable() {
+    protected Observable<OrgRoleListResponse> buildUseCaseObservable() {
         return dataManager.getOrgRoleList(request);
     }
 }

@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.GetPartyWorkNewsListRequest;
 import com.http.response.PartyWorkListResponse;
 
-import unnamed.Call2;
+import rx.Observable;
 
 /**
  * Sends channel id plus paging. The one request is reused, so each new page needs another
@@ -26,7 +26,7 @@ public class GetPartyWorkListUseCase extends BaseUseCase<PartyWorkListResponse> 
     }
 
     @Override
-    protected Call2<PartyWorkListResponse> buildUseCaseObservable() {
+    protected Observable<PartyWorkListResponse> buildUseCaseObservable() {
         return dataManager.getPartyWorkNewsList(request);
     }
 }

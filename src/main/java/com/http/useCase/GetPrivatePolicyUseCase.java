@@ -2,14 +2,14 @@ package com.http.useCase;
 
 import com.http.response.PPolicyResponse;
 
-import unnamed.Call2;
+import rx.Observable;
 
 /**
  * Takes no input; every build issues the same getPrivatePolicy call.
  */
 public class GetPrivatePolicyUseCase extends BaseUseCase<PPolicyResponse> {
     @Override
-    protected Call2<PPolicyResponse> buildUseCaseObservable() {
+    protected Observable<PPolicyResponse> buildUseCaseObservable() {
         return dataManager.getPrivatePolicy();
     }
 }

@@ -2,7 +2,7 @@ package com.http.useCase;
 
 import com.http.request.QueSurRequest;
 
-import unnamed.Call2;
+import rx.Observable;
 
 /**
  * Extends the raw BaseUseCase, so the result is not typed here. Set company, open id, type and
@@ -36,7 +36,7 @@ public class GetQueSurUseCase extends BaseUseCase {
     }
 
     @Override
-    protected Call2 buildUseCaseObservable() {
+    protected Observable buildUseCaseObservable() {
         return dataManager.getQueSurList(request);
     }
 }

@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.MemberSearchRequest;
 import com.http.response.MemberInfoResponse;
 
-import unnamed.Call2;
+import rx.Observable;
 
 /**
  * Member search by company and keywords, with paging. Values persist across executions because the
@@ -31,7 +31,7 @@ public class GetSearchMemberUseCase extends BaseUseCase<MemberInfoResponse> {
 
 
     @Override
-    protected Call2<MemberInfoResponse> buildUseCaseObservable() {
+    protected Observable<MemberInfoResponse> buildUseCaseObservable() {
         return dataManager.getSearchMember(request);
     }
 }

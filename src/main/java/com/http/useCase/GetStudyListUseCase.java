@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.GetStudyListRequest;
 import com.http.response.GetStudyListResponse;
 
-import unnamed.Call2;
+import rx.Observable;
 
 public class GetStudyListUseCase extends BaseUseCase<GetStudyListResponse> {
     private GetStudyListRequest request;
@@ -24,7 +24,7 @@ public class GetStudyListUseCase extends BaseUseCase<GetStudyListResponse> {
 
 
     @Override
-    protected Call2<GetStudyListResponse> buildUseCaseObservable() {
+    protected Observable<GetStudyListResponse> buildUseCaseObservable() {
         return dataManager.getStudyList(request);
     }
 }

@@ -5,7 +5,7 @@ import com.http.request.GetStudyTreeRequest;
 
 import java.util.List;
 
-import unnamed.Call2;
+import rx.Observable;
 
 public class GetStudyTreeUseCase extends BaseUseCase<List<CommonTreeEntity>> {
     private GetStudyTreeRequest request;
@@ -25,7 +25,7 @@ public class GetStudyTreeUseCase extends BaseUseCase<List<CommonTreeEntity>> {
 
 
     @Override
-    protected Call2<List<CommonTreeEntity>> buildUseCaseObservable() {
+    protected Observable<List<CommonTreeEntity>> buildUseCaseObservable() {
         return dataManager.getStudyTree(request);
     }
 }

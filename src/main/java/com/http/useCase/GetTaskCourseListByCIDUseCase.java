@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.GetCourseListByCourseIdRequest;
 import com.http.response.GetCourseListByCourseIdResponse;
 
-import unnamed.Call2;
+import rx.Observable;
 
 public class GetTaskCourseListByCIDUseCase extends BaseUseCase<GetCourseListByCourseIdResponse> {
     private GetCourseListByCourseIdRequest request;
@@ -28,7 +28,7 @@ public class GetTaskCourseListByCIDUseCase extends BaseUseCase<GetCourseListByCo
     }
 
     @Override
-    protected Call2<GetCourseListByCourseIdResponse> buildUseCaseObservable() {
+    protected Observable<GetCourseListByCourseIdResponse> buildUseCaseObservable() {
         return dataManager.getTaskCourseListByCourseId(request);
     }
 

@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.HasCollectedRequest;
 import com.http.response.HasCollectResponse;
 
-import unnamed.Call2;
+import rx.Observable;
 
 /**
  * Checks one content id for one user. Set both before executing, because the request is reused
@@ -24,7 +24,7 @@ public class HasArticleCollectedUseCase extends BaseUseCase<HasCollectResponse> 
     }
 
     @Override
-    protected Call2<HasCollectResponse> buildUseCaseObservable() {
+    protected Observable<HasCollectResponse> buildUseCaseObservable() {
         return dataManager.hasArticleCollected(request);
     }
 }

@@ -2,7 +2,7 @@ package com.http.useCase;
 
 import com.http.request.HomeNewsRequest;
 
-import unnamed.Call2;
+import rx.Observable;
 
 /**
  * Sends its HomeNewsRequest with no fields set by this class.
@@ -16,7 +16,7 @@ public class HomeNewsSzywUseCase extends BaseUseCase {
     }
 
     @Override
-    protected Call2 buildUseCaseObservable() {
+    protected Observable buildUseCaseObservable() {
         return dataManager.getHomeNewsSzywUsecase(request);
     }
 }

@@ -2,7 +2,7 @@ package com.http.useCase;
 
 import com.http.request.HomeNewsRequest;
 
-import unnamed.Call2;
+import rx.Observable;
 
 public class HomeNewsUseCase extends BaseUseCase {
 
@@ -20,7 +20,7 @@ public class HomeNewsUseCase extends BaseUseCase {
     }
 
     @Override
-    protected Call2 buildUseCaseObservable() {
+    protected Observable buildUseCaseObservable() {
         return dataManager.getHomeNewsUsecase(request);
     }
 

@@ -2,7 +2,7 @@ package com.http.useCase;
 
 import com.http.request.HomeNewsRequest;
 
-import unnamed.Call2;
+import rx.Observable;
 
 /**
  * Like the Szyw variant, passes its request unchanged to getHomeNewsWgdtUsecase.
@@ -16,7 +16,7 @@ public class HomeNewsWgdtUseCase extends BaseUseCase {
     }
 
     @Override
-    protected Call2 buildUseCaseObservable() {
+    protected Observable buildUseCaseObservable() {
         return dataManager.getHomeNewsWgdtUsecase(request);
     }
 }

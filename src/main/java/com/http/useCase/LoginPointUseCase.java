@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.LoginPointRequest;
 import com.http.response.SetMessageReadResponse;
 
-import unnamed.Call2;
+import rx.Observable;
 
 /**
  * Calls setLoginPoint with company and open id. The result is typed as SetMessageReadResponse,
@@ -21,7 +21,7 @@ public class LoginPointUseCase extends BaseUseCase<SetMessageReadResponse> {
     }
 
     @Override
-    protected Call2<SetMessageReadResponse> buildUseCaseObservable() {
+    protected Observable<SetMessageReadResponse> buildUseCaseObservable() {
         return dataManager.setLoginPoint(request);
     }
 }

@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.MyFavouriteRequest;
 import com.http.response.MyFavouriteResponse;
 
-import unnamed.Call2;
+import rx.Observable;
 
 public class MyFavouriteUseCase extends BaseUseCase<MyFavouriteResponse> {
     /**
@@ -16,7 +16,7 @@ public class MyFavouriteUseCase extends BaseUseCase<MyFavouriteResponse> {
     }
 
     @Override
-    protected Call2<MyFavouriteResponse> buildUseCaseObservable() {
+    protected Observable<MyFavouriteResponse> buildUseCaseObservable() {
         return dataManager.getMyFavourite(request);
     }
 }

@@ -2,7 +2,7 @@ package com.http.useCase;
 
 import com.http.request.NewsComAgreeRequest;
 
-import unnamed.Call2;
+import rx.Observable;
 
 public class NewsComAgreeUseCase extends BaseUseCase {
     private NewsComAgreeRequest newsComAgreeRequest = new NewsComAgreeRequest();
@@ -15,7 +15,7 @@ public class NewsComAgreeUseCase extends BaseUseCase {
     }
 
     @Override
-    protected Call2 buildUseCaseObservable() {
+    protected Observable buildUseCaseObservable() {
         return dataManager.getNewsComAgree(newsComAgreeRequest);
     }
 }

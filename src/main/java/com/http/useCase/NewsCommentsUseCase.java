@@ -2,7 +2,7 @@ package com.http.useCase;
 
 import com.http.request.NewsCommentsRequest;
 
-import unnamed.Call2;
+import rx.Observable;
 
 /**
  * Content id, ip, text, user id and company id all go into one reused request, so any value left
@@ -32,7 +32,7 @@ public class NewsCommentsUseCase extends BaseUseCase {
     }
 
     @Override
-    protected Call2 buildUseCaseObservable() {
+    protected Observable buildUseCaseObservable() {
         return dataManager.getNewsComments(newsCommentsRequest);
     }
 }

@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.NewsListRequest;
 import com.http.response.NewsListResponse;
 
-import unnamed.Call2;
+import rx.Observable;
 
 public class NewsListUseCase extends BaseUseCase<NewsListResponse> {
 
@@ -23,7 +23,7 @@ public class NewsListUseCase extends BaseUseCase<NewsListResponse> {
 
 
     @Override
-    protected Call2 buildUseCaseObservable() {
+    protected Observable buildUseCaseObservable() {
         return dataManager.getNewsList(request);
     }
 

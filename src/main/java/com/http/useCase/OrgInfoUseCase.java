@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.OrgInfoRequest;
 import com.http.response.OrgInfoResponse;
 
-import unnamed.Call2;
+import rx.Observable;
 
 public class OrgInfoUseCase extends BaseUseCase<OrgInfoResponse> {
 
@@ -17,7 +17,7 @@ public class OrgInfoUseCase extends BaseUseCase<OrgInfoResponse> {
     }
 
     @Override
-    protected Call2<OrgInfoResponse> buildUseCaseObservable() {
+    protected Observable<OrgInfoResponse> buildUseCaseObservable() {
         return dataManager.getOrgInfo(request);
     }
 }

@@ -4,7 +4,7 @@ import com.http.request.ResetPasswordRequest;
 import com.http.request.UserPassword;
 import com.http.response.ResetPasswordResponse;
 
-import unnamed.Call2;
+import rx.Observable;
 
 public class ResetPasswordUseCase extends BaseUseCase<ResetPasswordResponse> {
     ResetPasswordRequest request = new ResetPasswordRequest();
@@ -17,7 +17,7 @@ public class ResetPasswordUseCase extends BaseUseCase<ResetPasswordResponse> {
     }
 
     @Override
-    protected Call2<ResetPasswordResponse> buildUseCaseObservable() {
+    protected Observable<ResetPasswordResponse> buildUseCaseObservable() {
         return dataManager.resetPassword(request);
     }
 }

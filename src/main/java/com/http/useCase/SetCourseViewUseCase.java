@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.SetCourseViewRequest;
 import com.http.response.SetMessageReadResponse;
 
-import unnamed.Call2;
+import rx.Observable;
 
 /**
  * Reports a course view with content, user, company, duration and org code. Duration is passed as
@@ -39,7 +39,7 @@ public class SetCourseViewUseCase extends BaseUseCase<SetMessageReadResponse> {
 
 
     @Override
-    protected Call2<SetMessageReadResponse> buildUseCaseObservable() {
+    protected Observable<SetMessageReadResponse> buildUseCaseObservable() {
         return dataManager.setCourseView(request);
     }
 }

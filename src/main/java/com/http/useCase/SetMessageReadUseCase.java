@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.SetMessageListReadRequest;
 import com.http.response.SetMessageReadResponse;
 
-import unnamed.Call2;
+import rx.Observable;
 
 public class SetMessageReadUseCase extends BaseUseCase<SetMessageReadResponse> {
 
@@ -20,7 +20,7 @@ public class SetMessageReadUseCase extends BaseUseCase<SetMessageReadResponse> {
     }
 
     @Override
-    protected Call2<SetMessageReadResponse> buildUseCaseObservable() {
+    protected Observable<SetMessageReadResponse> buildUseCaseObservable() {
         return dataManager.setMessageRead(request);
     }
 }

@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.SetNewsContentReadPointRequest;
 import com.http.response.SetMessageReadResponse;
 
-import unnamed.Call2;
+import rx.Observable;
 
 /**
  * Sends id, open id and tranType. tranType is a free string that is not checked here, and the
@@ -30,7 +30,7 @@ public class SetNewsContentReadPointUseCase extends BaseUseCase<SetMessageReadRe
 
 
     @Override
-    protected Call2<SetMessageReadResponse> buildUseCaseObservable() {
+    protected Observable<SetMessageReadResponse> buildUseCaseObservable() {
         return dataManager.setNewsContentReadPoint(request);
     }
 }

@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.SetTaskCourseViewRequest;
 import com.http.response.SetMessageReadResponse;
 
-import unnamed.Call2;
+import rx.Observable;
 
 /**
  * Carries the same fields as SetCourseViewUseCase, plus an id and a study task id. All seven
@@ -46,7 +46,7 @@ public class SetTaskCourseViewUseCase extends BaseUseCase<SetMessageReadResponse
 
 
     @Override
-    protected Call2<SetMessageReadResponse> buildUseCaseObservable() {
+    protected Observable<SetMessageReadResponse> buildUseCaseObservable() {
         return dataManager.setTaskCourseView(request);
     }
 }

@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.NewsListRequest;
 import com.http.response.StickNewsListResponse;
 
-import unnamed.Call2;
+import rx.Observable;
 
 /**
  * Uses the same NewsListRequest type as NewsListUseCase; only the data-manager call and the
@@ -24,7 +24,7 @@ public class StickNewsListUseCase extends BaseUseCase<StickNewsListResponse> {
 
 
     @Override
-    protected Call2<StickNewsListResponse> buildUseCaseObservable() {
+    protected Observable<StickNewsListResponse> buildUseCaseObservable() {
         return dataManager.getStickNewsList(request);
     }
 }

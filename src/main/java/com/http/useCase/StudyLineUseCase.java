@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.StudyLineRequest;
 import com.http.response.StudyLineResponse;
 
-import unnamed.Call2;
+import rx.Observable;
 
 public class StudyLineUseCase extends BaseUseCase<StudyLineResponse> {
 
@@ -18,7 +18,7 @@ public class StudyLineUseCase extends BaseUseCase<StudyLineResponse> {
     }
 
     @Override
-    protected Call2<StudyLineResponse> buildUseCaseObservable() {
+    protected Observable<StudyLineResponse> buildUseCaseObservable() {
         return dataManager.getStudyLine(request);
     }
 }

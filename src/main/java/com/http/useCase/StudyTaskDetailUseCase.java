@@ -2,7 +2,7 @@ package com.http.useCase;
 
 import com.http.response.StudyTaskDetailResponse;
 
-import unnamed.Call2;
+import rx.Observable;
 
 /**
  * Holds just the task id string instead of a request object. If setStudyTaskId is never called,
@@ -16,7 +16,7 @@ public class StudyTaskDetailUseCase extends BaseUseCase<StudyTaskDetailResponse>
     }
 
     @Override
-    protected Call2<StudyTaskDetailResponse> buildUseCaseObservable() {
+    protected Observable<StudyTaskDetailResponse> buildUseCaseObservable() {
         return dataManager.getStudyTaskDetail(studyTaskId);
     }
 }

@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.StudyTaskRequest;
 import com.http.response.StudyTaskResponse;
 
-import unnamed.Call2;
+import rx.Observable;
 
 /**
  * Open id, org code and paging share one request that lasts as long as the use case, so values
@@ -31,7 +31,7 @@ public class StudyTaskUseCase extends BaseUseCase<StudyTaskResponse> {
     }
 
     @Override
-    protected Call2<StudyTaskResponse> buildUseCaseObservable() {
+    protected Observable<StudyTaskResponse> buildUseCaseObservable() {
         return dataManager.getStudyTask(request);
     }
 }

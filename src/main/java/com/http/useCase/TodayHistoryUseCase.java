@@ -2,7 +2,7 @@ package com.http.useCase;
 
 import com.http.request.TodayInHistoryRequest;
 
-import unnamed.Call2;
+import rx.Observable;
 
 public class TodayHistoryUseCase extends BaseUseCase {
     private TodayInHistoryRequest request;
@@ -27,7 +27,7 @@ public class TodayHistoryUseCase extends BaseUseCase {
 
 
     @Override
-    protected Call2 buildUseCaseObservable() {
+    protected Observable buildUseCaseObservable() {
         return dataManager.getTodayHisTory(request);
     }
 }

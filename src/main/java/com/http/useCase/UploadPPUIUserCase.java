@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.PPUserInfoRequest;
 import com.http.response.BaseResponse;
 
-import unnamed.Call2;
+import rx.Observable;
 
 public class UploadPPUIUserCase extends BaseUseCase<BaseResponse> {
     private PPUserInfoRequest request = new PPUserInfoRequest();
@@ -22,7 +22,7 @@ public class UploadPPUIUserCase extends BaseUseCase<BaseResponse> {
     }
 
     @Override
-    protected Call2<BaseResponse> buildUseCaseObservable() {
+    protected Observable<BaseResponse> buildUseCaseObservable() {
         return dataManager.uploadPPUserInfo(request);
     }
 }

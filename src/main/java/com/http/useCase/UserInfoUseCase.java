@@ -1,6 +1,6 @@
 package com.http.useCase;
 
-import unnamed.Call2;
+import rx.Observable;
 
 /**
  * Takes no input; each build issues the same getUserInfo call.
@@ -8,7 +8,7 @@ import unnamed.Call2;
 public class UserInfoUseCase extends BaseUseCase {
 
     @Override
-    protected Call2 buildUseCaseObservable() {
+    protected Observable buildUseCaseObservable() {
         return dataManager.getUserInfo();
     }
 

@@ -3,7 +3,7 @@ package com.http.useCase;
 import com.http.request.UserPartyInfoRequest;
 import com.http.response.UserPartyInfoResponse;
 
-import unnamed.Call2;
+import rx.Observable;
 
 public class UserPartyInfoUseCase extends BaseUseCase<UserPartyInfoResponse> {
     private UserPartyInfoRequest request = new UserPartyInfoRequest();
@@ -21,7 +21,7 @@ public class UserPartyInfoUseCase extends BaseUseCase<UserPartyInfoResponse> {
 
 
     @Override
-    protected Call2 buildUseCaseObservable() {
+    protected Observable buildUseCaseObservable() {
         return dataManager.getUserPartyInfo(request);
     }
 

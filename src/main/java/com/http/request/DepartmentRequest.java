@@ -1,0 +1,26 @@
+package com.http.request;
+
+/**
+ * Company and department ids for the department query.
+ */
+public class DepartmentRequest extends BaseRequest {
+
+    private String companyId;
+    private String departmentId;
+
+    public String getCompanyId() {
+        return companyId;
+    }
+
+    public void setCompanyId(String companyId) {
+        this.companyId = companyId;
+    }
+
+    public String getDepartmentId() {
+        return departmentId;
+    }
+
+    public void setDepartmentId(String departmentId) {
+        this.departmentId = departmentId;
+    }
+}
