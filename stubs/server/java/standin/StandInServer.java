@@ -217,7 +217,7 @@ public class StandInServer {
                     String auth = http.getRequestHeaders().getFirst("Authorization");
                     String openId = auth == null ? null : tokens.get(auth.replaceFirst("^Bearer ", ""));
                     if (openId == null) {
-                        answer = new Status(401, fail("401", "登录已失效，请重新登录"));
+                        answer = new Status(401, fail("401", "token expired"));
                         break;
                     }
                     exchange.user = store.find("users", "openId", openId);

@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 
 public class Store {
 
@@ -21,13 +20,6 @@ public class Store {
 
     Store(File data) throws IOException {
         root = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        File[] parts = data.getAbsoluteFile().getParentFile().listFiles((dir, name) -> name.startsWith("seed-") && name.endsWith(".json"));
-        for (File part : parts == null ? new File[0] : parts) {
-            JsonObject more = JsonParser.parseString(new String(Files.readAllBytes(part.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> entry : more.entrySet()) {
-                root.add(entry.getKey(), entry.getValue());
-            }
-        }
     }
 
     /** The list under this key (an empty one is made if there is none). */
