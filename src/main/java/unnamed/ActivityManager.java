@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.chinamobile.qt.LoginActivity;
 import com.chinamobile.qt.myapplication.MyApplication;
 import com.chinamobile.qt.standard.Constants;
 
@@ -41,8 +42,7 @@ public class ActivityManager {
     public static void logout(Context context, boolean relogin) {
         PrefsHelper.putBoolean(context, "isLogin", false);
         MyApplication.setAccessToken(null);
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.chinamobile.qt.LoginActivity");
+        Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra(Constants.KEY_RELOGIN, relogin);
         if (!relogin) {
             finishAll();

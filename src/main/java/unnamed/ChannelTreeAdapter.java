@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chinamobile.qt.entity.CommonTreeEntity;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.chinamobile.qt.R;
 
 public class ChannelTreeAdapter extends BaseRecyclerAdapter<CommonTreeEntity> {
     private static final int INDENT_PER_LEVEL=40;//每级缩进宽度
@@ -46,7 +48,7 @@ public class ChannelTreeAdapter extends BaseRecyclerAdapter<CommonTreeEntity> {
         }
 
         @Override
-        public void bind( final CommonTreeEntity entity) {
+        public void setData( final CommonTreeEntity entity) {
             channelNameView.setText(entity.getChannelName());
             //父节点收起时隐藏
             if(entity.isRoot()||entity.getParent().isExpand()){

@@ -8,6 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.http.response.GetCourseListByCourseIdResponse;
+import com.bumptech.glide.Glide;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.chinamobile.qt.R;
 
 /**
  * Course rows built on the course tree item layout. Row content is written in the holder's
@@ -47,7 +50,7 @@ public class CourseListAdapter extends BaseRecyclerAdapter<GetCourseListByCourse
         @Override
         public void setData(GetCourseListByCourseIdResponse.CourseInfo courseInfo) {
             // The cover is requested as a bitmap, and the placeholder shows until it loads.
-            ImageLoader.with(context).load(courseInfo.getCoverImg()).asBitmap().placeholder(R.drawable.thumbnail1).into(coverImage);
+            Glide.with(context).load(courseInfo.getCoverImg()).asBitmap().placeholder(R.drawable.thumbnail1).into(coverImage);
             titleText.setText(courseInfo.getTitle());
             timeText.setText(courseInfo.getTime());
             // Only the label text changes with the read state. Its color is left as the layout

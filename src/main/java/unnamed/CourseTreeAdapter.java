@@ -8,6 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.http.response.CourseTreeReadStatusResponse;
+import com.bumptech.glide.Glide;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.chinamobile.qt.R;
 
 /**
  * Shows one course tree entry per row: cover image, title, creation time and a read or unread
@@ -37,7 +40,7 @@ public class CourseTreeAdapter extends BaseRecyclerAdapter<CourseTreeReadStatusR
         // A null or empty image address sets the placeholder directly, so a recycled row never
         // keeps the previous entry's picture.
         if (imgUrl != null && !imgUrl.isEmpty() ){
-            ImageLoader
+            Glide
                     .with(getContext())
                     .load(imgUrl)//加载这个图片
                     .placeholder(R.drawable.thumbnail1)

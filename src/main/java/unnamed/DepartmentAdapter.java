@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.http.response.DepartmentResponse;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.chinamobile.qt.R;
 
 /**
  * One text row per department entry. Only setData writes row content here, because this class does

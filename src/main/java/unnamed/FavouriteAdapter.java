@@ -16,6 +16,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.chinamobile.qt.R;
 
 /**
  * List adapter for saved favourites, with optional checkboxes for multi-select. Items must be set
@@ -83,7 +85,7 @@ public class FavouriteAdapter extends BaseAdapter {
         MyFavouriteResponse.ContentBean entity = items.get(position);
         // With no title image, the placeholder is only set as the background.
         if (entity.getTitleImg() != null) {
-            ImageLoader.with(context).load(entity.getTitleImg()).placeholder(R.drawable.ic_photo).into(viewHolder.image);
+            Glide.with(context).load(entity.getTitleImg()).placeholder(R.drawable.ic_photo).into(viewHolder.image);
         } else {
             viewHolder.image.setBackgroundResource(R.drawable.ic_photo);
         }

@@ -5,16 +5,20 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import java.io.File;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.lzy.imagepicker.loader.ImageLoader;
+import com.chinamobile.qt.R;
 
-public class FileImageLoader implements ImageLoader2 {
+public class FileImageLoader implements ImageLoader {
 
     @Override
     public void displayImage(Activity context, String url, ImageView imageView, int widthPixels, int heightPixels) {
-        jj.a(context)
-                .a(Uri.fromFile(new File(url)))
-                .j(R.mipmap.rq_defaultraw)
-                .a(kt.ALL)
-                .a(imageView);
+        Glide.with(context)
+                .load(Uri.fromFile(new File(url)))
+                .error(R.mipmap.rq_defaultraw)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     @Override

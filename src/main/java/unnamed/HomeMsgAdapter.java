@@ -14,6 +14,8 @@ import com.allenliu.badgeview.BadgeView;
 import com.chinamobile.qt.entity.HomeMsgEntity;
 
 import java.util.List;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.chinamobile.qt.R;
 
 public class HomeMsgAdapter extends BaseRecyclerAdapter {
     private Context context;
@@ -40,9 +42,9 @@ public class HomeMsgAdapter extends BaseRecyclerAdapter {
 
         //设置badgeview
         if (!isRead) {
-            ((HomeMsgViewHolder) holder).badgeView.a(((HomeMsgViewHolder) holder).iconView);
+            ((HomeMsgViewHolder) holder).badgeView.bind(((HomeMsgViewHolder) holder).iconView);
         } else {
-            ((HomeMsgViewHolder) holder).badgeView.a();
+            ((HomeMsgViewHolder) holder).badgeView.unbind();
         }
         ((HomeMsgEntity) getDataList().get(position)).setBadgeView(((HomeMsgViewHolder) holder).badgeView);
     }
@@ -74,7 +76,7 @@ public class HomeMsgAdapter extends BaseRecyclerAdapter {
                     BadgeView badgeView = ((HomeMsgEntity) getDataList().get(position)).getBadgeView();
                     ((HomeMsgEntity) getDataList().get(position)).setRead(true); //修改数据源数据
                     if (badgeView != null) {
-                        badgeView.a();
+                        badgeView.unbind();
                     }
 
                 }
@@ -102,7 +104,7 @@ public class HomeMsgAdapter extends BaseRecyclerAdapter {
 
             // Each holder gets its own badge, built from the adapter's context.
             badgeView = new BadgeView(context);
-            badgeView.a(7, 7).f(Color.RED).d(0).h(Gravity.TOP | Gravity.RIGHT).a(1);
+            badgeView.setWidthAndHeight(7, 7).setBadgeBackground(Color.RED).setTextSize(0).setBadgeGravity(Gravity.TOP | Gravity.RIGHT).setShape(BadgeView.SHAPE_CIRCLE);
         }
 
     }

@@ -10,6 +10,10 @@ import android.widget.TextView;
 import com.http.response.HomeNewsZRResponse;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.chinamobile.qt.R;
+import com.http.ApiService;
 
 /**
  * Home page news rows in four layouts. The type rules match NewsListAdapter, but the rows use the
@@ -65,8 +69,8 @@ public class HomeNewsAdapter extends BaseRecyclerAdapter<HomeNewsZRResponse.List
             if (pictures != null && pictures.size() > 0) {
                 // Picture paths are relative. The full address is the fixed server prefix followed
                 // by the first picture's path.
-                String url = "http://203.0.113.10:80/"+pictures.get( 0 ).getImgPath();
-                ImageLoader
+                String url = ApiService.Base_URL+pictures.get( 0 ).getImgPath();
+                Glide
                         .with( getContext() )
                         .load( url )//加载这个图片
                         .placeholder( R.drawable.thumbnail1 )
@@ -88,21 +92,21 @@ public class HomeNewsAdapter extends BaseRecyclerAdapter<HomeNewsZRResponse.List
                 String url2 = "";
                 String url3 = "";
                 for (int  j= 0;  j< 3;  j++) {
-                    url1 = "http://203.0.113.10:80/"+pictures.get( 0 ).getImgPath();
-                    url2 = "http://203.0.113.10:80/"+pictures.get( 1 ).getImgPath();
-                    url3 = "http://203.0.113.10:80/"+pictures.get( 2 ).getImgPath();
+                    url1 = ApiService.Base_URL+pictures.get( 0 ).getImgPath();
+                    url2 = ApiService.Base_URL+pictures.get( 1 ).getImgPath();
+                    url3 = ApiService.Base_URL+pictures.get( 2 ).getImgPath();
                 }
-                ImageLoader
+                Glide
                         .with( getContext() )
                         .load( url1 )//加载这个图片
                         .placeholder( R.drawable.thumbnail1 )
                         .into( img1 );
-                ImageLoader
+                Glide
                         .with( getContext() )
                         .load( url2 )//加载这个图片
                         .placeholder( R.drawable.thumbnail1 )
                         .into( img2 );
-                ImageLoader
+                Glide
                         .with( getContext() )
                         .load( url3 )//加载这个图片
                         .placeholder( R.drawable.thumbnail1 )
@@ -117,8 +121,8 @@ public class HomeNewsAdapter extends BaseRecyclerAdapter<HomeNewsZRResponse.List
         } else if(holder instanceof HomeImageRightViewHolder) {
             ImageView imageView = ((HomeImageRightViewHolder) holder).image;
             if (pictures != null && pictures.size() > 0) {
-                String url = "http://203.0.113.10:80/"+pictures.get( 0 ).getImgPath();
-                ImageLoader
+                String url = ApiService.Base_URL+pictures.get( 0 ).getImgPath();
+                Glide
                         .with( getContext() )
                         .load( url )//加载这个图片
                         .placeholder( R.drawable.thumbnail1 )

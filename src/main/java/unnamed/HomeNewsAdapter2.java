@@ -11,6 +11,11 @@ import com.chinamobile.qt.standard.base.event.TXNativeEvent;
 import com.http.response.HomeNewsResponse;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.Glide;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.chinamobile.qt.R;
+import com.http.ApiService;
 
 /**
  * Home news list with four row layouts. The layout for each item is chosen from its imgType and
@@ -90,8 +95,8 @@ public class HomeNewsAdapter2 extends BaseRecyclerAdapter<HomeNewsResponse.ListB
             // The image URL is the fixed server prefix plus the relative imgPath of the first
             // picture.
             if(pictures != null && pictures.size() > 0){
-                String imgUrl = "http://203.0.113.10:80/" + pictures.get(0).getImgPath();
-                jj.c(getContext()).a(imgUrl).j(R.drawable.default_banner).a(imageView);
+                String imgUrl = ApiService.Base_URL + pictures.get(0).getImgPath();
+                Glide.with(getContext()).load(imgUrl).error(R.drawable.default_banner).into(imageView);
             }else {
                 imageView.setVisibility(View.GONE);
             }
@@ -120,13 +125,13 @@ public class HomeNewsAdapter2 extends BaseRecyclerAdapter<HomeNewsResponse.ListB
                 String imgUrl2 = "";
                 String imgUrl3 = "";
                 for(int i=0; i<3; i++){
-                    imgUrl1 = "http://203.0.113.10:80/" + pictures.get(0).getImgPath();
-                    imgUrl2= "http://203.0.113.10:80/" + pictures.get(1).getImgPath();
-                    imgUrl3= "http://203.0.113.10:80/" + pictures.get(2).getImgPath();
+                    imgUrl1 = ApiService.Base_URL + pictures.get(0).getImgPath();
+                    imgUrl2= ApiService.Base_URL + pictures.get(1).getImgPath();
+                    imgUrl3= ApiService.Base_URL + pictures.get(2).getImgPath();
                 }
-                jj.c(getContext()).a(imgUrl1).j(R.drawable.default_banner).a(imageView1);
-                jj.c(getContext()).a(imgUrl2).j(R.drawable.default_banner).a(imageView2);
-                jj.c(getContext()).a(imgUrl3).j(R.drawable.default_banner).a(imageView3);
+                Glide.with(getContext()).load(imgUrl1).error(R.drawable.default_banner).into(imageView1);
+                Glide.with(getContext()).load(imgUrl2).error(R.drawable.default_banner).into(imageView2);
+                Glide.with(getContext()).load(imgUrl3).error(R.drawable.default_banner).into(imageView3);
             }else{
                 imageView1.setVisibility(View.GONE);
                 imageView2.setVisibility(View.GONE);
@@ -148,8 +153,8 @@ public class HomeNewsAdapter2 extends BaseRecyclerAdapter<HomeNewsResponse.ListB
             List<HomeNewsResponse.ListBean.PicturesBean> pictures = getDataList().get(position).getPictures();
             ImageView imageView = ((HomeNewsSingleImageViewHolder) baseViewHolder).imageView;
             if(pictures != null && pictures.size() > 0){
-                String imgUrl = "http://203.0.113.10:80/" + pictures.get(0).getImgPath();
-                jj.c(getContext()).a(imgUrl).j(R.drawable.default_banner).a(imageView);
+                String imgUrl = ApiService.Base_URL + pictures.get(0).getImgPath();
+                Glide.with(getContext()).load(imgUrl).error(R.drawable.default_banner).into(imageView);
             }else {
                 imageView.setVisibility(View.GONE);
             }
@@ -211,7 +216,7 @@ public class HomeNewsAdapter2 extends BaseRecyclerAdapter<HomeNewsResponse.ListB
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    bfw.a().d(new TXNativeEvent("skip to newsFragment"));
+                    EventBus.getDefault().post(new TXNativeEvent("skip to newsFragment"));
                 }
             });
         }
@@ -233,7 +238,7 @@ public class HomeNewsAdapter2 extends BaseRecyclerAdapter<HomeNewsResponse.ListB
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    bfw.a().d(new TXNativeEvent("skip to newsFragment"));
+                    EventBus.getDefault().post(new TXNativeEvent("skip to newsFragment"));
                 }
             });
         }
@@ -261,7 +266,7 @@ public class HomeNewsAdapter2 extends BaseRecyclerAdapter<HomeNewsResponse.ListB
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    bfw.a().d(new TXNativeEvent("skip to newsFragment"));
+                    EventBus.getDefault().post(new TXNativeEvent("skip to newsFragment"));
                 }
             });
         }
@@ -288,7 +293,7 @@ public class HomeNewsAdapter2 extends BaseRecyclerAdapter<HomeNewsResponse.ListB
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    bfw.a().d(new TXNativeEvent("skip to newsFragment"));
+                    EventBus.getDefault().post(new TXNativeEvent("skip to newsFragment"));
                 }
             });
         }

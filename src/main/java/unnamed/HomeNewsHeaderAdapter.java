@@ -10,12 +10,14 @@ import android.widget.TextView;
 import com.http.response.HomeNewsZRResponse;
 
 import java.util.List;
+import com.jude.easyrecyclerview.decoration.StickyHeaderDecoration;
+import com.chinamobile.qt.R;
 
 /**
  * Supplies pinned section headers. Each HomeNewsZRResponse is one section, and its items fill a
  * contiguous run of list positions in header order.
  */
-public class HomeNewsHeaderAdapter implements PinnedHeaderDecoration.ItemBinder {
+public class HomeNewsHeaderAdapter implements StickyHeaderDecoration.IStickyHeaderAdapter {
 
     private LayoutInflater inflater;
     private Activity activity;
@@ -24,12 +26,12 @@ public class HomeNewsHeaderAdapter implements PinnedHeaderDecoration.ItemBinder 
     private int[] headerPositions;
 
     @Override
-    public void onBindViewHolder( RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder( RecyclerView.ViewHolder holder, int position) {
         bindHeaderViewHolder( (HeaderViewHolder) holder, position );
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder( ViewGroup parent) {
         return createHeaderViewHolder( parent );
     }
 

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.zhy.autolayout.utils.AutoUtils;
+import com.chinamobile.qt.R;
 
 /**
  * A fixed grid of eight icons. Titles come from R.array.iconArray and icons from the drawable list
@@ -77,10 +79,10 @@ public class IconGridAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new IconGridViewHolder();
             convertView = inflater.inflate(R.layout.item_icon_grid,parent,false);
-            holder.iconView = (ImageView)convertView.findViewById(com.allenliu.versionchecklib.R.id.image);
+            holder.iconView = (ImageView)convertView.findViewById(R.id.image);
             holder.labelView = (TextView)convertView.findViewById(R.id.grid_item_text);
             convertView.setTag(holder);
-            aww.e(convertView);
+            AutoUtils.autoSize(convertView);
         } else {
             holder = (IconGridViewHolder)convertView.getTag();
         }

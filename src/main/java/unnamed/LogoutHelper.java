@@ -11,6 +11,7 @@ import com.utils.OkHttpCallBack;
 
 import okhttp3.Call;
 import okhttp3.Request;
+import com.http.ApiService;
 
 /**
  * 登出QT
@@ -27,7 +28,7 @@ public class LogoutHelper {
 
     public void logout() {
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:80/api/app-service/logout")
+                .url(ApiService.Base_URL + "api/app-service/logout")
                 .get()
                 .build();
 

@@ -16,6 +16,9 @@ import com.chinamobile.qt.standard.base.event.TXNativeEvent;
 import com.chinamobile.qt.standard.widget.CycleTextView;
 
 import java.util.ArrayList;
+import org.greenrobot.eventbus.EventBus;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.chinamobile.qt.R;
 
 /**
  * Tree list of departments and users. Each row shows either a user line or a department line,
@@ -68,7 +71,7 @@ public class MeetingContactAdapter extends BaseRecyclerAdapter<MeetingContactInf
         }
 
         @Override
-        public void bind(MeetingContactInfoEntity entity) {
+        public void setData(MeetingContactInfoEntity entity) {
             if (entity.isUser()) {
                 SelectYsxUser user = new SelectYsxUser();
                 userRow.setVisibility(View.VISIBLE);
@@ -96,7 +99,7 @@ public class MeetingContactAdapter extends BaseRecyclerAdapter<MeetingContactInf
                             // These events toggle the confirm button. It is shown after any
                             // addition and hidden once the list is empty.
                             if (selectedUsers.size() > 0) {
-                                EventHub.getDefault().post(new TXNativeEvent("显示确定按钮"));
+                                EventBus.getDefault().post(new TXNativeEvent("显示确定按钮"));
                             }
                         } else {
                             checkBox.setChecked(false);
@@ -104,7 +107,7 @@ public class MeetingContactAdapter extends BaseRecyclerAdapter<MeetingContactInf
                                 selectedUsers.remove(user);
                             }
                             if (selectedUsers.size() == 0) {
-                                EventHub.getDefault().post(new TXNativeEvent("隐藏确定按钮"));
+                                EventBus.getDefault().post(new TXNativeEvent("隐藏确定按钮"));
                             }
                         }
                     }

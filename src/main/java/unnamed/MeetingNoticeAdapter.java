@@ -10,6 +10,9 @@ import android.widget.TextView;
 import com.chinamobile.qt.entity.MeetingNoticeEntity;
 import com.chinamobile.qt.myapplication.MyApplication;
 import com.chinamobile.qt.standard.view.activity.MeetingContentActivity;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.zhy.autolayout.utils.AutoUtils;
+import com.chinamobile.qt.R;
 
 /**
  * Lists meeting notices. State "1" marks a finished meeting, and any other state is shown as
@@ -40,7 +43,7 @@ public class MeetingNoticeAdapter extends BaseRecyclerAdapter<MeetingNoticeEntit
 
         public MeetingNoticeHolder(View itemView) {
             super(itemView);
-            ViewInjector.inject(itemView);
+            AutoUtils.autoSize(itemView);
             meetingNameText = itemView.findViewById(R.id.txt_meeting_name);
             startTimeText = itemView.findViewById(R.id.txt_start_time);
             endTimeText = itemView.findViewById(R.id.txt_end_time);
@@ -49,8 +52,8 @@ public class MeetingNoticeAdapter extends BaseRecyclerAdapter<MeetingNoticeEntit
         }
 
         @Override
-        public void bind(MeetingNoticeEntity entity) {
-            super.bind(entity);
+        public void setData(MeetingNoticeEntity entity) {
+            super.setData(entity);
             // The listener is set on every bind so it captures the current entity. Only state "0"
             // opens the meeting content, and taps in other states do nothing.
             stateText.setOnClickListener(new View.OnClickListener() {

@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chinamobile.qt.entity.MeetingRecordEntity;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.zhy.autolayout.utils.AutoUtils;
+import com.chinamobile.qt.R;
 
 /**
  * Lists past meeting records, one text-only layout per row.
@@ -34,15 +37,15 @@ public class MeetingRecordAdapter extends BaseRecyclerAdapter<MeetingRecordEntit
 
         public MeetingRecordHolder(View itemView) {
             super(itemView);
-            ViewInjector.inject(itemView);
+            AutoUtils.autoSize(itemView);
             holdTimeText = itemView.findViewById(R.id.txt_meeting_time);
             noticeNameText = itemView.findViewById(R.id.txt_meeting_notice_name);
             meetingTypeText = itemView.findViewById(R.id.txt_meeting_type);
         }
 
         @Override
-        public void bind(MeetingRecordEntity entity) {
-            super.bind(entity);
+        public void setData(MeetingRecordEntity entity) {
+            super.setData(entity);
             // Fields are copied straight from the entity with no formatting, so null or empty
             // values show as they are.
             holdTimeText.setText(entity.getHoldMeetingTime());

@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import com.chinamobile.qt.standard.view.ui.CircleImageView;
 import com.http.response.MemberInfoResponse;
+import com.bumptech.glide.Glide;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.chinamobile.qt.R;
 
 /**
  * Lists conference members with name, type and avatar.
@@ -42,11 +45,11 @@ public class MemberInfoAdapter extends BaseRecyclerAdapter<MemberInfoResponse.Co
         }
 
         @Override
-        public void bind(MemberInfoResponse.ContentBean.DataBean info) {
+        public void setData(MemberInfoResponse.ContentBean.DataBean info) {
             userNameText.setText(info.getUserName());
             userTypeText.setText(info.getUserType());
             // The placeholder shows until the avatar loads.
-            ImageLoader.with(context).load(info.getAvatar()).placeholder(R.drawable.default_img).into(avatarImage);
+            Glide.with(context).load(info.getAvatar()).placeholder(R.drawable.default_img).into(avatarImage);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.widget.TextView;
+import com.chinamobile.qt.R;
 
 public class MessageDialog {
     private Dialog dialog;

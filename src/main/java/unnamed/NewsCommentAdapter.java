@@ -12,6 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.http.response.NewsCommentListResponse;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.chinamobile.qt.R;
 
 /**
  * Comment rows with avatar, name, time, text and an upvote count.
@@ -57,7 +61,7 @@ public class NewsCommentAdapter extends BaseRecyclerAdapter<NewsCommentListRespo
         }
 
         @Override
-        public void bind(final NewsCommentListResponse.BodyBean.ListBean data) {
+        public void setData(final NewsCommentListResponse.BodyBean.ListBean data) {
             upsText.setText(String.valueOf(data.getUps()));
             contentText.setText(data.getText());
             timeText.setText(data.getCreateTime());
@@ -65,14 +69,14 @@ public class NewsCommentAdapter extends BaseRecyclerAdapter<NewsCommentListRespo
 
             // Loaded as a cropped bitmap and wrapped in a circular drawable. A failed load shows
             // the placeholder image instead.
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(data.getCommenterUserImg())
                     .asBitmap()
                     .error(R.mipmap.icon_studytask_pic_placeholder)
                     .centerCrop()
-                    .into(new BitmapImageTarget(avatarView) {
+                    .into(new BitmapImageViewTarget(avatarView) {
                         @Override
-                        protected void onBitmapReady(Bitmap resource) {
+                        protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable rd = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                             rd.setCircular(true);
                             avatarView.setImageDrawable(rd);

@@ -10,12 +10,14 @@ import android.widget.TextView;
 import com.http.response.HomeNewsListResponse;
 
 import java.util.List;
+import com.jude.easyrecyclerview.decoration.StickyHeaderDecoration;
+import com.chinamobile.qt.R;
 
 /**
  * Supplies sticky section headers. Each item position maps to the index of the channel that
  * contains it, and that index is the header id.
  */
-public class NewsHeaderAdapter implements StickyHeaders.HeaderAdapter<NewsHeaderAdapter.HeaderHolder> {
+public class NewsHeaderAdapter implements StickyHeaderDecoration.IStickyHeaderAdapter<NewsHeaderAdapter.HeaderHolder> {
     private LayoutInflater inflater;
     private Activity activity;
     private List<HomeNewsListResponse.ContentBean> channels;
@@ -63,7 +65,7 @@ public class NewsHeaderAdapter implements StickyHeaders.HeaderAdapter<NewsHeader
     }
 
     @Override
-    public HeaderHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public HeaderHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
         View v = inflater.inflate(R.layout.item_news_header, viewGroup, false);
         HeaderHolder pvh = new HeaderHolder(v);
 

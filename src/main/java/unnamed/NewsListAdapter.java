@@ -10,6 +10,10 @@ import android.widget.TextView;
 import com.http.response.NewsListResponse;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.chinamobile.qt.R;
+import com.http.ApiService;
 
 /**
  * News rows in four layouts. getItemViewType picks one per entry from its image type and how many
@@ -63,8 +67,8 @@ public class NewsListAdapter extends BaseRecyclerAdapter<NewsListResponse.ListBe
             if (pictures != null && pictures.size() > 0) {
                 // Picture paths are relative. The full address is the fixed server prefix followed
                 // by the first picture's path.
-                String url = "http://203.0.113.10:80/"+pictures.get( 0 ).getImgPath();
-                    ImageLoader
+                String url = ApiService.Base_URL+pictures.get( 0 ).getImgPath();
+                    Glide
                             .with( getContext() )
                             .load( url )//加载这个图片
                             .placeholder( R.drawable.thumbnail1 )
@@ -87,21 +91,21 @@ public class NewsListAdapter extends BaseRecyclerAdapter<NewsListResponse.ListBe
                 String url2 = "";
                 String url3 = "";
                 for (int  j= 0;  j< 3;  j++) {
-                    url1 = "http://203.0.113.10:80/"+pictures.get( 0 ).getImgPath();
-                    url2 = "http://203.0.113.10:80/"+pictures.get( 1 ).getImgPath();
-                    url3 = "http://203.0.113.10:80/"+pictures.get( 2 ).getImgPath();
+                    url1 = ApiService.Base_URL+pictures.get( 0 ).getImgPath();
+                    url2 = ApiService.Base_URL+pictures.get( 1 ).getImgPath();
+                    url3 = ApiService.Base_URL+pictures.get( 2 ).getImgPath();
                 }
-                ImageLoader
+                Glide
                         .with( getContext() )
                         .load( url1 )//加载这个图片
                         .placeholder( R.drawable.thumbnail1 )
                         .into( img1 );
-                ImageLoader
+                Glide
                         .with( getContext() )
                         .load( url2 )//加载这个图片
                         .placeholder( R.drawable.thumbnail1 )
                         .into( img2 );
-                ImageLoader
+                Glide
                         .with( getContext() )
                         .load( url3 )//加载这个图片
                         .placeholder( R.drawable.thumbnail1 )
@@ -117,8 +121,8 @@ public class NewsListAdapter extends BaseRecyclerAdapter<NewsListResponse.ListBe
             List<NewsListResponse.ListBean.PicturesBean> pictures= getDataList().get(i).getPictures();
             ImageView imageView = ((ImageRightViewHolder) baseViewHolder).image;
             if (pictures != null && pictures.size() > 0) {
-                String url = "http://203.0.113.10:80/"+pictures.get( 0 ).getImgPath();
-                ImageLoader
+                String url = ApiService.Base_URL+pictures.get( 0 ).getImgPath();
+                Glide
                         .with( getContext() )
                         .load( url )//加载这个图片
                         .placeholder( R.drawable.thumbnail1 )

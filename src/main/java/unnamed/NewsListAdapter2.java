@@ -15,6 +15,10 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.chinamobile.qt.R;
+import com.http.ApiService;
 
 /**
  * Adapter for a mixed news feed. Each row uses one of four layouts, chosen in getItemViewType from
@@ -90,17 +94,17 @@ public class NewsListAdapter2 extends BaseRecyclerAdapter<HomeNewsListResponse.C
                 // Paths that already contain "http" are loaded as they are. Any other path gets
                 // the fixed host prefix.
                 if (!photo.contains("http")) {
-                    photo = "http://203.0.113.10:80/" + photo;
+                    photo = ApiService.Base_URL + photo;
                 }
                 // This image skips the memory cache, and the placeholder shows while it loads.
-                ImageLoader.with(getContext()).load(photo).skipMemoryCache(true).placeholder(R.drawable.com_defult_bg).into(imgView);
+                Glide.with(getContext()).load(photo).skipMemoryCache(true).placeholder(R.drawable.com_defult_bg).into(imgView);
             } else {//2.无图时
                 // With no pictures, channel type 3 rows still show the default image. Other rows
                 // hide the image view.
                 if (c != 3) {
                     imgView.setVisibility(View.GONE);
                 } else//c=3时加载默认图片
-                    ImageLoader.with(getContext()).load(R.drawable.com_defult_bg).skipMemoryCache(true).into(imgView);
+                    Glide.with(getContext()).load(R.drawable.com_defult_bg).skipMemoryCache(true).into(imgView);
             }
             ((LargeImageHolder) holder).title.setText(getDataList().get(position).getTitle());
             ((LargeImageHolder) holder).date.setText(date);
@@ -125,14 +129,14 @@ public class NewsListAdapter2 extends BaseRecyclerAdapter<HomeNewsListResponse.C
                 for (int i = 0; i < 3; i++) {
                     // These paths are always prefixed, with no "http" check as in the large
                     // layout.
-                    photo1 = "http://203.0.113.10:80/" + pictures.get(0).getPicPaths();
-                    photo2 = "http://203.0.113.10:80/" + pictures.get(1).getPicPaths();
-                    photo3 = "http://203.0.113.10:80/" + pictures.get(2).getPicPaths();
+                    photo1 = ApiService.Base_URL + pictures.get(0).getPicPaths();
+                    photo2 = ApiService.Base_URL + pictures.get(1).getPicPaths();
+                    photo3 = ApiService.Base_URL + pictures.get(2).getPicPaths();
                 }
 
-                ImageLoader.with(getContext()).load(photo1).placeholder(R.drawable.ic_photo).into(imgView1);
-                ImageLoader.with(getContext()).load(photo2).placeholder(R.drawable.ic_photo).into(imgView2);
-                ImageLoader.with(getContext()).load(photo3).placeholder(R.drawable.ic_photo).into(imgView3);
+                Glide.with(getContext()).load(photo1).placeholder(R.drawable.ic_photo).into(imgView1);
+                Glide.with(getContext()).load(photo2).placeholder(R.drawable.ic_photo).into(imgView2);
+                Glide.with(getContext()).load(photo3).placeholder(R.drawable.ic_photo).into(imgView3);
             } else {
                 imgView1.setVisibility(View.GONE);
                 imgView2.setVisibility(View.GONE);
@@ -146,8 +150,8 @@ public class NewsListAdapter2 extends BaseRecyclerAdapter<HomeNewsListResponse.C
             String photo = "";
             if (pictures != null && pictures.size() > 0) {
                 // Always prefixed, as in the three-image layout.
-                photo = "http://203.0.113.10:80/" + pictures.get(0).getPicPaths();
-                ImageLoader.with(getContext()).load(photo).placeholder(R.drawable.ic_photo).into(imgView);
+                photo = ApiService.Base_URL + pictures.get(0).getPicPaths();
+                Glide.with(getContext()).load(photo).placeholder(R.drawable.ic_photo).into(imgView);
             } else {
                 imgView.setVisibility(View.GONE);
             }

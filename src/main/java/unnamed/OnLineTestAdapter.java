@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.chinamobile.qt.entity.OnLineTestEntity;
 import com.chinamobile.qt.standard.widget.MarqueeText;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.chinamobile.qt.R;
 
 /**
  * Type is fixed at construction. 0 shows the icon and hides the score, and any other value does
@@ -45,8 +47,8 @@ public class OnLineTestAdapter extends BaseRecyclerAdapter<OnLineTestEntity> {
         }
 
         @Override
-        public void bind(OnLineTestEntity data) {
-            super.bind(data);
+        public void setData(OnLineTestEntity data) {
+            super.setData(data);
             classNameText.setText(data.getClassName());
             timeText.setText(data.getAllTime());
 

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.chinamobile.qt.entity.OnLineTestEntity;
 import com.chinamobile.qt.standard.widget.MarqueeText;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.chinamobile.qt.R;
 
 /**
  * A list of online tests with one title/time row per entity. showIcon is fixed when the adapter is
@@ -46,8 +48,8 @@ public class OnLineTestAdapter2 extends BaseRecyclerAdapter<OnLineTestEntity> {
         }
 
         @Override
-        public void bind(OnLineTestEntity entity) {
-            super.bind(entity);
+        public void setData(OnLineTestEntity entity) {
+            super.setData(entity);
             titleView.setText(entity.getClassName());
             timeView.setText(entity.getAllTime());
             // The label is hidden on every bind, so a recycled row never keeps a visible label.

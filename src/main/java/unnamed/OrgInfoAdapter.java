@@ -14,6 +14,9 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.bumptech.glide.Glide;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.chinamobile.qt.R;
 
 /**
  * Org info rows: icon, title, date from the description field, and a labelled source.
@@ -49,7 +52,7 @@ public class OrgInfoAdapter extends BaseRecyclerAdapter<OrgInfoEntity> {
         }
 
         @Override
-        public void bind(OrgInfoEntity data) {
+        public void setData(OrgInfoEntity data) {
             String url = data.getInfoIcon();
             String d = data.getTitleDescription();
             // DateFormat.parse reads only a leading date and ignores trailing text. Re-formatting
@@ -68,11 +71,11 @@ public class OrgInfoAdapter extends BaseRecyclerAdapter<OrgInfoEntity> {
 
             // Both branches skip the memory cache, so each bind reloads from disk or network.
             if (TextUtils.isEmpty(url)){
-                ImageLoader.with(getContext())
+                Glide.with(getContext())
                         .load(R.mipmap.icon_news_review_default).skipMemoryCache(true)
                         .into(iconView);
             } else {
-                ImageLoader.with(context).load(url).skipMemoryCache(true)
+                Glide.with(context).load(url).skipMemoryCache(true)
                         .placeholder(R.mipmap.icon_news_review_default)
                         .into(iconView);
             }

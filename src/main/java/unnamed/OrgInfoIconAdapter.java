@@ -13,6 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chinamobile.qt.entity.OrgInfoEntity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.chinamobile.qt.R;
 
 /**
  * mode 0 never shows the icon. Any other value loads it as a circle.
@@ -55,7 +59,7 @@ public class OrgInfoIconAdapter extends BaseRecyclerAdapter<OrgInfoEntity> {
         }
 
         @Override
-        public void bind(OrgInfoEntity data) {
+        public void setData(OrgInfoEntity data) {
             // Visibility is only ever set to GONE here. A shown icon depends on the layout's
             // initial visibility.
             if (TextUtils.isEmpty(data.getInfoIcon())){
@@ -64,13 +68,13 @@ public class OrgInfoIconAdapter extends BaseRecyclerAdapter<OrgInfoEntity> {
                 if (mode == 0){
                     iconView.setVisibility(View.GONE);
                 } else {
-                    // Loaded as a cropped bitmap, made circular in onBitmapReady. A failed load
+                    // Loaded as a cropped bitmap, made circular in setResource. A failed load
                     // shows the default avatar.
-                    ImageLoader.with(context).load(data.getInfoIcon())
+                    Glide.with(context).load(data.getInfoIcon())
                             .asBitmap().centerCrop().error(R.mipmap.icon_avatar_default)
-                            .into(new BitmapImageTarget(iconView){
+                            .into(new BitmapImageViewTarget(iconView){
                                 @Override
-                                protected void onBitmapReady(Bitmap resource) {
+                                protected void setResource(Bitmap resource) {
                                     RoundedBitmapDrawable rd = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                                     rd.setCircular(true);
                                     iconView.setImageDrawable(rd);

@@ -8,6 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.http.response.OrgRoleListResponse;
+import android.support.annotation.NonNull;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.chinamobile.qt.R;
 
 /**
  * Each row shows the org name and role name joined by one space.
@@ -33,7 +36,7 @@ public class OrgRoleAdapter extends BaseRecyclerAdapter<OrgRoleListResponse.Cont
         ((OrgRoleHolder)holder).nameText.setText(nullToEmpty(name));
     }
 
-    @bj
+    @NonNull
     private String nullToEmpty(String s) {
         return s == null ? "" : s;
     }

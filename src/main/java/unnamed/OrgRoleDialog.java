@@ -9,6 +9,10 @@ import com.http.response.OrgRoleListResponse;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import java.util.ArrayList;
+import org.greenrobot.eventbus.EventBus;
+import android.support.annotation.NonNull;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.chinamobile.qt.R;
 
 public class OrgRoleDialog extends Dialog {
 	private Context context;
@@ -29,14 +33,14 @@ public class OrgRoleDialog extends Dialog {
 
 	public void showDialog() {
 		adapter = new OrgRoleAdapter(context);
-		adapter.a(roles);
-		adapter.setOnItemClickListener(new wz.d() {
+		adapter.addAll(roles);
+		adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
 			@Override
-			public void a_(int position) {
-				CacheManager.getInstance(context).put("orgCode", nullToEmpty(((OrgRoleListResponse.ContentBean) adapter.o().get(position)).getOrgCode()));
-				CacheManager.getInstance(context).put("org_name", nullToEmpty(((OrgRoleListResponse.ContentBean) adapter.o().get(position)).getOrgName()));
-				CacheManager.getInstance(context).put("org_role_name", nullToEmpty(((OrgRoleListResponse.ContentBean) adapter.o().get(position)).getRoleName()));
-				bfw.a().d(new TXNativeEvent("updateSelectrole"));
+			public void onItemClick(int position) {
+				CacheManager.getInstance(context).put("orgCode", nullToEmpty(((OrgRoleListResponse.ContentBean) adapter.getAllData().get(position)).getOrgCode()));
+				CacheManager.getInstance(context).put("org_name", nullToEmpty(((OrgRoleListResponse.ContentBean) adapter.getAllData().get(position)).getOrgName()));
+				CacheManager.getInstance(context).put("org_role_name", nullToEmpty(((OrgRoleListResponse.ContentBean) adapter.getAllData().get(position)).getRoleName()));
+				EventBus.getDefault().post(new TXNativeEvent("updateSelectrole"));
 				close();
 			}
 		});
@@ -45,7 +49,7 @@ public class OrgRoleDialog extends Dialog {
 		show();
 	}
 
-	@bj
+	@NonNull
     private String nullToEmpty(String s) {
 		return s == null ? "" : s;
     }

@@ -13,6 +13,9 @@ import com.http.response.PartyWorkListResponse;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import com.bumptech.glide.Glide;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.chinamobile.qt.R;
 
 /**
  * 党务工作条目适配器
@@ -63,7 +66,7 @@ public class PartyWorkAdapter extends BaseRecyclerAdapter<PartyWorkListResponse.
         }
 
         @Override
-        public void bind(final PartyWorkListResponse.ContentBean.DataBean data) {
+        public void setData(final PartyWorkListResponse.ContentBean.DataBean data) {
             String coverImgUrl = data.getTitleImg();
             String date = data.getReleaseDate();
             // Parsing and then formatting with the same pattern keeps only the leading date part:
@@ -84,7 +87,7 @@ public class PartyWorkAdapter extends BaseRecyclerAdapter<PartyWorkListResponse.
             if (TextUtils.isEmpty(coverImgUrl)) {
                 coverImage.setImageResource(R.drawable.default_banner);
             } else {
-                jj.c(context).a(coverImgUrl).j(R.drawable.default_banner).a(coverImage);
+                Glide.with(context).load(coverImgUrl).error(R.drawable.default_banner).into(coverImage);
             }
             titleView.setText(nonNull(data.getTitle()));
             dateView.setText(nonNull(formatDate));

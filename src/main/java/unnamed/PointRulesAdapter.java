@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chinamobile.qt.entity.NewPointRulesEntity;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.chinamobile.qt.R;
 
 /**
  * Rule rows bound in onBindViewHolder, indexing getDataList by adapter position.

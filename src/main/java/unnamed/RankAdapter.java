@@ -12,6 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chinamobile.qt.entity.OrderListEntity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.chinamobile.qt.R;
 
 /**
  * Rank rows. iconMode and timeMode default to 0 and should be set before rows bind.
@@ -68,7 +72,7 @@ public class RankAdapter extends BaseRecyclerAdapter<OrderListEntity> {
         }
 
         @Override
-        public void bind(OrderListEntity data) {
+        public void setData(OrderListEntity data) {
             // A TextView with marquee ellipsizing scrolls only while selected, if the layout uses
             // it.
             rankText.setSelected(true);
@@ -84,14 +88,14 @@ public class RankAdapter extends BaseRecyclerAdapter<OrderListEntity> {
             } else if (iconMode == 2) {
                 avatarView.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(data.getUserIcon())) {
-                    ImageLoader.with(context).load(data.getUserIcon())
+                    Glide.with(context).load(data.getUserIcon())
                             .asBitmap()
                             .centerCrop()
                             .fallback(R.mipmap.icon_avatar_default)
                             .error(R.mipmap.icon_avatar_default)
-                            .into(new BitmapImageTarget(avatarView) {
+                            .into(new BitmapImageViewTarget(avatarView) {
                                 @Override
-                                protected void onBitmapReady(Bitmap resource) {
+                                protected void setResource(Bitmap resource) {
                                     RoundedBitmapDrawable rd = RoundedBitmapDrawableFactory.create(
                                             context.getResources(), resource);
                                     rd.setCircular(true);
@@ -100,11 +104,11 @@ public class RankAdapter extends BaseRecyclerAdapter<OrderListEntity> {
                             });
                 } else {
                     // An empty icon URL gets the default avatar, not circular-cropped.
-                    ImageLoader.with(context).load(R.mipmap.icon_avatar_default).asBitmap()
+                    Glide.with(context).load(R.mipmap.icon_avatar_default).asBitmap()
                             .error(R.mipmap.icon_avatar_default).into(avatarView);
                 }
             } else {
-                ImageLoader.with(context).load(R.mipmap.icon_avatar_default).asBitmap()
+                Glide.with(context).load(R.mipmap.icon_avatar_default).asBitmap()
                         .error(R.mipmap.icon_avatar_default).into(avatarView);
             }
             nameText.setSelected(true);

@@ -9,8 +9,10 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class RoundedCornerTransform extends nx {
+public class RoundedCornerTransform extends BitmapTransformation {
 
     private  static  float cornerRadius = 0;
 
@@ -25,7 +27,7 @@ public class RoundedCornerTransform extends nx {
     }
 
     @Override
-    protected Bitmap a(lg pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         int bitmapWidth = toTransform.getWidth();
         int bitmapHeight = toTransform.getHeight();
         Matrix matrix = new Matrix();
@@ -33,12 +35,12 @@ public class RoundedCornerTransform extends nx {
         return roundBitmap(pool, Bitmap.createBitmap(toTransform,0,0,bitmapWidth,bitmapHeight,matrix,true));
     }
 
-    private static Bitmap roundBitmap(lg pool, Bitmap bitmap) {
+    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         Bitmap result = null;
         if (bitmap == null) {
 
         } else {
-            result = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             }
@@ -54,7 +56,7 @@ public class RoundedCornerTransform extends nx {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return this.getClass().getName() + Math.round(cornerRadius);
     }
 }

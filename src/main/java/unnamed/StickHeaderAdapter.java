@@ -9,15 +9,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.http.response.StickNewsListResponse;
-import com.utils.Utils;
 
 import java.util.ArrayList;
+import com.jude.easyrecyclerview.decoration.StickyHeaderDecoration;
+import com.chinamobile.qt.R;
 
 /**
  * Supplies the section headers for a sticky-header news list. Each item position maps to the
  * section whose name its header shows.
  */
-public class StickHeaderAdapter implements xc.a {
+public class StickHeaderAdapter implements StickyHeaderDecoration.IStickyHeaderAdapter {
     private LayoutInflater inflater;
     private Activity activity;
     private ArrayList<StickNewsListResponse.ItemClass> items;
@@ -50,11 +51,11 @@ public class StickHeaderAdapter implements xc.a {
     /**
      * Returns the section index for a position. Positions past the mapped range fall back to 0.
      */
-    @Override public long a(int position) {
+    @Override public long getHeaderId(int position) {
         return (position < positionToSection.length) ? positionToSection[position] : 0;
     }
 
-    @Override public void a(RecyclerView.ViewHolder holder, int position) {
+    @Override public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHeaderViewHolder((StickHeaderViewHolder) holder, position);
     }
 
@@ -66,7 +67,7 @@ public class StickHeaderAdapter implements xc.a {
         int screenWidth = dm.widthPixels;
         // The header width is the screen width minus 26dp, and it is taken when the view is
         // created, not per bind.
-        int userSelfWidth = screenWidth - Utils.dp2px(activity, 26.0F);
+        int userSelfWidth = screenWidth - DensityUtil.dip2px(activity, 26.0F);
         params.width = userSelfWidth;
         view.setLayoutParams(params);
         StickHeaderViewHolder vh = new StickHeaderViewHolder(view);
@@ -88,7 +89,7 @@ public class StickHeaderAdapter implements xc.a {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
        return createHeaderViewHolder(parent);
     }
 

@@ -10,6 +10,10 @@ import android.widget.TextView;
 import com.http.response.StickNewsListResponse;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.chinamobile.qt.R;
+import com.http.ApiService;
 
 /**
  * News rows within the sticky-header sections. Unlike the home list, the layout is chosen from
@@ -62,8 +66,8 @@ public class StickNewsAdapter extends BaseRecyclerAdapter<StickNewsListResponse.
             if (pictures != null && pictures.size() > 0) {
                 // The image URL is the fixed server prefix plus the relative imgPath of the first
                 // picture.
-                String imgUrl = "http://203.0.113.10:80/" + pictures.get(0).getImgPath();
-                jj.c(getContext()).a(imgUrl).j(R.drawable.default_banner).a(imageView);
+                String imgUrl = ApiService.Base_URL + pictures.get(0).getImgPath();
+                Glide.with(getContext()).load(imgUrl).error(R.drawable.default_banner).into(imageView);
             } else {
                 imageView.setVisibility(View.GONE);
             }
@@ -82,13 +86,13 @@ public class StickNewsAdapter extends BaseRecyclerAdapter<StickNewsListResponse.
                 String imgUrl2 = "";
                 String imgUrl3 = "";
                 for (int i = 0; i < 3; i++) {
-                    imgUrl1 = "http://203.0.113.10:80/" + pictures.get(0).getImgPath();
-                    imgUrl2 = "http://203.0.113.10:80/" + pictures.get(1).getImgPath();
-                    imgUrl3 = "http://203.0.113.10:80/" + pictures.get(2).getImgPath();
+                    imgUrl1 = ApiService.Base_URL + pictures.get(0).getImgPath();
+                    imgUrl2 = ApiService.Base_URL + pictures.get(1).getImgPath();
+                    imgUrl3 = ApiService.Base_URL + pictures.get(2).getImgPath();
                 }
-                jj.c(getContext()).a(imgUrl1).j(R.drawable.default_banner).a(imageView1);
-                jj.c(getContext()).a(imgUrl2).j(R.drawable.default_banner).a(imageView2);
-                jj.c(getContext()).a(imgUrl3).j(R.drawable.default_banner).a(imageView3);
+                Glide.with(getContext()).load(imgUrl1).error(R.drawable.default_banner).into(imageView1);
+                Glide.with(getContext()).load(imgUrl2).error(R.drawable.default_banner).into(imageView2);
+                Glide.with(getContext()).load(imgUrl3).error(R.drawable.default_banner).into(imageView3);
             } else {
                 imageView1.setVisibility(View.GONE);
                 imageView2.setVisibility(View.GONE);
@@ -102,8 +106,8 @@ public class StickNewsAdapter extends BaseRecyclerAdapter<StickNewsListResponse.
             List<StickNewsListResponse.PicturesBean> pictures = getDataList().get(position).getPictures();
             ImageView imageView = ((StickNewsSingleImageViewHolder) baseViewHolder).imageView;
             if (pictures != null && pictures.size() > 0) {
-                String imgUrl = "http://203.0.113.10:80/" + pictures.get(0).getImgPath();
-                jj.c(getContext()).a(imgUrl).j(R.drawable.default_banner).a(imageView);
+                String imgUrl = ApiService.Base_URL + pictures.get(0).getImgPath();
+                Glide.with(getContext()).load(imgUrl).error(R.drawable.default_banner).into(imageView);
             } else {
                 imageView.setVisibility(View.GONE);
             }

@@ -6,18 +6,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import com.chinamobile.qt.R;
 
 /**
  * Spinner adapter. The first entry uses a header layout and every other entry a footer layout.
  * Entries must be Strings.
  */
 public class StringArrayAdapter extends ArrayAdapter {
-    public StringArrayAdapter(@NeverNull Context context, int resource, @NeverNull Object[] objects) {
+    public StringArrayAdapter(@NonNull Context context, int resource, @NonNull Object[] objects) {
             super(context, resource, objects);
     }
 
     @Override
-    public @NeverNull View getView(int position, @MaybeNull View convertView, @NeverNull ViewGroup parent) {
+    public @NonNull View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         String str = (String)getItem(position);
         View view;
         if(position == 0)

@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.http.response.CourseListResponse;
 import com.http.response.GetStudyListResponse;
+import com.bumptech.glide.Glide;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.chinamobile.qt.R;
 
 public class StudyListAdapter extends BaseRecyclerAdapter<GetStudyListResponse.ContentBean.DataBean> {
 
@@ -41,7 +44,7 @@ public class StudyListAdapter extends BaseRecyclerAdapter<GetStudyListResponse.C
         // A null or empty URL sets the placeholder directly, so a recycled view never keeps the
         // previous row's image.
         if (img != null && !img.isEmpty()) {
-            ImageLoader.with(getContext())
+            Glide.with(getContext())
                     .load(img)
                     .placeholder(R.drawable.simple_picture)
                     .into(imageView);
@@ -82,7 +85,7 @@ public class StudyListAdapter extends BaseRecyclerAdapter<GetStudyListResponse.C
         }
 
         @Override
-        public void bind(CourseListResponse.ContentBean entity) {
+        public void setData(CourseListResponse.ContentBean entity) {
             // This sets a fixed icon and unread text, whatever entity is passed in.
             iconView.setImageResource(R.drawable.articles);
             statusView.setText("未读");

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.chinamobile.qt.entity.StudyTaskEntity;
 import com.vondear.rxui.view.roundprogressbar.RxRoundProgressBar;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.chinamobile.qt.R;
 
 /**
  * Study task rows. All binding happens in the holder's bind, not in the adapter.
@@ -48,8 +50,8 @@ public class StudyTaskAdapter extends BaseRecyclerAdapter<StudyTaskEntity> {
         }
 
         @Override
-        public void bind(StudyTaskEntity data) {
-            super.bind(data);
+        public void setData(StudyTaskEntity data) {
+            super.setData(data);
             // TextUtils.isEmpty treats null as empty, so null and "" both clear the field.
             // Clearing keeps a recycled row from showing the previous task's text.
             if (!TextUtils.isEmpty(data.getTitle())){

@@ -9,6 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chinamobile.qt.entity.StudyTaskDetailEntity;
+import com.bumptech.glide.Glide;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.chinamobile.qt.R;
 
 /**
  * Study task detail rows with an icon, a title and a description.
@@ -42,12 +45,12 @@ public class StudyTaskDetailAdapter extends BaseRecyclerAdapter<StudyTaskDetailE
         }
 
         @Override
-        public void bind(StudyTaskDetailEntity data) {
-            super.bind(data);
+        public void setData(StudyTaskDetailEntity data) {
+            super.setData(data);
 
             // With a URL the placeholder is shown until the load finishes.
             if (!TextUtils.isEmpty(data.getImgUrl())){
-                ImageLoader.with(context).load(data.getImgUrl()).placeholder(R.mipmap.icon_studytask_pic_placeholder).into(iconView);
+                Glide.with(context).load(data.getImgUrl()).placeholder(R.mipmap.icon_studytask_pic_placeholder).into(iconView);
             } else {
                 // Without a URL, no load starts and the placeholder goes on the background, not
                 // the image source.

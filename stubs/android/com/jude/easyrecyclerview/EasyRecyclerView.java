@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+
 /**
  * A list with pull-to-refresh and three state views. The RecyclerView sits in a SwipeRefreshLayout;
  * a progress spinner, an empty text and an error text share the same frame. Exactly one of the
@@ -59,11 +61,31 @@ public class EasyRecyclerView extends FrameLayout {
         return view;
     }
 
+    /**
+     * In a scrolling parent (height left open, e.g. a list below an article in a ScrollView) the
+     * list is as tall as its rows.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                && swipeToRefresh.getVisibility() == VISIBLE) {
+            recyclerView.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            int height = Math.max(getMeasuredHeight(), recyclerView.getMeasuredHeight());
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        }
+    }
+
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         recyclerView.setLayoutManager(layoutManager);
     }
 
+    /** A RecyclerArrayAdapter is shown through its row adapter (headers, items, paging footer). */
     public void setAdapter(RecyclerView.Adapter adapter) {
+        if (adapter instanceof RecyclerArrayAdapter) {
+            adapter = ((RecyclerArrayAdapter) adapter).getRowAdapter();
+        }
         recyclerView.setAdapter(adapter);
     }
 

@@ -48,6 +48,7 @@ import unnamed.SoftKeyboardResizer;
 import unnamed.VersionUtil;
 import unnamed.PrefsHelper;
 import unnamed.ToastUtil2;
+import com.http.ApiService;
 
 public class LoginActivity extends AppCompatActivity {
     private WebView webView;
@@ -218,7 +219,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void requestAccessToken(String code) {
-        Request request = new Request.Builder().url("http://203.0.113.10:80/api/app-service/accesstoken/oauth?code=" + code).get().build();
+        Request request = new Request.Builder().url(ApiService.Base_URL + "api/app-service/accesstoken/oauth?code=" + code).get().build();
         OKHttpManager.getInstance().enqueue(request, new OkHttpCallBack() {
 
             @Override
@@ -344,7 +345,7 @@ public class LoginActivity extends AppCompatActivity {
         if (!VersionUtil.isNetworkAvailable(this)) {
             showRetryLayout();
         } else {
-            webView.loadUrl("http://203.0.113.10:80/api/app-service/login");
+            webView.loadUrl(ApiService.Base_URL + "api/app-service/login");
         }
     }
 

@@ -1,9 +1,11 @@
 package com.http.response;
 
+import java.io.Serializable;
+
 /**
  * The envelope every answer of the server shares: succ tells success, code and msg say why not.
  */
-public class BaseResponse {
+public class BaseResponse implements Serializable {
 
     private boolean succ;
     private String code;

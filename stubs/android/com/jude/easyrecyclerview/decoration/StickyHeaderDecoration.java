@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -17,7 +19,7 @@ import java.util.Map;
  * group; space for the header is left above the first row of each group and the header is drawn
  * there, and the header of the topmost visible group stays pinned at the top of the list until the
  * next group's header pushes it out. A negative header id means no header. With
- * setIncludeHeader(false) the footer rows of a RecyclerArrayAdapter get no header.
+ * setIncludeHeader(false) the header and footer rows of a RecyclerArrayAdapter get no header.
  */
 public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
@@ -32,6 +34,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     private final IStickyHeaderAdapter adapter;
     private final Map<Long, RecyclerView.ViewHolder> headers = new HashMap<Long, RecyclerView.ViewHolder>();
     private boolean includeHeader = true;
+    /** Header id and bounds (left, top, right, bottom) of each header drawn by the last onDrawOver. */
+    private final List<long[]> drawnHeaders = new ArrayList<long[]>();
 
     public StickyHeaderDecoration(IStickyHeaderAdapter adapter) {
         this.adapter = adapter;
@@ -46,8 +50,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             return -1;
         }
         RecyclerView.Adapter list = parent.getAdapter();
-        if (!includeHeader && list instanceof RecyclerArrayAdapter
-                && position >= ((RecyclerArrayAdapter) list).getCount()) {
+        if (!includeHeader && list instanceof RecyclerArrayAdapter.RowAdapter
+                && ((RecyclerArrayAdapter.RowAdapter) list).itemPosition(position) < 0) {
             return -1;
         }
         return adapter.getHeaderId(position);
@@ -97,6 +101,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        drawnHeaders.clear();
         int count = parent.getChildCount();
         int left = parent.getPaddingLeft();
         // Headers of groups starting below the top row.
@@ -105,7 +110,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             int position = parent.getChildAdapterPosition(child);
             if (startsGroup(parent, position)) {
                 View header = header(parent, position);
-                draw(c, header, left, child.getTop() + Math.round(child.getTranslationY()) - header.getHeight());
+                draw(c, header, headerId(parent, position), left, child.getTop() + Math.round(child.getTranslationY()) - header.getHeight());
             }
         }
         if (count == 0) {
@@ -133,10 +138,25 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             }
         }
         header(parent, position);
-        draw(c, pinned, left, top);
+        draw(c, pinned, id, left, top);
     }
 
-    private static void draw(Canvas c, View header, int left, int top) {
+    /**
+     * The id of the header drawn at a point of the list (in the list's coordinates), or -1 if no
+     * header is drawn there. The pinned header, drawn last, covers the others.
+     */
+    public long findHeaderIdUnder(float x, float y) {
+        for (int i = drawnHeaders.size() - 1; i >= 0; i--) {
+            long[] h = drawnHeaders.get(i);
+            if (x >= h[1] && x < h[3] && y >= h[2] && y < h[4]) {
+                return h[0];
+            }
+        }
+        return -1;
+    }
+
+    private void draw(Canvas c, View header, long id, int left, int top) {
+        drawnHeaders.add(new long[]{id, left, top, left + header.getWidth(), top + header.getHeight()});
         c.save();
         c.translate(left, top);
         header.draw(c);

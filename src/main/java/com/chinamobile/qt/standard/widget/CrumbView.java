@@ -15,7 +15,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.Attrs;
+import com.chinamobile.qt.R;
 
 /**
  * Breadcrumb bar that mirrors the support FragmentManager back stack: one child per entry, in
@@ -34,7 +34,7 @@ public class CrumbView extends HorizontalScrollView {
         resources = context.getResources();
         // Attribute index 1 is the active colour and 0 the inactive one. Each falls back to a
         // colour resource when unset.
-        TypedArray arr = resources.obtainAttributes(attrs, Attrs.styleable.CrumbViewAttrs);
+        TypedArray arr = resources.obtainAttributes(attrs, R.styleable.CrumbViewAttrs);
         try {
             activeColor = arr.getColor(1, resources.getColor(2131100002));
             inactiveColor = arr.getColor(0, resources.getColor(2131099728));

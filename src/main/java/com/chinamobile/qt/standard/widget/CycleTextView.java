@@ -8,8 +8,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.Attrs;
-import unnamed.NonNull2;
+import com.chinamobile.qt.R;
+import android.support.annotation.Nullable;
 
 /**
  * Draws a filled circle whose diameter is the view width, with innerText centred in it.
@@ -25,9 +25,9 @@ public class CycleTextView extends View {
         this(context, null);
     }
 
-    public CycleTextView(Context context, @NonNull2 AttributeSet attrs) {
+    public CycleTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, Attrs.styleable.CycleTextView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CycleTextView);
         textColor = ta.getColor(2, Color.WHITE);
         circleColor = ta.getColor(0, Color.BLUE);
         // getDimension returns pixels, so the fallback 17 is 17 px, not sp.
@@ -35,7 +35,7 @@ public class CycleTextView extends View {
         innerText = ta.getString(1);
     }
 
-    public CycleTextView(Context context, @NonNull2 AttributeSet attrs, int defStyleAttr) {
+    public CycleTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         this(context, attrs);
     }
 

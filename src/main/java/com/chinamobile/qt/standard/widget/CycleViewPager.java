@@ -20,8 +20,8 @@ import java.util.ArrayList;
 
 import unnamed.ImagePagerAdapter;
 import unnamed.Logger;
-import unnamed.NonNull;
-import unnamed.NonNull2;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import unnamed.OnPageClickListener;
 
 /**
@@ -67,7 +67,7 @@ public class CycleViewPager extends FrameLayout {
         this(context, null);
     }
 
-    public CycleViewPager(@NonNull Context context, @NonNull2 AttributeSet attrs) {
+    public CycleViewPager(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         View inflate = inflate(context, 2131492942, this);
@@ -75,11 +75,11 @@ public class CycleViewPager extends FrameLayout {
         indicatorLayout = (LinearLayout) inflate.findViewById(2131296653);
     }
 
-    public CycleViewPager(@NonNull Context context, @NonNull2 AttributeSet attrs, int defStyleAttr) {
+    public CycleViewPager(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         this(context, attrs);
     }
 
-    public CycleViewPager(@NonNull Context context, @NonNull2 AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public CycleViewPager(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         this(context, attrs);
     }
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import unnamed.NonNull2;
+import android.support.annotation.Nullable;
 
 public class MarqueeText extends android.support.v7.widget.AppCompatTextView {
     private static final int MARQUEE_FOREVER = -1;
@@ -15,12 +15,12 @@ public class MarqueeText extends android.support.v7.widget.AppCompatTextView {
         initMarquee();
     }
 
-    public MarqueeText(Context context, @NonNull2 AttributeSet attrs) {
+    public MarqueeText(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initMarquee();
     }
 
-    public MarqueeText(Context context, @NonNull2 AttributeSet attrs, int defStyleAttr) {
+    public MarqueeText(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initMarquee();
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chinamobile.qt.standard.base.activity.AbsActivity;
+import com.chinamobile.qt.R;
 
 /**
  * Shows the app label, a description with the label filled in, and the version name read from the

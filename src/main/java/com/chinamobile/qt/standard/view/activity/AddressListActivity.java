@@ -11,7 +11,8 @@ import com.chinamobile.qt.standard.view.fragment.AddressListFragment;
 import com.chinamobile.qt.standard.view.ui.TemplateTitle;
 import com.chinamobile.qt.standard.widget.CrumbView;
 
-import unnamed.NonNull2;
+import android.support.annotation.Nullable;
+import com.chinamobile.qt.R;
 
 /**
  * Hosts a stack of AddressListFragment pages under a breadcrumb bar; each level is one back-stack
@@ -25,7 +26,7 @@ public class AddressListActivity extends AbsActivity {
     public static Boolean isFirstEnter = true,isNeedRefresh = true;
 
     @Override
-    protected void onCreate(@NonNull2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -94,7 +95,7 @@ public class AddressListActivity extends AbsActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.home_title_moreImage:
+            case R.id.icon_right:
                 Intent intent = new Intent();
                 intent.setClass(this,AddressListSearchActivity.class);
                 startActivity(intent);

@@ -12,6 +12,7 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.CacheManager;
 import unnamed.MemberInfoAdapter;
 import unnamed.ToastUtil2;
+import com.chinamobile.qt.R;
 
 /**
  * 地址簿的搜索界面 Activity
@@ -36,6 +37,8 @@ public class AddressListSearchActivity extends BaseSearchActivity {
     public void doSearch(String name) {
         // Old results are cleared because each response is appended with addAll.
         memberAdapter.clear();
+        // A new search starts again at the first page.
+        currentPage = 1;
         requestMembers(name);
     }
 

@@ -15,6 +15,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.ToastUtil2;
+import com.chinamobile.qt.R;
 
 /**
  * Shared search screen: subclasses supply the adapter and the search call, and this class owns the

@@ -17,7 +17,8 @@ import com.chinamobile.qt.standard.view.ui.CircleImageView;
 import com.chinamobile.qt.standard.view.ui.TemplateTitle;
 import com.chinamobile.qt.standard.widget.MarqueeText;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.chinamobile.qt.R;
 
 /**
  * 仅作View处理
@@ -72,7 +73,7 @@ public class ContactDetailActivity extends AbsActivity {
             phoneView.setText(addressEntity.getPhotoNum());
             emailView.setText(addressEntity.getEmail());
             //load avatar bitmap
-            ImageLoader.with(this).load(addressEntity.getUserIcon())
+            Glide.with(this).load(addressEntity.getUserIcon())
                     .placeholder(R.drawable.contact)
                     .into(avatarView);
         }
@@ -105,7 +106,7 @@ public class ContactDetailActivity extends AbsActivity {
                 }
                 break;
             // The title bar's more icon opens the address book search.
-            case R.id.home_title_moreImage:
+            case R.id.icon_right:
                 startActivity(new Intent(this, AddressListSearchActivity.class));
                 break;
         }

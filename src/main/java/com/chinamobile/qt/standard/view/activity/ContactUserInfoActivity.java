@@ -11,6 +11,7 @@ import com.chinamobile.qt.standard.view.ui.TemplateTitle;
 import com.http.response.UserInfoResponse;
 
 import unnamed.CacheManager;
+import com.chinamobile.qt.R;
 
 public class ContactUserInfoActivity extends AbsActivity {
     private TemplateTitle titleBar;

@@ -22,6 +22,7 @@ import java.util.List;
 
 import unnamed.CacheManager;
 import unnamed.CoursePagerAdapter;
+import com.chinamobile.qt.R;
 
 public class CourseActivity extends AbsActivity {
 

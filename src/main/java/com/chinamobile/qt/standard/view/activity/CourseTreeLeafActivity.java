@@ -21,10 +21,12 @@ import java.util.List;
 import unnamed.CacheManager;
 import unnamed.CourseTreeAdapter;
 import unnamed.Logger;
-import unnamed.bgg;
-import unnamed.bgl;
-import unnamed.wz;
-import unnamed.xa;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
+import com.chinamobile.qt.R;
+import com.http.ApiService;
 
 /**
  * Lists the leaves of one course tree node, using the id and name from the intent. Tapping a leaf
@@ -73,13 +75,13 @@ public class CourseTreeLeafActivity extends AbsActivity {
         titleView = (MarqueeText) findViewById(R.id.page_title);
         recyclerView = (EasyRecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new xa(getResources().getColor(R.color.dividerColor), 2));
+        recyclerView.addItemDecoration(new DividerDecoration(getResources().getColor(R.color.dividerColor), 2));
         adapter = new CourseTreeAdapter(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                recyclerView.d();
+                recyclerView.showProgress();
                 loadCourseTree(leafId);
             }
         });
@@ -125,7 +127,7 @@ public class CourseTreeLeafActivity extends AbsActivity {
 
         UserInfoResponse userInfo = (UserInfoResponse) CacheManager.getInstance(this).getObject("userInfo");
         String openId = userInfo.getContent().getOpenId();
-        adapter.l();
+        adapter.removeAll();
         useCase = new CourseTreeReadStatusUseCase();
         useCase.setId(id);
         useCase.setOpenId(openId);
@@ -142,17 +144,17 @@ public class CourseTreeLeafActivity extends AbsActivity {
 
                 // The recycler view state is chosen by whether the adapter holds any item once the
                 // stream completes.
-                if (adapter.o().size() > 0) {
-                    recyclerView.e();
+                if (adapter.getAllData().size() > 0) {
+                    recyclerView.showRecycler();
                 } else {
-                    recyclerView.c();
+                    recyclerView.showEmpty();
                 }
                 //设置item点击事件
-                adapter.setOnItemClickListener(new wz.d() {
+                adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                     @Override
-                    public void a_(int position) {
+                    public void onItemClick(int position) {
                         String token = MyApplication.getLoginToken();
-                        String contentId = adapter.o().get(position).getContentId();
+                        String contentId = adapter.getAllData().get(position).getContentId();
                         String orgCode = CacheManager.getInstance(CourseTreeLeafActivity.this).getString("orgCode");
                         // Every argument is escaped and wrapped in single quotes, so a quote in a
                         // value cannot end the literal early. For example, contentId a'b becomes
@@ -161,7 +163,7 @@ public class CourseTreeLeafActivity extends AbsActivity {
 
                         Intent intent = new Intent();
                         intent.setClass(CourseTreeLeafActivity.this, WebViewActivity.class);
-                        intent.putExtra("web_view_urls", "http://203.0.113.10:80/content/");
+                        intent.putExtra("web_view_urls", ApiService.Base_URL + "content/");
                         intent.putExtra("template_title", getResources().getString(R.string.course_tree_title));
                         intent.putExtra("key_webView_function", getContent);
                         intent.putExtra("contentId", contentId);
@@ -189,7 +191,7 @@ public class CourseTreeLeafActivity extends AbsActivity {
                 if (dataLists == null || dataLists.size() <= 0) {
                     return;
                 }
-                adapter.a(response.getContent().getData());
+                adapter.addAll(response.getContent().getData());
 
 
             }
@@ -227,7 +229,7 @@ public class CourseTreeLeafActivity extends AbsActivity {
         super.onDestroy();
     }
 
-    @bgg(a = bgl.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onRecvNativeMessage(TXNativeEvent event) {
 

@@ -21,7 +21,8 @@ import unnamed.DownloadListener;
 import unnamed.DownloadTask;
 import unnamed.Logger;
 import unnamed.ToastUtil;
-import unnamed.jj;
+import com.bumptech.glide.Glide;
+import com.chinamobile.qt.R;
 
 /**
  * Downloads the file named by "download_name" and "download_url" into external storage. JPG and
@@ -229,12 +230,12 @@ public class FileReaderActivity extends AbsActivity {
         String ext = getFileExtension(filePath).toUpperCase();
         if (ext.contains("JPG") || ext.contains("PNG")) {
             ImageView img = new ImageView(this);
-            jj.a(this)
-                    .a(filePath)
-                    .e()
-                    .a(true)
-                    .j(R.drawable.ic_no_data)
-                    .a(img);
+            Glide.with(this)
+                    .load(filePath)
+                    .fitCenter()
+                    .skipMemoryCache(true)
+                    .error(R.drawable.ic_no_data)
+                    .into(img);
             container.addView(img, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {

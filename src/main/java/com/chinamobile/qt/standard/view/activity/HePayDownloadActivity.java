@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import com.chinamobile.qt.standard.base.activity.AbsActivity;
 
 import unnamed.PrefsHelper;
+import com.chinamobile.qt.R;
 
 /**
  * 和支付跳转到下载页面界面

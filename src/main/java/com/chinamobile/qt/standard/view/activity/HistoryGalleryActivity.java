@@ -31,10 +31,12 @@ import unnamed.ActivityManager;
 import unnamed.FadeScaleTransformer;
 import unnamed.Logger;
 import unnamed.RoundedCornerTransform;
-import unnamed.bk;
-import unnamed.bxh;
-import unnamed.jj;
-import unnamed.nx;
+import android.support.annotation.Nullable;
+import org.jsoup.Jsoup;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.chinamobile.qt.R;
+import com.http.ApiService;
 
 /**
  * Shows one "today in history" entry: its pictures in an endlessly looping ViewPager, with the
@@ -65,7 +67,7 @@ public class HistoryGalleryActivity extends AppCompatActivity implements View.On
     private ExceptionHandler exceptionHandler;
 
     @Override
-    protected void onCreate(@bk Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         ActivityManager.addActivity(this);
@@ -146,13 +148,13 @@ public class HistoryGalleryActivity extends AppCompatActivity implements View.On
 
                 View rootView = LayoutInflater.from(HistoryGalleryActivity.this).inflate(R.layout.history_today_item_page, null);
                 img = (ImageView) rootView.findViewById(R.id.iv_history_today_item);
-                jj.a(HistoryGalleryActivity.this)
-                        .a(imgURl)
-                        .e()
-                        .a(true)
-                        .j(R.drawable.ic_no_data)
-                        .a(new nx[]{new RoundedCornerTransform(HistoryGalleryActivity.this, 5)})
-                        .a(img);
+                Glide.with(HistoryGalleryActivity.this)
+                        .load(imgURl)
+                        .fitCenter()
+                        .skipMemoryCache(true)
+                        .error(R.drawable.ic_no_data)
+                        .transform(new BitmapTransformation[]{new RoundedCornerTransform(HistoryGalleryActivity.this, 5)})
+                        .into(img);
 
                 // A view can have only one parent. addView would throw IllegalStateException while
                 // img still sits in its inflated layout.
@@ -261,7 +263,7 @@ public class HistoryGalleryActivity extends AppCompatActivity implements View.On
                 }
 
                 titles.add(title);
-                Spanned contentText = Html.fromHtml(bxh.a(content).g());
+                Spanned contentText = Html.fromHtml(Jsoup.parse(content).text());
                 contents.add(contentText);
             }
 
@@ -301,7 +303,7 @@ public class HistoryGalleryActivity extends AppCompatActivity implements View.On
             String picUrl = picEntity.getPicPaths();
 
             if (!TextUtils.isEmpty(picUrl)) {
-                imageUrls.add("http://203.0.113.10:80/" + picUrl);
+                imageUrls.add(ApiService.Base_URL + picUrl);
             }
 
         }

@@ -39,7 +39,7 @@ import unnamed.ActivityManager;
 import unnamed.CacheManager;
 import unnamed.DensityUtil;
 import unnamed.Logger;
-import unnamed.NonNull2;
+import android.support.annotation.Nullable;
 import unnamed.PrefsHelper;
 
 //历史上的今天
@@ -77,7 +77,7 @@ public class HistoryOfTodayActivity extends AppCompatActivity implements View.On
 
 
     @Override
-    protected void onCreate(@NonNull2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131493000);
         ActivityManager.addActivity(this);

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.allenliu.versionchecklib.R;
+import com.chinamobile.qt.R;
 import com.chinamobile.qt.standard.view.fragment.CourseFragment;
 import com.chinamobile.qt.standard.view.fragment.HomeNewFragment;
 import com.chinamobile.qt.standard.view.fragment.MineFragment;

@@ -15,13 +15,14 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdapterCallbacks;
+import com.jude.easyrecyclerview.decoration.StickyHeaderDecoration;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.DividerDecoration;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import unnamed.ItemTouchListener;
 import unnamed.Logger;
 import unnamed.StickHeaderAdapter;
 import unnamed.StickNewsAdapter;
+import com.chinamobile.qt.R;
 
 /**
  * Lists the news of one column. A grouped response opens this same activity again for each
@@ -45,7 +46,7 @@ public class ItemNewsListActivity extends AbsActivity implements SwipeRefreshLay
     int totalPage = 1;
     private StickNewsListUseCase newsListUseCase;
     StickNewsAdapter newsAdapter;
-    AdapterCallbacks headerAdapter;
+    StickyHeaderDecoration headerAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -121,9 +122,9 @@ public class ItemNewsListActivity extends AbsActivity implements SwipeRefreshLay
                             if (headerAdapter != null) {
                                 recyclerView.removeItemDecoration(headerAdapter);
                             }
-                            headerAdapter = new AdapterCallbacks(new StickHeaderAdapter(ItemNewsListActivity.this,
+                            headerAdapter = new StickyHeaderDecoration(new StickHeaderAdapter(ItemNewsListActivity.this,
                                     response.getList(), allData.size()));
-                            headerAdapter.setHeaderVisible(false);
+                            headerAdapter.setIncludeHeader(false);
                             ItemTouchListener touchListener = new ItemTouchListener(recyclerView, headerAdapter);
                             touchListener.setOnItemClickListener(new ItemTouchListener.OnItemClickListener() {
                                 @Override

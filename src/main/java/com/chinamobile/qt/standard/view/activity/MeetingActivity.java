@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.chinamobile.qt.standard.base.activity.AbsActivity;
 import com.chinamobile.qt.standard.view.fragment.MeetingNoteFragment;
 import com.chinamobile.qt.standard.view.fragment.MeetingNoticeFragment;
+import com.chinamobile.qt.R;
 
 /**会议页面**/
 public class MeetingActivity extends AbsActivity {

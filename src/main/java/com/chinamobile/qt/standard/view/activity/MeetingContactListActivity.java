@@ -20,14 +20,15 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import java.util.ArrayList;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.DividerDecoration;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import unnamed.Logger;
 import unnamed.MeetingContactAdapter;
 import unnamed.MeetingContactHelper;
 import unnamed.MeetingContactListener;
 import unnamed.NativeEventDispatcher;
-import unnamed.bgg;
-import unnamed.bgl;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import com.chinamobile.qt.R;
 
 /**
  * Picks meeting participants from locally stored departments and users. Pressing confirm copies
@@ -130,7 +131,7 @@ public class MeetingContactListActivity extends AbsActivity {
     }
 
     @Override
-    @bgg(a = bgl.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void  onRecvNativeMessage(TXNativeEvent message) {
         if(message!=null){
             // Event types are matched by exact text, and the two known ones show or hide the

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.chinamobile.qt.entity.MeetingNoticeEntity;
 import com.chinamobile.qt.myapplication.MyApplication;
 import com.chinamobile.qt.standard.base.activity.AbsActivity;
+import com.chinamobile.qt.R;
 
 /**
  * Shows the meeting notice held in MyApplication and opens the contact picker from its button.

@@ -16,6 +16,7 @@ import com.http.useCase.GetMeetingNoticeDetailsUseCase;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import unnamed.Logger;
+import com.chinamobile.qt.R;
 
 /**
  * 会议通知详情页

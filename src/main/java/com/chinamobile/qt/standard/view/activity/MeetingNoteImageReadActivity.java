@@ -9,9 +9,10 @@ import com.chinamobile.qt.standard.base.activity.AbsActivity;
 import com.chinamobile.qt.standard.view.ui.TemplateTitle;
 import com.chinamobile.qt.standard.widget.PinchImageView;
 
-import unnamed.CacheStrategy;
-import unnamed.ImageLoader;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import unnamed.ToastUtil;
+import com.chinamobile.qt.R;
 
 /**
  * 展示会议纪要图片
@@ -58,11 +59,11 @@ public class MeetingNoteImageReadActivity extends AbsActivity {
                 if (!TextUtils.isEmpty(fileUrl)) {
                     // Memory and disk caching are both off, so every opening fetches the image
                     // from fileUrl again.
-                    ImageLoader.with(this)
+                    Glide.with(this)
                             .load(fileUrl)
                             .placeholder(R.drawable.ic_default_image)
                             .skipMemoryCache(true)
-                            .diskCacheStrategy(CacheStrategy.NONE)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(imageView);
                 } else {
                     imageView.setImageResource(R.drawable.ic_default_image);

@@ -19,8 +19,8 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import java.util.ArrayList;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.DividerDecoration;
-import unnamed.EventBus;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.HomeMsgAdapter;
 
 public class MessageListActivity extends AbsActivity {
@@ -53,7 +53,7 @@ public class MessageListActivity extends AbsActivity {
         recyclerView = (EasyRecyclerView) findViewById(2131296506);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new DividerDecoration(getResources().getColor(2131100013), 22));
+        recyclerView.addItemDecoration(new DividerDecoration(getResources().getColor(2131100013), 22));
 
 
         titleBar.setBackListener(new View.OnClickListener() {
@@ -153,13 +153,13 @@ public class MessageListActivity extends AbsActivity {
         messageListUseCase.execute(new DefaultSubscriber() {
             @Override
             public void onCompleted() {
-                recyclerView.e();
+                recyclerView.showRecycler();
             }
 
             @Override
             public void onError(Throwable e) {
                 exceptionHandler.handleException(e);
-                recyclerView.b();
+                recyclerView.showError();
             }
 
             @Override

@@ -2,7 +2,7 @@ package com.chinamobile.qt.standard.view.activity;
 
 import android.content.Intent;
 import android.os.Message;
-import android.support.v4.R;
+import com.chinamobile.qt.R;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.CacheManager;
+import com.http.ApiService;
 
 public class MoreActivity extends AbsActivity {
 
@@ -71,7 +72,7 @@ public class MoreActivity extends AbsActivity {
                 Intent intent = new Intent();
                 switch (position){
                     case 0:
-                        String url = "http://203.0.113.10:80/vote";
+                        String url = ApiService.Base_URL + "vote";
                         String functionString = "getToken('"+token+"','"+openId+"','"+companyId+"','"+orgCode+"')";
                         intent.setClass(MoreActivity.this, WebViewActivity.class);
                         intent.putExtra("web_view_urls",url);

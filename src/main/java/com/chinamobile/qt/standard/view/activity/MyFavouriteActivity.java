@@ -31,6 +31,8 @@ import unnamed.DensityUtil;
 import unnamed.FavouriteAdapter;
 import unnamed.MessageDialog;
 import unnamed.ToastUtil;
+import com.chinamobile.qt.R;
+import com.http.ApiService;
 
 /**
  * 我的收藏
@@ -66,7 +68,7 @@ public class MyFavouriteActivity extends AbsActivity implements SwipeRefreshLayo
         titleBar.setMoreTextAction(MyFavouriteActivity.this);
         titleBar.setMoreTexSize(16);
 
-        editActionView = (TextView) titleBar.findViewById(R.id.title_text_more);
+        editActionView = (TextView) titleBar.findViewById(R.id.tt_rightBtn);
         editActionView.setVisibility(View.GONE);
 
     }
@@ -133,7 +135,7 @@ public class MyFavouriteActivity extends AbsActivity implements SwipeRefreshLayo
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.title_text_more:  //编辑, 取消
+            case R.id.tt_rightBtn:  //编辑, 取消
                 if (getResources().getString(R.string.title_edit).equals(titleBar.getMoreTextContext())) {
                     refreshLayout.setEnabled(false);
                     Message msg = Message.obtain();
@@ -347,7 +349,7 @@ public class MyFavouriteActivity extends AbsActivity implements SwipeRefreshLayo
 
                     Intent intent = new Intent();
                     intent.setClass(this, WebViewActivity.class);
-                    intent.putExtra("web_view_urls", "http://203.0.113.10:80/content/");
+                    intent.putExtra("web_view_urls", ApiService.Base_URL + "content/");
                     intent.putExtra("template_title", getResources().getString(R.string.content_detail_title));
                     intent.putExtra("key_webView_function", url);
                     intent.putExtra("contentId", contentId);

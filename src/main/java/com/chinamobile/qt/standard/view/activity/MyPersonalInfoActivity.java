@@ -16,7 +16,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import unnamed.CacheManager;
-import unnamed.NonNull2;
+import android.support.annotation.Nullable;
+import com.chinamobile.qt.R;
 
 public class MyPersonalInfoActivity extends AbsActivity {
     private CacheManager userInfoManager;
@@ -64,7 +65,7 @@ public class MyPersonalInfoActivity extends AbsActivity {
     }
 
     @Override
-    protected void onCreate(@NonNull2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loadPartyInfo();
     }

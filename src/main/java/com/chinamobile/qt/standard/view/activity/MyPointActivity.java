@@ -17,8 +17,9 @@ import com.utils.FlavorManager;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CacheManager;
-import unnamed.DividerDecoration;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import unnamed.PointHistoryAdapter;
+import com.chinamobile.qt.R;
 
 /**
  * 我的积分
@@ -61,7 +62,7 @@ public class MyPointActivity extends AbsActivity implements SwipeRefreshLayout.O
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setRefreshListener(this);
-        recyclerView.a(new DividerDecoration(R.color.main_bg, 1));
+        recyclerView.addItemDecoration(new DividerDecoration(getResources().getColor(R.color.main_bg), 1));
         recyclerView.getSwipeToRefresh().setColorSchemeColors(getResources().getColor(R.color.main_green));  //下拉刷新颜色
 
 
@@ -91,16 +92,16 @@ public class MyPointActivity extends AbsActivity implements SwipeRefreshLayout.O
             public void onCompleted() {
 
                 if (pointAdapter.getAllData().size() > 0) {
-                    recyclerView.e();
+                    recyclerView.showRecycler();
                 } else {
-                    recyclerView.c();
+                    recyclerView.showEmpty();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                recyclerView.b();
+                recyclerView.showError();
                 exceptionHandler.handleException(e);
             }
 
@@ -151,7 +152,7 @@ public class MyPointActivity extends AbsActivity implements SwipeRefreshLayout.O
     public void onRefresh() {
         pageIndex = 1;
         pointAdapter.clear();
-        recyclerView.d();
+        recyclerView.showProgress();
         loadPoints();
     }
 

@@ -12,11 +12,12 @@ import com.utils.CheckVersionManager;
 import com.utils.FileCacheUtils;
 
 import unnamed.DeviceUtil;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.Logger;
 import unnamed.LogoutHelper;
 import unnamed.PrefsHelper;
 import unnamed.ToastUtil;
+import com.chinamobile.qt.R;
 
 /**
  * 设置
@@ -130,7 +131,7 @@ public class MySettingActivity extends AbsActivity {
 
             case R.id.relative_clean_cache:
                 FileCacheUtils.cleanInternalCache(this);
-                ImageLoader.getInstance(this).clearCache();
+                Glide.get(this).clearMemory();
                 cacheSizeView.setText(R.string.cache_size_zero);
                 ToastUtil.getInstance().show(getString(R.string.text_had_cleared_cache));
                 break;

@@ -20,7 +20,8 @@ import unnamed.Logger;
 import unnamed.StudyTaskAdapter;
 import unnamed.StudyTaskConverter;
 import unnamed.ToastUtil2;
-import unnamed.xa;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
+import com.chinamobile.qt.R;
 
 /**
  * 我的学习任务列表页面
@@ -109,7 +110,7 @@ public class MyStudyTaskActivity extends AbsActivity {
             }
 
         });
-        recyclerView.a(new xa(getResources().getColor(R.color.main_bg), 22));
+        recyclerView.addItemDecoration(new DividerDecoration(getResources().getColor(R.color.main_bg), 22));
         recyclerView.setAdapter(adapter);
         loadTasks();
     }
@@ -141,7 +142,7 @@ public class MyStudyTaskActivity extends AbsActivity {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                recyclerView.e();
+                recyclerView.showRecycler();
             }
 
 
@@ -165,9 +166,9 @@ public class MyStudyTaskActivity extends AbsActivity {
      */
     final void finishRefresh() {
         if (pageNum > 1) {
-            recyclerView.e();
+            recyclerView.showRecycler();
         } else {
-            recyclerView.b();
+            recyclerView.showError();
         }
     }
 
@@ -181,10 +182,10 @@ public class MyStudyTaskActivity extends AbsActivity {
         if (response.isSucc()) {
             // Each successful, non-empty page refreshes the page count used by load-more.
             totalPages = response.getContent().getPageTotal();
-            adapter.addAll(new StudyTaskConverter().convert(response));
+            adapter.addAll(new StudyTaskConverter().convertTasks(response));
         } else {
             ToastUtil2.show(this, response.getMsg());
-            recyclerView.b();
+            recyclerView.showError();
         }
     }
 

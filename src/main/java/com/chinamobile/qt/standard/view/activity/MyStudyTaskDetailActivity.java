@@ -19,7 +19,8 @@ import unnamed.Logger;
 import unnamed.StudyTaskConverter;
 import unnamed.StudyTaskDetailAdapter;
 import unnamed.ToastUtil2;
-import unnamed.xa;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
+import com.chinamobile.qt.R;
 
 /**
  * 学习任务详情页面
@@ -87,7 +88,7 @@ public class MyStudyTaskDetailActivity extends AbsActivity {
             }
 
         });
-        recyclerView.a(new xa(getResources().getColor(R.color.divider), 1));
+        recyclerView.addItemDecoration(new DividerDecoration(getResources().getColor(R.color.divider), 1));
         recyclerView.setAdapter(adapter);
     }
 
@@ -105,10 +106,10 @@ public class MyStudyTaskDetailActivity extends AbsActivity {
         // With no task id no request is sent and the list gets the c() call instead of d().
         if (TextUtils.isEmpty(studyTaskId)) {
             Logger.error("studyTaskId error", "studyTaskId\u4e3a\u7a7a");
-            recyclerView.c();
+            recyclerView.showEmpty();
             return;
         }
-        recyclerView.d();
+        recyclerView.showProgress();
         // A new use case is built for every load. Only the latest one is kept for onDestroy to
         // unsubscribe.
         useCase = new StudyTaskDetailUseCase();
@@ -123,7 +124,7 @@ public class MyStudyTaskDetailActivity extends AbsActivity {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                recyclerView.e();
+                recyclerView.showRecycler();
             }
 
 
@@ -136,7 +137,7 @@ public class MyStudyTaskDetailActivity extends AbsActivity {
             public void onError(Throwable e) {
                 super.onError(e);
                 exceptionHandler.handleException(e);
-                recyclerView.b();
+                recyclerView.showError();
             }
         });
     }
@@ -148,10 +149,10 @@ public class MyStudyTaskDetailActivity extends AbsActivity {
             return;
         }
         if (response.isSucc()) {
-            adapter.addAll(new StudyTaskConverter().convert(response));
+            adapter.addAll(new StudyTaskConverter().convertDetails(response));
         } else {
             ToastUtil2.show(this, response.getMsg());
-            recyclerView.b();
+            recyclerView.showError();
         }
     }
 

@@ -19,7 +19,8 @@ import java.util.ArrayList;
 import unnamed.CacheManager;
 import unnamed.Logger;
 import unnamed.PointRulesAdapter;
-import unnamed.xa;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
+import com.chinamobile.qt.R;
 
 /**
  * Lists the point rules for the cached user's company in one request, with no paging.
@@ -43,7 +44,7 @@ public class NewPointRulesActivity extends AbsActivity {
     protected void initViews() {
         recyclerView =(EasyRecyclerView) findViewById(R.id.rv_point_rules);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new xa(getResources().getColor(R.color.color_divider_b), 1));
+        recyclerView.addItemDecoration(new DividerDecoration(getResources().getColor(R.color.color_divider_b), 1));
         adapter =new PointRulesAdapter(this);
         recyclerView.setAdapter(adapter);
 
@@ -109,13 +110,13 @@ public class NewPointRulesActivity extends AbsActivity {
 
             @Override
             public void onCompleted() {
-                recyclerView.e();
+                recyclerView.showRecycler();
             }
 
             @Override
             public void onError(Throwable e) {
                 exceptionHandler.handleException(e);
-                recyclerView.b();
+                recyclerView.showError();
             }
         });
     }

@@ -55,12 +55,11 @@ import com.utils.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ajy;
-import unnamed.cfr;
-import unnamed.cfy;
-import unnamed.cgf;
-import unnamed.csp;
-import unnamed.xa;
+import com.umeng.socialize.media.UMImage;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import unnamed.LikeListener;
 import unnamed.Logger;
 import unnamed.NewsCommentAdapter;
@@ -213,23 +212,23 @@ public class NewsDetailActivity extends AbsActivity {
             }
         });
         // 标题栏右侧的按钮这里不需要显示
-        titleBar.findViewById(R.id.title_action_text)
+        titleBar.findViewById(R.id.tt_rightBtn)
                 .setVisibility(View.GONE);
         // 截取网页图片并分享
         titleBar.setMoreImgAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cfr
-                        .a(new cfr.a() {
+                Observable
+                        .create(new Observable.OnSubscribe() {
                             @Override
                             public void call(final Object o) {
-                                emitBitmap((cfy<? super Bitmap>) o);
+                                emitBitmap((rx.Subscriber<? super Bitmap>) o);
                             }
-                        }).d(csp.e())
-                        .a(cgf.a())
-                        .b(new cfy() {
+                        }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new rx.Subscriber() {
                             private void shareBitmap(Bitmap bitmap) {
-                                ajy shareImage = new ajy(NewsDetailActivity.this, bitmap);
+                                UMImage shareImage = new UMImage(NewsDetailActivity.this, bitmap);
                                 new ShareAction(NewsDetailActivity.this).withMedia(shareImage).open();
                             }
 
@@ -252,7 +251,7 @@ public class NewsDetailActivity extends AbsActivity {
             }
 
             // A single bitmap is emitted, followed by completion.
-            private void emitBitmap(cfy<? super Bitmap> subscriber) {
+            private void emitBitmap(rx.Subscriber<? super Bitmap> subscriber) {
                 subscriber.onNext(webView.captureWebView2(""));
                 subscriber.onCompleted();
             }
@@ -304,7 +303,7 @@ public class NewsDetailActivity extends AbsActivity {
                 }
             }
         });
-        commentList.a(new xa(getResources().getColor(R.color.line_color_grey), 2));
+        commentList.addItemDecoration(new DividerDecoration(getResources().getColor(R.color.line_color_grey), 2));
         // Vertical scrolling is disabled so the list moves with the outer scroll view, whose
         // bottom event drives paging.
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false){
@@ -401,7 +400,7 @@ public class NewsDetailActivity extends AbsActivity {
 
     @Override
     protected void initData() {
-        commentList.e();
+        commentList.showRecycler();
         // 根据上一个界面跳转的URL地址获取html
         String newsUrl = getIntent().getStringExtra("news_url");
         if (newsUrl != null) {
@@ -460,7 +459,7 @@ public class NewsDetailActivity extends AbsActivity {
                             return;
                         } else {
                             menuAnchor.setText(getString(R.string.sort_by_hot));
-                            commentSortOrder = 1;
+                            commentSortOrder = 0;
                         }
                         break;
                     case 1:
@@ -468,7 +467,7 @@ public class NewsDetailActivity extends AbsActivity {
                             return;
                         } else {
                             menuAnchor.setText(getString(R.string.sort_by_time));
-                            commentSortOrder = 0;
+                            commentSortOrder = 1;
                         }
                         break;
                     default:
@@ -670,7 +669,7 @@ public class NewsDetailActivity extends AbsActivity {
     }
 
     public void loadComments() {
-        commentList.d();
+        commentList.showProgress();
         commentListUseCase.setCompanyId(companyId);
         // contentId must be a decimal int string here, or parseInt throws NumberFormatException.
         commentListUseCase.setContentId(Integer.parseInt(contentId));
@@ -710,7 +709,7 @@ public class NewsDetailActivity extends AbsActivity {
                 commentList.setVisibility(View.VISIBLE);
                 // The adapter is attached on every completed page, including the first.
                 commentList.setAdapter(commentAdapter);
-                commentList.e();
+                commentList.showRecycler();
             }
 
             @Override
@@ -718,7 +717,7 @@ public class NewsDetailActivity extends AbsActivity {
                 super.onError(e);
                 // 重置flag,重新获取数据
                 commentsLoaded = false;
-                commentList.b();
+                commentList.showError();
             }
         });
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Switch;
 
 import com.chinamobile.qt.standard.base.activity.AbsActivity;
+import com.chinamobile.qt.R;
 
 public class NoticeActivity extends AbsActivity  {
 

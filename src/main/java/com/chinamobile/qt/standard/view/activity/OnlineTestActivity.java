@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.chinamobile.qt.standard.base.activity.AbsActivity;
 import com.chinamobile.qt.standard.base.event.TXNativeEvent;
 import com.chinamobile.qt.standard.view.fragment.OnlineTestListFragment;
+import com.chinamobile.qt.R;
 
 public class OnlineTestActivity extends AbsActivity {
 

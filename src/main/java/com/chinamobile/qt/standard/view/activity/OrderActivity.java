@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FragmentListPagerAdapter;
+import com.chinamobile.qt.R;
 
 /**
  * 订单

@@ -14,6 +14,7 @@ import com.chinamobile.qt.standard.base.activity.AbsActivity;
 import com.chinamobile.qt.standard.base.event.TXNativeEvent;
 import com.chinamobile.qt.standard.view.ui.TemplateTitle;
 import com.http.response.OrgRoleListResponse;
+import com.http.response.RoleActivityDisplay;
 import com.http.response.UserInfoResponse;
 import com.http.useCase.GetOrgActivitiesUseCase;
 import com.http.useCase.GetOrgRoleListUseCase;
@@ -21,15 +22,19 @@ import com.http.useCase.RoleDisplayUseCase;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CacheManager;
 import unnamed.Logger;
 import unnamed.OrgInfoAdapter;
 import unnamed.OrgRoleDialog;
-import unnamed.bgg;
-import unnamed.bgl;
-import unnamed.bj;
+import unnamed.ToastUtil;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import android.support.annotation.NonNull;
+import com.chinamobile.qt.R;
+import com.http.ApiService;
 
 public class OrgActivityListActivity extends AbsActivity {
     EasyRecyclerView recyclerView;
@@ -97,7 +102,7 @@ public class OrgActivityListActivity extends AbsActivity {
                 String s = "getToken(" + jsStringLiteral(MyApplication.getLoginToken()) + ","
                         + jsStringLiteral(read_news_id) + ")";
                 intent.setClass(OrgActivityListActivity.this, WebViewActivity.class);
-                intent.putExtra("web_view_urls", "http://203.0.113.10:80/act");
+                intent.putExtra("web_view_urls", ApiService.Base_URL + "act");
                 intent.putExtra("template_title", getResources().getString(R.string.orgActivity));
                 intent.putExtra("key_webView_function", s);
                 intent.putExtra("read_news_id", read_news_id);
@@ -109,7 +114,7 @@ public class OrgActivityListActivity extends AbsActivity {
 
         recyclerView.getSwipeToRefresh().setColorSchemeColors(getResources().getColor(R.color.orange));
     }
-    @bj
+    @NonNull
     private String emptyIfNull(String s) {
         return s == null ? "" : s;
     }
@@ -144,7 +149,40 @@ public class OrgActivityListActivity extends AbsActivity {
         } else {
             roleListRequest = new GetOrgRoleListUseCase();
             roleListRequest.setOpenId(openId);
-            roleListRequest.execute(new OrgActivityListActivity$5(this));
+            roleListRequest.execute(new BaseSubscriber() {
+                final OrgActivityListActivity orgActivity = OrgActivityListActivity.this;
+
+                @Override
+                public void onNext(Object o) {
+                    handleRoleList((OrgRoleListResponse) o);
+                }
+
+                @Override
+                public void onCompleted() {
+                    super.onCompleted();
+                    if (orgActivity.roleList != null && orgActivity.roleList.size() != 0 && orgActivity.roleList.size() != 1) {
+                        orgActivity.showRoleDialog(orgActivity.roleList);
+                    } else {
+                        ToastUtil.getInstance().show("无其他角色");
+                    }
+                }
+
+                public void handleRoleList(OrgRoleListResponse data) {
+                    if (null != data && data.isSucc()) {
+                        if (null != data.getContent()) {
+                            orgActivity.roleList = new ArrayList<>();
+                            orgActivity.roleList.addAll(data.getContent());
+
+                        }
+                    }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    ToastUtil.getInstance().show("未获取到角色数据");
+                }
+            });
         }
     }
 
@@ -168,7 +206,31 @@ public class OrgActivityListActivity extends AbsActivity {
     private void loadDisplayRule() {
         displayRequest = new RoleDisplayUseCase();
         displayRequest.setCompanyId(companyId);
-        displayRequest.execute(new OrgActivityListActivity$6(this));
+        displayRequest.execute(new BaseSubscriber() {
+            final OrgActivityListActivity orgActivity = OrgActivityListActivity.this;
+
+            @Override
+            public void onNext(Object o) {
+                handleDisplayRule((RoleActivityDisplay) o);
+            }
+
+            @Override
+            public void onCompleted() {
+                orgActivity.loadActivities();
+            }
+
+            public void handleDisplayRule(RoleActivityDisplay data) {
+                if (null != data) {
+                    orgActivity.displayRule = data.getContent();
+                }
+            }
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                orgActivity.adapter.clear();
+                orgActivity.recyclerView.showError();
+            }
+        });
     }
 
     final void loadActivities() {
@@ -180,14 +242,38 @@ public class OrgActivityListActivity extends AbsActivity {
         activitiesRequest.setDisplayRule(displayRule);
         activitiesRequest.setPageNum(pageIndex);
         activitiesRequest.setPageSize(pageSize);
-        activitiesRequest.execute(new OrgActivityListActivity$7(this));
+        activitiesRequest.execute(new BaseSubscriber() {
+            final OrgActivityListActivity orgActivity = OrgActivityListActivity.this;
+
+            @Override
+            public void onNext(Object o) {
+                handleActivities((List) o);
+            }
+
+            @Override
+            public void onCompleted() {
+                orgActivity.recyclerView.showRecycler();
+            }
+
+            public void handleActivities(List<OrgInfoEntity> data) {
+                if (data.size() > 0) {
+                    orgActivity.totalPages = data.get(0).getTotalPage();
+                }
+                orgActivity.adapter.addAll(data);
+            }
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                orgActivity.finishLoading();
+            }
+        });
     }
 
     final void finishLoading() {
         if (pageIndex > 1) {
-            recyclerView.e();
+            recyclerView.showRecycler();
         } else {
-            recyclerView.b();
+            recyclerView.showError();
         }
     }
 
@@ -208,7 +294,7 @@ public class OrgActivityListActivity extends AbsActivity {
         super.onDestroy();
     }
     @Override
-    @bgg(a = bgl.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvNativeMessage(TXNativeEvent ev) {
         Logger.error("onRecvNativeMessage", ev.toString());
         if("updateSelectrole".equals(ev.eventType)){

@@ -10,6 +10,7 @@ import com.chinamobile.qt.standard.base.activity.AbsActivity;
 import com.chinamobile.qt.standard.view.fragment.OrganizationFragment;
 
 import unnamed.CacheManager;
+import com.chinamobile.qt.R;
 
 /**
  * 组织

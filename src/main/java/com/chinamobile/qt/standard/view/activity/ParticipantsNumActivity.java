@@ -21,8 +21,9 @@ import unnamed.CacheManager;
 import unnamed.Logger;
 import unnamed.ToastUtil;
 import unnamed.UserListAdapter;
-import unnamed.bgg;
-import unnamed.bgl;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import com.chinamobile.qt.R;
 
 public class ParticipantsNumActivity extends AbsActivity {
 
@@ -59,7 +60,7 @@ public class ParticipantsNumActivity extends AbsActivity {
     }
 
     @Override
-    @bgg(a = bgl.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvNativeMessage(TXNativeEvent ev) {
         Logger.error("onRecvNativeMessage", ev.toString());
         if("请刷新界面".equals(ev.eventType)){

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.chinamobile.qt.standard.base.activity.AbsActivity;
 
 import unnamed.StringArrayAdapter;
+import com.chinamobile.qt.R;
 
 public class PartyRulesActivity extends AbsActivity {
 

@@ -18,9 +18,10 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.NonNull;
+import android.support.annotation.NonNull;
 import unnamed.PartyWorkAdapter;
 import unnamed.ToastUtil;
+import com.http.ApiService;
 
 public class PartyWorkListActivity extends AbsActivity{
 
@@ -97,7 +98,7 @@ public class PartyWorkListActivity extends AbsActivity{
                 String readnewsId = adapter.getAllData().get(position).getId();
                 String urls = "getToken('" + MyApplication.getLoginToken() + "','" + readnewsId +"')";
                 intent.setClass(PartyWorkListActivity.this,WebViewActivity.class);
-                intent.putExtra("web_view_urls", "http://203.0.113.10:80/newsdetail/");
+                intent.putExtra("web_view_urls", ApiService.Base_URL + "newsdetail/");
                 intent.putExtra("template_title", PartyWorkListActivity.this.getResources().getString(2131755364));
                 intent.putExtra("key_webView_function", urls);
                 intent.putExtra("read_news_id",readnewsId);
@@ -146,9 +147,9 @@ public class PartyWorkListActivity extends AbsActivity{
 
     final void finishLoading() {
         if(pageNum > 1) {
-            recyclerView.e();
+            recyclerView.showRecycler();
         } else {
-            recyclerView.b();
+            recyclerView.showError();
         }
     }
 

@@ -21,7 +21,7 @@ class PartyWorkListSubscriber extends AbsActivity.Subscriber {
 
     @Override
     public void onCompleted() {
-        activity.recyclerView.e();
+        activity.recyclerView.showRecycler();
     }
 
     public void handleResponse(PartyWorkListResponse response) {

@@ -20,7 +20,8 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import unnamed.CacheManager;
 import unnamed.DensityUtil;
 import unnamed.StudyLineAdapter;
-import unnamed.xa;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
+import com.chinamobile.qt.R;
 
 public class StudyLineActivity extends AbsActivity {
 
@@ -46,13 +47,13 @@ public class StudyLineActivity extends AbsActivity {
         totalTimeView = (TextView) findViewById(R.id.tv_time);
         adapter = new StudyLineAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new xa(2131099891, 1));
+        recyclerView.addItemDecoration(new DividerDecoration(2131099891, 1));
         recyclerView.setAdapter(adapter);
         recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                recyclerView.d();
-                adapter.l();
+                recyclerView.showProgress();
+                adapter.removeAll();
                 loadData();
             }
         });
@@ -77,10 +78,10 @@ public class StudyLineActivity extends AbsActivity {
 
             @Override
             public void onCompleted() {
-                if(adapter.o().size() > 0) {
-                    recyclerView.e();
+                if(adapter.getAllData().size() > 0) {
+                    recyclerView.showRecycler();
                 } else {
-                    recyclerView.c();
+                    recyclerView.showEmpty();
                 }
             }
 
@@ -88,7 +89,7 @@ public class StudyLineActivity extends AbsActivity {
             public void onError(Throwable throwable) {
                 super.onError(throwable);
 
-                recyclerView.b();
+                recyclerView.showError();
                 exceptionHandler.handleException(throwable);
             }
 
@@ -96,11 +97,11 @@ public class StudyLineActivity extends AbsActivity {
                 super.onNext(response);
 
                 if (response.getContent() != null) {
-                    adapter.a(response.getContent().getList());
+                    adapter.addAll(response.getContent().getList());
                     String totalTime = response.getContent().getTotalTime();
                     SpannableStringBuilder builder = new SpannableStringBuilder(totalTime);
 
-                    int textSize = DensityUtil.dpToPx(getApplicationContext(), 28.0F);
+                    int textSize = DensityUtil.dip2px(getApplicationContext(), 28.0F);
 
                     int firstSpan = totalTime.indexOf(hourMarker);
                     int lastSpan = totalTime.indexOf(minuteMarker);

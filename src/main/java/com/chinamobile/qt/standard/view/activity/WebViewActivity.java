@@ -41,14 +41,15 @@ import com.utils.StatusBarUtil;
 import unnamed.CacheManager;
 import unnamed.Logger;
 import unnamed.PrefsHelper;
-import unnamed.ShareImage;
+import com.umeng.socialize.media.UMImage;
 import unnamed.SoftKeyboardResizer;
 import unnamed.ToastUtil2;
-import unnamed.bfw;
-import unnamed.cfr;
-import unnamed.cfy;
-import unnamed.cgf;
-import unnamed.csp;
+import org.greenrobot.eventbus.EventBus;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import com.chinamobile.qt.R;
+import com.http.ApiService;
 
 public class WebViewActivity extends AbsActivity {
 
@@ -176,20 +177,20 @@ public class WebViewActivity extends AbsActivity {
         });
 
         titleBar.setMoreImg(2131231241);
-        View commentIcon = titleBar.findViewById(R.id.tv_right);
+        View commentIcon = titleBar.findViewById(R.id.tt_rightBtn);
         commentIcon.setVisibility(View.GONE);
         titleBar.setMoreImgAction(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cfr.a(new cfr.a() {
+                Observable.create(new Observable.OnSubscribe() {
                     @Override
                     public void call(Object o) {
-                        cfy<? super Bitmap> subscriber = (cfy) o;
+                        rx.Subscriber<? super Bitmap> subscriber = (rx.Subscriber) o;
                         Bitmap bitmap = webView.captureWebView2(contentId);
                         subscriber.onNext(bitmap);
                         subscriber.onCompleted();
                     }
-                }).d(csp.e()).a(cgf.a()).b(new cfy() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -204,7 +205,7 @@ public class WebViewActivity extends AbsActivity {
                     @Override
                     public void onNext(Object o) {
                         Bitmap bitmap = (Bitmap) o;
-                        ShareImage image = new ShareImage(WebViewActivity.this, bitmap);
+                        UMImage image = new UMImage(WebViewActivity.this, bitmap);
                         new ShareAction(WebViewActivity.this).withMedia(image).open();
                     }
                 });
@@ -219,7 +220,7 @@ public class WebViewActivity extends AbsActivity {
             public void onShowAndroid() {
                 //发送通知
                 finish();
-                bfw.a().d(new TXNativeEvent("NavigatorToCompleted"));
+                EventBus.getDefault().post(new TXNativeEvent("NavigatorToCompleted"));
             }
         });
 
@@ -502,9 +503,9 @@ public class WebViewActivity extends AbsActivity {
     private void refreshCourseList() {
         if (templateTitle != null && templateTitle.equals(getResources().getString(2131755130))) {
             if (courseOrigin != null && "tree".equals(courseOrigin)) {
-                bfw.a().d(new TXNativeEvent("refresh course tree list"));
+                EventBus.getDefault().post(new TXNativeEvent("refresh course tree list"));
             } else {
-                bfw.a().d(new TXNativeEvent("refresh course list"));
+                EventBus.getDefault().post(new TXNativeEvent("refresh course list"));
             }
         }
     }
@@ -683,7 +684,7 @@ public class WebViewActivity extends AbsActivity {
         Intent intent = new Intent();
         String param = "getToken('" + accessToken + "','" + openId + "','" + companyId + "','" + orgCode + "')";
         intent.setClass(this, WebViewActivity.class);
-        intent.putExtra("web_view_urls", "http://203.0.113.10:80/vote");
+        intent.putExtra("web_view_urls", ApiService.Base_URL + "vote");
         intent.putExtra("template_title", getResources().getString(2131755552));
         intent.putExtra("key_webView_function", param);
         startActivity(intent);

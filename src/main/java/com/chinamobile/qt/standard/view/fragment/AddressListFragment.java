@@ -27,8 +27,8 @@ import unnamed.CacheManager;
 import unnamed.DepartmentAdapter;
 import unnamed.Logger;
 import unnamed.MemberInfoAdapter;
-import unnamed.NonNull;
-import unnamed.NonNull2;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import unnamed.ToastUtil2;
 
 /**
@@ -49,7 +49,7 @@ public class AddressListFragment extends Fragment {
     private FragmentManager fragmentManager;
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         Bundle bundle = getArguments();
@@ -73,8 +73,8 @@ public class AddressListFragment extends Fragment {
 
     @Override
     public
-    @NonNull2
-    View onCreateView(@NonNull LayoutInflater inflater, @NonNull2 ViewGroup container, @NonNull2 Bundle savedInstanceState) {
+    @Nullable
+    View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_depart_list, container, false);
 
         departRecycler = (EasyRecyclerView) view.findViewById(R.id.depart_list_recycler);
@@ -89,7 +89,7 @@ public class AddressListFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(@NonNull2 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         departAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {

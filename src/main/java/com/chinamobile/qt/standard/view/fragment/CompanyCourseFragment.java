@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CoursePagerAdapter;
-import unnamed.NonNull2;
+import android.support.annotation.Nullable;
 
 public class CompanyCourseFragment extends AbsFragment {
     private TabLayout tabLayout;
@@ -57,7 +57,7 @@ public class CompanyCourseFragment extends AbsFragment {
     }
 
     @Override
-    public void onActivityCreated(@NonNull2 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         // Child fragments must exist before setupTabs builds the pager adapter from them.

@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.CacheManager;
 import unnamed.CoursePagerAdapter;
-import unnamed.NonNull2;
+import android.support.annotation.Nullable;
 
 public class CourseFragment extends AbsFragment {
 
@@ -61,7 +61,7 @@ public class CourseFragment extends AbsFragment {
     }
 
     @Override
-    public void onActivityCreated(@NonNull2 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         loadCourses();

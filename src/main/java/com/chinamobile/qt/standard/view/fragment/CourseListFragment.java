@@ -25,12 +25,12 @@ import java.util.Locale;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CacheManager;
-import unnamed.DividerDecoration;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import unnamed.Logger;
-import unnamed.NonNull2;
+import android.support.annotation.Nullable;
 import unnamed.StudyListAdapter;
-import unnamed.Subscribe;
-import unnamed.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 课程列表界面
@@ -83,7 +83,7 @@ public class CourseListFragment extends AbsFragment {
     }
 
     @Override
-    public void onActivityCreated(@NonNull2 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         loadStudyList();
@@ -91,7 +91,7 @@ public class CourseListFragment extends AbsFragment {
         recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                recyclerView.d();
+                recyclerView.showProgress();
                 loadStudyList();
             }
         });
@@ -102,7 +102,7 @@ public class CourseListFragment extends AbsFragment {
 
         //Init RecyclerView
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.a(new DividerDecoration(getResources().getColor(2131099941), 2));
+        recyclerView.addItemDecoration(new DividerDecoration(getResources().getColor(2131099941), 2));
         adapter = new StudyListAdapter(getContext());
         recyclerView.setAdapter(adapter);
 
@@ -142,7 +142,7 @@ public class CourseListFragment extends AbsFragment {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                recyclerView.e();
+                recyclerView.showRecycler();
 
                 // 点击进入课程
                 adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -160,7 +160,7 @@ public class CourseListFragment extends AbsFragment {
 
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), WebViewActivity.class);
-                        intent.putExtra("web_view_urls", "http://203.0.113.1:80/content/");
+                        intent.putExtra("web_view_urls", System.getProperty("qt.server", "http://203.0.113.1:80/") + "content/");
                         intent.putExtra("template_title", getResources().getString(2131755130));
                         intent.putExtra("key_webView_function", urlParam);
                         intent.putExtra("contentId", contentId);
@@ -206,7 +206,7 @@ public class CourseListFragment extends AbsFragment {
         return sb.toString();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onRecvNativeMessage(TXNativeEvent txNativeEvent) {
         Logger.error("refresh course list", txNativeEvent.toString());

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.AdapterCallbacks;
+import com.jude.easyrecyclerview.decoration.StickyHeaderDecoration;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemTouchListener;
 import unnamed.Logger;
@@ -44,7 +44,7 @@ public class CurrentAffairsFragment extends AbsFragment {
     private EasyRecyclerView recyclerView;
     private NewsListAdapter newsAdapter;//普通下拉列表
     private StickNewsAdapter stickNewsAdapter;//带分组的吸顶下拉列表
-    private AdapterCallbacks stickGroupAdapter;//吸顶item适配器
+    private StickyHeaderDecoration stickGroupAdapter;//吸顶item适配器
 
     private View rootView;
     private NewsListUseCase newsListUseCase;
@@ -201,14 +201,14 @@ public class CurrentAffairsFragment extends AbsFragment {
 
                 if (page <= 1) {
                     recyclerView.setAdapter(stickNewsAdapter);
-                    recyclerView.e();
+                    recyclerView.showRecycler();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                recyclerView.b();
+                recyclerView.showError();
                 exceptionHandler.handleException(e);
             }
 
@@ -235,10 +235,10 @@ public class CurrentAffairsFragment extends AbsFragment {
                 } else {
                     totalPages = 1;
                     if (stickGroupAdapter != null) {
-                        recyclerView.b(stickGroupAdapter);
+                        recyclerView.removeItemDecoration(stickGroupAdapter);
                     }
 
-                    stickGroupAdapter = new AdapterCallbacks(new StickHeaderAdapter(getActivity(), response.getList(), newsList.size()));
+                    stickGroupAdapter = new StickyHeaderDecoration(new StickHeaderAdapter(getActivity(), response.getList(), newsList.size()));
                     stickGroupAdapter.setIncludeHeader(false);
                     ItemTouchListener touchListener = new ItemTouchListener(recyclerView, stickGroupAdapter);
                     touchListener.setOnItemClickListener(new ItemTouchListener.OnItemClickListener() {
@@ -253,7 +253,7 @@ public class CurrentAffairsFragment extends AbsFragment {
                     });
                     recyclerView.removeOnItemTouchListener(touchListener);
                     recyclerView.addOnItemTouchListener(touchListener);
-                    recyclerView.a(stickGroupAdapter);
+                    recyclerView.addItemDecoration(stickGroupAdapter);
                 }
             }
         });
@@ -281,14 +281,14 @@ public class CurrentAffairsFragment extends AbsFragment {
                 super.onCompleted();
 
                 if (page <= 1) {
-                    recyclerView.e();
+                    recyclerView.showRecycler();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                recyclerView.b();
+                recyclerView.showError();
                 exceptionHandler.handleException(e);
             }
 

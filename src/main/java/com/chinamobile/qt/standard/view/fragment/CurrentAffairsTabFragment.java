@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.chinamobile.qt.standard.R;
+import com.chinamobile.qt.R;
 import com.chinamobile.qt.standard.base.fragment.AbsFragment;
 import com.chinamobile.qt.standard.view.activity.ItemNewsListActivity;
 import com.chinamobile.qt.standard.view.activity.NewsDetailActivity;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.AdapterCallbacks;
+import com.jude.easyrecyclerview.decoration.StickyHeaderDecoration;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemTouchListener;
 import unnamed.Logger;
@@ -61,7 +61,7 @@ public class CurrentAffairsTabFragment extends AbsFragment {
 	private boolean isRefreshing = false;
 	private Date lastRefreshTime; // 上次刷新时间
 	private boolean viewReused;
-	private AdapterCallbacks headerAdapter;
+	private StickyHeaderDecoration headerAdapter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class CurrentAffairsTabFragment extends AbsFragment {
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			contentUrl = bundle.getString("content");
-			Logger.b(logTag, "contentUrl = " + contentUrl);
+			Logger.debug(logTag, "contentUrl = " + contentUrl);
 		}
 
 		exceptionHandler = new ExceptionHandler(getActivity());
@@ -97,11 +97,11 @@ public class CurrentAffairsTabFragment extends AbsFragment {
 
 		newsAdapter = new NewsListAdapter(getContext());
 		stickAdapter = new StickNewsAdapter(getActivity());
-		stickAdapter.g(R.layout.view_stick_header);
+		stickAdapter.setNoMore(R.layout.view_nomore);
 		stickAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(int position) {
-				StickNewsListResponse.NewsInfo item = (StickNewsListResponse.NewsInfo) stickAdapter.o().get(position);
+				StickNewsListResponse.NewsInfo item = (StickNewsListResponse.NewsInfo) stickAdapter.getAllData().get(position);
 				Intent intent = new Intent();
 				intent.putExtra("news_url", item.getUrl());
 				intent.putExtra("news_content_id", item.getContentId());
@@ -109,8 +109,8 @@ public class CurrentAffairsTabFragment extends AbsFragment {
 				startActivity(intent);
 			}
 		});
-		newsAdapter.g(R.layout.view_more);
-		newsAdapter.a(R.layout.view_nomore, new BaseRecyclerAdapter.OnLoadMoreListener() {
+		newsAdapter.setNoMore(R.layout.view_nomore_news);
+		newsAdapter.setMore(R.layout.view_more, new BaseRecyclerAdapter.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
 				// No page beyond totalPages is requested. Past it, a(null) is called instead.
@@ -124,7 +124,7 @@ public class CurrentAffairsTabFragment extends AbsFragment {
 						loadNews(++currentPage);
 					}
 				} else {
-					newsAdapter.a(null);
+					newsAdapter.addAll(null);
 				}
 			}
 		});
@@ -132,7 +132,7 @@ public class CurrentAffairsTabFragment extends AbsFragment {
 		newsAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(int position) {
-				NewsListResponse.ListBean item = (NewsListResponse.ListBean) newsAdapter.j(position);
+				NewsListResponse.ListBean item = (NewsListResponse.ListBean) newsAdapter.getItem(position);
 				Intent intent = new Intent();
 				intent.putExtra("news_content_id", item.getContentId());
 				intent.putExtra("news_url", item.getUrl());
@@ -183,7 +183,7 @@ public class CurrentAffairsTabFragment extends AbsFragment {
 
 	private void loadStickNews(final int page) {
 		if (contentUrl == null) {
-			Logger.e(logTag, "Url is empty");
+			Logger.error(logTag, "Url is empty");
 			return;
 		}
 		stickNewsListUseCase = new StickNewsListUseCase();
@@ -203,21 +203,21 @@ public class CurrentAffairsTabFragment extends AbsFragment {
 				// Only the first page's completion re-attaches stickAdapter and calls e().
 				if (page <= 1) {
 					recyclerView.setAdapter(stickAdapter);
-					recyclerView.e();
+					recyclerView.showRecycler();
 				}
 			}
 
 			@Override
 			public void onError(Throwable e) {
 				super.onError(e);
-				recyclerView.b();
+				recyclerView.showError();
 				exceptionHandler.handleException(e);
 			}
 
 			public void handleResponse(final StickNewsListResponse response) {
 				super.onNext(response);
 				if (isRefreshing) {
-					stickAdapter.m();
+					stickAdapter.clear();
 				}
 
 				// Articles from every group are flattened into one list, in group order.
@@ -225,7 +225,7 @@ public class CurrentAffairsTabFragment extends AbsFragment {
 				for (int i = 0; i < response.getList().size(); i++) {
 					list.addAll(response.getList().get(i).getList());
 				}
-				stickAdapter.a(list);
+				stickAdapter.addAll(list);
 
 				// A response of exactly one group named "" is paged by that group's page count.
 				// Any other shape fixes totalPages at 1, which stops load-more, and rebuilds the
@@ -236,10 +236,10 @@ public class CurrentAffairsTabFragment extends AbsFragment {
 					totalPages = 1;
 					// The previous headerAdapter goes to b() before it is replaced.
 					if (headerAdapter != null) {
-						recyclerView.b(headerAdapter);
+						recyclerView.removeItemDecoration(headerAdapter);
 					}
-					headerAdapter = new AdapterCallbacks(new StickHeaderAdapter(getActivity(), response.getList(), list.size()));
-					headerAdapter.a(false);
+					headerAdapter = new StickyHeaderDecoration(new StickHeaderAdapter(getActivity(), response.getList(), list.size()));
+					headerAdapter.setIncludeHeader(false);
 					ItemTouchListener itemTouchListener = new ItemTouchListener(recyclerView, headerAdapter);
 					itemTouchListener.setOnItemClickListener(new ItemTouchListener.OnItemClickListener() {
 						@Override
@@ -255,7 +255,7 @@ public class CurrentAffairsTabFragment extends AbsFragment {
 					});
 					recyclerView.removeOnItemTouchListener(itemTouchListener);
 					recyclerView.addOnItemTouchListener(itemTouchListener);
-					recyclerView.a(headerAdapter);
+					recyclerView.addItemDecoration(headerAdapter);
 				}
 
 			}
@@ -264,7 +264,7 @@ public class CurrentAffairsTabFragment extends AbsFragment {
 
 	private void loadNews(final int page) {
 		if (contentUrl == null) {
-			Logger.e(logTag, "Url is empty");
+			Logger.error(logTag, "Url is empty");
 			return;
 		}
 
@@ -282,14 +282,14 @@ public class CurrentAffairsTabFragment extends AbsFragment {
 			public void onCompleted() {
 				super.onCompleted();
 				if (page <= 1) {
-					recyclerView.e();
+					recyclerView.showRecycler();
 				}
 			}
 
 			@Override
 			public void onError(Throwable e) {
 				super.onError(e);
-				recyclerView.b();
+				recyclerView.showError();
 				exceptionHandler.handleException(e);
 			}
 
@@ -304,9 +304,9 @@ public class CurrentAffairsTabFragment extends AbsFragment {
 				}
 
 				if (isRefreshing) {
-					newsAdapter.m();
+					newsAdapter.clear();
 				}
-				newsAdapter.a(response.getList());
+				newsAdapter.addAll(response.getList());
 			}
 		});
 	}

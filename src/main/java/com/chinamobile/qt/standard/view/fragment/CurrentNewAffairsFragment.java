@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.chinamobile.qt.standard.R;
+import com.chinamobile.qt.R;
 import com.chinamobile.qt.standard.base.fragment.AbsFragment;
 import com.chinamobile.qt.standard.view.activity.ItemNewsListActivity;
 import com.chinamobile.qt.standard.view.activity.NewsDetailActivity;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.AdapterCallbacks;
+import com.jude.easyrecyclerview.decoration.StickyHeaderDecoration;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemTouchListener;
 import unnamed.Logger;
@@ -65,7 +65,7 @@ public class CurrentNewAffairsFragment extends AbsFragment {
    private boolean isRefreshing = false;
    private Date lastRefreshTime; // 上次刷新时间
    private boolean viewReused;
-   private AdapterCallbacks headerAdapter;
+   private StickyHeaderDecoration headerAdapter;
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class CurrentNewAffairsFragment extends AbsFragment {
       Bundle bundle = getArguments();
       if (bundle != null) {
          contentUrl = bundle.getString("content");
-         Logger.b(logTag, "contentUrl = " + contentUrl);
+         Logger.debug(logTag, "contentUrl = " + contentUrl);
       }
       exceptionHandler = new ExceptionHandler(getActivity());
    }
@@ -100,12 +100,12 @@ public class CurrentNewAffairsFragment extends AbsFragment {
 
       newsAdapter = new NewsListAdapter(getContext());
       stickAdapter = new StickNewsAdapter(getActivity());
-      stickAdapter.g(R.layout.view_stick_header);
+      stickAdapter.setNoMore(R.layout.view_nomore);
       stickAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
          @Override
          public void onItemClick(int position) {
             // position is used directly as an index into the list returned by o().
-            StickNewsListResponse.NewsInfo item = (StickNewsListResponse.NewsInfo) stickAdapter.o().get(position);
+            StickNewsListResponse.NewsInfo item = (StickNewsListResponse.NewsInfo) stickAdapter.getAllData().get(position);
             Intent intent = new Intent();
             intent.putExtra("news_url", item.getUrl());
             intent.putExtra("news_content_id", item.getContentId());
@@ -113,8 +113,8 @@ public class CurrentNewAffairsFragment extends AbsFragment {
             startActivity(intent);
          }
       });
-      newsAdapter.g(R.layout.view_more);
-      newsAdapter.a(R.layout.view_nomore, new BaseRecyclerAdapter.OnLoadMoreListener() {
+      newsAdapter.setNoMore(R.layout.view_nomore_news);
+      newsAdapter.setMore(R.layout.view_more, new BaseRecyclerAdapter.OnLoadMoreListener() {
          @Override
          public void onLoadMore() {
             // Requests stop once currentPage reaches totalPages. After that, a(null) is called on
@@ -129,7 +129,7 @@ public class CurrentNewAffairsFragment extends AbsFragment {
                   loadNews(++currentPage);
                }
             } else {
-               newsAdapter.a(null);
+               newsAdapter.addAll(null);
             }
          }
       });
@@ -139,7 +139,7 @@ public class CurrentNewAffairsFragment extends AbsFragment {
          public void onItemClick(int position) {
             // The object at position is cast to ListBean, the element type of NewsListResponse
             // lists.
-            NewsListResponse.ListBean item = (NewsListResponse.ListBean) newsAdapter.j(position);
+            NewsListResponse.ListBean item = (NewsListResponse.ListBean) newsAdapter.getItem(position);
             Intent intent = new Intent();
             intent.putExtra("news_content_id", item.getContentId());
             intent.putExtra("news_url", item.getUrl());
@@ -190,7 +190,7 @@ public class CurrentNewAffairsFragment extends AbsFragment {
 
    private void loadStickNews(final int page) {
       if (contentUrl == null) {
-         Logger.e(logTag, "Url is empty");
+         Logger.error(logTag, "Url is empty");
          return;
       }
       stickNewsListUseCase = new StickNewsListUseCase();
@@ -210,21 +210,21 @@ public class CurrentNewAffairsFragment extends AbsFragment {
             // stickAdapter is re-attached and e() called only when page 1 completes.
             if (page <= 1) {
                recyclerView.setAdapter(stickAdapter);
-               recyclerView.e();
+               recyclerView.showRecycler();
             }
          }
 
          @Override
          public void onError(Throwable e) {
             super.onError(e);
-            recyclerView.b();
+            recyclerView.showError();
             exceptionHandler.handleException(e);
          }
 
          public void handleResponse(final StickNewsListResponse response) {
             super.onNext(response);
             if (isRefreshing) {
-               stickAdapter.m();
+               stickAdapter.clear();
             }
 
             // One flat list gathers the articles of all groups in the order received.
@@ -232,7 +232,7 @@ public class CurrentNewAffairsFragment extends AbsFragment {
             for (int i = 0; i < response.getList().size(); i++) {
                list.addAll(response.getList().get(i).getList());
             }
-            stickAdapter.a(list);
+            stickAdapter.addAll(list);
 
             // Only a single group whose name equals "" supplies totalPages. Every other response
             // sets it to 1, so no further pages load, and instead builds a header from the groups.
@@ -243,10 +243,10 @@ public class CurrentNewAffairsFragment extends AbsFragment {
                // The old headerAdapter is passed to b() before a new one takes its place. The new
                // one is given to a() at the end.
                if (headerAdapter != null) {
-                  recyclerView.b(headerAdapter);
+                  recyclerView.removeItemDecoration(headerAdapter);
                }
-               headerAdapter = new AdapterCallbacks(new StickHeaderAdapter(getActivity(), response.getList(), list.size()));
-               headerAdapter.a(false);
+               headerAdapter = new StickyHeaderDecoration(new StickHeaderAdapter(getActivity(), response.getList(), list.size()));
+               headerAdapter.setIncludeHeader(false);
                ItemTouchListener itemTouchListener = new ItemTouchListener(recyclerView, headerAdapter);
                itemTouchListener.setOnItemClickListener(new ItemTouchListener.OnItemClickListener() {
                   @Override
@@ -262,7 +262,7 @@ public class CurrentNewAffairsFragment extends AbsFragment {
                });
                recyclerView.removeOnItemTouchListener(itemTouchListener);
                recyclerView.addOnItemTouchListener(itemTouchListener);
-               recyclerView.a(headerAdapter);
+               recyclerView.addItemDecoration(headerAdapter);
             }
 
          }
@@ -271,7 +271,7 @@ public class CurrentNewAffairsFragment extends AbsFragment {
 
    private void loadNews(final int page) {
       if (contentUrl == null) {
-         Logger.e(logTag, "Url is empty");
+         Logger.error(logTag, "Url is empty");
          return;
       }
 
@@ -289,14 +289,14 @@ public class CurrentNewAffairsFragment extends AbsFragment {
          public void onCompleted() {
             super.onCompleted();
             if (page <= 1) {
-               recyclerView.e();
+               recyclerView.showRecycler();
             }
          }
 
          @Override
          public void onError(Throwable e) {
             super.onError(e);
-            recyclerView.b();
+            recyclerView.showError();
             exceptionHandler.handleException(e);
          }
 
@@ -311,9 +311,9 @@ public class CurrentNewAffairsFragment extends AbsFragment {
             }
 
             if (isRefreshing) {
-               newsAdapter.m();
+               newsAdapter.clear();
             }
-            newsAdapter.a(response.getList());
+            newsAdapter.addAll(response.getList());
          }
       });
    }

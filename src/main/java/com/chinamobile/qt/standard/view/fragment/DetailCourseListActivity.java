@@ -29,9 +29,11 @@ import com.utils.FlavorManager;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CacheManager;
 import unnamed.CourseListAdapter;
-import unnamed.DividerDecoration;
-import unnamed.ImageLoader;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
+import com.bumptech.glide.Glide;
 import unnamed.Logger;
+import com.http.DefaultSubscriber;
+import com.http.ApiService;
 
 /**
  * 描述：课程列表页面.
@@ -153,7 +155,7 @@ public class DetailCourseListActivity extends AbsActivity
             public void showCourseInfo(GetCourseInfoResponse courseInfoResponse) {
 
                 if (courseInfoResponse.getContent() != null) {
-                    ImageLoader.with(DetailCourseListActivity.this)
+                    Glide.with(DetailCourseListActivity.this)
                             .load(courseInfoResponse.getContent().getCoverImg())
                             .centerCrop()
                             .placeholder(R.drawable.default_cover_course)
@@ -188,7 +190,7 @@ public class DetailCourseListActivity extends AbsActivity
 
         if (pageNum == 1) {
 
-            recyclerView.d();
+            recyclerView.showProgress();
         }
 
         courseListUseCase.setPageNum(pageNum);
@@ -205,7 +207,7 @@ public class DetailCourseListActivity extends AbsActivity
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                DetailCourseListActivity.this.recyclerView.b();
+                DetailCourseListActivity.this.recyclerView.showError();
             }
 
             public void showCourseList(GetCourseListByCourseIdResponse response) {
@@ -215,7 +217,7 @@ public class DetailCourseListActivity extends AbsActivity
 
             @Override
             public void onCompleted() {
-                recyclerView.e();
+                recyclerView.showRecycler();
             }
         });
     }
@@ -224,7 +226,7 @@ public class DetailCourseListActivity extends AbsActivity
 
         if (pageNum == 1) {
 
-            recyclerView.d();
+            recyclerView.showProgress();
         }
 
         taskCourseListUseCase.setPageNum(pageNum);
@@ -241,7 +243,7 @@ public class DetailCourseListActivity extends AbsActivity
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                DetailCourseListActivity.this.recyclerView.b();
+                DetailCourseListActivity.this.recyclerView.showError();
             }
 
             public void showCourseList(GetCourseListByCourseIdResponse response) {
@@ -251,7 +253,7 @@ public class DetailCourseListActivity extends AbsActivity
 
             @Override
             public void onCompleted() {
-                recyclerView.e();
+                recyclerView.showRecycler();
             }
         });
     }
@@ -319,7 +321,7 @@ public class DetailCourseListActivity extends AbsActivity
     private void refreshCourseList() {
         pageNum = 1;
         adapter.clear();
-        recyclerView.d();
+        recyclerView.showProgress();
         loadCourseList();
         requestCourseInfo();
     }
@@ -366,7 +368,7 @@ public class DetailCourseListActivity extends AbsActivity
             }
 
             intent.setClass(this, WebViewActivity.class);
-            intent.putExtra("web_view_urls", "http://203.0.113.10:80/content/");
+            intent.putExtra("web_view_urls", ApiService.Base_URL + "content/");
             intent.putExtra("template_title", getResources().getString(R.string.course));
             intent.putExtra("key_webView_function", functionCall);
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.R;
+import com.chinamobile.qt.R;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ActivityManager;
-import unnamed.AdapterCallbacks;
+import com.jude.easyrecyclerview.decoration.StickyHeaderDecoration;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CacheManager;
 import unnamed.DividerItemDecoration;
@@ -73,12 +73,13 @@ import unnamed.HomeNewsAdapter2;
 import unnamed.HomeNewsHeaderAdapter;
 import unnamed.ItemTouchListener;
 import unnamed.Logger;
-import unnamed.NonNull2;
+import android.support.annotation.Nullable;
 import unnamed.PackageHelper;
-import unnamed.Subscribe;
-import unnamed.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ToastUtil;
 import unnamed.ToastUtil2;
+import com.http.ApiService;
 
 public class HomeFragment extends AbsFragment implements AdapterView.OnItemClickListener {
     private SwipeRefreshLayout swipeRefresh;
@@ -117,7 +118,7 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
     private HomeNewsAdapter2 newsAdapter;
 
     HomeNewsAdapter zrNewsAdapter;
-    AdapterCallbacks headerAdapter;
+    StickyHeaderDecoration headerAdapter;
     List<HomeNewsZRResponse> zrResponses;
 
     private boolean viewRestored;
@@ -225,7 +226,7 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
                             String companyName = userInfo.getContent().getCompanyName();
                             String webFunction = "getToken('" + escapeJsString(token) + "','" + escapeJsString(companyName) + "','" + escapeJsString(companyId) + "')";
                             intent.setClass(getActivity(), WebViewActivity.class);
-                            intent.putExtra("web_view_urls", "http://203.0.113.10:80/app/");
+                            intent.putExtra("web_view_urls", ApiService.Base_URL + "app/");
                             intent.putExtra("template_title", getResources().getString(2131755402));
                             intent.putExtra("key_webView_function", webFunction);
                             getActivity().startActivity(intent);
@@ -264,7 +265,7 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
             recyclerView.setLayoutManager(layoutManager);
             DividerItemDecoration dividerDecoration = new DividerItemDecoration(getContext(), 0, 40, getResources().getColor(2131100013));
             if (!viewRestored) {
-                recyclerView.a(dividerDecoration);
+                recyclerView.addItemDecoration(dividerDecoration);
             }
 
             newsAdapter = new HomeNewsAdapter2(getContext());
@@ -367,7 +368,7 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
     }
 
     @Override
-    public void onActivityCreated(@NonNull2 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         exceptionHandler = new ExceptionHandler(getActivity());
         if ("qinghai".equals(flavor)) {
@@ -445,7 +446,7 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
                     if (imgLink.startsWith("/")) {
                         imgLink = imgLink.substring(1);
                     }
-                    imageUrls.add("http://203.0.113.10:80/" + imgUrl);
+                    imageUrls.add(ApiService.Base_URL + imgUrl);
                     imageLinks.add(imgLink);
                 }
             }
@@ -514,7 +515,7 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
             public void onCompleted() {
                 super.onCompleted();
                 recyclerView.setAdapter(newsAdapter);
-                recyclerView.e();
+                recyclerView.showRecycler();
                 if (refreshing) {
                     loadCycleImages();
                 }
@@ -523,7 +524,7 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                recyclerView.b();
+                recyclerView.showError();
                 if (refreshing) {
                     loadCycleImages();
                 }
@@ -560,13 +561,13 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
             public void onCompleted() {
                 super.onCompleted();
                 recyclerView.setAdapter(newsAdapter);
-                recyclerView.e();
+                recyclerView.showRecycler();
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                recyclerView.b();
+                recyclerView.showError();
             }
 
             public void handleWgdtNews(HomeNewsResponse response) {
@@ -601,13 +602,13 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
             public void onCompleted() {
                 super.onCompleted();
                 recyclerView.setAdapter(newsAdapter);
-                recyclerView.e();
+                recyclerView.showRecycler();
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                recyclerView.b();
+                recyclerView.showError();
             }
 
             public void handleSzywNews(HomeNewsResponse response) {
@@ -651,7 +652,7 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
                     swipeRefresh.setRefreshing(false);
                 }
                 super.onError(e);
-                recyclerView.b();
+                recyclerView.showError();
             }
 
             public void handleZrNews(List<HomeNewsZRResponse> response) {
@@ -667,9 +668,9 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
                     }
                     zrNewsAdapter.addAll(list);
                     if (headerAdapter != null) {
-                        recyclerView.b(headerAdapter);
+                        recyclerView.removeItemDecoration(headerAdapter);
                     }
-                    headerAdapter = new AdapterCallbacks(new HomeNewsHeaderAdapter(getActivity(), response, list.size()));
+                    headerAdapter = new StickyHeaderDecoration(new HomeNewsHeaderAdapter(getActivity(), response, list.size()));
                     ItemTouchListener touchListener = new ItemTouchListener(recyclerView, headerAdapter);
                     zrResponses = new ArrayList<HomeNewsZRResponse>();
                     zrResponses.addAll(response);
@@ -688,10 +689,10 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
 
                         }
                     });
-                    headerAdapter.setSticky(false);
+                    headerAdapter.setIncludeHeader(false);
                     recyclerView.removeOnItemTouchListener(touchListener);
                     recyclerView.addOnItemTouchListener(touchListener);
-                    recyclerView.a(headerAdapter);
+                    recyclerView.addItemDecoration(headerAdapter);
                     recyclerView.setAdapter(zrNewsAdapter);
                 }
             }

@@ -71,7 +71,7 @@ import unnamed.HomeNewsAdapter;
 import unnamed.HomeNewsAdapter2;
 import unnamed.HomeNewsHeaderAdapter;
 import unnamed.ItemTouchListener;
-import unnamed.AdapterCallbacks;
+import com.jude.easyrecyclerview.decoration.StickyHeaderDecoration;
 import unnamed.CacheManager;
 import unnamed.ActivityManager;
 import unnamed.DividerItemDecoration;
@@ -82,9 +82,10 @@ import unnamed.PackageHelper;
 import unnamed.PrefsHelper;
 import unnamed.ToastUtil;
 import unnamed.ToastUtil2;
-import unnamed.bgg;
-import unnamed.bgl;
-import unnamed.bk;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import android.support.annotation.Nullable;
+import com.http.ApiService;
 
 /**
  * 当前类注释:首页界面
@@ -131,7 +132,7 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
     private List<HomeNewsListResponse.ContentBean> channelBeans;
 
     private final String tag = "zhongri";
-    AdapterCallbacks headerAdapter;
+    StickyHeaderDecoration headerAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -270,7 +271,7 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
                             String companyName = userInfo.getContent().getCompanyName();
                             String url = "getToken('" + escapeJs(token) + "','" + escapeJs(companyName) + "','" + escapeJs(companyId) + "')";
                             intent.setClass(getActivity(), WebViewActivity.class);
-                            intent.putExtra("web_view_urls", "http://203.0.113.10:80/app/");
+                            intent.putExtra("web_view_urls", ApiService.Base_URL + "app/");
                             intent.putExtra("template_title", getResources().getString(R.string.grid_name_highest));
                             intent.putExtra("key_webView_function", url);
                             getActivity().startActivity(intent);
@@ -316,7 +317,7 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
                     40, getResources().getColor(R.color.divider));
 
             if (!viewRecreated) {
-                recyclerView.a(itemDecoration);
+                recyclerView.addItemDecoration(itemDecoration);
             }
 
 
@@ -372,7 +373,7 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
                         String newsId = newsItem.getId();
                         String token = "getToken('" + escapeJs(MyApplication.getLoginToken()) + "','" + escapeJs(newsId) + "')";
                         intent.setClass(getActivity(), WebViewActivity.class);
-                        intent.putExtra("web_view_urls", "http://203.0.113.10:80/newsdetail/");
+                        intent.putExtra("web_view_urls", ApiService.Base_URL + "newsdetail/");
                         intent.putExtra("template_title", getResources().getString(R.string.read_news));
                         intent.putExtra("key_webView_function", token);
                         intent.putExtra("read_news_id", newsId);
@@ -397,7 +398,7 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
                         String newsId = newsItem.getId();
                         String token = "getToken('" + escapeJs(MyApplication.getLoginToken()) + "','" + escapeJs(newsId) + "')";
                         intent.setClass(getActivity(), WebViewActivity.class);
-                        intent.putExtra("web_view_urls", "http://203.0.113.10:80/act");
+                        intent.putExtra("web_view_urls", ApiService.Base_URL + "act");
                         intent.putExtra("template_title", getResources().getString(R.string.news_activity));
                         intent.putExtra("key_webView_function", token);
                         intent.putExtra("read_news_id", newsId);
@@ -445,7 +446,7 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
         if (!TextUtils.isEmpty(mobileNumber)) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setComponent(new ComponentName(PackageHelper.getPackageName(getActivity()),
+            intent.setComponent(new ComponentName(PackageHelper.getWalletPackage(getActivity()),
                     "com.cmcc.wallet.LoadingActivity"));
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.putExtra("external_app", "jiaodangfei");
@@ -463,7 +464,7 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onActivityCreated(@bk Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         exceptionHandler = new ExceptionHandler(getActivity());
         if ("wugong".equals("qinghai")) {
@@ -548,7 +549,7 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
                     if (linkUrl.startsWith("/")) {
                         linkUrl = linkUrl.substring(1);
                     }
-                    imageUrls.add("http://203.0.113.10:80/" + imageUrl);
+                    imageUrls.add(ApiService.Base_URL + imageUrl);
                     linkUrls.add(linkUrl);
                 }
             }
@@ -621,7 +622,7 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
     }
 
     @Override
-    @bgg(a = bgl.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvNativeMessage(TXNativeEvent txNativeEvent) {
         Logger.error("onRecvNativeMessage", txNativeEvent.toString());
         if ("skip to newsFragment".equals(txNativeEvent.eventType)) {
@@ -653,7 +654,7 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
             public void onCompleted() {
                 super.onCompleted();
                 recyclerView.setAdapter(newsAdapter);
-                recyclerView.e();
+                recyclerView.showRecycler();
                 if (refreshing) {
                     loadCycleImages();
                 }
@@ -662,7 +663,7 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                recyclerView.b();
+                recyclerView.showError();
                 if (refreshing) {
                     loadCycleImages();
                 }
@@ -702,13 +703,13 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
             public void onCompleted() {
                 super.onCompleted();
                 recyclerView.setAdapter(newsAdapter);
-                recyclerView.e();
+                recyclerView.showRecycler();
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                recyclerView.b();
+                recyclerView.showError();
             }
 
             public void handleResponse(HomeNewsResponse response) {
@@ -746,13 +747,13 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
             public void onCompleted() {
                 super.onCompleted();
                 recyclerView.setAdapter(newsAdapter);
-                recyclerView.e();
+                recyclerView.showRecycler();
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                recyclerView.b();
+                recyclerView.showError();
             }
 
             public void handleResponse(HomeNewsResponse response) {
@@ -798,7 +799,7 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
                     swipeRefresh.setRefreshing(false);
                 }
                 super.onError(e);
-                recyclerView.b();
+                recyclerView.showError();
             }
 
             public void handleResponse(List<HomeNewsZRResponse> responses) {
@@ -814,9 +815,9 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
                     }
                     zrAdapter.addAll(list);
                     if(headerAdapter != null) {
-                        recyclerView.b(headerAdapter);
+                        recyclerView.removeItemDecoration(headerAdapter);
                     }
-                    headerAdapter = new AdapterCallbacks(new HomeNewsHeaderAdapter(getActivity(), responses, list.size()));
+                    headerAdapter = new StickyHeaderDecoration(new HomeNewsHeaderAdapter(getActivity(), responses, list.size()));
                     ItemTouchListener itemTouchListener = new ItemTouchListener(recyclerView, headerAdapter);
                     zrResponses = new ArrayList<>();
                     zrResponses.addAll(responses);
@@ -833,10 +834,10 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
                             }
                         }
                     });
-                    headerAdapter.setSticky(false);
+                    headerAdapter.setIncludeHeader(false);
                     recyclerView.removeOnItemTouchListener(itemTouchListener);
                     recyclerView.addOnItemTouchListener(itemTouchListener);
-                    recyclerView.a(headerAdapter);
+                    recyclerView.addItemDecoration(headerAdapter);
                     recyclerView.setAdapter(zrAdapter);
                 }
             }
@@ -869,7 +870,7 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                recyclerView.b();
+                recyclerView.showError();
                 if (refreshing) {
                     loadCycleImages();
                 }
@@ -896,9 +897,9 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
                     }
                     newsListAdapter.addAll(items);
                     if (headerAdapter != null) {
-                        recyclerView.b(headerAdapter);
+                        recyclerView.removeItemDecoration(headerAdapter);
                     }
-                    headerAdapter = new AdapterCallbacks(new NewsHeaderAdapter(getActivity(), response.getContent(), items.size()));
+                    headerAdapter = new StickyHeaderDecoration(new NewsHeaderAdapter(getActivity(), response.getContent(), items.size()));
                     ItemTouchListener listener = new ItemTouchListener(recyclerView, headerAdapter);
                     listener.setOnItemClickListener(new ItemTouchListener.OnItemClickListener() {
                         @Override
@@ -927,10 +928,10 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
                             }
                         }
                     });
-                    headerAdapter.setSticky(false);
+                    headerAdapter.setIncludeHeader(false);
                     recyclerView.removeOnItemTouchListener(listener);
                     recyclerView.addOnItemTouchListener(listener);
-                    recyclerView.a(headerAdapter);
+                    recyclerView.addItemDecoration(headerAdapter);
                     recyclerView.setAdapter(newsListAdapter);
                 }
             }

@@ -27,11 +27,12 @@ import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CacheManager;
-import unnamed.DividerDecoration;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import unnamed.Logger;
 import unnamed.MeetingRecordAdapter;
-import unnamed.NonNull2;
+import android.support.annotation.Nullable;
 import unnamed.ToastUtil2;
+import com.http.DefaultSubscriber;
 
 /**
  * 描述：会议记录列表Fragment.
@@ -62,7 +63,7 @@ public class MeetingNoteFragment extends AbsFragment {
     }
 
     @Override
-    public void onActivityCreated(@NonNull2 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         addButton.setOnClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -133,7 +134,7 @@ public class MeetingNoteFragment extends AbsFragment {
                 showEmptyOrError();
             } else {
 
-                recyclerView.d();
+                recyclerView.showProgress();
 
                 meetingRecordUseCase = new GetMeetingRecordUseCase();
 
@@ -150,7 +151,7 @@ public class MeetingNoteFragment extends AbsFragment {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        recyclerView.e();
+                        recyclerView.showRecycler();
                     }
 
                     public void handleResponse(MeetingRecordResponse meetingRecordResponse) {
@@ -159,7 +160,7 @@ public class MeetingNoteFragment extends AbsFragment {
                             showMeetingRecords(meetingRecordResponse);
                         } else {
                             ToastUtil2.show(getActivity(), meetingRecordResponse.getMsg());
-                            recyclerView.b();
+                            recyclerView.showError();
                         }
                     }
 
@@ -181,9 +182,9 @@ public class MeetingNoteFragment extends AbsFragment {
 
     final void showEmptyOrError() {
         if (pageNum > 1) {
-            recyclerView.e();
+            recyclerView.showRecycler();
         } else {
-            recyclerView.b();
+            recyclerView.showError();
         }
     }
 
@@ -209,7 +210,7 @@ public class MeetingNoteFragment extends AbsFragment {
             }
             adapter.addAll(meetingRecordList);
         } else {
-            recyclerView.c();
+            recyclerView.showEmpty();
         }
     }
 

@@ -24,10 +24,10 @@ import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CacheManager;
-import unnamed.DividerDecoration;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import unnamed.Logger;
 import unnamed.MeetingNoticeAdapter;
-import unnamed.NonNull2;
+import android.support.annotation.Nullable;
 import unnamed.ToastUtil2;
 
 public class MeetingNoticeFragment extends AbsFragment {
@@ -52,12 +52,12 @@ public class MeetingNoticeFragment extends AbsFragment {
     }
 
     @Override
-    public void onActivityCreated(@NonNull2 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter.setNoMore(2131493144);
         loadNotices();
-        recyclerView.a(new DividerDecoration(getResources().getColor(2131099941), 22));
+        recyclerView.addItemDecoration(new DividerDecoration(getResources().getColor(2131099941), 22));
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -105,19 +105,19 @@ public class MeetingNoticeFragment extends AbsFragment {
     private void loadNotices() {
         UserInfoResponse response = (UserInfoResponse)CacheManager.getInstance(getActivity()).getObject("userInfo");
         if (response == null || response.getContent() == null) {
-            Logger.e("requestMeetingNotice", "用户信息为空");
+            Logger.error("requestMeetingNotice", "用户信息为空");
             showLoadFailure();
             return;
         }
 
         String openId = response.getContent().getOpenId();
         if (TextUtils.isEmpty(openId)) {
-            Logger.e("requestMeetingNotice", "openId为空");
+            Logger.error("requestMeetingNotice", "openId为空");
             showLoadFailure();
             return;
         }
 
-        recyclerView.d();
+        recyclerView.showProgress();
 
         noticeUseCase = new GetMeetingNoticeUseCase();
         noticeUseCase.setOpenId(openId);
@@ -133,20 +133,20 @@ public class MeetingNoticeFragment extends AbsFragment {
                     bindNotices(response1);
                 } else {
                     ToastUtil2.show(getActivity(), response1.getMsg());
-                    recyclerView.b();
+                    recyclerView.showError();
                 }
             }
 
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                recyclerView.e();
+                recyclerView.showRecycler();
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Logger.e("requestNotice onError", e.toString());
+                Logger.error("requestNotice onError", e.toString());
                 showLoadFailure();
             }
         });
@@ -154,9 +154,9 @@ public class MeetingNoticeFragment extends AbsFragment {
 
     final void showLoadFailure() {
         if (pageNum > 1) {
-            recyclerView.e();
+            recyclerView.showRecycler();
         } else {
-            recyclerView.b();
+            recyclerView.showError();
         }
     }
 

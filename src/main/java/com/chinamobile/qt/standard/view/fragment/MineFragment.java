@@ -57,19 +57,19 @@ import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import unnamed.BitmapViewTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import unnamed.CacheManager;
-import unnamed.DeliveryThread;
-import unnamed.DisplayUtil;
-import unnamed.EventDispatcher;
-import unnamed.EventSubscriber;
-import unnamed.ImageLoader;
+import org.greenrobot.eventbus.ThreadMode;
+import unnamed.DensityUtil;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.bumptech.glide.Glide;
 import unnamed.ListSelectDialog;
 import unnamed.Logger;
-import unnamed.NonNull2;
-import unnamed.PhotoPicker;
-import unnamed.PickerImageLoader;
-import unnamed.SessionHelper;
+import android.support.annotation.Nullable;
+import com.lzy.imagepicker.ImagePicker;
+import unnamed.FileImageLoader;
+import unnamed.ActivityManager;
 
 public class MineFragment extends AbsFragment {
     public static final int REQUEST_CODE_SELECT_IMAGE = 100;
@@ -98,7 +98,7 @@ public class MineFragment extends AbsFragment {
         // enlarge the number in front of the points label
         int indexOf = s.indexOf("\u79ef");
         SpannableStringBuilder builder = new SpannableStringBuilder(s);
-        int textSize = DisplayUtil.dp2px(getContext(), 18.0F);
+        int textSize = DensityUtil.dip2px(getContext(), 18.0F);
         builder.setSpan(new AbsoluteSizeSpan(textSize), 0, indexOf, 34);
         pointsView.setText(builder);
         avatarView = (ImageView) view.findViewById(2131296874);
@@ -141,13 +141,13 @@ public class MineFragment extends AbsFragment {
                 firstAvatarLoad = false;
             }
         } else {
-            Logger.e("userInfo", "\u7528\u6237\u4fe1\u606f\u4e3a\u7a7a");
+            Logger.error("userInfo", "\u7528\u6237\u4fe1\u606f\u4e3a\u7a7a");
         }
     }
 
     private void showAvatar(String s) {
-        ImageLoader.with(getActivity()).load(s).asBitmap().centerCrop().placeholder(2131231068).error(2131231068)
-                .into(new BitmapViewTarget(avatarView) {
+        Glide.with(getActivity()).load(s).asBitmap().centerCrop().placeholder(2131231068).error(2131231068)
+                .into(new BitmapImageViewTarget(avatarView) {
             @Override
             protected void setResource(Bitmap bitmap) {
                 RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(MineFragment.this.getActivity()
@@ -171,7 +171,7 @@ public class MineFragment extends AbsFragment {
     }
 
     @Override
-    @EventSubscriber(threadMode = DeliveryThread.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvNativeMessage(TXNativeEvent event) {
         if ("\u66f4\u65b0\u4e2a\u4eba\u4fe1\u606f\u6210\u529f".equals(event.eventType)) {
             loadAvatar();
@@ -214,7 +214,7 @@ public class MineFragment extends AbsFragment {
                         if (s != null) {
                             Intent intent = new Intent();
                             intent.setClass(getActivity(), StudyNotesActivity.class);
-                            intent.putExtra("web_view_urls", "http://203.0.113.10:8099/index.html#/?uid=" + s);
+                            intent.putExtra("web_view_urls", System.getProperty("qt.server", "http://203.0.113.10:8099/") + "index.html#/?uid=" + s);
                             intent.putExtra("template_title", getString(2131755340));
                             getActivity().startActivity(intent);
                         }
@@ -282,7 +282,7 @@ public class MineFragment extends AbsFragment {
     }
 
     @Override
-    public void onActivityCreated(@NonNull2 Bundle bundle) {
+    public void onActivityCreated(@Nullable Bundle bundle) {
         super.onActivityCreated(bundle);
         initImagePicker();
     }
@@ -291,7 +291,7 @@ public class MineFragment extends AbsFragment {
         int heightRatio = 1;
         File file = new File(s);
         if (file.exists()) {
-            Logger.e(tag, "uploadUserAvatar: " + file.length());
+            Logger.error(tag, "uploadUserAvatar: " + file.length());
             BitmapFactory.Options options = new BitmapFactory.Options();
             // read the bounds first to work out the sample size
             options.inJustDecodeBounds = true;
@@ -320,25 +320,25 @@ public class MineFragment extends AbsFragment {
                 e.printStackTrace();
             }
             File compressedFile = new File(s);
-            Logger.e(tag, "uploadUserAvatar: " + compressedFile.length());
+            Logger.error(tag, "uploadUserAvatar: " + compressedFile.length());
             MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("file", compressedFile.getName(),
                             RequestBody.create(MediaType.parse("image/jpg"), compressedFile))
                     .build();
-            Request request = new Request.Builder().url("http://203.0.113.11:80/api/oauth-resource/user/avatar")
+            Request request = new Request.Builder().url(System.getProperty("qt.server", "http://203.0.113.11:80/") + "api/oauth-resource/user/avatar")
                     .post(body).addHeader("Authorization", "Bearer " + MyApplication.getAccessToken()).build();
             OKHttpManager.getInstance().enqueue(request, new OkHttpCallBack() {
                 @Override
                 public void onError(Call call, Exception e) {
-                    Logger.e("upload onError", "");
+                    Logger.error("upload onError", "");
                 }
 
                 @Override
                 public void onResponse(Object o) {
                     if (o != null) {
-                        Logger.e("upload onResponse", "success");
+                        Logger.error("upload onResponse", "success");
                         if (o.toString().contains("token expired")) {
-                            SessionHelper.onTokenExpired(MineFragment.this.getActivity(), true);
+                            ActivityManager.logout(MineFragment.this.getActivity(), true);
                         } else {
                             MineFragment.this.requestUserInfo();
                         }
@@ -356,8 +356,8 @@ public class MineFragment extends AbsFragment {
                 UserInfoResponse response = (UserInfoResponse) o;
                 CacheManager cache = CacheManager.getInstance(MineFragment.this.getActivity());
                 cache.put("userInfo", response);
-                Logger.e("userInfo", ((UserInfoResponse) cache.getObject("userInfo")).toString());
-                EventDispatcher.getDefault().post(new TXNativeEvent("\u66f4\u65b0\u4e2a\u4eba\u4fe1\u606f\u6210\u529f"));
+                Logger.error("userInfo", ((UserInfoResponse) cache.getObject("userInfo")).toString());
+                EventBus.getDefault().post(new TXNativeEvent("\u66f4\u65b0\u4e2a\u4eba\u4fe1\u606f\u6210\u529f"));
             }
 
             @Override
@@ -371,8 +371,8 @@ public class MineFragment extends AbsFragment {
     }
 
     private void initImagePicker() {
-        PhotoPicker imagePicker = PhotoPicker.getInstance();
-        imagePicker.setImageLoader(new PickerImageLoader());
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new FileImageLoader());
         imagePicker.setShowCamera(true);
         imagePicker.setCrop(false);
         imagePicker.setSaveRectangle(true);
@@ -395,7 +395,7 @@ public class MineFragment extends AbsFragment {
                 switch (position) {
                     case 0:
                         {
-                            PhotoPicker.getInstance().setSelectLimit(1);
+                            ImagePicker.getInstance().setSelectLimit(1);
                             Intent intent = new Intent(MineFragment.this.getActivity(), ImageGridActivity.class);
                             intent.putExtra("TAKE", true);
                             MineFragment.this.startActivityForResult(intent, 100);
@@ -403,7 +403,7 @@ public class MineFragment extends AbsFragment {
                         }
                     case 1:
                         {
-                            PhotoPicker.getInstance().setSelectLimit(1);
+                            ImagePicker.getInstance().setSelectLimit(1);
                             Intent intent = new Intent(MineFragment.this.getActivity(), ImageGridActivity.class);
                             MineFragment.this.startActivityForResult(intent, 100);
                             break;

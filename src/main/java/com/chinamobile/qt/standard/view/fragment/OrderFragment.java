@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FragmentListPagerAdapter;
-import unnamed.NonNull2;
+import android.support.annotation.Nullable;
 
 /**
  * Hosts one tab per title and one OrderListFragment per tab. The selected tab is stored in
@@ -53,7 +53,7 @@ public class OrderFragment extends AbsFragment {
     }
 
     @Override
-    public void onActivityCreated(@NonNull2 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Order matters. initFragments loops over titles, and setupViewPager reads both lists, so
         // initTabs must run first.

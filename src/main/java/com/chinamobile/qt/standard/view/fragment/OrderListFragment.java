@@ -28,9 +28,9 @@ import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CacheManager;
-import unnamed.DividerDecoration;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import unnamed.Logger;
-import unnamed.NonNull2;
+import android.support.annotation.Nullable;
 import unnamed.RankAdapter;
 import unnamed.ToastUtil2;
 
@@ -107,13 +107,13 @@ public class OrderListFragment extends AbsFragment {
     }
 
     @Override
-    public void onActivityCreated(@NonNull2 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter.setNoMoreView(2131493144);
         // Requests the first page. All later pages come only from the load-more listener.
         loadData();
-        recyclerView.a(new DividerDecoration(2131099891, 1));
+        recyclerView.addItemDecoration(new DividerDecoration(2131099891, 1));
         recyclerView.setAdapter(adapter);
         recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -191,7 +191,7 @@ public class OrderListFragment extends AbsFragment {
                 @Override
                 public void onCompleted() {
                     super.onCompleted();
-                    recyclerView.e();
+                    recyclerView.showRecycler();
                 }
 
                 @Override
@@ -224,7 +224,7 @@ public class OrderListFragment extends AbsFragment {
                 @Override
                 public void onCompleted() {
                     super.onCompleted();
-                    recyclerView.e();
+                    recyclerView.showRecycler();
                 }
 
                 @Override
@@ -254,7 +254,7 @@ public class OrderListFragment extends AbsFragment {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                recyclerView.e();
+                recyclerView.showRecycler();
             }
 
             @Override
@@ -273,7 +273,7 @@ public class OrderListFragment extends AbsFragment {
             showStudyOrders(resp, type);
         } else {
             ToastUtil2.show(getActivity(), resp.getMsg());
-            recyclerView.b();
+            recyclerView.showError();
         }
     }
 
@@ -331,7 +331,7 @@ public class OrderListFragment extends AbsFragment {
                 @Override
                 public void onCompleted() {
                     super.onCompleted();
-                    recyclerView.e();
+                    recyclerView.showRecycler();
                 }
 
                 @Override
@@ -364,7 +364,7 @@ public class OrderListFragment extends AbsFragment {
                 @Override
                 public void onCompleted() {
                     super.onCompleted();
-                    recyclerView.e();
+                    recyclerView.showRecycler();
                 }
 
                 @Override
@@ -393,7 +393,7 @@ public class OrderListFragment extends AbsFragment {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                recyclerView.e();
+                recyclerView.showRecycler();
             }
 
             @Override
@@ -409,7 +409,7 @@ public class OrderListFragment extends AbsFragment {
             showCompanyOrgPoints(resp);
         } else {
             ToastUtil2.show(getActivity(), resp.getMsg());
-            recyclerView.b();
+            recyclerView.showError();
         }
     }
 
@@ -418,7 +418,7 @@ public class OrderListFragment extends AbsFragment {
             showPersonPoints(resp);
         } else {
             ToastUtil2.show(getActivity(), resp.getMsg());
-            recyclerView.b();
+            recyclerView.showError();
         }
     }
 
@@ -480,9 +480,9 @@ public class OrderListFragment extends AbsFragment {
      */
     final void onLoadError() {
         if (pageNum > 1) {
-            recyclerView.e();
+            recyclerView.showRecycler();
         } else {
-            recyclerView.b();
+            recyclerView.showError();
         }
     }
 

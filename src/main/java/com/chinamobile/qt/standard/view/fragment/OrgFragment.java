@@ -27,9 +27,10 @@ import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CacheManager;
-import unnamed.DividerDecoration;
-import unnamed.NonNull2;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
+import android.support.annotation.Nullable;
 import unnamed.OrgInfoIconAdapter;
+import com.http.ApiService;
 
 /**
  * One tab page of the organization screen. The page shown depends on the "key_org_type" argument:
@@ -98,7 +99,7 @@ public class OrgFragment extends AbsFragment {
     }
 
     @Override
-    public void onActivityCreated(@NonNull2 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The cached "userInfo" object must already exist. The result is cast and dereferenced
         // with no null check.
@@ -133,7 +134,7 @@ public class OrgFragment extends AbsFragment {
                 public void onItemClick(int position) {
                     Intent intent = new Intent();
                     String activityId = ((OrgInfoEntity) adapter.getAllData().get(position)).getId();
-                    String newsUrl = "http://203.0.113.10:80/act";
+                    String newsUrl = ApiService.Base_URL + "act";
                     // Builds getToken('<loginId>','<activityId>') for the web view to run. Both
                     // arguments are escaped, so a quote in an id stays inside its literal: a'b
                     // becomes a\'b.
@@ -270,7 +271,7 @@ public class OrgFragment extends AbsFragment {
             public void onError(Throwable e) {
                 super.onError(e);
                 adapter.clear();
-                recyclerView.b();
+                recyclerView.showError();
             }
         });
     }
@@ -296,7 +297,7 @@ public class OrgFragment extends AbsFragment {
 
             @Override
             public void onCompleted() {
-                recyclerView.e();
+                recyclerView.showRecycler();
             }
 
             public void showActivities(List<OrgInfoEntity> activities) {
@@ -304,7 +305,7 @@ public class OrgFragment extends AbsFragment {
                 if (activities.size() > 0) {
                     totalPages = activities.get(0).getTotalPage();
                 }
-                adapter.setItemType(0);
+                adapter.setMode(0);
                 adapter.addAll(activities);
             }
 
@@ -321,9 +322,9 @@ public class OrgFragment extends AbsFragment {
      */
     final void showLoadFailure() {
         if (pageNum > 1) {
-            recyclerView.e();
+            recyclerView.showRecycler();
         } else {
-            recyclerView.b();
+            recyclerView.showError();
         }
     }
 
@@ -340,7 +341,7 @@ public class OrgFragment extends AbsFragment {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                recyclerView.e();
+                recyclerView.showRecycler();
             }
 
             public void showLeaders(List<OrgInfoEntity> leaders) {
@@ -348,7 +349,7 @@ public class OrgFragment extends AbsFragment {
                 if (leaders.size() > 0) {
                     totalPages = leaders.get(0).getTotalPage();
                 }
-                adapter.setItemType(1);
+                adapter.setMode(1);
                 adapter.addAll(leaders);
             }
 
@@ -379,14 +380,14 @@ public class OrgFragment extends AbsFragment {
                     countText.setText(String.format(getString(R.string.org_current_info_count), parties.get(0).getContentDescription()));
                     countText.setVisibility(View.VISIBLE);
                 }
-                adapter.setItemType(2);
+                adapter.setMode(2);
                 adapter.addAll(parties);
             }
 
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                recyclerView.e();
+                recyclerView.showRecycler();
             }
 
             @Override

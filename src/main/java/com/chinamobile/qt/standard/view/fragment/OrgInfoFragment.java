@@ -14,7 +14,7 @@ import com.http.response.OrgInfoResponse;
 import com.http.useCase.OrgInfoUseCase;
 
 import unnamed.CacheManager;
-import unnamed.NonNull2;
+import android.support.annotation.Nullable;
 
 /**
  * Shows name, phone and address of the cached organization, fetched once when the activity is
@@ -54,7 +54,7 @@ public class OrgInfoFragment extends AbsFragment {
     }
 
     @Override
-    public void onActivityCreated(@NonNull2 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         orgInfoUseCase = new OrgInfoUseCase();
         String orgCode = CacheManager.getInstance(getActivity()).getString("orgCode");

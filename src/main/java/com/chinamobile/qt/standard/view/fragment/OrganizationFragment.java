@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FragmentTitlePagerAdapter;
-import unnamed.NonNull2;
+import android.support.annotation.Nullable;
 
 /**
  * Hosts the organization tabs. Titles come from R.array.org_tabs_title, one page per title. The
@@ -58,7 +58,7 @@ public class OrganizationFragment extends AbsFragment {
     }
 
     @Override
-    public void onActivityCreated(@NonNull2 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         createFragments();
         setupViewPager();

@@ -24,7 +24,7 @@ import java.util.List;
 import unnamed.CacheManager;
 import unnamed.CoursePagerAdapter;
 import unnamed.Logger;
-import unnamed.NonNull2;
+import android.support.annotation.Nullable;
 import unnamed.ToastUtil;
 
 /**
@@ -55,7 +55,7 @@ public class PlatformCourseFragment extends AbsFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Logger.e("测试生命周期===", "onCreate");
+        Logger.error("测试生命周期===", "onCreate");
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -70,7 +70,7 @@ public class PlatformCourseFragment extends AbsFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.e("测试生命周期===", "onCreateView");
+        Logger.error("测试生命周期===", "onCreateView");
         View view = inflater.inflate(R.layout.course_platform_layout, container, false);
         tabLayout = (TabLayout) view.findViewById(R.id.new_course_tabs);
         viewPager = (ViewPager) view.findViewById(R.id.new_course_viewpager);
@@ -80,8 +80,8 @@ public class PlatformCourseFragment extends AbsFragment {
     }
 
     @Override
-    public void onActivityCreated(@NonNull2 Bundle savedInstanceState) {
-        Logger.e("测试生命周期===", "onActivityCreated");
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        Logger.error("测试生命周期===", "onActivityCreated");
         super.onActivityCreated(savedInstanceState);
         // Fragments must be created before setupTabs, because the pager adapter is built from the
         // fragments list.
@@ -136,7 +136,7 @@ public class PlatformCourseFragment extends AbsFragment {
                     public void onError(Throwable e) {
                         super.onError(e);
                         progressDialog.dismiss();
-                        errorHandler.handleException(e);
+                        exceptionHandler.handleException(e);
                     }
 
                     public void handleCourses(CoursesResponse response) {
@@ -164,7 +164,7 @@ public class PlatformCourseFragment extends AbsFragment {
             if (pagerAdapter == null) {
                 pagerAdapter = new CoursePagerAdapter(getChildFragmentManager(), fragments, channelList);
             } else {
-                pagerAdapter.update(getChildFragmentManager(), fragments, channelList);
+                pagerAdapter.updateFragments(getChildFragmentManager(), fragments, channelList);
             }
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);

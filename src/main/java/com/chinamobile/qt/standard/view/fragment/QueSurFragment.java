@@ -22,8 +22,8 @@ import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CacheManager;
-import unnamed.DividerDecoration;
-import unnamed.Nullable2;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
+import android.support.annotation.Nullable;
 import unnamed.OnLineTestAdapter2;
 import unnamed.ToastUtil;
 
@@ -74,7 +74,7 @@ public class QueSurFragment extends AbsFragment {
             if (testType == 1) {
                 pageNum = 1;
                 adapter.clear();
-                recyclerView.d();
+                recyclerView.showProgress();
                 loadData();
             }
         }
@@ -85,14 +85,14 @@ public class QueSurFragment extends AbsFragment {
         if (adapter != null) {
             pageNum = 1;
             adapter.clear();
-            recyclerView.d();
+            recyclerView.showProgress();
             loadData();
         }
 
     }
 
     @Override
-    public void onActivityCreated(@Nullable2 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         UserInfoResponse userInfoResponse = (UserInfoResponse) CacheManager.getInstance(getActivity()).get("userInfo");
         openId = userInfoResponse.getContent().getOpenId();
         companyId = userInfoResponse.getContent().getCompanyId();
@@ -134,14 +134,14 @@ public class QueSurFragment extends AbsFragment {
             });
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.a(new DividerDecoration(2131099891, 1));
+        recyclerView.addItemDecoration(new DividerDecoration(2131099891, 1));
         recyclerView.setAdapter(adapter);
         recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 pageNum = 1;
                 adapter.clear();
-                recyclerView.d();
+                recyclerView.showProgress();
                 loadData();
             }
         });
@@ -150,7 +150,7 @@ public class QueSurFragment extends AbsFragment {
 
     public void loadData() {
 
-        recyclerView.d();
+        recyclerView.showProgress();
         useCase.setCompanyId(companyId);
         useCase.setOpenId(openId);
         useCase.setPageNum(pageNum);
@@ -168,9 +168,9 @@ public class QueSurFragment extends AbsFragment {
             @Override
             public void onCompleted() {
                 if (adapter.getAllData().size() > 0) {
-                    recyclerView.e();
+                    recyclerView.showRecycler();
                 } else {
-                    recyclerView.c();
+                    recyclerView.showEmpty();
                 }
             }
 
@@ -179,9 +179,9 @@ public class QueSurFragment extends AbsFragment {
                 super.onError(e);
 
                 if (pageNum > 1) {
-                    recyclerView.e();
+                    recyclerView.showRecycler();
                 } else {
-                    recyclerView.b();
+                    recyclerView.showError();
                 }
 
 

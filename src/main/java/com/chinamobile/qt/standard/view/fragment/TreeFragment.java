@@ -26,7 +26,8 @@ import java.util.List;
 import unnamed.CacheManager;
 import unnamed.ChannelTreeAdapter;
 import unnamed.Logger;
-import unnamed.Nullable2;
+import android.support.annotation.Nullable;
+import com.http.ApiService;
 
 public class TreeFragment extends AbsFragment {
 
@@ -68,7 +69,7 @@ public class TreeFragment extends AbsFragment {
     }
 
     @Override
-    public void onActivityCreated(@Nullable2 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         adapter = new ChannelTreeAdapter(getActivity(), new ChannelTreeAdapter.OnLeafClickListener() {
@@ -116,7 +117,7 @@ public class TreeFragment extends AbsFragment {
                         stringBuilder.append(")");
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), WebViewActivity.class);
-                        intent.putExtra("web_view_urls", "http://203.0.113.10:80/content/");
+                        intent.putExtra("web_view_urls", ApiService.Base_URL + "content/");
                         intent.putExtra("template_title", getResources().getString(2131755130));
                         intent.putExtra("key_webView_function", stringBuilder.toString());
                         intent.putExtra("contentId",contentId);
@@ -128,12 +129,12 @@ public class TreeFragment extends AbsFragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
-        recyclerView.d();
+        recyclerView.showProgress();
         loadTree();
         recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                recyclerView.d();
+                recyclerView.showProgress();
                 adapter.clear();
                 loadTree();
             }
@@ -168,7 +169,7 @@ public class TreeFragment extends AbsFragment {
         useCase.execute(new DefaultSubscriber() {
             @Override
             public void onError(Throwable e) {
-                recyclerView.b();
+                recyclerView.showError();
                 exceptionHandler.handleException(e);
             }
 
@@ -184,7 +185,7 @@ public class TreeFragment extends AbsFragment {
 
             @Override
             public void onCompleted() {
-                recyclerView.e();
+                recyclerView.showRecycler();
             }
         });
     }
