@@ -1,5 +1,6 @@
 package com.chinamobile.qt.standard.tql.oidbluetooth;
 
+import android.bluetooth.BluetoothDevice;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
@@ -18,18 +19,28 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import unnamed.BleScanner;
+import unnamed.PenCommAgent;
+import unnamed.PenCommListener;
+import unnamed.RenderTask;
 import unnamed.ToastUtil;
 
 /**
- * Meeting notes with the smart pen: the page the pen writes on (DrawView) and the offline-transfer progress; saves
- * the page under TqlMeetingNote/<meetingId>/, where MeetingRecordDetailActivity lists it. The pen's connection
- * through PenCommAgent comes with the pen's missing SDK parts.
+ * Meeting notes with the smart pen: finds a pen, draws what it writes (live, or sent later from its memory) on
+ * DrawView, and saves the page under TqlMeetingNote/<meetingId>/, where MeetingRecordDetailActivity lists it.
  */
 public class OidActivity extends AbsActivity {
+
+    /** Pen coordinates to pixels of DrawView's page bitmap. */
+    private static final float SCALE = 10f;
+    private static final int SCAN_MILLIS = 10000;
 
     private DrawView drawView;
     private TextView penState;
     private CircleNumberProgress offlineProgress;
+    private PenCommAgent penAgent;
+    private float lastX;
+    private float lastY;
 
     @Override
     protected int getLayoutId() {
@@ -47,22 +58,92 @@ public class OidActivity extends AbsActivity {
         drawView.setVcolor(0xff000000);
         drawView.setVwidth(3);
         ((FrameLayout) findView(R.id.oid_draw_container)).addView(drawView);
+        penAgent = PenCommAgent.getInstance(getApplication());
+        penAgent.setPenListener(penListener);
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.oid_connect) {
-            showState(R.string.oid_pen_not_found);
+            findPen();
         } else if (v.getId() == R.id.tt_rightBtn) {
             saveNote();
         }
     }
+
+    private void findPen() {
+        penState.setText(R.string.oid_pen_searching);
+        penAgent.startScan(SCAN_MILLIS, new BleScanner.OnBLEScanListener() {
+            @Override
+            public void onScanDevice(BluetoothDevice device, int rssi, byte[] scanRecord) {
+                penAgent.stopScan();
+                if (!penAgent.connectPen(device.getAddress())) {
+                    showState(R.string.oid_pen_failed);
+                }
+            }
+        });
+    }
+
+    private final PenCommListener penListener = new PenCommListener() {
+        @Override
+        public void onConnected() {
+            showState(R.string.oid_pen_connected);
+        }
+
+        @Override
+        public void onConnectFailed() {
+            showState(R.string.oid_pen_failed);
+        }
+
+        @Override
+        public void onDisconnected() {
+            showState(R.string.oid_pen_disconnected);
+        }
+
+        @Override
+        public void onOnlineDot(RenderTask task) {
+            draw(task);
+        }
+
+        @Override
+        public void onOfflineDot(RenderTask task) {
+            draw(task);
+        }
+
+        @Override
+        public void onOfflineProgress(final int progress) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    offlineProgress.setVisibility(progress >= 100 ? View.GONE : View.VISIBLE);
+                    offlineProgress.setProgress(progress);
+                }
+            });
+        }
+    };
 
     private void showState(final int text) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 penState.setText(text);
+            }
+        });
+    }
+
+    /** A pen-down starts a stroke, each move draws a line from the last point. */
+    private void draw(final RenderTask task) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                float x = (task.x + task.fx / 100f) * SCALE;
+                float y = (task.y + task.fy / 100f) * SCALE;
+                if (task.type == RenderTask.Type.PEN_MOVE || task.type == RenderTask.Type.PEN_UP) {
+                    drawView.canvas.drawLine(lastX, lastY, x, y, drawView.paint);
+                    drawView.invalidate();
+                }
+                lastX = x;
+                lastY = y;
             }
         });
     }
