@@ -20,6 +20,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -30,12 +32,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +72,7 @@ public class AppHost {
     public void start() throws Exception {
         StandInServer server = startServer();
         try {
-            run(10);
+            run(20, System.getProperty("start.input", ""));
         } finally {
             server.stop();
         }
@@ -79,20 +88,102 @@ public class AppHost {
 
     /** Launches the app and follows the activities it starts, up to the given number of screens. */
     public static List<Screen> run(int maxScreens) throws Exception {
+        return run(maxScreens, "");
+    }
+
+    /**
+     * As above, with the user's input: steps separated by ';', each done where the app waits for the user:
+     * "tap:<view id name>", "check:<view id name>" (a tap on a check box), "login:<account>/<password>" (fills and
+     * sends the H5 login form shown in a web view).
+     */
+    public static List<Screen> run(int maxScreens, String input) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Deque<String> steps = new ArrayDeque<>();
+        for (String step : input.split(";")) {
+            if (!step.trim().isEmpty()) {
+                steps.add(step.trim());
+            }
+        }
         List<Screen> screens = new ArrayList<>();
-        while (intent != null && screens.size() < maxScreens) {
-            Activity activity = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            intent = settle(activity);
+        Activity activity = launch(intent);
+        while (screens.size() < maxScreens) {
+            Intent next = settle(activity);
             Screen screen = new Screen(activity, visibleTexts(activity.getWindow().getDecorView()));
             screens.add(screen);
             System.out.println("== " + activity.getClass().getSimpleName());
             screen.texts.forEach(text -> System.out.println("   " + text));
             screenshot(activity, screens.size());
+            if (next != null) {
+                activity = launch(next);
+            } else if (!steps.isEmpty()) {
+                String step = steps.poll();
+                System.out.println("-> " + step);
+                act(activity, step);
+            } else {
+                break;
+            }
         }
         return screens;
+    }
+
+    private static Activity launch(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    private static void act(Activity activity, String step) throws IOException {
+        String what = step.substring(step.indexOf(':') + 1);
+        if (step.startsWith("login:")) {
+            login(activity.getWindow().getDecorView(), what.substring(0, what.indexOf('/')), what.substring(what.indexOf('/') + 1));
+            return;
+        }
+        View view = activity.findViewById(activity.getResources().getIdentifier(what, "id", activity.getPackageName()));
+        if (view == null) {
+            throw new IllegalStateException("no view " + what + " on " + activity.getClass().getSimpleName());
+        }
+        view.performClick();
+    }
+
+    /**
+     * The web engine's part for the login page: fills its form's text and password fields, sends it, and hands the
+     * address it redirects to back to the app's WebViewClient, as a web view would.
+     */
+    private static void login(View root, String account, String password) throws IOException {
+        WebView web = findWebView(root);
+        String page = shadowOf(web).getLastLoadedUrl();
+        OkHttpClient client = new OkHttpClient.Builder().followRedirects(false).build();
+        Document html;
+        try (Response response = client.newCall(new Request.Builder().url(page).build()).execute()) {
+            html = Jsoup.parse(response.body().string(), page);
+        }
+        Element form = html.selectFirst("form");
+        FormBody.Builder fields = new FormBody.Builder();
+        for (Element field : form.select("input[name]")) {
+            fields.add(field.attr("name"), "password".equals(field.attr("type")) ? password : account);
+        }
+        String location;
+        try (Response response = client.newCall(new Request.Builder().url(form.absUrl("action")).post(fields.build()).build()).execute()) {
+            location = response.header("Location");
+        }
+        if (location != null) {
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, location);
+        }
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Lets the app's time and its requests run until it starts another activity, or for some seconds. */
