@@ -187,7 +187,7 @@ public class AppHost {
     }
 
     /** Lets the app's time and its requests run until it starts another activity, or for some seconds. */
-    private static Intent settle(Activity activity) throws InterruptedException {
+    public static Intent settle(Activity activity) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

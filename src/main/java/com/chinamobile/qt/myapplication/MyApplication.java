@@ -11,12 +11,15 @@ import com.chinamobile.qt.entity.SelectYsxUser;
 import java.util.ArrayList;
 
 import unnamed.CrashHandler;
+import unnamed.PrefsHelper;
 
 /**
  * The application: holds the signed-in token, the activity in front, and the meeting and
  * participant choices that one screen hands to the next.
  */
 public class MyApplication extends Application {
+
+    private static final String KEY_ACCESS_TOKEN = "access_token";
 
     public static MyApplication instance;
 
@@ -71,23 +74,30 @@ public class MyApplication extends Application {
         return topActivity;
     }
 
+    /**
+     * The token that LoginActivity stores with setAccessToken; requests and H5 pages send it. It is kept in the
+     * preferences too, so that a signed-in user (isLogin) still has it after the app restarts.
+     */
     public static String getAccessToken() {
+        if (accessToken == null && instance != null) {
+            accessToken = PrefsHelper.getString(instance, KEY_ACCESS_TOKEN, null);
+        }
         return accessToken;
     }
 
     public static void setAccessToken(String token) {
         accessToken = token;
+        if (instance != null) {
+            PrefsHelper.putString(instance, KEY_ACCESS_TOKEN, token);
+        }
     }
 
-    /**
-     * The token that LoginActivity stores with setAccessToken; requests and H5 pages send it.
-     */
     public static String getLoginToken() {
-        return accessToken;
+        return getAccessToken();
     }
 
     public static String getLoginId() {
-        return accessToken;
+        return getAccessToken();
     }
 
     public static MeetingNoticeEntity getMeetingNotice() {

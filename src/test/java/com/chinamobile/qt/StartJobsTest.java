@@ -1,0 +1,116 @@
+package com.chinamobile.qt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.chinamobile.qt.standard.view.activity.HistoryOfTodayActivity;
+import com.chinamobile.qt.standard.view.activity.PrivatePolicyActivity;
+import com.chinamobile.qt.standard.view.activity.WelcomeActivity;
+import com.http.DataManager;
+import com.http.StandIn;
+import com.http.request.GetHistoryPointRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import standin.AppHost;
+import standin.StandInServer;
+import unnamed.PrefsHelper;
+
+/**
+ * The first jobs from the launcher: the privacy policy, logging in, the join anniversary with its login points.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+    private StandInServer server;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private void returningUserWithPolicy(String version) {
+        PrefsHelper.putBoolean(app, "is_first_use", false);
+        PrefsHelper.putString(app, "private_policy_version", version);
+    }
+
+    @Test
+    public void aReturningUserWithTheSamePolicyVersionGoesStraightToLogin() throws Exception {
+        returningUserWithPolicy("1.1");
+
+        List<AppHost.Screen> screens = AppHost.run(2);
+
+        assertEquals(WelcomeActivity.class, screens.get(0).activity.getClass());
+        assertEquals(LoginActivity.class, screens.get(1).activity.getClass());
+    }
+
+    @Test
+    public void aChangedPolicyVersionShowsThePolicyAgain() throws Exception {
+        returningUserWithPolicy("1.0");
+
+        List<AppHost.Screen> screens = AppHost.run(2);
+
+        assertEquals(PrivatePolicyActivity.class, screens.get(1).activity.getClass());
+    }
+
+    @Test
+    public void agreeingNeedsTheTickAndDisagreeingQuits() throws Exception {
+        List<AppHost.Screen> screens = AppHost.run(3, "tap:policy_agree_btn");
+        Activity policy = screens.get(2).activity;
+        assertEquals(PrivatePolicyActivity.class, policy.getClass());
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(PrefsHelper.getBoolean(app, "is_first_use", true));
+
+        policy.findViewById(R.id.policy_disagree_btn).performClick();
+        assertTrue(policy.isFinishing());
+    }
+
+    @Test
+    public void aSignedInUserSkipsTheLoginPage() {
+        PrefsHelper.putBoolean(app, "isLogin", true);
+
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(HistoryOfTodayActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("isFirstLogin", true));
+    }
+
+    @Test
+    public void aReturningLoginEarnsTheDailyLoginPoint() throws Exception {
+        StandIn.signIn();
+        GetHistoryPointRequest request = new GetHistoryPointRequest();
+        request.setOpenId("u1001");
+        request.setPageNum(1);
+        request.setPageSize(10);
+        int before = Integer.parseInt(DataManager.getInstance().getHistoryPointList(request).toBlocking().first().getContent().getTotalPoint());
+
+        Intent intent = new Intent(app, HistoryOfTodayActivity.class).putExtra("isFirstLogin", false);
+        AppHost.settle(Robolectric.buildActivity(HistoryOfTodayActivity.class, intent).setup().get());
+
+        int after = Integer.parseInt(DataManager.getInstance().getHistoryPointList(request).toBlocking().first().getContent().getTotalPoint());
+        assertEquals(before + 1, after);
+    }
+}
