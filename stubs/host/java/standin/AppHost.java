@@ -132,7 +132,7 @@ public class AppHost {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
-    private static void act(Activity activity, String step) throws IOException {
+    public static void act(Activity activity, String step) throws IOException {
         String what = step.substring(step.indexOf(':') + 1);
         if (step.startsWith("login:")) {
             login(activity.getWindow().getDecorView(), what.substring(0, what.indexOf('/')), what.substring(what.indexOf('/') + 1));

@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.chinamobile.qt.myapplication.MyApplication;
+import com.chinamobile.qt.standard.Constants;
 import com.chinamobile.qt.standard.view.activity.HistoryOfTodayActivity;
+import com.chinamobile.qt.standard.view.activity.HomeActivity;
+import com.chinamobile.qt.standard.view.activity.MySettingActivity;
 import com.chinamobile.qt.standard.view.activity.PrivatePolicyActivity;
 import com.chinamobile.qt.standard.view.activity.WelcomeActivity;
 import com.http.DataManager;
@@ -30,6 +35,7 @@ import java.util.List;
 
 import standin.AppHost;
 import standin.StandInServer;
+import unnamed.CacheManager;
 import unnamed.PrefsHelper;
 
 /**
@@ -112,5 +118,49 @@ public class StartJobsTest {
 
         int after = Integer.parseInt(DataManager.getInstance().getHistoryPointList(request).toBlocking().first().getContent().getTotalPoint());
         assertEquals(before + 1, after);
+    }
+
+    @Test
+    public void aReloginAfterATokenExpiredReturnsToTheScreenBefore() throws Exception {
+        Intent intent = new Intent(app, LoginActivity.class).putExtra(Constants.KEY_RELOGIN, true);
+        Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        AppHost.settle(login);
+
+        AppHost.act(login, "login:lisi/123456");
+        Intent next = AppHost.settle(login);
+
+        assertTrue(login.isFinishing());
+        assertEquals(null, next);
+        assertNotNull(CacheManager.getInstance(app).getObject("userInfo"));
+    }
+
+    @Test
+    public void loggingOutFromSettingsClearsTheSessionAndOpensLogin() throws Exception {
+        StandIn.signIn();
+        PrefsHelper.putBoolean(app, "isLogin", true);
+        Activity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+
+        AppHost.act(settings, "tap:bn_logout");
+        Intent next = AppHost.settle(settings);
+
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(PrefsHelper.getBoolean(app, "isLogin", true));
+        assertEquals(null, MyApplication.getAccessToken());
+    }
+
+    @Test
+    public void homeReportsThePrivacyConsentOnceAndASecondBackExits() throws Exception {
+        StandIn.signIn();
+        CacheManager.getInstance(app).put("userInfo", DataManager.getInstance().getUserInfo().toBlocking().first());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppHost.settle(home);
+        AppHost.settle(Robolectric.buildActivity(HomeActivity.class).setup().get());
+
+        assertEquals(1, server.store.list("privacyConsents").size());
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 }
