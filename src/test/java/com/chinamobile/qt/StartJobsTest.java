@@ -10,9 +10,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.widget.TextView;
 
 import com.chinamobile.qt.myapplication.MyApplication;
 import com.chinamobile.qt.standard.Constants;
+import com.chinamobile.qt.standard.view.activity.HistoryGalleryActivity;
 import com.chinamobile.qt.standard.view.activity.HistoryOfTodayActivity;
 import com.chinamobile.qt.standard.view.activity.HomeActivity;
 import com.chinamobile.qt.standard.view.activity.MySettingActivity;
@@ -162,5 +167,51 @@ public class StartJobsTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void withoutANetworkLoginShowsTheRetryLayout() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ll_retry).getVisibility());
+    }
+
+    @Test
+    public void theAnniversaryScreenCachesTheSiteAndOrgForTheOtherScreens() throws Exception {
+        StandIn.signIn();
+        Intent intent = new Intent(app, HistoryOfTodayActivity.class).putExtra("isFirstLogin", true);
+
+        Intent next = AppHost.settle(Robolectric.buildActivity(HistoryOfTodayActivity.class, intent).setup().get());
+
+        assertEquals("qinghai", CacheManager.getInstance(app).getString("accessPath"));
+        assertEquals(3, PrefsHelper.getInt(app, "siteId", -1));
+        assertNotNull(CacheManager.getInstance(app).getString("orgCode"));
+        assertNotNull(CacheManager.getInstance(app).getString("org_name"));
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void todayInHistoryShowsTodaysEntries() throws Exception {
+        Activity gallery = Robolectric.buildActivity(HistoryGalleryActivity.class).setup().get();
+        AppHost.settle(gallery);
+
+        assertEquals("今日党史：重温入党誓词", ((TextView) gallery.findViewById(R.id.tv_history_title)).getText().toString());
+    }
+
+    @Test
+    public void homeOpensEachOfItsFourTabs() throws Exception {
+        StandIn.signIn();
+        CacheManager.getInstance(app).put("userInfo", DataManager.getInstance().getUserInfo().toBlocking().first());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        FragmentTabHost tabs = home.findViewById(android.R.id.tabhost);
+
+        for (int tab = 0; tab < 4; tab++) {
+            tabs.setCurrentTab(tab);
+            AppHost.settle(home);
+            assertNotNull(home.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()).getView());
+        }
     }
 }
