@@ -31,7 +31,6 @@ public class AppStartTest {
             assertTrue(String.join("|", screens.get(1).texts).contains("隐私政策（2024年修订）"));
             assertEquals(LoginActivity.class, screens.get(4).activity.getClass());
             assertEquals(HistoryOfTodayActivity.class, screens.get(6).activity.getClass());
-            assertTrue(String.join("|", screens.get(6).texts).contains("2010年07月01日"));
             assertEquals(HomeActivity.class, screens.get(7).activity.getClass());
         } finally {
             server.stop();

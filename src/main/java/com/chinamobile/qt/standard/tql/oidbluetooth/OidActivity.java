@@ -88,6 +88,20 @@ public class OidActivity extends AbsActivity {
         @Override
         public void onConnected() {
             showState(R.string.oid_pen_connected);
+            // Ask for the strokes kept in the pen's memory once the agent's own start-up commands are sent.
+            drawView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    penAgent.sendRequestOfflineDataList();
+                }
+            }, 1000);
+        }
+
+        @Override
+        public void onOfflineDataCount(int count) {
+            if (count > 0) {
+                penAgent.sendWritePenOfflineTransfer(true);
+            }
         }
 
         @Override
@@ -168,6 +182,9 @@ public class OidActivity extends AbsActivity {
 
     @Override
     protected void onDestroy() {
+        // The agent outlives the screen: dots arriving later must not reach the released page.
+        penAgent.setPenListener(new PenCommListener() {
+        });
         drawView.release();
         super.onDestroy();
     }
