@@ -10,14 +10,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TabHost;
 import android.widget.TextView;
+
+import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -29,7 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowWebView;
 
 import okhttp3.FormBody;
@@ -93,8 +107,10 @@ public class AppHost {
 
     /**
      * As above, with the user's input: steps separated by ';', each done where the app waits for the user:
-     * "tap:<view id name>", "check:<view id name>" (a tap on a check box), "login:<account>/<password>" (fills and
-     * sends the H5 login form shown in a web view).
+     * "tap:<view id name>" (also a view of the dialog in front), "check:<view id name>" (a tap on a check box),
+     * "login:<account>/<password>" (fills and sends the H5 login form shown in a web view), "item:<view id name>:<n>"
+     * (the n-th row of a list or grid, tab of a tab host or tab bar, page of a pager), "type:<view id name>=<text>",
+     * "refresh:<view id name>" (a pull to refresh), "end:<view id name>" (scrolls a list to its last row) and "back".
      */
     public static List<Screen> run(int maxScreens, String input) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -106,16 +122,35 @@ public class AppHost {
             }
         }
         List<Screen> screens = new ArrayList<>();
-        Activity activity = launch(intent);
+        Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
+        ActivityController<? extends Activity> controller = launch(intent);
         while (screens.size() < maxScreens) {
+            Activity activity = controller.get();
             Intent next = settle(activity);
             Screen screen = new Screen(activity, visibleTexts(activity.getWindow().getDecorView()));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                screen.texts.addAll(visibleTexts(dialog.getWindow().getDecorView()));
+            }
+            if (ShadowToast.getLatestToast() != null) {
+                screen.texts.add("[toast] " + ShadowToast.getTextOfLatestToast());
+                ShadowToast.reset();
+            }
             screens.add(screen);
             System.out.println("== " + activity.getClass().getSimpleName());
             screen.texts.forEach(text -> System.out.println("   " + text));
             screenshot(activity, screens.size());
             if (next != null) {
-                activity = launch(next);
+                if (activity.isFinishing()) {
+                    controller.pause().stop().destroy();
+                } else {
+                    controller.pause().stop();
+                    below.push(controller);
+                }
+                controller = launch(next);
+            } else if (activity.isFinishing() && !below.isEmpty()) {
+                controller.pause().stop().destroy();
+                controller = below.pop().restart().resume();
             } else if (!steps.isEmpty()) {
                 String step = steps.poll();
                 System.out.println("-> " + step);
@@ -127,22 +162,77 @@ public class AppHost {
         return screens;
     }
 
-    private static Activity launch(Intent intent) throws ClassNotFoundException {
+    private static ActivityController<? extends Activity> launch(Intent intent) throws ClassNotFoundException {
         return Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
     }
 
     public static void act(Activity activity, String step) throws IOException {
         String what = step.substring(step.indexOf(':') + 1);
+        if (step.equals("back")) {
+            activity.onBackPressed();
+            return;
+        }
         if (step.startsWith("login:")) {
             login(activity.getWindow().getDecorView(), what.substring(0, what.indexOf('/')), what.substring(what.indexOf('/') + 1));
             return;
         }
-        View view = activity.findViewById(activity.getResources().getIdentifier(what, "id", activity.getPackageName()));
-        if (view == null) {
-            throw new IllegalStateException("no view " + what + " on " + activity.getClass().getSimpleName());
+        String name = what.split("[:=]")[0];
+        View view = find(activity, name);
+        if (view instanceof EasyRecyclerView) {
+            view = step.startsWith("refresh:") ? ((EasyRecyclerView) view).getSwipeToRefresh() : ((EasyRecyclerView) view).getRecyclerView();
         }
-        view.performClick();
+        if (step.startsWith("type:")) {
+            ((TextView) view).setText(what.substring(what.indexOf('=') + 1));
+        } else if (step.startsWith("refresh:")) {
+            SwipeRefreshLayout refresh = (SwipeRefreshLayout) view;
+            refresh.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        } else if (step.startsWith("end:")) {
+            RecyclerView list = (RecyclerView) view;
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        } else if (step.startsWith("item:")) {
+            item(view, Integer.parseInt(what.substring(what.lastIndexOf(':') + 1)));
+        } else {
+            view.performClick();
+        }
+    }
+
+    /** The view of that id name on the screen, or on the dialog in front of it. */
+    private static View find(Activity activity, String name) {
+        Resources resources = activity.getResources();
+        int id = resources.getIdentifier(name, "id", activity.getPackageName());
+        if (id == 0) {
+            id = resources.getIdentifier(name, "id", "android");
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (view == null) {
+            view = activity.findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalStateException("no view " + name + " on " + activity.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    private static void item(View view, int n) {
+        if (view instanceof TabHost) {
+            ((TabHost) view).setCurrentTab(n);
+        } else if (view instanceof ViewPager) {
+            ((ViewPager) view).setCurrentItem(n);
+        } else if (view instanceof TabLayout) {
+            ((TabLayout) view).getTabAt(n).select();
+        } else if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            View row = list.getChildAt(n - list.getFirstVisiblePosition());
+            list.performItemClick(row, n, list.getAdapter().getItemId(n));
+        } else {
+            RecyclerView list = (RecyclerView) view;
+            list.scrollToPosition(n);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.findViewHolderForAdapterPosition(n).itemView.performClick();
+        }
     }
 
     /**
