@@ -22,7 +22,9 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -32,6 +34,10 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.RhinoException;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -60,6 +66,8 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -261,6 +269,137 @@ public class AppHost {
         }
     }
 
+    /** A page the host's web engine shows in a web view: its address, text and script scope. */
+    public static final class Page {
+        final String url;
+        final String text;
+        String handledUrl;
+        String handledScript;
+        String next;
+        Scriptable scope;
+
+        Page(String url, String text) {
+            this.url = url;
+            this.text = text;
+        }
+
+        /** location.replace / location.assign of the page's scripts. */
+        public void navigate(String address) {
+            next = URI.create(url).resolve(address).toString();
+        }
+    }
+
+    private static final Map<WebView, Page> PAGES = new WeakHashMap<>();
+
+    /**
+     * The web engine's part for the pages the app opens: loads the address the app gave each web view, runs the
+     * page's scripts (with location and the app's JavaScript interfaces), tells the app's clients the page has
+     * loaded, and runs the scripts the app evaluates in that page. A script's navigation loads the next page in place.
+     */
+    private static void browse(View root) throws InterruptedException {
+        for (WebView web : webViews(root, new ArrayList<>())) {
+            ShadowWebView shadow = shadowOf(web);
+            Page page = PAGES.get(web);
+            String url = shadow.getLastLoadedUrl();
+            if (url != null && url.startsWith("http") && (page == null || !url.equals(page.handledUrl))) {
+                page = open(web, url);
+            } else if (page != null && url != null && url.startsWith("javascript:") && !url.equals(page.handledUrl)) {
+                page.handledUrl = url;
+                script(web, page, url.substring("javascript:".length()));
+            }
+            String js = shadow.getLastEvaluatedJavascript();
+            if (page != null && js != null && !js.equals(page.handledScript)) {
+                page.handledScript = js;
+                script(web, page, js.startsWith("javascript:") ? js.substring("javascript:".length()) : js);
+            }
+        }
+    }
+
+    private static Page open(WebView web, String url) {
+        Document html;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            html = Jsoup.parse(response.body().string(), url);
+        } catch (IOException | IllegalArgumentException e) {
+            html = Jsoup.parse("<p>" + e + "</p>");
+        }
+        Page page = new Page(url, html.text());
+        page.handledUrl = url;
+        page.handledScript = shadowOf(web).getLastEvaluatedJavascript();
+        PAGES.put(web, page);
+        Context cx = Context.enter();
+        try {
+            page.scope = cx.initStandardObjects();
+            ScriptableObject.putProperty(page.scope, "window", page.scope);
+            ScriptableObject.putProperty(page.scope, "engine", Context.javaToJS(page, page.scope));
+            for (String name : new String[]{"hello"}) {
+                Object bridge = shadowOf(web).getJavascriptInterface(name);
+                if (bridge != null) {
+                    ScriptableObject.putProperty(page.scope, name, Context.javaToJS(bridge, page.scope));
+                }
+            }
+            URI address = URI.create(url);
+            cx.evaluateString(page.scope, "var location = {href: '" + url + "', pathname: '" + address.getRawPath()
+                    + "', search: '" + (address.getRawQuery() == null ? "" : "?" + address.getRawQuery())
+                    + "', hash: '" + (address.getRawFragment() == null ? "" : "#" + address.getRawFragment())
+                    + "', replace: function (u) { engine.navigate(u); }, assign: function (u) { engine.navigate(u); }};",
+                    "location", 1, null);
+        } finally {
+            Context.exit();
+        }
+        for (Element element : html.select("script")) {
+            run(page, element.data());
+        }
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        if (client != null) {
+            client.onPageStarted(web, url, null);
+        }
+        if (chrome != null) {
+            chrome.onReceivedTitle(web, html.title());
+            chrome.onProgressChanged(web, 100);
+        }
+        if (client != null) {
+            client.onPageFinished(web, url);
+        }
+        follow(web, page);
+        return page;
+    }
+
+    private static void script(WebView web, Page page, String js) {
+        run(page, js);
+        follow(web, page);
+    }
+
+    private static void run(Page page, String js) {
+        Context cx = Context.enter();
+        try {
+            cx.evaluateString(page.scope, js, page.url, 1, null);
+        } catch (RhinoException e) {
+            System.out.println("[web] script error: " + e.getMessage());
+        } finally {
+            Context.exit();
+        }
+    }
+
+    /** A page that replaced itself: the web view loads the next address. */
+    private static void follow(WebView web, Page page) {
+        if (page.next != null) {
+            web.loadUrl(page.next);
+            page.next = null;
+        }
+    }
+
+    private static List<WebView> webViews(View view, List<WebView> found) {
+        if (view instanceof WebView) {
+            found.add((WebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                webViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
     private static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
@@ -280,6 +419,7 @@ public class AppHost {
     public static Intent settle(Activity activity) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 100; i++) {
+            browse(activity.getWindow().getDecorView());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
@@ -304,7 +444,9 @@ public class AppHost {
         if (view instanceof WebView) {
             // No web engine here: the host shows the text of the page the app handed to its web view.
             ShadowWebView web = shadowOf((WebView) view);
-            if (web.getLastLoadDataWithBaseURL() != null) {
+            if (PAGES.containsKey(view)) {
+                texts.add("[web] " + PAGES.get(view).url + " " + PAGES.get(view).text);
+            } else if (web.getLastLoadDataWithBaseURL() != null) {
                 texts.add(Jsoup.parse(web.getLastLoadDataWithBaseURL().data).text());
             } else if (web.getLastLoadedUrl() != null) {
                 texts.add("[web] " + web.getLastLoadedUrl());
