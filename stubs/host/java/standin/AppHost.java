@@ -11,15 +11,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -30,6 +38,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.decoration.StickyHeaderDecoration;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -48,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowWebView;
@@ -94,7 +104,7 @@ public class AppHost {
     public void start() throws Exception {
         StandInServer server = startServer();
         try {
-            run(20, System.getProperty("start.input", ""));
+            run(60, System.getProperty("start.input", ""));
         } finally {
             server.stop();
         }
@@ -117,8 +127,9 @@ public class AppHost {
      * As above, with the user's input: steps separated by ';', each done where the app waits for the user:
      * "tap:<view id name>" (also a view of the dialog in front), "check:<view id name>" (a tap on a check box),
      * "login:<account>/<password>" (fills and sends the H5 login form shown in a web view), "item:<view id name>:<n>"
-     * (the n-th row of a list or grid, tab of a tab host or tab bar, page of a pager), "type:<view id name>=<text>",
-     * "refresh:<view id name>" (a pull to refresh), "end:<view id name>" (scrolls a list to its last row) and "back".
+     * (the n-th row of a list or grid, tab of a tab host or tab bar, page of a pager), "header:<view id name>:<n>" (the
+     * list's group header n), "type:<view id name>=<text>",
+     * "refresh:<view id name>" (a pull to refresh), "end:<view id name>" (scrolls a list to its last row), "wait" (the user reads on) and "back".
      */
     public static List<Screen> run(int maxScreens, String input) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -129,6 +140,8 @@ public class AppHost {
                 steps.add(step.trim());
             }
         }
+        phoneApps(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         List<Screen> screens = new ArrayList<>();
         Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
         ActivityController<? extends Activity> controller = launch(intent);
@@ -148,7 +161,15 @@ public class AppHost {
             System.out.println("== " + activity.getClass().getSimpleName());
             screen.texts.forEach(text -> System.out.println("   " + text));
             screenshot(activity, screens.size());
-            if (next != null) {
+            ActivityController<? extends Activity> task = next != null ? singleTask(below, next) : null;
+            if (task != null) {
+                // a singleTask activity below: the ones above it close and it gets the new intent
+                controller.pause().stop().destroy();
+                while (below.peek() != task) {
+                    below.pop().destroy();
+                }
+                controller = below.pop().newIntent(next).restart().resume();
+            } else if (next != null) {
                 if (activity.isFinishing()) {
                     controller.pause().stop().destroy();
                 } else {
@@ -170,6 +191,47 @@ public class AppHost {
         return screens;
     }
 
+    /** The instance below of the activity an intent starts, if its launch mode is singleTask. */
+    private static ActivityController<? extends Activity> singleTask(Deque<ActivityController<? extends Activity>> below, Intent intent) {
+        try {
+            if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    != ActivityInfo.LAUNCH_SINGLE_TASK) {
+                return null;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        for (ActivityController<? extends Activity> controller : below) {
+            if (controller.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                return controller;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The other apps on this phone: a browser, a dialer, a messaging app and the system's permission screen. No other app (the wallet, say) is
+     * installed, so starting one fails as on a phone without it.
+     */
+    private static void phoneApps(Application app) {
+        shadowOf(app).checkActivities(true);
+        String[][] apps = {{"browser", Intent.ACTION_VIEW, "http", "https"}, {"dialer", Intent.ACTION_CALL, "tel"},
+                {"dialer", Intent.ACTION_DIAL, "tel"}, {"messages", Intent.ACTION_SENDTO, "smsto", "sms"},
+                {"messages", Intent.ACTION_VIEW, "smsto", "sms"}, {"permissions", PackageManager.ACTION_REQUEST_PERMISSIONS}};
+        for (String[] phoneApp : apps) {
+            String pkg = phoneApp[0].equals("permissions") ? app.getPackageManager().getPermissionControllerPackageName()
+                    : "standin." + phoneApp[0];
+            ComponentName component = new ComponentName(pkg, "standin." + phoneApp[0] + ".Main");
+            IntentFilter filter = new IntentFilter(phoneApp[1]);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            for (int i = 2; i < phoneApp.length; i++) {
+                filter.addDataScheme(phoneApp[i]);
+            }
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+        }
+    }
+
     private static ActivityController<? extends Activity> launch(Intent intent) throws ClassNotFoundException {
         return Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
@@ -177,8 +239,12 @@ public class AppHost {
 
     public static void act(Activity activity, String step) throws IOException {
         String what = step.substring(step.indexOf(':') + 1);
+        if (step.equals("wait")) {
+            return;
+        }
         if (step.equals("back")) {
-            activity.onBackPressed();
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             return;
         }
         if (step.startsWith("login:")) {
@@ -199,6 +265,8 @@ public class AppHost {
         } else if (step.startsWith("end:")) {
             RecyclerView list = (RecyclerView) view;
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        } else if (step.startsWith("header:")) {
+            header((RecyclerView) view, Integer.parseInt(what.substring(what.lastIndexOf(':') + 1)));
         } else if (step.startsWith("item:")) {
             item(view, Integer.parseInt(what.substring(what.lastIndexOf(':') + 1)));
         } else {
@@ -224,11 +292,38 @@ public class AppHost {
         return view;
     }
 
+    /** A tap on the group header with that id that a list's sticky-header decoration drew. */
+    private static void header(RecyclerView list, long id) {
+        list.draw(new Canvas(Bitmap.createBitmap(Math.max(1, list.getWidth()), Math.max(1, list.getHeight()), Bitmap.Config.ARGB_8888)));
+        for (int d = 0; d < list.getItemDecorationCount(); d++) {
+            if (list.getItemDecorationAt(d) instanceof StickyHeaderDecoration) {
+                StickyHeaderDecoration headers = (StickyHeaderDecoration) list.getItemDecorationAt(d);
+                for (int y = 0; y < list.getHeight(); y++) {
+                    if (headers.findHeaderIdUnder(list.getWidth() / 2f, y) == id) {
+                        long time = SystemClock.uptimeMillis();
+                        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, list.getWidth() / 2f, y, 0));
+                        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, list.getWidth() / 2f, y, 0));
+                        return;
+                    }
+                }
+            }
+        }
+        throw new IllegalStateException("no header " + id);
+    }
+
     private static void item(View view, int n) {
         if (view instanceof TabHost) {
             ((TabHost) view).setCurrentTab(n);
         } else if (view instanceof ViewPager) {
-            ((ViewPager) view).setCurrentItem(n);
+            // shows page n and taps it (the page in view)
+            ViewPager pager = (ViewPager) view;
+            pager.setCurrentItem(n, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                    pager.getChildAt(i).performClick();
+                }
+            }
         } else if (view instanceof TabLayout) {
             ((TabLayout) view).getTabAt(n).select();
         } else if (view instanceof AdapterView) {
@@ -277,6 +372,7 @@ public class AppHost {
         String handledScript;
         String next;
         Scriptable scope;
+        int layouts;
 
         Page(String url, String text) {
             this.url = url;
@@ -306,6 +402,11 @@ public class AppHost {
             } else if (page != null && url != null && url.startsWith("javascript:") && !url.equals(page.handledUrl)) {
                 page.handledUrl = url;
                 script(web, page, url.substring("javascript:".length()));
+            }
+            if (page != null && page.layouts < 2) {
+                // the page's content comes in: the web view lays out again
+                page.layouts++;
+                web.requestLayout();
             }
             String js = shadow.getLastEvaluatedJavascript();
             if (page != null && js != null && !js.equals(page.handledScript)) {
@@ -428,9 +529,17 @@ public class AppHost {
             if (next != null && next.getComponent() != null) {
                 return next;
             }
+            if (next != null) {
+                System.out.println("   [another app] " + next.getAction() + " " + next.getData());
+            }
             Thread.sleep(30);
         }
         return null;
+    }
+
+    /** The texts a screen shows (for a web view, its page's address and text). */
+    public static List<String> texts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
     }
 
     private static List<String> visibleTexts(View view) {
