@@ -100,6 +100,7 @@ public class ParticipantsNumActivity extends AbsActivity {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.tt_rightBtn:
             case R.id.icon_right:
             case R.id.view_content_empty:
                 openContactList();

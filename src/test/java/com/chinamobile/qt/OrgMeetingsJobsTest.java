@@ -1,0 +1,267 @@
+package com.chinamobile.qt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chinamobile.qt.db.MeetingUserDBUtil;
+import com.chinamobile.qt.standard.view.activity.FileReaderActivity;
+import com.chinamobile.qt.standard.view.activity.MeetingActivity;
+import com.chinamobile.qt.standard.view.activity.MeetingContactListActivity;
+import com.chinamobile.qt.standard.view.activity.MeetingContentActivity;
+import com.chinamobile.qt.standard.view.activity.MeetingDetailActivity;
+import com.chinamobile.qt.standard.view.activity.MeetingNoteImageReadActivity;
+import com.chinamobile.qt.standard.view.activity.MeetingRecordDetailActivity;
+import com.chinamobile.qt.standard.view.activity.OrgActivityListActivity;
+import com.chinamobile.qt.standard.view.activity.OrganizationActivity;
+import com.chinamobile.qt.standard.view.activity.ParticipantsNumActivity;
+import com.chinamobile.qt.standard.view.activity.WebViewActivity;
+import com.chinamobile.qt.standard.widget.PinchImageView;
+import com.http.DataManager;
+import com.http.StandIn;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.AppHost;
+import standin.StandInServer;
+import unnamed.CacheManager;
+
+/**
+ * Issue 8: my organisation, org activities with the role switch, meeting notices with their attachment, meeting
+ * records with the saved note images, and picking video-meeting participants.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrgMeetingsJobsTest {
+
+    private StandInServer server;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signedInAsZhangsan() throws Exception {
+        server = AppHost.startServer();
+        StandIn.signIn();
+        CacheManager cache = CacheManager.getInstance(app);
+        cache.put("userInfo", DataManager.getInstance().getUserInfo().toBlocking().first());
+        // What the anniversary screen stores after login.
+        cache.put("orgCode", "QH0101");
+        cache.put("org_name", "机关第一党支部");
+        cache.put("org_role_name", "党员");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void myOrganisationShowsActivitiesCurrentLeadersMembersAndInfo() throws Exception {
+        Activity org = Robolectric.buildActivity(OrganizationActivity.class).setup().get();
+        AppHost.settle(org);
+
+        List<String> texts = texts(org.getWindow().getDecorView());
+        assertTrue(texts.contains("支部书记讲党课：以党建引领高质量发展"));
+        assertTrue(texts.contains("组织委员"));
+        assertFalse(texts.contains("赵国强"));
+        assertTrue(texts.contains("党员总数：2人"));
+        assertTrue(texts.contains("0971-6100101"));
+
+        AppHost.act(org, "refresh:recycler_view");
+        AppHost.settle(org);
+        assertEquals(2, adapterCount(org, R.id.recycler_view));
+
+        AppHost.act(org, "item:recycler_view:0");
+        Intent web = AppHost.settle(org);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("web_view_urls").endsWith("/act"));
+        assertTrue(web.getStringExtra("key_webView_function").contains("'oa01'"));
+    }
+
+    @Test
+    public void switchingTheRoleStoresItAndReloadsTheActivities() throws Exception {
+        Activity list = Robolectric.buildActivity(OrgActivityListActivity.class).setup().get();
+        AppHost.settle(list);
+        assertEquals("当前角色：机关第一党支部 党员", ((TextView) list.findViewById(R.id.tv_org_role)).getText().toString());
+        assertEquals(2, adapterCount(list, R.id.org_info_recyclerView));
+
+        AppHost.act(list, "tap:tt_rightBtn");
+        AppHost.settle(list);
+        AppHost.act(list, "item:recyclerView:1");
+        AppHost.settle(list);
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("QH01", CacheManager.getInstance(app).getString("orgCode"));
+        assertEquals("当前角色：中共中国移动青海公司委员会 党委委员", ((TextView) list.findViewById(R.id.tv_org_role)).getText().toString());
+        // The company's display rule (1) takes in the activities of the organisations below.
+        assertEquals(4, adapterCount(list, R.id.org_info_recyclerView));
+    }
+
+    @Test
+    public void aNoticeOpensItsDetailsAndItsImageAttachmentIsDownloadedAndShown() throws Exception {
+        Activity meetings = Robolectric.buildActivity(MeetingActivity.class).setup().get();
+        AppHost.settle(meetings);
+        AppHost.act(meetings, "item:rv_meeting_notice:1");
+        Activity detail = start(AppHost.settle(meetings), MeetingDetailActivity.class);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("党委理论学习中心组集体学习（视频会议）"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("学习资料.png"));
+
+        AppHost.act(detail, "tap:tv_meeting_attachment_download");
+        Activity reader = start(AppHost.settle(detail), FileReaderActivity.class);
+
+        assertTrue(downloaded("学习资料.png").length() > 0);
+        FrameLayout container = reader.findViewById(R.id.homework_student_work_reader);
+        assertTrue(container.getChildAt(container.getChildCount() - 1) instanceof ImageView);
+    }
+
+    @Test
+    public void aDocumentAttachmentGoesToTheX5ReaderWhichTheServedJarRefuses() throws Exception {
+        Intent intent = new Intent(app, FileReaderActivity.class)
+                .putExtra("download_name", "支部党员大会议程.txt")
+                .putExtra("download_url", server.base() + "files/org/meeting-agenda.txt");
+
+        IllegalAccessError refused = assertThrows(IllegalAccessError.class,
+                () -> AppHost.settle(Robolectric.buildActivity(FileReaderActivity.class, intent).setup().get()));
+        assertEquals("Current SDK not support TbsReaderView.", refused.getMessage());
+        assertTrue(downloaded("支部党员大会议程.txt").length() > 0);
+    }
+
+    @Test
+    public void aRecordShowsItsDetailsAndItsSavedNoteImagesOpenPinchable() throws Exception {
+        File notes = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/TqlMeetingNote/101");
+        notes.mkdirs();
+        for (String name : new String[]{"page1.png", "page2.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(notes, name))) {
+                out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            }
+        }
+        Activity meetings = Robolectric.buildActivity(MeetingActivity.class).setup().get();
+        AppHost.act(meetings, "tap:tv_menu_meeting_note");
+        AppHost.settle(meetings);
+        AppHost.act(meetings, "item:recyclerView:0");
+        Activity detail = start(AppHost.settle(meetings), MeetingRecordDetailActivity.class);
+
+        List<String> texts = texts(detail.getWindow().getDecorView());
+        assertTrue(texts.contains("同意将刘晓梅同志列为发展对象，报公司党委备案。"));
+        assertTrue(texts.contains("周明（出差）"));
+        assertEquals(2, ((ViewGroup) detail.findViewById(R.id.meeting_record_attachment_container)).getChildCount());
+
+        AppHost.act(detail, "tap:tv_meeting_attachment_download");
+        Intent read = AppHost.settle(detail);
+        assertEquals(MeetingNoteImageReadActivity.class.getName(), read.getComponent().getClassName());
+        assertTrue(read.getStringExtra("download_url").startsWith(notes.getPath()));
+        Activity image = start(read, MeetingNoteImageReadActivity.class);
+        assertTrue(image.findViewById(R.id.pinchImageView_activity_file_download) instanceof PinchImageView);
+    }
+
+    @Test
+    public void participantsPickedFromTheAddressBookAreKeptWhenAddingMore() throws Exception {
+        Activity meetings = Robolectric.buildActivity(MeetingActivity.class).setup().get();
+        AppHost.settle(meetings);
+        AppHost.act(meetings, "tap:txt_meeting_state");
+        Activity content = start(AppHost.settle(meetings), MeetingContentActivity.class);
+        AppHost.act(content, "tap:btn_meeting_contact_number");
+        Intent toContacts = AppHost.settle(content);
+        ActivityController<MeetingContactListActivity> contacts =
+                Robolectric.buildActivity(MeetingContactListActivity.class, toContacts).setup();
+        Activity list = contacts.get();
+        AppHost.settle(list);
+        // Nothing else fills the tables: the address book does, on first use.
+        assertEquals(3, new MeetingUserDBUtil(app).queryAllMeetingUser().size());
+
+        AppHost.act(list, "item:rv_meeting_contact_list:1");
+        tickUser(list, 0);
+        AppHost.act(list, "tap:tt_rightBtn");
+        ActivityController<ParticipantsNumActivity> participants =
+                Robolectric.buildActivity(ParticipantsNumActivity.class, AppHost.settle(list)).setup();
+        assertEquals("参会人数：1人", ((TextView) participants.get().findViewById(R.id.tv_participants_num)).getText().toString());
+
+        AppHost.act(participants.get(), "tap:tt_rightBtn");
+        Intent more = AppHost.settle(participants.get());
+        assertEquals(MeetingContactListActivity.class.getName(), more.getComponent().getClassName());
+        assertTrue(participants.get().isFinishing());
+        // singleTask: the list on the stack comes back with its ticks.
+        contacts.pause().newIntent(more).resume();
+        tickUser(list, 1);
+        AppHost.act(list, "tap:tt_rightBtn");
+        Activity chosen = Robolectric.buildActivity(ParticipantsNumActivity.class, AppHost.settle(list)).setup().get();
+
+        List<String> texts = texts(chosen.getWindow().getDecorView());
+        assertTrue(texts.contains("参会人数：2人"));
+        assertTrue(texts.contains("李四"));
+        assertTrue(texts.contains("韩青"));
+        AppHost.act(chosen, "tap:btn_next");
+        // 韩青 has no mobile number: her name stands for her id.
+        assertEquals("13800000002,韩青", CacheManager.getInstance(app).getString("toUsers"));
+    }
+
+    private static void tickUser(Activity list, int row) {
+        RecyclerView rows = ((EasyRecyclerView) list.findViewById(R.id.rv_meeting_contact_list)).getRecyclerView();
+        rows.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.row_user).performClick();
+    }
+
+    private <T extends Activity> T start(Intent intent, Class<T> type) throws Exception {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        AppHost.settle(activity);
+        return activity;
+    }
+
+    private File downloaded(String name) {
+        return new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/StandardMeetingFile/" + name);
+    }
+
+    private static int adapterCount(Activity activity, int listId) {
+        RecyclerView list = ((EasyRecyclerView) activity.findViewById(listId)).getRecyclerView();
+        RecyclerArrayAdapter<?> adapter = ReflectionHelpers.getField(list.getAdapter(), "this$0");
+        return adapter.getAllData().size();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
