@@ -31,8 +31,13 @@ public final class StandIn {
 
     /** Signs in as zhangsan (login form, cmccsi://login?code=..., token for the code) and hands the token to the app. */
     public static String signIn() throws IOException {
+        return signIn("zhangsan", "123456");
+    }
+
+    /** The same sign-in as another account of the data file. */
+    public static String signIn(String account, String password) throws IOException {
         OkHttpClient client = new OkHttpClient.Builder().followRedirects(false).build();
-        FormBody form = new FormBody.Builder().add("account", "zhangsan").add("password", "123456").build();
+        FormBody form = new FormBody.Builder().add("account", account).add("password", password).build();
         String location;
         try (Response login = client.newCall(new Request.Builder().url(ApiService.Base_URL + "api/app-service/login").post(form).build()).execute()) {
             location = login.header("Location");

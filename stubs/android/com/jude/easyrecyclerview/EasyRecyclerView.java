@@ -81,12 +81,42 @@ public class EasyRecyclerView extends FrameLayout {
         recyclerView.setLayoutManager(layoutManager);
     }
 
-    /** A RecyclerArrayAdapter is shown through its row adapter (headers, items, paging footer). */
-    public void setAdapter(RecyclerView.Adapter adapter) {
+    /**
+     * A RecyclerArrayAdapter is shown through its row adapter (headers, items, paging footer). As
+     * the library's data observer does, a change that leaves items in the adapter shows the list
+     * (e.g. after showProgress); an empty adapter is left to the screen's own showEmpty/showError.
+     */
+    public void setAdapter(final RecyclerView.Adapter adapter) {
+        RecyclerView.Adapter rows = adapter;
         if (adapter instanceof RecyclerArrayAdapter) {
-            adapter = ((RecyclerArrayAdapter) adapter).getRowAdapter();
+            rows = ((RecyclerArrayAdapter) adapter).getRowAdapter();
         }
-        recyclerView.setAdapter(adapter);
+        rows.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                int count = adapter instanceof RecyclerArrayAdapter
+                        ? ((RecyclerArrayAdapter) adapter).getCount() : adapter.getItemCount();
+                if (count > 0) {
+                    showRecycler();
+                }
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                onChanged();
+            }
+        });
+        recyclerView.setAdapter(rows);
     }
 
     /** Turns pull-to-refresh on and reports each pull to the listener. */
