@@ -464,13 +464,15 @@ class StudyRoutes {
 
     // ---- questionnaires and online tests -------------------------------------------------------------------------
 
-    /** The user's questionnaires (type 1) or tests (type 2): finished ones with their score, or the ones to do. */
+    /** The user's questionnaires (type 1) or tests (type 2) of the user's company: finished ones with their score, or
+     * the ones to do. */
     private Object evaluations(Exchange ex, int type) {
         String openId = ex.var("openId");
         boolean finished = "true".equals(ex.query("isFinish"));
+        String companyId = s(store.find("users", "openId", openId), "companyId");
         JsonArray all = new JsonArray();
         for (JsonObject q : items("evaluations")) {
-            if (type != (int) num(q, "type")) {
+            if (type != (int) num(q, "type") || !companyId.equals(s(q, "companyId"))) {
                 continue;
             }
             JsonObject answer = answerOf(openId, s(q, "questionId"));
@@ -559,7 +561,9 @@ class StudyRoutes {
                 store.add("evaluationAnswers", answer);
             }
         }
-        return new StandInServer.Html(StandInServer.page(html(s(q, "title")), "<p>提交成功" + score(answer) + "</p>"));
+        // As the real page does, it tells the app (window.hello.showAndroid) that the user is done.
+        return new StandInServer.Html(StandInServer.page(html(s(q, "title")), "<p>提交成功" + score(answer) + "</p>"
+                + "<script>if (window.hello) { window.hello.showAndroid(); }</script>"));
     }
 
     private static String score(JsonObject answer) {

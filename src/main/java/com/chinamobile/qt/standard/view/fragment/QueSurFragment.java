@@ -154,6 +154,7 @@ public class QueSurFragment extends AbsFragment {
         useCase.setCompanyId(companyId);
         useCase.setOpenId(openId);
         useCase.setPageNum(pageNum);
+        useCase.setPageSize(10);
         useCase.setType(testType);
         useCase.execute(new FragmentSubscriber<List<OnLineTestEntity>>() {
             public void showResult(List<OnLineTestEntity> list) {
