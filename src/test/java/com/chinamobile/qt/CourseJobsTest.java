@@ -1,6 +1,7 @@
 package com.chinamobile.qt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -108,6 +109,7 @@ public class CourseJobsTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.base() + "content/", web.getStringExtra("web_view_urls"));
         assertEquals("ct10", web.getStringExtra("contentId"));
+        assertNull(web.getStringExtra("course_tag"));
         assertTrue(web.getStringExtra("key_webView_function").contains("'ct10','u1001','c001','QH0101')"));
     }
 
