@@ -206,6 +206,36 @@ public class HomeFeedJobsTest {
         assertEquals(0, readRecords());
     }
 
+    private Intent course(String courseTag) {
+        return new Intent(app, WebViewActivity.class)
+                .putExtra("web_view_urls", ApiService.Base_URL + "content/")
+                .putExtra("template_title", app.getString(R.string.course_detail_title))
+                .putExtra("key_webView_function", "getContent('" + token + "','ct02','u1001','c001','QH0101','1','st01')")
+                .putExtra("contentId", "ct02")
+                .putExtra("course_tag", courseTag)
+                .putExtra("course_id", "crs01")
+                .putExtra("studyTaskId", "st01")
+                .putExtra("is_to_request_point", courseTag != null);
+    }
+
+    @Test
+    public void aTaskCourseRecordsATaskReadAndTaskTimeAndACourseCentreContentOnlyItsTime() throws Exception {
+        int views = server.store.list("studyViews").size();
+        for (String courseTag : new String[]{"1", null}) {
+            Activity web = Robolectric.buildActivity(WebViewActivity.class, course(courseTag)).setup().get();
+            AppHost.settle(web);
+            AppHost.settle(web);
+            AppHost.act(web, "back");
+            AppHost.settle(web);
+        }
+
+        assertEquals(1, server.store.where("studyReads", "contentId", "ct02").size());
+        assertEquals("true", server.store.where("studyReads", "contentId", "ct02").get(0).getAsJsonObject().get("task").getAsString());
+        assertEquals(views + 2, server.store.list("studyViews").size());
+        assertEquals("st01", server.store.list("studyViews").get(views).getAsJsonObject().get("studyTaskId").getAsString());
+        assertNull(server.store.list("studyViews").get(views + 1).getAsJsonObject().get("studyTaskId"));
+    }
+
     private final List<String> events = new ArrayList<>();
 
     @Subscribe
