@@ -138,15 +138,21 @@ public class HomeFeedJobsTest {
     }
 
     @Test
-    public void tappingAMessageMarksItRead() throws Exception {
+    public void aMessageTappedIsMarkedReadAndLeavesTheHomeTickerOnReturn() throws Exception {
+        HomeActivity home = home();
         Activity messages = Robolectric.buildActivity(MessageListActivity.class).setup().get();
         AppHost.settle(messages);
         assertTrue(text(messages).contains("课程中心已上线《中国共产党章程》学习专题，欢迎学习。"));
 
         AppHost.act(messages, "item:message_list_view:0");
         AppHost.settle(messages);
-
         assertTrue(server.store.find("messages", "messageRecordId", "m002").get("read").getAsBoolean());
+        AppHost.act(messages, "back");
+        AppHost.settle(home);
+
+        assertTrue(text(home).contains("关于开展“七一”主题党日活动的通知"));
+        EventBus.getDefault().post(new TXNativeEvent("skip to newsFragment"));
+        assertEquals(1, ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getCurrentTab());
     }
 
     @Test
