@@ -16,6 +16,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -27,6 +29,7 @@ import android.widget.AdapterView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.chinamobile.qt.R;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import org.jsoup.Jsoup;
@@ -110,7 +113,8 @@ public class AppHost {
      * "tap:<view id name>" (also a view of the dialog in front), "check:<view id name>" (a tap on a check box),
      * "login:<account>/<password>" (fills and sends the H5 login form shown in a web view), "item:<view id name>:<n>"
      * (the n-th row of a list or grid, tab of a tab host or tab bar, page of a pager), "type:<view id name>=<text>",
-     * "refresh:<view id name>" (a pull to refresh), "end:<view id name>" (scrolls a list to its last row) and "back".
+     * "refresh:<view id name>" (a pull to refresh), "end:<view id name>" (scrolls a list to its last row),
+     * "header:<view id name>" (a tap on the group header pinned at the top of a list) and "back".
      */
     public static List<Screen> run(int maxScreens, String input) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -126,6 +130,7 @@ public class AppHost {
         ActivityController<? extends Activity> controller = launch(intent);
         while (screens.size() < maxScreens) {
             Activity activity = controller.get();
+            finishPages(activity.getWindow().getDecorView());
             Intent next = settle(activity);
             Screen screen = new Screen(activity, visibleTexts(activity.getWindow().getDecorView()));
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -191,6 +196,11 @@ public class AppHost {
         } else if (step.startsWith("end:")) {
             RecyclerView list = (RecyclerView) view;
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        } else if (step.startsWith("header:")) {
+            // A tap on the group header pinned at the top of a list (drawn over the rows, not a view of its own).
+            long time = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, 1, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, 1, 0));
         } else if (step.startsWith("item:")) {
             item(view, Integer.parseInt(what.substring(what.lastIndexOf(':') + 1)));
         } else {
@@ -209,11 +219,29 @@ public class AppHost {
         View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
         if (view == null) {
             view = activity.findViewById(id);
+            View shown = view == null ? null : onScreen(activity.getWindow().getDecorView(), id);
+            view = shown != null ? shown : view;
         }
         if (view == null) {
             throw new IllegalStateException("no view " + name + " on " + activity.getClass().getSimpleName());
         }
         return view;
+    }
+
+    /** Of the views with that id (one per page of a pager), the first one on screen. */
+    private static View onScreen(View view, int id) {
+        if (view.getId() == id && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = onScreen(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void item(View view, int n) {
@@ -258,6 +286,24 @@ public class AppHost {
         }
         if (location != null) {
             shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, location);
+        }
+    }
+
+    /**
+     * The web engine's part for any page: a web view given an http(s) address it has not finished yet reports it
+     * loaded (progress 100, then page finished) to the app's clients, as a web view does once a page is in.
+     */
+    public static void finishPages(View view) {
+        WebView web = findWebView(view);
+        String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
+        if (url != null && url.startsWith("http") && !url.equals(web.getTag(R.id.webview))) {
+            web.setTag(R.id.webview, url);
+            if (shadowOf(web).getWebChromeClient() != null) {
+                shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+            }
+            if (shadowOf(web).getWebViewClient() != null) {
+                shadowOf(web).getWebViewClient().onPageFinished(web, url);
+            }
         }
     }
 
@@ -307,7 +353,9 @@ public class AppHost {
             if (web.getLastLoadDataWithBaseURL() != null) {
                 texts.add(Jsoup.parse(web.getLastLoadDataWithBaseURL().data).text());
             } else if (web.getLastLoadedUrl() != null) {
-                texts.add("[web] " + web.getLastLoadedUrl());
+                // A script the app ran on the page (javascript:...) leaves the page's own address shown.
+                Object page = web.getLastLoadedUrl().startsWith("javascript:") ? view.getTag(R.id.webview) : null;
+                texts.add("[web] " + (page != null ? page : web.getLastLoadedUrl()));
             }
         }
         if (view instanceof ViewGroup) {

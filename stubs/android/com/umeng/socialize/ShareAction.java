@@ -8,12 +8,16 @@ package com.umeng.socialize;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.widget.Toast;
 
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
 /**
- * Shows a chooser of share targets; picking one only confirms with a toast.
+ * Shows a chooser of share targets; picking one hands the picture to the target (see share).
  */
 public class ShareAction {
 
@@ -35,15 +39,47 @@ public class ShareAction {
         if (activity.isFinishing()) {
             return;
         }
+        // One button per target (微信, 朋友圈), so a tap on a dialog button picks it.
         new AlertDialog.Builder(activity)
                 .setTitle("分享到")
-                .setItems(TARGETS, new DialogInterface.OnClickListener() {
+                .setPositiveButton(TARGETS[0], new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Toast.makeText(activity, "已分享到" + TARGETS[which], Toast.LENGTH_SHORT).show();
+                        share(TARGETS[0]);
+                    }
+                })
+                .setNeutralButton(TARGETS[1], new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        share(TARGETS[1]);
                     }
                 })
                 .setNegativeButton("取消", null)
                 .show();
+    }
+
+    /**
+     * WeChat would take the picture and come back to the app's wxapi.WXEntryActivity with the result: the stand-in
+     * goes straight back there with the target's name (the picture goes nowhere). Without a picture there is
+     * nothing to share.
+     */
+    private void share(String target) {
+        if (media == null || media.getBitmap() == null) {
+            Toast.makeText(activity, "分享失败：没有图片", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        try {
+            for (ActivityInfo info : activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+                    PackageManager.GET_ACTIVITIES).activities) {
+                if (info.name.endsWith(".wxapi.WXEntryActivity")) {
+                    activity.startActivity(new Intent().setClassName(activity, info.name)
+                            .putExtra(WXCallbackActivity.SHARED_TO, target));
+                    return;
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            // the app itself: always there
+        }
+        Toast.makeText(activity, "已分享到" + target, Toast.LENGTH_SHORT).show();
     }
 }

@@ -47,6 +47,7 @@ public class ItemNewsListActivity extends AbsActivity implements SwipeRefreshLay
     private StickNewsListUseCase newsListUseCase;
     StickNewsAdapter newsAdapter;
     StickyHeaderDecoration headerAdapter;
+    private ItemTouchListener touchListener; // the header tap listener of the last response, removed when the next one comes
 
     @Override
     protected int getLayoutId() {
@@ -125,7 +126,8 @@ public class ItemNewsListActivity extends AbsActivity implements SwipeRefreshLay
                             headerAdapter = new StickyHeaderDecoration(new StickHeaderAdapter(ItemNewsListActivity.this,
                                     response.getList(), allData.size()));
                             headerAdapter.setIncludeHeader(false);
-                            ItemTouchListener touchListener = new ItemTouchListener(recyclerView, headerAdapter);
+                            recyclerView.removeOnItemTouchListener(touchListener);
+                            touchListener = new ItemTouchListener(recyclerView, headerAdapter);
                             touchListener.setOnItemClickListener(new ItemTouchListener.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(int position) {

@@ -45,6 +45,7 @@ public class CurrentAffairsFragment extends AbsFragment {
     private NewsListAdapter newsAdapter;//普通下拉列表
     private StickNewsAdapter stickNewsAdapter;//带分组的吸顶下拉列表
     private StickyHeaderDecoration stickGroupAdapter;//吸顶item适配器
+    private ItemTouchListener touchListener; // the header tap listener of the last response, removed when the next one comes
 
     private View rootView;
     private NewsListUseCase newsListUseCase;
@@ -240,7 +241,8 @@ public class CurrentAffairsFragment extends AbsFragment {
 
                     stickGroupAdapter = new StickyHeaderDecoration(new StickHeaderAdapter(getActivity(), response.getList(), newsList.size()));
                     stickGroupAdapter.setIncludeHeader(false);
-                    ItemTouchListener touchListener = new ItemTouchListener(recyclerView, stickGroupAdapter);
+                    recyclerView.removeOnItemTouchListener(touchListener);
+                    touchListener = new ItemTouchListener(recyclerView, stickGroupAdapter);
                     touchListener.setOnItemClickListener(new ItemTouchListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {

@@ -66,6 +66,7 @@ public class CurrentNewAffairsFragment extends AbsFragment {
    private Date lastRefreshTime; // 上次刷新时间
    private boolean viewReused;
    private StickyHeaderDecoration headerAdapter;
+   private ItemTouchListener itemTouchListener; // the header tap listener of the last response, removed when the next one comes
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
@@ -247,7 +248,8 @@ public class CurrentNewAffairsFragment extends AbsFragment {
                }
                headerAdapter = new StickyHeaderDecoration(new StickHeaderAdapter(getActivity(), response.getList(), list.size()));
                headerAdapter.setIncludeHeader(false);
-               ItemTouchListener itemTouchListener = new ItemTouchListener(recyclerView, headerAdapter);
+               recyclerView.removeOnItemTouchListener(itemTouchListener);
+               itemTouchListener = new ItemTouchListener(recyclerView, headerAdapter);
                itemTouchListener.setOnItemClickListener(new ItemTouchListener.OnItemClickListener() {
                   @Override
                   public void onItemClick(int position) {
