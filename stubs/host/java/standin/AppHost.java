@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -285,11 +286,29 @@ public class AppHost {
         View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
         if (view == null) {
             view = activity.findViewById(id);
+            View shown = view == null ? null : onScreen(activity.getWindow().getDecorView(), id);
+            view = shown != null ? shown : view;
         }
         if (view == null) {
             throw new IllegalStateException("no view " + name + " on " + activity.getClass().getSimpleName());
         }
         return view;
+    }
+
+    /** Of the views with that id (one per page of a pager), the first one on screen. */
+    private static View onScreen(View view, int id) {
+        if (view.getId() == id && view.getGlobalVisibleRect(new Rect())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = onScreen(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** A tap on the group header with that id that a list's sticky-header decoration drew. */
