@@ -41,6 +41,8 @@ import android.widget.TextView;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.decoration.StickyHeaderDecoration;
 
+import unnamed.CacheManager;
+
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -113,6 +115,8 @@ public class AppHost {
 
     /** The stand-in server on the port of the qt.server address. */
     public static StandInServer startServer() throws IOException {
+        // Each run is a fresh phone: the app's file cache (a static instance) of an earlier run in this JVM goes.
+        ReflectionHelpers.setStaticField(CacheManager.class, "instance", null);
         StandInServer server = new StandInServer(URI.create(System.getProperty("qt.server")).getPort(),
                 new File("stubs/server/data.json"));
         server.start();
