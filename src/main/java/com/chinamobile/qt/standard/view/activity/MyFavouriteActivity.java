@@ -172,6 +172,7 @@ public class MyFavouriteActivity extends AbsActivity implements SwipeRefreshLayo
             case R.id.text_selectAll:  //全选
                 if (getResources().getString(R.string.text_select_all).equals(selectAllView.getText())) {
                     selectAllView.setText(getResources().getString(R.string.text_unselect_all));
+                    selectedIds.clear();
                     for (int i = 0; i < favouriteList.size(); i++) {
                         if (favouriteList.get(i).getContentId() != null) {
                             FavouriteAdapter.getCheckedStates().put(i, true);
