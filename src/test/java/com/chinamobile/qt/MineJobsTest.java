@@ -39,6 +39,7 @@ import com.chinamobile.qt.standard.view.activity.NoticeActivity;
 import com.chinamobile.qt.standard.view.activity.PrivatePolicyActivity;
 import com.chinamobile.qt.standard.view.activity.ResetLoginPasswordActivity;
 import com.chinamobile.qt.standard.view.activity.WebViewActivity;
+import com.chinamobile.qt.entity.NewPointRulesEntity;
 import com.google.gson.JsonObject;
 import com.http.DataManager;
 import com.http.StandIn;
@@ -60,6 +61,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import standin.AppHost;
 import standin.StandInServer;
@@ -182,16 +184,28 @@ public class MineJobsTest {
 
     @Test
     public void pointsShowTheTotalAndHistoryAndOpenTheRules() throws Exception {
+        for (int day = 10; day < 20; day++) {
+            JsonObject read = new JsonObject();
+            read.addProperty("openId", "u1001");
+            read.addProperty("pointRuleName", "阅读文章");
+            read.addProperty("createTime", "2024-07-" + day + " 08:00:00");
+            read.addProperty("point", 1);
+            server.store.add("pointHistory", read);
+        }
         Activity points = open(MyPointActivity.class);
-        assertEquals("4", text(points, R.id.text_user_point));
-        assertEquals(3, ((BaseRecyclerAdapter) ReflectionHelpers.getField(points, "pointAdapter")).getAllData().size());
+        assertEquals("14", text(points, R.id.text_user_point));
+        AppHost.act(points, "end:point_recycler");
+        AppHost.settle(points);
+        assertEquals(13, ((BaseRecyclerAdapter) ReflectionHelpers.getField(points, "pointAdapter")).getAllData().size());
 
         points.findViewById(R.id.text_point_rule).performClick();
         Intent rules = AppHost.settle(points);
         assertEquals(NewPointRulesActivity.class.getName(), rules.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(NewPointRulesActivity.class, rules).setup().get();
         AppHost.settle(list);
-        assertEquals(3, ((BaseRecyclerAdapter) ReflectionHelpers.getField(list, "adapter")).getAllData().size());
+        List<?> rows = ((BaseRecyclerAdapter) ReflectionHelpers.getField(list, "adapter")).getAllData();
+        assertEquals(3, rows.size());
+        assertEquals("学完一门课程得2分，不设上限，每次学习积2分", ((NewPointRulesEntity) rows.get(2)).getRulesDes());
     }
 
     @Test
@@ -360,7 +374,9 @@ public class MineJobsTest {
 
         server.store.find("appReleases", "releaseId", "rel01").addProperty("versionName", "2.0.0");
         AppHost.settle(Robolectric.buildActivity(HomeActivity.class).setup().get());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertEquals("首个版本", ((TextView) offer.findViewById(R.id.description)).getText().toString());
     }
 
     @Test
