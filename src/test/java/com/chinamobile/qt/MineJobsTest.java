@@ -148,7 +148,7 @@ public class MineJobsTest {
         Dialog choose = ShadowDialog.getLatestDialog();
         ListView choices = choose.findViewById(R.id.list_select_list);
         choices.performItemClick(choices.getChildAt(1), 1, 1);
-        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        Intent pick = AppHost.settle(home);
         ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().get();
         findGrid(grid.getWindow().getDecorView()).performItemClick(null, 1, 1);
         shadowOf(home).receiveResult(pick, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
