@@ -270,7 +270,9 @@ public class MineJobsTest {
 
     @Test
     public void settingsClearTheCacheAndOpenNoticesFeedbackAboutAndPrivacy() throws Exception {
-        new FileOutputStream(new File(app.getCacheDir(), "cached.bin")).write(new byte[2048]);
+        try (FileOutputStream cached = new FileOutputStream(new File(app.getCacheDir(), "cached.bin"))) {
+            cached.write(new byte[2048]);
+        }
         Activity settings = open(MySettingActivity.class);
         assertEquals("2.00KB", text(settings, R.id.text_cache_size));
 
