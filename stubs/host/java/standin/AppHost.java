@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -154,8 +155,8 @@ public class AppHost {
             Activity activity = controller.get();
             Intent next = settle(activity);
             Screen screen = new Screen(activity, visibleTexts(activity.getWindow().getDecorView()));
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            Dialog dialog = dialogOf(activity);
+            if (dialog != null) {
                 screen.texts.addAll(visibleTexts(dialog.getWindow().getDecorView()));
             }
             if (ShadowToast.getLatestToast() != null) {
@@ -184,7 +185,15 @@ public class AppHost {
                 controller = launch(next);
             } else if (activity.isFinishing() && !below.isEmpty()) {
                 controller.pause().stop().destroy();
-                controller = below.pop().restart().resume();
+                controller = below.pop();
+                try {
+                    // the result of an activity started for one goes back to the one below
+                    shadowOf(controller.get()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),
+                            shadowOf(activity).getResultIntent());
+                } catch (RuntimeException notStartedForResult) {
+                    // started without asking for a result
+                }
+                controller.restart().resume();
             } else if (!steps.isEmpty()) {
                 String step = steps.poll();
                 System.out.println("-> " + step);
@@ -286,8 +295,8 @@ public class AppHost {
         if (id == 0) {
             id = resources.getIdentifier(name, "id", "android");
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        Dialog dialog = dialogOf(activity);
+        View view = dialog != null ? dialog.findViewById(id) : null;
         if (view == null) {
             view = activity.findViewById(id);
             View shown = view == null ? null : onScreen(activity.getWindow().getDecorView(), id);
@@ -297,6 +306,19 @@ public class AppHost {
             throw new IllegalStateException("no view " + name + " on " + activity.getClass().getSimpleName());
         }
         return view;
+    }
+
+    /** The dialog showing in front of that activity, if any. */
+    private static Dialog dialogOf(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        android.content.Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == activity ? dialog : null;
     }
 
     /** Of the views with that id (one per page of a pager), the first one on screen. */
