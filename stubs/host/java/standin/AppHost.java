@@ -489,6 +489,11 @@ public class AppHost {
                     + "', hash: '" + (address.getRawFragment() == null ? "" : "#" + address.getRawFragment())
                     + "', replace: function (u) { engine.navigate(u); }, assign: function (u) { engine.navigate(u); }};",
                     "location", 1, null);
+            // The engine lays out no content: the page's body is the size of the view that shows it (CSS pixels).
+            float density = web.getResources().getDisplayMetrics().density;
+            cx.evaluateString(page.scope, "var document = {title: " + quote(html.title()) + ", body: {getBoundingClientRect: "
+                    + "function () { return {top: 0, left: 0, width: " + (int) (web.getWidth() / density) + ", height: "
+                    + (int) (web.getHeight() / density) + "}; }}};", "document", 1, null);
         } finally {
             Context.exit();
         }
@@ -509,6 +514,10 @@ public class AppHost {
         }
         follow(web, page);
         return page;
+    }
+
+    private static String quote(String text) {
+        return "'" + text.replace("\\", "\\\\").replace("'", "\\'") + "'";
     }
 
     private static void script(WebView web, Page page, String js) {
