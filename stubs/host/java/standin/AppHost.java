@@ -12,18 +12,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -60,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -78,6 +82,7 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
@@ -148,6 +153,8 @@ public class AppHost {
         }
         phoneApps(app);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        albumPhoto(app);
+        userAllows = true;
         List<Screen> screens = new ArrayList<>();
         Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
         ActivityController<? extends Activity> controller = launch(intent);
@@ -203,6 +210,36 @@ public class AppHost {
             }
         }
         return screens;
+    }
+
+    /** The user of a start run allows what the app asks on the system's permission screen. */
+    private static boolean userAllows;
+
+    private static void allow(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        System.out.println("   [permissions] allowed " + String.join(", ", request.requestedPermissions));
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** One photo in the phone's album. */
+    private static void albumPhoto(Application app) throws IOException {
+        ContentValues photo = new ContentValues();
+        photo.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_0001.jpg");
+        photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        try (Cursor entry = app.getContentResolver().query(app.getContentResolver().insert(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo), new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            entry.moveToFirst();
+            File file = new File(entry.getString(0));
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap picture = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+                picture.eraseColor(0xFF3F7FBF);
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
     }
 
     /** The instance below of the activity an intent starts, if its launch mode is singleTask. */
@@ -583,7 +620,9 @@ public class AppHost {
             if (next != null && next.getComponent() != null) {
                 return next;
             }
-            if (next != null) {
+            if (next != null && userAllows && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                allow(activity);
+            } else if (next != null) {
                 System.out.println("   [another app] " + next.getAction() + " " + next.getData());
             }
             Thread.sleep(30);
