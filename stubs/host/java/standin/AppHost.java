@@ -247,6 +247,20 @@ public class AppHost {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             return;
         }
+        if (step.startsWith("pen:")) {
+            // The user writes with the stand-in pen: strokes split by '/', each x,y,x,y,... in the pen's units.
+            String[] strokes = what.split("/");
+            float[][] points = new float[strokes.length][];
+            for (int s = 0; s < strokes.length; s++) {
+                String[] numbers = strokes[s].split(",");
+                points[s] = new float[numbers.length];
+                for (int n = 0; n < numbers.length; n++) {
+                    points[s][n] = Float.parseFloat(numbers[n].trim());
+                }
+            }
+            StandInPen.write(unnamed.PenCommAgent.getInstance(activity.getApplication()), points);
+            return;
+        }
         if (step.startsWith("login:")) {
             login(activity.getWindow().getDecorView(), what.substring(0, what.indexOf('/')), what.substring(what.indexOf('/') + 1));
             return;

@@ -22,6 +22,7 @@ import java.io.IOException;
 import unnamed.BleScanner;
 import unnamed.PenCommAgent;
 import unnamed.PenCommListener;
+import unnamed.RenderQueue;
 import unnamed.RenderTask;
 import unnamed.ToastUtil;
 
@@ -39,6 +40,8 @@ public class OidActivity extends AbsActivity {
     private TextView penState;
     private CircleNumberProgress offlineProgress;
     private PenCommAgent penAgent;
+    /** The pen's dots, drawn in the order they came. */
+    private RenderQueue renderQueue;
     private float lastX;
     private float lastY;
 
@@ -58,6 +61,13 @@ public class OidActivity extends AbsActivity {
         drawView.setVcolor(0xff000000);
         drawView.setVwidth(3);
         ((FrameLayout) findView(R.id.oid_draw_container)).addView(drawView);
+        renderQueue = new RenderQueue(this) {
+            @Override
+            public void render(RenderTask task) {
+                draw(task);
+            }
+        };
+        renderQueue.start();
         penAgent = PenCommAgent.getInstance(getApplication());
         penAgent.setPenListener(penListener);
     }
@@ -116,12 +126,12 @@ public class OidActivity extends AbsActivity {
 
         @Override
         public void onOnlineDot(RenderTask task) {
-            draw(task);
+            renderQueue.enqueue(task);
         }
 
         @Override
         public void onOfflineDot(RenderTask task) {
-            draw(task);
+            renderQueue.enqueue(task);
         }
 
         @Override
@@ -185,6 +195,7 @@ public class OidActivity extends AbsActivity {
         // The agent outlives the screen: dots arriving later must not reach the released page.
         penAgent.setPenListener(new PenCommListener() {
         });
+        renderQueue.stop();
         drawView.release();
         super.onDestroy();
     }

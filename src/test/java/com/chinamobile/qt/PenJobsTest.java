@@ -1,0 +1,205 @@
+package com.chinamobile.qt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.chinamobile.qt.myapplication.MyApplication;
+import com.chinamobile.qt.standard.tql.oid.DrawView;
+import com.chinamobile.qt.standard.tql.oidbluetooth.OidActivity;
+import com.chinamobile.qt.standard.view.activity.MeetingActivity;
+import com.chinamobile.qt.standard.view.activity.MeetingRecordDetailActivity;
+import com.http.DataManager;
+import com.http.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.AppHost;
+import standin.StandInPen;
+import standin.StandInServer;
+import unnamed.BleScanner;
+import unnamed.CacheManager;
+import unnamed.PenCommAgent;
+import unnamed.PenCommListener;
+import unnamed.RenderTask;
+import unnamed.WhiteListHelper;
+
+/**
+ * Issue 13: smart-pen meeting notes. The stand-in pen (stubs/host StandInPen) is not whitelisted, so it feeds the
+ * agent's receive path; the whitelist itself is tested where the agent applies it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PenJobsTest {
+
+    private StandInServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File whiteList = new File(Environment.getExternalStorageDirectory(), "whiteList.db");
+
+    @Before
+    public void signedInAsZhangsan() throws Exception {
+        server = AppHost.startServer();
+        StandIn.signIn();
+        CacheManager.getInstance(app).put("userInfo", DataManager.getInstance().getUserInfo().toBlocking().first());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        whiteList.delete();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNoteWrittenWithThePenIsSavedAndListedInTheMeetingRecord() throws Exception {
+        Activity meetings = Robolectric.buildActivity(MeetingActivity.class).setup().get();
+        AppHost.act(meetings, "tap:tv_menu_meeting_note");
+        AppHost.settle(meetings);
+        AppHost.act(meetings, "item:recyclerView:0");
+        ActivityController<MeetingRecordDetailActivity> record = build(AppHost.settle(meetings), MeetingRecordDetailActivity.class);
+        ViewGroup files = record.get().findViewById(R.id.meeting_record_attachment_container);
+        assertEquals(0, files.getChildCount());
+
+        AppHost.act(record.get(), "tap:meeting_record_pen_note");
+        Intent toPen = AppHost.settle(record.get());
+        record.pause();
+        OidActivity pen = build(toPen, OidActivity.class).get();
+        StandInPen.write(PenCommAgent.getInstance(app), new float[]{20, 30, 60.5f, 30, 100, 30}, new float[]{40, 50, 40, 90.25f});
+        AppHost.settle(pen);
+
+        // Tilt compensation moves x by about 2 dots; the lines keep their lengths.
+        Bitmap page = ((DrawView) ((ViewGroup) pen.findViewById(R.id.oid_draw_container)).getChildAt(0)).bitmap;
+        assertEquals(0xff000000, page.getPixel(800, 300));
+        assertEquals(0xff000000, page.getPixel(419, 700));
+        assertEquals(0, page.getPixel(800, 700));
+
+        AppHost.act(pen, "tap:tt_rightBtn");
+        AppHost.settle(pen);
+        assertTrue(pen.isFinishing());
+        File[] saved = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/TqlMeetingNote/"
+                + MyApplication.getMeetingRecord().getMeetingId()).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().matches("\\d+\\.png"));
+
+        record.resume();
+        AppHost.settle(record.get());
+        assertEquals(1, files.getChildCount());
+        assertTrue(AppHost.texts(record.get()).contains(saved[0].getName()));
+    }
+
+    @Test
+    public void strokesDecodeToDownMovesAndUpAtTheirPointsAndStoredStrokesShowProgress() throws Exception {
+        List<RenderTask> dots = new CopyOnWriteArrayList<>();
+        List<Integer> progress = new CopyOnWriteArrayList<>();
+        PenCommAgent agent = PenCommAgent.getInstance(app);
+        agent.setPenListener(new PenCommListener() {
+            @Override
+            public void onOnlineDot(RenderTask task) {
+                dots.add(task);
+            }
+
+            @Override
+            public void onOfflineDot(RenderTask task) {
+                dots.add(task);
+            }
+
+            @Override
+            public void onOfflineProgress(int value) {
+                progress.add(value);
+            }
+        });
+        // The second point lies 300 dots away: past what one base record reaches, so a new base comes first.
+        StandInPen.write(agent, new float[]{50.5f, 60.25f, 350.75f, 40.5f});
+        waitFor(dots, 3);
+        assertEquals(RenderTask.Type.PEN_DOWN, dots.get(0).type);
+        assertEquals(RenderTask.Type.PEN_MOVE, dots.get(1).type);
+        assertEquals(RenderTask.Type.PEN_UP, dots.get(2).type);
+        assertEquals(300.25, at(dots.get(1)) - at(dots.get(0)), 0.02);
+        assertEquals(-19.75, y(dots.get(1)) - y(dots.get(0)), 0.02);
+        assertEquals(at(dots.get(1)), at(dots.get(2)), 0.001);
+        assertEquals(50.5, at(dots.get(0)), 2.5);
+        assertEquals(60.25, y(dots.get(0)), 2.5);
+
+        dots.clear();
+        StandInPen.upload(agent, new float[]{10, 10, 12, 14, 16, 18});
+        waitFor(dots, 4);
+        Thread.sleep(1500);
+        assertEquals(100, (int) progress.get(progress.size() - 1));
+        assertEquals(RenderTask.Type.PEN_UP, dots.get(3).type);
+        assertEquals(6, at(dots.get(2)) - at(dots.get(0)), 0.02);
+    }
+
+    @Test
+    public void onlyWhitelistedPensAreLookedForOrConnected() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        PenCommAgent agent = PenCommAgent.getInstance(app);
+        OidActivity pen = Robolectric.buildActivity(OidActivity.class).setup().get();
+
+        // No whitelist: connecting does not even scan.
+        assertEquals(-1, new WhiteListHelper(app).checkState());
+        AppHost.act(pen, "tap:oid_connect");
+        AppHost.settle(pen);
+        assertEquals("正在搜索智能笔…", ((TextView) pen.findViewById(R.id.oid_pen_state)).getText().toString());
+        assertEquals(null, ReflectionHelpers.getField(agent, "bleScanner"));
+
+        // Another pen on the list: the scan runs, and the stand-in pen's MAC is refused at connect.
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(whiteList, null)) {
+            db.execSQL("create table whiteList (mac CHAR(20))");
+            db.execSQL("insert into whiteList (mac) values (?)", new Object[]{"C0:FF:EE:00:00:01"});
+        }
+        assertEquals(0, new WhiteListHelper(app).checkState());
+        AppHost.act(pen, "tap:oid_connect");
+        BleScanner scanner = ReflectionHelpers.getField(agent, "bleScanner");
+        assertTrue(scanner.isDeviceAllowed("c0:ff:ee:00:00:01"));
+        assertFalse(scanner.isDeviceAllowed(StandInPen.MAC));
+        assertFalse(agent.connectPen(StandInPen.MAC));
+        AppHost.settle(pen);
+        assertEquals("智能笔未连接", ((TextView) pen.findViewById(R.id.oid_pen_state)).getText().toString());
+    }
+
+    private static double at(RenderTask dot) {
+        return dot.x + dot.fx / 100.0;
+    }
+
+    private static double y(RenderTask dot) {
+        return dot.y + dot.fy / 100.0;
+    }
+
+    private static void waitFor(List<RenderTask> dots, int count) throws InterruptedException {
+        for (int i = 0; i < 300 && dots.size() < count; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(count, dots.size());
+    }
+
+    private static <T extends Activity> ActivityController<T> build(Intent intent, Class<T> type) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+}
