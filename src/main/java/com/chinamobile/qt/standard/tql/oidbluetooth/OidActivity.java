@@ -160,6 +160,10 @@ public class OidActivity extends AbsActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) {
+                    // Posted before the screen closed: its page is released.
+                    return;
+                }
                 float x = (task.x + task.fx / 100f) * SCALE;
                 float y = (task.y + task.fy / 100f) * SCALE;
                 if (task.type == RenderTask.Type.PEN_MOVE || task.type == RenderTask.Type.PEN_UP) {
@@ -195,6 +199,7 @@ public class OidActivity extends AbsActivity {
         // The agent outlives the screen: dots arriving later must not reach the released page.
         penAgent.setPenListener(new PenCommListener() {
         });
+        renderQueue.clear();
         renderQueue.stop();
         drawView.release();
         super.onDestroy();
