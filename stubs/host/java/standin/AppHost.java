@@ -140,7 +140,7 @@ public class AppHost {
      * "login:<account>/<password>" (fills and sends the H5 login form shown in a web view), "item:<view id name>:<n>"
      * (the n-th row of a list or grid, tab of a tab host or tab bar, page of a pager), "header:<view id name>:<n>" (the
      * list's group header n), "type:<view id name>=<text>",
-     * "refresh:<view id name>" (a pull to refresh), "end:<view id name>" (scrolls a list to its last row), "wait" (the user reads on) and "back".
+     * "refresh:<view id name>" (a pull to refresh), "end:<view id name>" (scrolls a list to its last row), "form:<name>=<value>,..." (the user fills and sends the page's form), "wait" (the user reads on) and "back".
      */
     public static List<Screen> run(int maxScreens, String input) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -312,6 +312,10 @@ public class AppHost {
             StandInPen.write(unnamed.PenCommAgent.getInstance(activity.getApplication()), points);
             return;
         }
+        if (step.startsWith("form:")) {
+            submit(activity.getWindow().getDecorView(), what);
+            return;
+        }
         if (step.startsWith("login:")) {
             login(activity.getWindow().getDecorView(), what.substring(0, what.indexOf('/')), what.substring(what.indexOf('/') + 1));
             return;
@@ -469,6 +473,7 @@ public class AppHost {
         String next;
         Scriptable scope;
         int layouts;
+        Document html;
 
         Page(String url, String text) {
             this.url = url;
@@ -513,14 +518,45 @@ public class AppHost {
     }
 
     private static Page open(WebView web, String url) {
+        return open(web, url, new Request.Builder().url(url).build(), url);
+    }
+
+    /**
+     * The user's answer on a page's form: the fields given ("name=value,..."; radio buttons and check boxes only as
+     * given), the others as the page has them, sent to the form's address; the answer page comes in its place.
+     */
+    private static void submit(View root, String given) {
+        WebView web = findWebView(root);
+        Page page = PAGES.get(web);
+        Map<String, String> values = new java.util.HashMap<>();
+        for (String pair : given.split(",")) {
+            values.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        }
+        Element form = page.html.selectFirst("form");
+        FormBody.Builder fields = new FormBody.Builder();
+        for (Element field : form.select("input[name]")) {
+            String name = field.attr("name");
+            boolean choice = field.attr("type").equals("radio") || field.attr("type").equals("checkbox");
+            if (!choice) {
+                fields.add(name, values.getOrDefault(name, field.attr("value")));
+            } else if (field.attr("value").equals(values.get(name))) {
+                fields.add(name, field.attr("value"));
+            }
+        }
+        String action = form.absUrl("action");
+        open(web, action, new Request.Builder().url(action).post(fields.build()).build(), shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static Page open(WebView web, String url, Request request, String loadedUrl) {
         Document html;
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
             html = Jsoup.parse(response.body().string(), url);
         } catch (IOException | IllegalArgumentException e) {
             html = Jsoup.parse("<p>" + e + "</p>");
         }
         Page page = new Page(url, html.text());
-        page.handledUrl = url;
+        page.html = html;
+        page.handledUrl = loadedUrl;
         page.handledScript = shadowOf(web).getLastEvaluatedJavascript();
         PAGES.put(web, page);
         Context cx = Context.enter();
