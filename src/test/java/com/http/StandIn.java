@@ -8,11 +8,14 @@ import java.io.IOException;
 import java.net.URI;
 import java.net.URLDecoder;
 
+import org.robolectric.RuntimeEnvironment;
+
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import standin.StandInServer;
+import unnamed.CacheManager;
 
 /**
  * The stand-in server at the app's server address (qt.server), and a sign-in done as the app does it.
@@ -29,7 +32,10 @@ public final class StandIn {
         return server;
     }
 
-    /** Signs in as zhangsan (login form, cmccsi://login?code=..., token for the code) and hands the token to the app. */
+    /**
+     * Signs in as zhangsan (login form, cmccsi://login?code=..., token for the code), hands the token to the app and
+     * caches the user's info, as the login screen does.
+     */
     public static String signIn() throws IOException {
         return signIn("zhangsan", "123456");
     }
@@ -50,6 +56,7 @@ public final class StandIn {
                     .getAsJsonObject("content").get("accessToken").getAsString();
         }
         use(token);
+        CacheManager.getInstance(RuntimeEnvironment.getApplication()).put("userInfo", DataManager.getInstance().getUserInfo().toBlocking().first());
         return token;
     }
 

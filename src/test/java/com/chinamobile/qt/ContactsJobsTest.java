@@ -52,8 +52,6 @@ public class ContactsJobsTest {
     public void signIn() throws Exception {
         server = AppHost.startServer();
         StandIn.signIn("zhaoliu", "123456");
-        CacheManager.getInstance(RuntimeEnvironment.getApplication())
-                .put("userInfo", DataManager.getInstance().getUserInfo().toBlocking().first());
     }
 
     @After

@@ -65,7 +65,6 @@ public class CourseJobsTest {
     public void signIn() throws Exception {
         server = AppHost.startServer();
         StandIn.signIn();
-        CacheManager.getInstance(app).put("userInfo", DataManager.getInstance().getUserInfo().toBlocking().first());
         CacheManager.getInstance(app).put("orgCode", "QH0101");
     }
 

@@ -64,7 +64,6 @@ public class HomeFeedJobsTest {
     public void signIn() throws Exception {
         server = AppHost.startServer();
         token = StandIn.signIn();
-        CacheManager.getInstance(app).put("userInfo", DataManager.getInstance().getUserInfo().toBlocking().first());
         CacheManager.getInstance(app).put("accessPath", "qinghai");
         CacheManager.getInstance(app).put("orgCode", "QH0101");
         PrefsHelper.put(app, "siteId", 3);

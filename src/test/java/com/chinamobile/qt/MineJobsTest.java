@@ -84,7 +84,6 @@ public class MineJobsTest {
     public void signIn() throws Exception {
         server = AppHost.startServer();
         StandIn.signIn();
-        CacheManager.getInstance(app).put("userInfo", DataManager.getInstance().getUserInfo().toBlocking().first());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 

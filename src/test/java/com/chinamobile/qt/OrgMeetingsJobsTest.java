@@ -72,7 +72,6 @@ public class OrgMeetingsJobsTest {
         server = AppHost.startServer();
         StandIn.signIn();
         CacheManager cache = CacheManager.getInstance(app);
-        cache.put("userInfo", DataManager.getInstance().getUserInfo().toBlocking().first());
         // What the anniversary screen stores after login.
         cache.put("orgCode", "QH0101");
         cache.put("org_name", "机关第一党支部");

@@ -58,7 +58,6 @@ public class OrphanScreensTest {
     public void signIn() throws Exception {
         server = AppHost.startServer();
         StandIn.signIn();
-        CacheManager.getInstance(app).put("userInfo", DataManager.getInstance().getUserInfo().toBlocking().first());
         CacheManager.getInstance(app).put("accessPath", "qinghai");
     }
 

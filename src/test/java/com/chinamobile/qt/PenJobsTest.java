@@ -65,7 +65,6 @@ public class PenJobsTest {
     public void signedInAsZhangsan() throws Exception {
         server = AppHost.startServer();
         StandIn.signIn();
-        CacheManager.getInstance(app).put("userInfo", DataManager.getInstance().getUserInfo().toBlocking().first());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         whiteList.delete();
     }

@@ -156,7 +156,6 @@ public class StartJobsTest {
     @Test
     public void homeReportsThePrivacyConsentOnceAndASecondBackExits() throws Exception {
         StandIn.signIn();
-        CacheManager.getInstance(app).put("userInfo", DataManager.getInstance().getUserInfo().toBlocking().first());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AppHost.settle(home);
@@ -204,7 +203,6 @@ public class StartJobsTest {
     @Test
     public void homeOpensEachOfItsFourTabs() throws Exception {
         StandIn.signIn();
-        CacheManager.getInstance(app).put("userInfo", DataManager.getInstance().getUserInfo().toBlocking().first());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         FragmentTabHost tabs = home.findViewById(android.R.id.tabhost);
 

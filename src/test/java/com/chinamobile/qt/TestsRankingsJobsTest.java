@@ -61,7 +61,6 @@ public class TestsRankingsJobsTest {
         server = AppHost.startServer();
         StandIn.signIn("qianyi", "123456");
         CacheManager cache = CacheManager.getInstance(RuntimeEnvironment.getApplication());
-        cache.put("userInfo", DataManager.getInstance().getUserInfo().toBlocking().first());
         cache.put("orgCode", "QH1201");
     }
 
