@@ -161,10 +161,10 @@ public class AppHost {
         while (screens.size() < maxScreens) {
             Activity activity = controller.get();
             Intent next = settle(activity);
-            Screen screen = new Screen(activity, visibleTexts(activity.getWindow().getDecorView()));
+            Screen screen = new Screen(activity, texts(activity.getWindow().getDecorView()));
             Dialog dialog = dialogOf(activity);
             if (dialog != null) {
-                screen.texts.addAll(visibleTexts(dialog.getWindow().getDecorView()));
+                screen.texts.addAll(texts(dialog.getWindow().getDecorView()));
             }
             if (ShadowToast.getLatestToast() != null) {
                 screen.texts.add("[toast] " + ShadowToast.getTextOfLatestToast());
@@ -642,19 +642,10 @@ public class AppHost {
         return found;
     }
 
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** The first web view under a view, or null. */
+    public static WebView findWebView(View view) {
+        List<WebView> found = webViews(view, new ArrayList<>());
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** Lets the app's time and its requests run until it starts another activity, or for some seconds. */
@@ -682,10 +673,11 @@ public class AppHost {
 
     /** The texts a screen shows (for a web view, its page's address and text). */
     public static List<String> texts(Activity activity) {
-        return visibleTexts(activity.getWindow().getDecorView());
+        return texts(activity.getWindow().getDecorView());
     }
 
-    private static List<String> visibleTexts(View view) {
+    /** The texts shown in a view and the views under it. */
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (!view.isShown()) {
             return texts;
@@ -706,7 +698,7 @@ public class AppHost {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
             }
         }
         return texts;

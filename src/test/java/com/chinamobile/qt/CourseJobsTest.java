@@ -74,16 +74,7 @@ public class CourseJobsTest {
     }
 
     private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.isShown() && view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view.isShown() && view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
+        return "|" + String.join("|", AppHost.texts(view)) + "|";
     }
 
     private static String screen(Activity activity) {

@@ -252,7 +252,7 @@ public class HomeFeedJobsTest {
     public void thePagesBridgeClosesATestAndTurnsBackFromTheLastPageToTheVote() throws Exception {
         Activity web = Robolectric.buildActivity(WebViewActivity.class, article(false)).setup().get();
         AppHost.settle(web);
-        WebView page = findWebView(web);
+        WebView page = AppHost.findWebView(web.getWindow().getDecorView());
         OurTencentWebView.JsBridge bridge = (OurTencentWebView.JsBridge) shadowOf(page).getJavascriptInterface("hello");
 
         shadowOf(page).setCanGoBack(true);
@@ -264,16 +264,12 @@ public class HomeFeedJobsTest {
         try {
             Activity test = Robolectric.buildActivity(WebViewActivity.class, article(false)).setup().get();
             AppHost.settle(test);
-            ((OurTencentWebView.JsBridge) shadowOf(findWebView(test)).getJavascriptInterface("hello")).showAndroid();
+            ((OurTencentWebView.JsBridge) shadowOf(AppHost.findWebView(test.getWindow().getDecorView())).getJavascriptInterface("hello")).showAndroid();
             assertTrue(test.isFinishing());
             assertEquals(List.of("NavigatorToCompleted"), events);
         } finally {
             EventBus.getDefault().unregister(this);
         }
-    }
-
-    private static WebView findWebView(Activity activity) {
-        return (WebView) ((OurTencentWebView) activity.findViewById(R.id.web_view)).getWebView().getView();
     }
 
     @Test

@@ -149,28 +149,13 @@ public class MineJobsTest {
         choices.performItemClick(choices.getChildAt(1), 1, 1);
         Intent pick = AppHost.settle(home);
         ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().get();
-        findGrid(grid.getWindow().getDecorView()).performItemClick(null, 1, 1);
+        ((GridView) grid.findViewById(android.R.id.list)).performItemClick(null, 1, 1);
         shadowOf(home).receiveResult(pick, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
         AppHost.settle(home);
 
         String avatar = server.store.find("users", "openId", "u1001").get("avatar").getAsString();
         assertTrue(avatar, avatar.startsWith("upload/account/avatar-u1001-"));
         assertTrue(((UserInfoResponse) CacheManager.getInstance(app).getObject("userInfo")).getContent().getAvatar().contains("avatar-u1001-"));
-    }
-
-    private static GridView findGrid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridView found = findGrid(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

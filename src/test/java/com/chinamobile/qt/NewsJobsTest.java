@@ -82,21 +82,6 @@ public class NewsJobsTest {
         server.stop();
     }
 
-    private static WebView systemWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = systemWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -284,7 +269,7 @@ public class NewsJobsTest {
     @Test
     public void readingTenSecondsToTheEndEarnsTheReadingPointOnTheWayBack() throws Exception {
         NewsDetailActivity detail = openArticle("1003", "djyw");
-        Object page = shadowOf(systemWebView(detail.findViewById(R.id.webview))).getJavascriptInterface("hello");
+        Object page = shadowOf(AppHost.findWebView(detail.findViewById(R.id.webview))).getJavascriptInterface("hello");
         ReflectionHelpers.callInstanceMethod(page, "resize", ReflectionHelpers.ClassParameter.from(float.class, 120f));
         draw(detail);
         AppHost.settle(detail);

@@ -89,7 +89,7 @@ public class OrgMeetingsJobsTest {
         Activity org = Robolectric.buildActivity(OrganizationActivity.class).setup().get();
         AppHost.settle(org);
 
-        List<String> texts = texts(org.getWindow().getDecorView());
+        List<String> texts = AppHost.texts(org);
         assertTrue(texts.contains("支部书记讲党课：以党建引领高质量发展"));
         assertTrue(texts.contains("组织委员"));
         assertFalse(texts.contains("赵国强"));
@@ -132,8 +132,8 @@ public class OrgMeetingsJobsTest {
         AppHost.settle(meetings);
         AppHost.act(meetings, "item:rv_meeting_notice:1");
         Activity detail = start(AppHost.settle(meetings), MeetingDetailActivity.class);
-        assertTrue(texts(detail.getWindow().getDecorView()).contains("党委理论学习中心组集体学习（视频会议）"));
-        assertTrue(texts(detail.getWindow().getDecorView()).contains("学习资料.png"));
+        assertTrue(AppHost.texts(detail).contains("党委理论学习中心组集体学习（视频会议）"));
+        assertTrue(AppHost.texts(detail).contains("学习资料.png"));
 
         AppHost.act(detail, "tap:tv_meeting_attachment_download");
         Activity reader = start(AppHost.settle(detail), FileReaderActivity.class);
@@ -170,7 +170,7 @@ public class OrgMeetingsJobsTest {
         AppHost.act(meetings, "item:recyclerView:0");
         Activity detail = start(AppHost.settle(meetings), MeetingRecordDetailActivity.class);
 
-        List<String> texts = texts(detail.getWindow().getDecorView());
+        List<String> texts = AppHost.texts(detail);
         assertTrue(texts.contains("同意将刘晓梅同志列为发展对象，报公司党委备案。"));
         assertTrue(texts.contains("周明（出差）"));
         assertEquals(2, ((ViewGroup) detail.findViewById(R.id.meeting_record_attachment_container)).getChildCount());
@@ -215,7 +215,7 @@ public class OrgMeetingsJobsTest {
         AppHost.act(list, "tap:tt_rightBtn");
         Activity chosen = Robolectric.buildActivity(ParticipantsNumActivity.class, AppHost.settle(list)).setup().get();
 
-        List<String> texts = texts(chosen.getWindow().getDecorView());
+        List<String> texts = AppHost.texts(chosen);
         assertTrue(texts.contains("参会人数：2人"));
         assertTrue(texts.contains("李四"));
         assertTrue(texts.contains("韩青"));
@@ -246,21 +246,5 @@ public class OrgMeetingsJobsTest {
         RecyclerView list = ((EasyRecyclerView) activity.findViewById(listId)).getRecyclerView();
         RecyclerArrayAdapter<?> adapter = ReflectionHelpers.getField(list.getAdapter(), "this$0");
         return adapter.getAllData().size();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }
