@@ -2,7 +2,6 @@ package com.chinamobile.qt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +34,7 @@ import com.http.DataManager;
 import com.http.StandIn;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.tencent.smtt.sdk.TbsReaderView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -144,15 +144,19 @@ public class OrgMeetingsJobsTest {
     }
 
     @Test
-    public void aDocumentAttachmentGoesToTheX5ReaderWhichTheServedJarRefuses() throws Exception {
+    public void aDocumentAttachmentGoesToTheX5Reader() throws Exception {
         Intent intent = new Intent(app, FileReaderActivity.class)
                 .putExtra("download_name", "支部党员大会议程.txt")
                 .putExtra("download_url", server.base() + "files/org/meeting-agenda.txt");
 
-        IllegalAccessError refused = assertThrows(IllegalAccessError.class,
-                () -> AppHost.settle(Robolectric.buildActivity(FileReaderActivity.class, intent).setup().get()));
-        assertEquals("Current SDK not support TbsReaderView.", refused.getMessage());
+        Activity reader = Robolectric.buildActivity(FileReaderActivity.class, intent).setup().get();
+        AppHost.settle(reader);
+
         assertTrue(downloaded("支部党员大会议程.txt").length() > 0);
+        FrameLayout container = reader.findViewById(R.id.homework_student_work_reader);
+        // The phone has no X5 core (Tencent's engine, downloaded from its servers), so preOpen
+        // finds the type unsupported and the reader stays empty, as on such a phone.
+        assertTrue(container.getChildAt(container.getChildCount() - 1) instanceof TbsReaderView);
     }
 
     @Test

@@ -204,6 +204,13 @@ public class FileReaderActivity extends AbsActivity {
     private void openFile(String filePath) {
 
         Logger.error("path=========", filePath);
+        readerView = new TbsReaderView(this, new TbsReaderView.ReaderCallback() {
+
+            @Override
+            public void onCallBackAction(Integer integer, Object o, Object o1) {
+
+            }
+        });
         // The TbsReaderTemp folder under the external root is passed as tempPath. If creating it
         // fails, the failure is only logged.
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + "TbsReaderTemp");
@@ -232,15 +239,6 @@ public class FileReaderActivity extends AbsActivity {
             container.addView(img, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            // Made only for documents: the served X5 jar (44286) throws in this constructor
-            // ("Current SDK not support TbsReaderView."), and images need no reader.
-            readerView = new TbsReaderView(this, new TbsReaderView.ReaderCallback() {
-
-                @Override
-                public void onCallBackAction(Integer integer, Object o, Object o1) {
-
-                }
-            });
             // preOpen gets the extension in its original case. When it returns false, openFile is
             // skipped but the view is still added.
             if (readerView.preOpen(getFileExtension(filePath), false)) {
