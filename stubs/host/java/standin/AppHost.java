@@ -6,6 +6,7 @@
  */
 package standin;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -669,6 +670,41 @@ public class AppHost {
             Thread.sleep(30);
         }
         return null;
+    }
+
+    /** What a test waits for: it passes, or fails as an assertion or an exception. */
+    public interface Check {
+        void run() throws Exception;
+    }
+
+    /**
+     * Lets the app's time and its requests run (the pages of that screen too, if one is given) until the check
+     * passes, for a minute of real time at most; then the check's last failure is thrown.
+     */
+    public static void until(Activity activity, Check check) throws Exception {
+        long end = System.nanoTime() + Duration.ofMinutes(1).toNanos();
+        while (true) {
+            try {
+                check.run();
+                return;
+            } catch (Exception | AssertionError notYet) {
+                if (System.nanoTime() > end) {
+                    throw notYet;
+                }
+            }
+            if (activity != null) {
+                browse(activity.getWindow().getDecorView());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+    }
+
+    /** The activity the app starts, waited for as until waits. */
+    public static Intent started(Activity activity) throws Exception {
+        Intent[] next = new Intent[1];
+        until(null, () -> assertNotNull("no activity started", next[0] = settle(activity)));
+        return next[0];
     }
 
     /** The texts a screen shows (for a web view, its page's address and text). */

@@ -1,6 +1,7 @@
 package com.chinamobile.qt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,11 +92,10 @@ public class ContactsJobsTest {
     @Test
     public void theCompanyTreeGoesDownToADepartmentsMembersAndBackOneLevelAtATime() throws Exception {
         FragmentActivity list = openFromRow("contact_user_company_layout");
-        assertEquals(Arrays.asList("综合办公室", "网络部"), texts(list, R.id.depart_list_recycler, R.id.department_item));
+        AppHost.until(list, () -> assertEquals(Arrays.asList("综合办公室", "网络部"), texts(list, R.id.depart_list_recycler, R.id.department_item)));
 
         AppHost.act(list, "item:depart_list_recycler:1");
-        AppHost.settle(list);
-        assertEquals(Arrays.asList("周八", "吴九"), texts(list, R.id.member_list_recycler, R.id.txt_user_name));
+        AppHost.until(list, () -> assertEquals(Arrays.asList("周八", "吴九"), texts(list, R.id.member_list_recycler, R.id.txt_user_name)));
         assertEquals(2, crumbs(list));
 
         list.onBackPressed();
@@ -105,8 +105,7 @@ public class ContactsJobsTest {
         // the members of that department now come from the cache
         server.store.list("users").remove(server.store.find("users", "openId", "u9004"));
         AppHost.act(list, "item:depart_list_recycler:1");
-        AppHost.settle(list);
-        assertEquals(Arrays.asList("周八", "吴九"), texts(list, R.id.member_list_recycler, R.id.txt_user_name));
+        AppHost.until(list, () -> assertEquals(Arrays.asList("周八", "吴九"), texts(list, R.id.member_list_recycler, R.id.txt_user_name)));
 
         list.onBackPressed();
         list.onBackPressed();
@@ -116,6 +115,7 @@ public class ContactsJobsTest {
     @Test
     public void myDepartmentListsItsMembersAndOpensTheCard() throws Exception {
         FragmentActivity list = openFromRow("contact_user_department_layout");
+        AppHost.until(list, () -> assertFalse(texts(list, R.id.member_list_recycler, R.id.txt_user_name).isEmpty()));
         AppHost.act(list, "item:member_list_recycler:0");
 
         Intent card = shadowOf(list).getNextStartedActivity();
@@ -161,8 +161,7 @@ public class ContactsJobsTest {
         Activity search = Robolectric.buildActivity(AddressListSearchActivity.class).setup().get();
         AppHost.act(search, "type:contact_search_input=吴");
         AppHost.act(search, "tap:contact_search_button");
-        AppHost.settle(search);
-        assertEquals(Arrays.asList("吴九"), texts(search, R.id.recyclerView, R.id.txt_user_name));
+        AppHost.until(search, () -> assertEquals(Arrays.asList("吴九"), texts(search, R.id.recyclerView, R.id.txt_user_name)));
 
         AppHost.act(search, "item:recyclerView:0");
         Intent card = shadowOf(search).getNextStartedActivity();
@@ -179,7 +178,6 @@ public class ContactsJobsTest {
 
         AppHost.act(search, "type:contact_search_input=张三");
         AppHost.act(search, "tap:contact_search_button");
-        AppHost.settle(search);
-        assertEquals(View.GONE, ((EasyRecyclerView) search.findViewById(R.id.recyclerView)).getSwipeToRefresh().getVisibility());
+        AppHost.until(search, () -> assertEquals(View.GONE, ((EasyRecyclerView) search.findViewById(R.id.recyclerView)).getSwipeToRefresh().getVisibility()));
     }
 }

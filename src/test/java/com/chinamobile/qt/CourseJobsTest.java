@@ -30,6 +30,8 @@ import com.http.StandIn;
 import com.http.request.CoursesRequest;
 import com.http.useCase.CourseReadSuccUseCase;
 import com.http.useCase.CourseTaskReadSuccUseCase;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -86,13 +89,13 @@ public class CourseJobsTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AppHost.settle(home);
         AppHost.act(home, "item:tabhost:2");
-        AppHost.settle(home);
 
-        String shown = screen(home);
-        assertTrue(shown, shown.contains("|平台课程|公司课程|精品课件|党章党规|深入学习贯彻党的二十届三中全会精神|2026-09-01|已读|基层党组织工作条例解读|2026-09-15|未读|"));
+        AppHost.until(home, () -> assertTrue(screen(home), screen(home).contains("|平台课程|公司课程|精品课件|党章党规|深入学习贯彻党的二十届三中全会精神|2026-09-01|已读|基层党组织工作条例解读|2026-09-15|未读|")));
         ViewPager channels = home.findViewById(R.id.main_course_content_pager);
-        String second = texts(((CoursePagerAdapter) channels.getAdapter()).getItem(1).getView());
-        assertTrue(second, second.contains("学习资料|数智化转型中的党建引领|2026-10-08|未读|基层党建工作案例选编|2026-10-20|未读|"));
+        AppHost.until(home, () -> {
+            String second = texts(((CoursePagerAdapter) channels.getAdapter()).getItem(1).getView());
+            assertTrue(second, second.contains("学习资料|数智化转型中的党建引领|2026-10-08|未读|基层党建工作案例选编|2026-10-20|未读|"));
+        });
 
         AppHost.act(home, "item:study_list_recycler:1");
         Intent web = AppHost.settle(home);
@@ -108,7 +111,7 @@ public class CourseJobsTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AppHost.settle(home);
         AppHost.act(home, "item:tabhost:2");
-        AppHost.settle(home);
+        AppHost.until(home, () -> assertTrue(screen(home), screen(home).contains("|第一章 党员|第二章 党的组织制度|")));
         AppHost.act(home, "item:tree_recycler:0");
         AppHost.settle(home);
         assertTrue(screen(home).contains("|第一章 党员|第一节 党员的条件|第二节 党员的义务|第二章 党的组织制度|"));
@@ -126,8 +129,7 @@ public class CourseJobsTest {
         Intent leaf = AppHost.settle(home);
         assertEquals("n11", leaf.getStringExtra("leafId"));
         CourseTreeLeafActivity leaves = Robolectric.buildActivity(CourseTreeLeafActivity.class, leaf).setup().get();
-        AppHost.settle(leaves);
-        assertTrue(screen(leaves), screen(leaves).contains("|第一节 党员的条件|党员的条件和入党程序|2026-04-01|已读|预备党员的教育考察|2026-04-03|未读|"));
+        AppHost.until(leaves, () -> assertTrue(screen(leaves), screen(leaves).contains("|第一节 党员的条件|党员的条件和入党程序|2026-04-01|已读|预备党员的教育考察|2026-04-03|未读|")));
         AppHost.act(leaves, "item:recyclerView:1");
         Intent web = AppHost.settle(leaves);
         assertEquals("ct14", web.getStringExtra("contentId"));
@@ -139,7 +141,7 @@ public class CourseJobsTest {
     public void aLeafShowsAContentReadAfterReading() throws Exception {
         Intent leaf = new Intent(app, CourseTreeLeafActivity.class).putExtra("leafId", "n11").putExtra("leafName", "第一节 党员的条件");
         CourseTreeLeafActivity leaves = Robolectric.buildActivity(CourseTreeLeafActivity.class, leaf).setup().get();
-        AppHost.settle(leaves);
+        AppHost.until(leaves, () -> assertTrue(screen(leaves), screen(leaves).contains("|预备党员的教育考察|2026-04-03|未读|")));
 
         CourseReadSuccUseCase read = new CourseReadSuccUseCase();
         read.setContentId("ct14");
@@ -147,18 +149,16 @@ public class CourseJobsTest {
         read.setCompanyId("c001");
         read.setOrgCode("QH0101");
         read.execute(new DefaultSubscriber());
-        AppHost.settle(leaves);
+        AppHost.until(leaves, () -> assertEquals(1, server.store.where("studyReads", "contentId", "ct14").size()));
         EventBus.getDefault().post(new TXNativeEvent("refresh course tree list"));
-        AppHost.settle(leaves);
 
-        assertTrue(screen(leaves), screen(leaves).contains("|预备党员的教育考察|2026-04-03|已读|"));
+        AppHost.until(leaves, () -> assertTrue(screen(leaves), screen(leaves).contains("|预备党员的教育考察|2026-04-03|已读|")));
     }
 
     @Test
     public void courseActivityAndCompanyCourseFragmentShowChildChannels() throws Exception {
         CourseActivity courses = Robolectric.buildActivity(CourseActivity.class).setup().get();
-        AppHost.settle(courses);
-        assertTrue(screen(courses), screen(courses).contains("|平台课程|公司课程|精品课件|党章党规|深入学习贯彻党的二十届三中全会精神|"));
+        AppHost.until(courses, () -> assertTrue(screen(courses), screen(courses).contains("|平台课程|公司课程|精品课件|党章党规|深入学习贯彻党的二十届三中全会精神|")));
 
         CoursesRequest request = new CoursesRequest();
         request.setCompanyId("c001");
@@ -171,32 +171,30 @@ public class CourseJobsTest {
         company.setArguments(bundle);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, company).commitNow();
-        AppHost.settle(host);
-        assertTrue(screen(host), screen(host).contains("学习资料|数智化转型中的党建引领|2026-10-08|未读|基层党建工作案例选编|"));
+        AppHost.until(host, () -> assertTrue(screen(host), screen(host).contains("学习资料|数智化转型中的党建引领|2026-10-08|未读|基层党建工作案例选编|")));
     }
 
     @Test
     public void aStudyTaskLeadsToItsCoursesContentsAndTaskRecords() throws Exception {
         MyStudyTaskActivity tasks = Robolectric.buildActivity(MyStudyTaskActivity.class).setup().get();
-        AppHost.settle(tasks);
+        AppHost.until(tasks, () -> assertTrue(screen(tasks), screen(tasks).contains("|学习党章 争做合格党员|中共中国移动青海公司委员会|时间2026-11-01至2026-12-31|预计时长：02小时00分钟|学习进度25%|党史学习教育专题任务|")));
         AppHost.act(tasks, "end:rv_my_study_task");
-        AppHost.settle(tasks);
-        assertTrue(screen(tasks), screen(tasks).contains("|学习党章 争做合格党员|中共中国移动青海公司委员会|时间2026-11-01至2026-12-31|预计时长：02小时00分钟|学习进度25%|党史学习教育专题任务|"));
-        assertTrue(screen(tasks).endsWith("|学习进度0%|没有更多了|"));
+        AppHost.until(tasks, () -> assertTrue(screen(tasks), screen(tasks).endsWith("|学习进度0%|没有更多了|")));
         AppHost.act(tasks, "refresh:rv_my_study_task");
-        AppHost.settle(tasks);
-        assertTrue(screen(tasks).contains("|学习进度25%|党史学习教育专题任务|"));
+        RecyclerArrayAdapter<?> rows = ReflectionHelpers.getField(((EasyRecyclerView) tasks.findViewById(R.id.rv_my_study_task)).getRecyclerView().getAdapter(), "this$0");
+        AppHost.until(tasks, () -> {
+            assertTrue(rows.getCount() > 0);
+            assertTrue(screen(tasks), screen(tasks).contains("|学习进度25%|党史学习教育专题任务|"));
+        });
 
         AppHost.act(tasks, "item:rv_my_study_task:0");
         Intent detail = AppHost.settle(tasks);
         MyStudyTaskDetailActivity courses = Robolectric.buildActivity(MyStudyTaskDetailActivity.class, detail).setup().get();
-        AppHost.settle(courses);
-        assertTrue(screen(courses), screen(courses).contains("|党章学习专题|逐章学习党章，做到学党章、守党章、用党章。|习近平新时代中国特色社会主义思想学习纲要|"));
+        AppHost.until(courses, () -> assertTrue(screen(courses), screen(courses).contains("|党章学习专题|逐章学习党章，做到学党章、守党章、用党章。|习近平新时代中国特色社会主义思想学习纲要|")));
         AppHost.act(courses, "item:rv_study_task_detail:0");
         Intent list = AppHost.settle(courses);
         DetailCourseListActivity contents = Robolectric.buildActivity(DetailCourseListActivity.class, list).setup().get();
-        AppHost.settle(contents);
-        assertTrue(screen(contents), screen(contents).contains("|党章学习专题|共2课时　2026-04-15|课程简介：逐章学习党章，做到学党章、守党章、用党章。|党章总纲导读|2026-04-16|已读|"));
+        AppHost.until(contents, () -> assertTrue(screen(contents), screen(contents).contains("|党章学习专题|共2课时　2026-04-15|课程简介：逐章学习党章，做到学党章、守党章、用党章。|党章总纲导读|2026-04-16|已读|")));
 
         AppHost.act(contents, "item:course_list_recycler:2");
         Intent web = AppHost.settle(contents);
@@ -214,8 +212,7 @@ public class CourseJobsTest {
         Intent list = new Intent(app, DetailCourseListActivity.class).putExtra("course_id", "crs01")
                 .putExtra("studyTaskId", "st01").putExtra("is_from_study_task", true);
         ActivityController<DetailCourseListActivity> controller = Robolectric.buildActivity(DetailCourseListActivity.class, list).setup();
-        AppHost.settle(controller.get());
-        assertTrue(screen(controller.get()), screen(controller.get()).contains("|第一讲 新时代坚持和发展中国特色社会主义|2026-03-02|未读|"));
+        AppHost.until(controller.get(), () -> assertTrue(screen(controller.get()), screen(controller.get()).contains("|第一讲 新时代坚持和发展中国特色社会主义|2026-03-02|未读|")));
 
         CourseTaskReadSuccUseCase read = new CourseTaskReadSuccUseCase();
         read.setContentId("ct01");
@@ -223,19 +220,19 @@ public class CourseJobsTest {
         read.setCompanyId("c001");
         read.setOrgCode("QH0101");
         read.execute(new DefaultSubscriber());
-        AppHost.settle(controller.get());
+        AppHost.until(controller.get(), () -> assertEquals(2, server.store.where("studyReads", "contentId", "ct01").size())); // a plain read was there
         controller.pause().resume();
-        AppHost.settle(controller.get());
 
-        assertTrue(screen(controller.get()), screen(controller.get()).contains("|第一讲 新时代坚持和发展中国特色社会主义|2026-03-02|已读|"));
+        AppHost.until(controller.get(), () -> assertTrue(screen(controller.get()), screen(controller.get()).contains("|第一讲 新时代坚持和发展中国特色社会主义|2026-03-02|已读|")));
     }
 
     @Test
     public void theStudyLineShowsTheTimelineAndTotalTime() throws Exception {
         StudyLineActivity line = Robolectric.buildActivity(StudyLineActivity.class).setup().get();
-        AppHost.settle(line);
 
-        assertEquals("1小时30分钟", ((TextView) line.findViewById(R.id.tv_time)).getText().toString());
-        assertTrue(screen(line), screen(line).contains("|党章总纲导读|2026-12-05 19:30:00|30分钟|党员的条件和入党程序|2026-12-03 21:05:00|25分钟|"));
+        AppHost.until(line, () -> {
+            assertEquals("1小时30分钟", ((TextView) line.findViewById(R.id.tv_time)).getText().toString());
+            assertTrue(screen(line), screen(line).contains("|党章总纲导读|2026-12-05 19:30:00|30分钟|党员的条件和入党程序|2026-12-03 21:05:00|25分钟|"));
+        });
     }
 }

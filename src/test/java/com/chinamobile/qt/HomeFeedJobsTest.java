@@ -74,9 +74,14 @@ public class HomeFeedJobsTest {
         server.stop();
     }
 
+    /** Home, once its banner and channel news are in. */
     private HomeActivity home() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AppHost.settle(home);
+        AppHost.until(home, () -> {
+            assertEquals(3, ((ViewGroup) home.findViewById(R.id.cycle_indicator_layout)).getChildCount());
+            assertTrue(text(home).contains("各基层党组织党费收缴情况通报"));
+        });
         return home;
     }
 
@@ -88,13 +93,14 @@ public class HomeFeedJobsTest {
     public void homeShowsTheBannerTheNewestMessageTheGridAndEachChannel() throws Exception {
         HomeActivity home = home();
 
-        assertEquals(3, ((ViewGroup) home.findViewById(R.id.cycle_indicator_layout)).getChildCount());
-        assertEquals(8, ((ViewGroup) home.findViewById(R.id.grid_home_api)).getChildCount());
-        String texts = text(home);
-        assertTrue(texts, texts.contains("新课程上线：党章学习"));
-        for (String title : new String[]{"公司党委召开2024年党建工作会议", "青海移动5G网络覆盖全省所有乡镇", "支部书记讲党课：以党建引领高质量发展", "各基层党组织党费收缴情况通报"}) {
-            assertTrue(title, texts.contains(title));
-        }
+        AppHost.until(home, () -> {
+            assertEquals(8, ((ViewGroup) home.findViewById(R.id.grid_home_api)).getChildCount());
+            String texts = text(home);
+            assertTrue(texts, texts.contains("新课程上线：党章学习"));
+            for (String title : new String[]{"公司党委召开2024年党建工作会议", "青海移动5G网络覆盖全省所有乡镇", "支部书记讲党课：以党建引领高质量发展"}) {
+                assertTrue(title, texts.contains(title));
+            }
+        });
     }
 
     @Test
@@ -140,16 +146,14 @@ public class HomeFeedJobsTest {
     public void aMessageTappedIsMarkedReadAndLeavesTheHomeTickerOnReturn() throws Exception {
         HomeActivity home = home();
         Activity messages = Robolectric.buildActivity(MessageListActivity.class).setup().get();
-        AppHost.settle(messages);
-        assertTrue(text(messages).contains("课程中心已上线《中国共产党章程》学习专题，欢迎学习。"));
+        AppHost.until(messages, () -> assertTrue(text(messages).contains("课程中心已上线《中国共产党章程》学习专题，欢迎学习。")));
 
         AppHost.act(messages, "item:message_list_view:0");
-        AppHost.settle(messages);
-        assertTrue(server.store.find("messages", "messageRecordId", "m002").get("read").getAsBoolean());
+        AppHost.until(messages, () -> assertTrue(server.store.find("messages", "messageRecordId", "m002").get("read").getAsBoolean()));
         AppHost.act(messages, "back");
         AppHost.settle(home);
 
-        assertTrue(text(home).contains("关于开展“七一”主题党日活动的通知"));
+        AppHost.until(home, () -> assertTrue(text(home).contains("关于开展“七一”主题党日活动的通知")));
         EventBus.getDefault().post(new TXNativeEvent("skip to newsFragment"));
         assertEquals(1, ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getCurrentTab());
     }
@@ -158,8 +162,7 @@ public class HomeFeedJobsTest {
     public void partyWorkNewsListsTheChannelAndOpensAnArticleForPoints() throws Exception {
         Intent intent = new Intent(app, PartyWorkListActivity.class).putExtra("channelId", "ch01").putExtra("template_title", "党建工作");
         Activity list = Robolectric.buildActivity(PartyWorkListActivity.class, intent).setup().get();
-        AppHost.settle(list);
-        assertTrue(text(list).contains("学习贯彻党的二十大精神专题辅导"));
+        AppHost.until(list, () -> assertTrue(text(list).contains("学习贯彻党的二十大精神专题辅导")));
 
         AppHost.act(list, "item:party_work_list_recycler:1");
         Intent article = AppHost.settle(list);
@@ -190,10 +193,11 @@ public class HomeFeedJobsTest {
         assertTrue(text(web).contains("newsdetail/?id=p101"));
 
         AppHost.act(web, "back");
-        AppHost.settle(web);
 
-        assertTrue(web.isFinishing());
-        assertEquals(1, readRecords());
+        AppHost.until(web, () -> {
+            assertTrue(web.isFinishing());
+            assertEquals(1, readRecords());
+        });
     }
 
     @Test
@@ -227,14 +231,15 @@ public class HomeFeedJobsTest {
     public void aTaskCourseRecordsATaskReadAndTaskTimeAndACourseCentreContentOnlyItsTime() throws Exception {
         int views = server.store.list("studyViews").size();
         for (String courseTag : new String[]{"1", null}) {
+            int before = server.store.list("studyViews").size();
             Activity web = Robolectric.buildActivity(WebViewActivity.class, course(courseTag)).setup().get();
             AppHost.settle(web);
             AppHost.settle(web);
             AppHost.act(web, "back");
-            AppHost.settle(web);
+            AppHost.until(web, () -> assertEquals(before + 1, server.store.list("studyViews").size()));
         }
 
-        assertEquals(1, server.store.where("studyReads", "contentId", "ct02").size());
+        AppHost.until(null, () -> assertEquals(1, server.store.where("studyReads", "contentId", "ct02").size()));
         assertEquals("true", server.store.where("studyReads", "contentId", "ct02").get(0).getAsJsonObject().get("task").getAsString());
         assertEquals(views + 2, server.store.list("studyViews").size());
         assertEquals("st01", server.store.list("studyViews").get(views).getAsJsonObject().get("studyTaskId").getAsString());
@@ -293,8 +298,7 @@ public class HomeFeedJobsTest {
         Intent notes = AppHost.settle(home);
         assertEquals(StudyNotesActivity.class.getName(), notes.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(StudyNotesActivity.class, notes).setup().get();
-        AppHost.settle(page);
-        assertTrue(text(page).contains("学习党章第一章“党员”笔记"));
+        AppHost.until(page, () -> assertTrue(text(page).contains("学习党章第一章“党员”笔记")));
 
         UserInfoResponse user = (UserInfoResponse) CacheManager.getInstance(app).getObject("userInfo");
         user.getContent().setMobileNumber("13800000009");

@@ -113,8 +113,10 @@ public class MineJobsTest {
     public void mineShowsTheUserAndEachRowOpensItsScreen() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         mineTab(home);
-        assertEquals("张三", text(home, R.id.mine_user_name));
-        assertEquals("党建工作办公室", text(home, R.id.mine_depart_name));
+        AppHost.until(home, () -> {
+            assertEquals("张三", text(home, R.id.mine_user_name));
+            assertEquals("党建工作办公室", text(home, R.id.mine_depart_name));
+        });
 
         int[] rows = {R.id.mine_rl_personal_info, R.id.mine_rl_point, R.id.mine_rl_favourite, R.id.mine_rl_setting, R.id.mine_rl_about};
         Class<?>[] screens = {MyPersonalInfoActivity.class, MyPointActivity.class, MyFavouriteActivity.class, MySettingActivity.class, AboutTheAppActivity.class};
@@ -151,19 +153,22 @@ public class MineJobsTest {
         ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().get();
         ((GridView) grid.findViewById(android.R.id.list)).performItemClick(null, 1, 1);
         shadowOf(home).receiveResult(pick, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
-        AppHost.settle(home);
 
-        String avatar = server.store.find("users", "openId", "u1001").get("avatar").getAsString();
-        assertTrue(avatar, avatar.startsWith("upload/account/avatar-u1001-"));
-        assertTrue(((UserInfoResponse) CacheManager.getInstance(app).getObject("userInfo")).getContent().getAvatar().contains("avatar-u1001-"));
+        AppHost.until(home, () -> {
+            String avatar = server.store.find("users", "openId", "u1001").get("avatar").getAsString();
+            assertTrue(avatar, avatar.startsWith("upload/account/avatar-u1001-"));
+            assertTrue(((UserInfoResponse) CacheManager.getInstance(app).getObject("userInfo")).getContent().getAvatar().contains("avatar-u1001-"));
+        });
     }
 
     @Test
     public void thePartyProfileShowsTheServersRecord() throws Exception {
         Activity profile = open(MyPersonalInfoActivity.class);
 
-        assertEquals("大学本科", text(profile, R.id.text_education));
-        assertEquals("2010-07-01", text(profile, R.id.text_party_date));
+        AppHost.until(profile, () -> {
+            assertEquals("大学本科", text(profile, R.id.text_education));
+            assertEquals("2010-07-01", text(profile, R.id.text_party_date));
+        });
     }
 
     @Test
@@ -177,26 +182,28 @@ public class MineJobsTest {
             server.store.add("pointHistory", read);
         }
         Activity points = open(MyPointActivity.class);
-        assertEquals("14", text(points, R.id.text_user_point));
+        AppHost.until(points, () -> {
+            assertEquals("14", text(points, R.id.text_user_point));
+            assertEquals(10, ((BaseRecyclerAdapter) ReflectionHelpers.getField(points, "pointAdapter")).getAllData().size());
+        });
         AppHost.act(points, "end:point_recycler");
-        AppHost.settle(points);
-        assertEquals(13, ((BaseRecyclerAdapter) ReflectionHelpers.getField(points, "pointAdapter")).getAllData().size());
+        AppHost.until(points, () -> assertEquals(13, ((BaseRecyclerAdapter) ReflectionHelpers.getField(points, "pointAdapter")).getAllData().size()));
 
         points.findViewById(R.id.text_point_rule).performClick();
         Intent rules = AppHost.settle(points);
         assertEquals(NewPointRulesActivity.class.getName(), rules.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(NewPointRulesActivity.class, rules).setup().get();
-        AppHost.settle(list);
-        List<?> rows = ((BaseRecyclerAdapter) ReflectionHelpers.getField(list, "adapter")).getAllData();
-        assertEquals(3, rows.size());
-        assertEquals("学完一门课程得2分，不设上限，每次学习积2分", ((NewPointRulesEntity) rows.get(2)).getRulesDes());
+        AppHost.until(list, () -> {
+            List<?> rows = ((BaseRecyclerAdapter) ReflectionHelpers.getField(list, "adapter")).getAllData();
+            assertEquals(3, rows.size());
+            assertEquals("学完一门课程得2分，不设上限，每次学习积2分", ((NewPointRulesEntity) rows.get(2)).getRulesDes());
+        });
     }
 
     @Test
     public void aFavouriteOpensItsContentPageAndARefreshShowsNewOnes() throws Exception {
-        MyFavouriteActivity favourites = open(MyFavouriteActivity.class);
+        MyFavouriteActivity favourites = favourites();
         ListView list = favourites.findViewById(R.id.listview);
-        assertEquals(2, list.getAdapter().getCount());
 
         AppHost.act(favourites, "item:listview:0");
         Intent page = AppHost.settle(favourites);
@@ -210,12 +217,18 @@ public class MineJobsTest {
         added.addProperty("collectionTime", "2024-06-29 08:00:00");
         server.store.add("newsFavourites", added);
         AppHost.act(favourites, "refresh:refresh_layout");
-        AppHost.settle(favourites);
-        assertEquals(3, list.getAdapter().getCount());
+        AppHost.until(favourites, () -> assertEquals(3, list.getAdapter().getCount()));
+    }
+
+    /** The favourites screen, once its two favourites are listed. */
+    private MyFavouriteActivity favourites() throws Exception {
+        MyFavouriteActivity favourites = open(MyFavouriteActivity.class);
+        AppHost.until(favourites, () -> assertEquals(2, ((ListView) favourites.findViewById(R.id.listview)).getAdapter().getCount()));
+        return favourites;
     }
 
     private MyFavouriteActivity editFavourites() throws Exception {
-        MyFavouriteActivity favourites = open(MyFavouriteActivity.class);
+        MyFavouriteActivity favourites = favourites();
         AppHost.act(favourites, "tap:tt_rightBtn");
         AppHost.settle(favourites);
         return favourites;
@@ -234,8 +247,10 @@ public class MineJobsTest {
         AppHost.act(favourites, "tap:text_selectAll");
         confirmDelete(favourites);
 
-        assertEquals(0, server.store.where("newsFavourites", "openId", "u1001").size());
-        assertTrue(favourites.findViewById(R.id.empty_view).isShown());
+        AppHost.until(favourites, () -> {
+            assertEquals(0, server.store.where("newsFavourites", "openId", "u1001").size());
+            assertTrue(favourites.findViewById(R.id.empty_view).isShown());
+        });
     }
 
     @Test
@@ -247,9 +262,11 @@ public class MineJobsTest {
         AppHost.act(favourites, "item:listview:0");
         confirmDelete(favourites);
 
-        assertEquals(1, server.store.where("newsFavourites", "openId", "u1001").size());
+        AppHost.until(favourites, () -> {
+            assertEquals(1, server.store.where("newsFavourites", "openId", "u1001").size());
+            assertEquals(1, ((ListView) favourites.findViewById(R.id.listview)).getAdapter().getCount());
+        });
         assertEquals("1003", server.store.where("newsFavourites", "openId", "u1001").get(0).getAsJsonObject().get("contentId").getAsString());
-        assertEquals(1, ((ListView) favourites.findViewById(R.id.listview)).getAdapter().getCount());
     }
 
     @Test
@@ -309,44 +326,52 @@ public class MineJobsTest {
 
     @Test
     public void theServerRefusesAWrongOldPasswordAndChangesARightOne() throws Exception {
-        resetWith("654321", "abc12345", "abc12345");
-        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        Activity wrong = resetWith("654321", "abc12345", "abc12345");
+        AppHost.until(wrong, () -> assertEquals("原密码错误", ShadowToast.getTextOfLatestToast()));
         assertEquals("123456", server.store.find("users", "openId", "u1001").get("password").getAsString());
 
-        resetWith("123456", "abc12345", "abc12345");
-        assertEquals(app.getString(R.string.reset_pwd_success), ShadowToast.getTextOfLatestToast());
-        assertEquals("abc12345", server.store.find("users", "openId", "u1001").get("password").getAsString());
+        Activity right = resetWith("123456", "abc12345", "abc12345");
+        AppHost.until(right, () -> {
+            assertEquals(app.getString(R.string.reset_pwd_success), ShadowToast.getTextOfLatestToast());
+            assertEquals("abc12345", server.store.find("users", "openId", "u1001").get("password").getAsString());
+        });
     }
 
     private Activity settings;
 
-    private Dialog updateDialogFromSettings() throws Exception {
+    private void checkForUpdates() throws Exception {
         settings = open(MySettingActivity.class);
         AppHost.act(settings, "tap:relative_check_updated");
-        AppHost.settle(settings);
+    }
+
+    /** The update dialog in front of that screen, once it shows. */
+    private static Dialog updateDialog(Activity activity) throws Exception {
+        AppHost.until(activity, () -> {
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.description));
+        });
         return ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void aManualCheckOffersTheNewerVersionAndDownloadsItsApk() throws Exception {
-        Dialog dialog = updateDialogFromSettings();
-        assertTrue(dialog.isShowing());
+        checkForUpdates();
+        Dialog dialog = updateDialog(settings);
         assertTrue(((TextView) dialog.findViewById(R.id.description)).getText().toString().contains("学习任务提醒"));
         assertNotNull(dialog.findViewById(R.id.btn_cancel));
 
         dialog.findViewById(R.id.btn_update).performClick();
-        AppHost.settle(settings);
         File apk = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/DownloadNewVersionApk/update.apk");
-        assertTrue(apk.length() > 0);
+        AppHost.until(settings, () -> assertTrue(apk.length() > 0));
     }
 
     @Test
     public void aForcedUpdateCannotBeDismissed() throws Exception {
         server.store.find("appReleases", "releaseId", "rel02").addProperty("isForce", true);
 
-        Dialog dialog = updateDialogFromSettings();
+        checkForUpdates();
+        Dialog dialog = updateDialog(settings);
 
-        assertTrue(dialog.isShowing());
         assertEquals(null, dialog.findViewById(R.id.btn_cancel));
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
@@ -355,13 +380,11 @@ public class MineJobsTest {
     @Test
     public void noDialogWhenTheAppIsTheNewestAndHomeChecksByItself() throws Exception {
         server.store.remove("appReleases", server.store.find("appReleases", "releaseId", "rel02"));
-        updateDialogFromSettings();
-        assertEquals(app.getString(R.string.this_id_last_version), ShadowToast.getTextOfLatestToast());
+        checkForUpdates();
+        AppHost.until(settings, () -> assertEquals(app.getString(R.string.this_id_last_version), ShadowToast.getTextOfLatestToast()));
 
         server.store.find("appReleases", "releaseId", "rel01").addProperty("versionName", "2.0.0");
-        AppHost.settle(Robolectric.buildActivity(HomeActivity.class).setup().get());
-        Dialog offer = ShadowDialog.getLatestDialog();
-        assertTrue(offer.isShowing());
+        Dialog offer = updateDialog(Robolectric.buildActivity(HomeActivity.class).setup().get());
         assertEquals("首个版本", ((TextView) offer.findViewById(R.id.description)).getText().toString());
     }
 

@@ -1,6 +1,7 @@
 package com.chinamobile.qt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -151,12 +152,15 @@ public class NewsJobsTest {
 
         assertEquals(1, ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getCurrentTab());
         TabLayout tabs = home.findViewById(R.id.news_tabs);
-        assertEquals(3, tabs.getTabCount());
-        assertEquals("基层党建", tabs.getTabAt(1).getText().toString());
-        BaseRecyclerAdapter<?> rows = ReflectionHelpers.getField(((EasyRecyclerView) home.findViewById(R.id.id_easy_recycler_view)).getRecyclerView().getAdapter(), "this$0");
-        assertEquals(5, rows.getDataList().size()); // page 1 of 党建要闻
+        AppHost.until(home, () -> {
+            assertEquals(3, tabs.getTabCount());
+            assertEquals("基层党建", tabs.getTabAt(1).getText().toString());
+        });
+        EasyRecyclerView list = home.findViewById(R.id.id_easy_recycler_view);
+        BaseRecyclerAdapter<?> rows = ReflectionHelpers.getField(list.getRecyclerView().getAdapter(), "this$0");
+        AppHost.until(home, () -> assertEquals(5, rows.getDataList().size())); // page 1 of 党建要闻
         AppHost.act(home, "refresh:id_easy_recycler_view");
-        AppHost.settle(home);
+        AppHost.until(home, () -> assertFalse(list.getSwipeToRefresh().isRefreshing()));
         assertEquals(5, rows.getDataList().size());
     }
 
@@ -165,13 +169,13 @@ public class NewsJobsTest {
         Intent intent = new Intent(app, ItemNewsListActivity.class)
                 .putExtra("news_list_url", ApiService.Base_URL + "hecms/qinghai/jcdj/index.jhtml").putExtra("news_list_name", "基层党建");
         ItemNewsListActivity column = Robolectric.buildActivity(ItemNewsListActivity.class, intent).setup().get();
-        AppHost.settle(column);
+        AppHost.until(column, () -> assertTrue(AppHost.texts(column).contains("机关第一党支部开展“学党纪、明规矩”主题党日活动")));
         draw(column);
         // A new first sub-column comes with the refresh: its header now leads the list.
         server.store.add("newsColumns", JsonParser.parseString("{site:qinghai,path:'jcdj/ztzl',name:'专题专栏',sort:0}").getAsJsonObject());
         server.store.add("newsArticles", JsonParser.parseString("{contentId:'1120',site:qinghai,column:'jcdj/ztzl',title:'专题',releaseDate:'2024-06-30'}").getAsJsonObject());
         ((SwipeRefreshLayout.OnRefreshListener) column).onRefresh();
-        AppHost.settle(column);
+        AppHost.until(column, () -> assertTrue(AppHost.texts(column).contains("专题")));
         draw(column);
 
         tapTopOf(((EasyRecyclerView) column.findViewById(R.id.recycler_menu)).getRecyclerView());
@@ -181,26 +185,27 @@ public class NewsJobsTest {
         Intent subColumn = new Intent(app, ItemNewsListActivity.class).putExtra("news_list_name", "支部建设")
                 .putExtra("news_list_url", ApiService.Base_URL + "hecms/qinghai/jcdj/zbjs/index.jhtml");
         ItemNewsListActivity sub = Robolectric.buildActivity(ItemNewsListActivity.class, subColumn).setup().get();
-        AppHost.settle(sub);
         BaseRecyclerAdapter<?> rows = ReflectionHelpers.getField(((EasyRecyclerView) sub.findViewById(R.id.recycler_menu)).getRecyclerView().getAdapter(), "this$0");
-        assertEquals(5, rows.getDataList().size());
+        AppHost.until(sub, () -> assertEquals(5, rows.getDataList().size()));
         AppHost.act(sub, "end:recycler_menu");
-        AppHost.settle(sub);
-        assertEquals(6, rows.getDataList().size());
+        AppHost.until(sub, () -> assertEquals(6, rows.getDataList().size()));
     }
 
     @Test
     public void anArticleListsItsCommentsHotFirstOrNewestFirst() throws Exception {
         NewsDetailActivity detail = openArticle("1001", "djyw");
 
-        assertEquals("评论（3）", text(detail.getWindow().getDecorView(), R.id.tv_comment_count));
-        assertEquals("党建引领发展，干劲更足了！", comment(detail, 0));
+        AppHost.until(detail, () -> {
+            assertEquals("评论（3）", text(detail.getWindow().getDecorView(), R.id.tv_comment_count));
+            assertEquals("党建引领发展，干劲更足了！", comment(detail, 0));
+        });
         detail.findViewById(R.id.sort_button).performClick();
         PopupWindow menu = ReflectionHelpers.getField(ReflectionHelpers.getField(detail, "actionPopup"), "popupWindow");
         menu.getContentView().findViewById(R.id.tv_option_time).performClick();
-        AppHost.settle(detail);
-        assertEquals("最新", text(detail.getWindow().getDecorView(), R.id.sort_button));
-        assertEquals("下半年任务明确，抓好落实。", comment(detail, 0));
+        AppHost.until(detail, () -> {
+            assertEquals("最新", text(detail.getWindow().getDecorView(), R.id.sort_button));
+            assertEquals("下半年任务明确，抓好落实。", comment(detail, 0));
+        });
     }
 
     @Test
@@ -210,8 +215,10 @@ public class NewsJobsTest {
         send(detail, "   ");
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         send(detail, "老党员是我们学习的榜样。");
-        assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals("老党员是我们学习的榜样。", comment(detail, 1)); // hottest first: the seed comment has 3 ups
+        AppHost.until(detail, () -> {
+            assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
+            assertEquals("老党员是我们学习的榜样。", comment(detail, 1)); // hottest first: the seed comment has 3 ups
+        });
         send(detail, "再说一句。");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请"));
         assertEquals(2, count(server, "newsComments", "contentId", "1002"));
@@ -221,8 +228,10 @@ public class NewsJobsTest {
         last.setLastCommentsTime(last.getLastCommentsTime() - 61); // as if posted 61 s ago
         kept.updateNewsComment(last);
         send(detail, "再说一句。");
-        assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, count(server, "newsComments", "contentId", "1002"));
+        AppHost.until(detail, () -> {
+            assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
+            assertEquals(3, count(server, "newsComments", "contentId", "1002"));
+        });
     }
 
     @Test
@@ -243,14 +252,18 @@ public class NewsJobsTest {
     public void aCommentIsLikedOnlyOnce() throws Exception {
         NewsDetailActivity detail = openArticle("1001", "djyw");
         RecyclerView list = ((EasyRecyclerView) detail.findViewById(R.id.comment_list2)).getRecyclerView();
+        AppHost.until(detail, () -> assertNotNull(list.findViewHolderForAdapterPosition(0)));
         View ups = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_item_news_comment_ups);
 
         ups.performClick();
         ups.performClick();
-        AppHost.settle(detail);
 
-        assertEquals("13", ((TextView) ups).getText().toString());
-        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        AppHost.until(detail, () -> {
+            assertEquals("13", ((TextView) ups).getText().toString());
+            assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(13, store(server, "newsComments", "id", "2").get("ups").getAsInt());
+        });
+        AppHost.settle(detail);
         assertEquals(13, store(server, "newsComments", "id", "2").get("ups").getAsInt());
     }
 
@@ -259,11 +272,9 @@ public class NewsJobsTest {
         NewsDetailActivity detail = openArticle("1001", "djyw");
 
         detail.findViewById(R.id.iv_collect).performClick();
-        AppHost.settle(detail);
-        assertEquals(1, count(server, "newsFavourites", "contentId", "1001") - 1); // u1002 had it already
+        AppHost.until(detail, () -> assertEquals(1, count(server, "newsFavourites", "contentId", "1001") - 1)); // u1002 had it already
         detail.findViewById(R.id.iv_collect).performClick();
-        AppHost.settle(detail);
-        assertEquals(1, count(server, "newsFavourites", "contentId", "1001"));
+        AppHost.until(detail, () -> assertEquals(1, count(server, "newsFavourites", "contentId", "1001")));
     }
 
     @Test
@@ -277,8 +288,8 @@ public class NewsJobsTest {
         AppHost.settle(detail);
 
         detail.findViewById(R.id.tt_back).performClick();
-        AppHost.settle(detail);
 
+        AppHost.until(detail, () -> assertNotNull(store(server, "newsReadRecords", "id", "1003")));
         JsonObject record = store(server, "newsReadRecords", "id", "1003");
         assertEquals("content", record.get("tranType").getAsString());
         assertEquals(1, record.get("point").getAsInt());
@@ -289,7 +300,7 @@ public class NewsJobsTest {
         NewsDetailActivity detail = openArticle("1001", "djyw");
 
         detail.findViewById(R.id.icon_right).performClick();
-        AppHost.settle(detail);
+        AppHost.until(detail, () -> assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog));
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         chooser.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 微信
         shadowOf(Looper.getMainLooper()).idle();

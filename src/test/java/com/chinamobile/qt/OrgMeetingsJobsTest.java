@@ -2,6 +2,7 @@ package com.chinamobile.qt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,18 +88,18 @@ public class OrgMeetingsJobsTest {
     @Test
     public void myOrganisationShowsActivitiesCurrentLeadersMembersAndInfo() throws Exception {
         Activity org = Robolectric.buildActivity(OrganizationActivity.class).setup().get();
-        AppHost.settle(org);
 
-        List<String> texts = AppHost.texts(org);
-        assertTrue(texts.contains("支部书记讲党课：以党建引领高质量发展"));
-        assertTrue(texts.contains("组织委员"));
-        assertFalse(texts.contains("赵国强"));
-        assertTrue(texts.contains("党员总数：2人"));
-        assertTrue(texts.contains("0971-6100101"));
+        AppHost.until(org, () -> {
+            List<String> texts = AppHost.texts(org);
+            assertTrue(texts.contains("支部书记讲党课：以党建引领高质量发展"));
+            assertTrue(texts.contains("组织委员"));
+            assertTrue(texts.contains("党员总数：2人"));
+            assertTrue(texts.contains("0971-6100101"));
+        });
+        assertFalse(AppHost.texts(org).contains("赵国强"));
 
         AppHost.act(org, "refresh:recycler_view");
-        AppHost.settle(org);
-        assertEquals(2, adapterCount(org, R.id.recycler_view));
+        AppHost.until(org, () -> assertEquals(2, adapterCount(org, R.id.recycler_view)));
 
         AppHost.act(org, "item:recycler_view:0");
         Intent web = AppHost.settle(org);
@@ -110,37 +111,43 @@ public class OrgMeetingsJobsTest {
     @Test
     public void switchingTheRoleStoresItAndReloadsTheActivities() throws Exception {
         Activity list = Robolectric.buildActivity(OrgActivityListActivity.class).setup().get();
-        AppHost.settle(list);
-        assertEquals("当前角色：机关第一党支部 党员", ((TextView) list.findViewById(R.id.tv_org_role)).getText().toString());
-        assertEquals(2, adapterCount(list, R.id.org_info_recyclerView));
+        AppHost.until(list, () -> {
+            assertEquals("当前角色：机关第一党支部 党员", ((TextView) list.findViewById(R.id.tv_org_role)).getText().toString());
+            assertEquals(2, adapterCount(list, R.id.org_info_recyclerView));
+        });
 
         AppHost.act(list, "tap:tt_rightBtn");
-        AppHost.settle(list);
+        AppHost.until(list, () -> assertTrue(rows(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView)) > 1));
         AppHost.act(list, "item:recyclerView:1");
-        AppHost.settle(list);
 
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("QH01", CacheManager.getInstance(app).getString("orgCode"));
-        assertEquals("当前角色：中共中国移动青海公司委员会 党委委员", ((TextView) list.findViewById(R.id.tv_org_role)).getText().toString());
-        // The company's display rule (1) takes in the activities of the organisations below.
-        assertEquals(4, adapterCount(list, R.id.org_info_recyclerView));
+        AppHost.until(list, () -> {
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("QH01", CacheManager.getInstance(app).getString("orgCode"));
+            assertEquals("当前角色：中共中国移动青海公司委员会 党委委员", ((TextView) list.findViewById(R.id.tv_org_role)).getText().toString());
+            // The company's display rule (1) takes in the activities of the organisations below.
+            assertEquals(4, adapterCount(list, R.id.org_info_recyclerView));
+        });
     }
 
     @Test
     public void aNoticeOpensItsDetailsAndItsImageAttachmentIsDownloadedAndShown() throws Exception {
         Activity meetings = Robolectric.buildActivity(MeetingActivity.class).setup().get();
-        AppHost.settle(meetings);
+        AppHost.until(meetings, () -> assertTrue(adapterCount(meetings, R.id.rv_meeting_notice) > 1));
         AppHost.act(meetings, "item:rv_meeting_notice:1");
         Activity detail = start(AppHost.settle(meetings), MeetingDetailActivity.class);
-        assertTrue(AppHost.texts(detail).contains("党委理论学习中心组集体学习（视频会议）"));
-        assertTrue(AppHost.texts(detail).contains("学习资料.png"));
+        AppHost.until(detail, () -> {
+            assertTrue(AppHost.texts(detail).contains("党委理论学习中心组集体学习（视频会议）"));
+            assertTrue(AppHost.texts(detail).contains("学习资料.png"));
+        });
 
         AppHost.act(detail, "tap:tv_meeting_attachment_download");
         Activity reader = start(AppHost.settle(detail), FileReaderActivity.class);
 
-        assertTrue(downloaded("学习资料.png").length() > 0);
         FrameLayout container = reader.findViewById(R.id.homework_student_work_reader);
-        assertTrue(container.getChildAt(container.getChildCount() - 1) instanceof ImageView);
+        AppHost.until(reader, () -> {
+            assertTrue(downloaded("学习资料.png").length() > 0);
+            assertTrue(container.getChildAt(container.getChildCount() - 1) instanceof ImageView);
+        });
     }
 
     @Test
@@ -150,13 +157,14 @@ public class OrgMeetingsJobsTest {
                 .putExtra("download_url", server.base() + "files/org/meeting-agenda.txt");
 
         Activity reader = Robolectric.buildActivity(FileReaderActivity.class, intent).setup().get();
-        AppHost.settle(reader);
 
-        assertTrue(downloaded("支部党员大会议程.txt").length() > 0);
         FrameLayout container = reader.findViewById(R.id.homework_student_work_reader);
         // The phone has no X5 core (Tencent's engine, downloaded from its servers), so preOpen
         // finds the type unsupported and the reader stays empty, as on such a phone.
-        assertTrue(container.getChildAt(container.getChildCount() - 1) instanceof TbsReaderView);
+        AppHost.until(reader, () -> {
+            assertTrue(downloaded("支部党员大会议程.txt").length() > 0);
+            assertTrue(container.getChildAt(container.getChildCount() - 1) instanceof TbsReaderView);
+        });
     }
 
     @Test
@@ -170,14 +178,16 @@ public class OrgMeetingsJobsTest {
         }
         Activity meetings = Robolectric.buildActivity(MeetingActivity.class).setup().get();
         AppHost.act(meetings, "tap:tv_menu_meeting_note");
-        AppHost.settle(meetings);
+        AppHost.until(meetings, () -> assertTrue(adapterCount(meetings, R.id.recyclerView) > 0));
         AppHost.act(meetings, "item:recyclerView:0");
         Activity detail = start(AppHost.settle(meetings), MeetingRecordDetailActivity.class);
 
-        List<String> texts = AppHost.texts(detail);
-        assertTrue(texts.contains("同意将刘晓梅同志列为发展对象，报公司党委备案。"));
-        assertTrue(texts.contains("周明（出差）"));
-        assertEquals(2, ((ViewGroup) detail.findViewById(R.id.meeting_record_attachment_container)).getChildCount());
+        AppHost.until(detail, () -> {
+            List<String> texts = AppHost.texts(detail);
+            assertTrue(texts.contains("同意将刘晓梅同志列为发展对象，报公司党委备案。"));
+            assertTrue(texts.contains("周明（出差）"));
+            assertEquals(2, ((ViewGroup) detail.findViewById(R.id.meeting_record_attachment_container)).getChildCount());
+        });
 
         AppHost.act(detail, "tap:tv_meeting_attachment_download");
         Intent read = AppHost.settle(detail);
@@ -198,9 +208,11 @@ public class OrgMeetingsJobsTest {
         ActivityController<MeetingContactListActivity> contacts =
                 Robolectric.buildActivity(MeetingContactListActivity.class, toContacts).setup();
         Activity list = contacts.get();
-        AppHost.settle(list);
         // Nothing else fills the tables: the address book does, on first use.
-        assertEquals(3, new MeetingUserDBUtil(app).queryAllMeetingUser().size());
+        AppHost.until(list, () -> {
+            assertEquals(3, new MeetingUserDBUtil(app).queryAllMeetingUser().size());
+            assertTrue(adapterCount(list, R.id.rv_meeting_contact_list) > 1);
+        });
 
         AppHost.act(list, "item:rv_meeting_contact_list:1");
         tickUser(list, 0);
@@ -228,10 +240,14 @@ public class OrgMeetingsJobsTest {
         assertEquals("13800000002,韩青", CacheManager.getInstance(app).getString("toUsers"));
     }
 
-    private static void tickUser(Activity list, int row) {
+    /** Ticks the user in that row, once the department's users are listed. */
+    private static void tickUser(Activity list, int row) throws Exception {
         RecyclerView rows = ((EasyRecyclerView) list.findViewById(R.id.rv_meeting_contact_list)).getRecyclerView();
-        rows.scrollToPosition(row);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.until(list, () -> {
+            rows.scrollToPosition(row);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.row_user));
+        });
         rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.row_user).performClick();
     }
 
@@ -247,8 +263,11 @@ public class OrgMeetingsJobsTest {
     }
 
     private static int adapterCount(Activity activity, int listId) {
-        RecyclerView list = ((EasyRecyclerView) activity.findViewById(listId)).getRecyclerView();
-        RecyclerArrayAdapter<?> adapter = ReflectionHelpers.getField(list.getAdapter(), "this$0");
+        return rows(activity.findViewById(listId));
+    }
+
+    private static int rows(EasyRecyclerView list) {
+        RecyclerArrayAdapter<?> adapter = ReflectionHelpers.getField(list.getRecyclerView().getAdapter(), "this$0");
         return adapter.getAllData().size();
     }
 }

@@ -93,10 +93,12 @@ public class OrphanScreensTest {
     public void theOlderHomeShowsBannerTickerGridAndNewsAndItsFifthIconOpensTheSurveys() throws Exception {
         FragmentActivity home = host(new HomeFragment());
 
-        assertEquals(3, ((ViewGroup) home.findViewById(R.id.cycle_indicator_layout)).getChildCount());
-        assertTrue(text(home), text(home).contains("新课程上线：党章学习|组织架构|会议|党建门户|通讯录|问卷调查|在线测试|缴纳党费|更多|"));
-        assertTrue(text(home), text(home).contains("|公司召开庆祝中国共产党成立103周年暨“两优一先”表彰大会|2024-06-30|更多|"
-                + "青海移动党建云平台上线运行|2024-06-29|更多|各党支部扎实开展党纪学习教育|2024-06-21"));
+        AppHost.until(home, () -> {
+            assertEquals(3, ((ViewGroup) home.findViewById(R.id.cycle_indicator_layout)).getChildCount());
+            assertTrue(text(home), text(home).contains("新课程上线：党章学习|组织架构|会议|党建门户|通讯录|问卷调查|在线测试|缴纳党费|更多|"));
+            assertTrue(text(home), text(home).contains("|公司召开庆祝中国共产党成立103周年暨“两优一先”表彰大会|2024-06-30|更多|"
+                    + "青海移动党建云平台上线运行|2024-06-29|更多|各党支部扎实开展党纪学习教育|2024-06-21"));
+        });
         AppHost.act(home, "item:home_news_recycler:1");
         Intent article = AppHost.settle(home);
         assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
@@ -109,17 +111,17 @@ public class OrphanScreensTest {
     @Test
     public void studyOpensThePartyRulesAndARuleShowsUnderItsTitle() throws Exception {
         FragmentActivity study = host(new StudyFragment());
-        assertTrue(text(study), text(study).contains("党内法规|在线学习|学习心得|专题专栏"));
+        AppHost.until(study, () -> assertTrue(text(study), text(study).contains("党内法规|在线学习|学习心得|专题专栏")));
 
         AppHost.act(study, "item:gv_study:0");
         Activity rules = open(AppHost.settle(study));
         assertEquals(PartyRulesActivity.class, rules.getClass());
-        assertTrue(text(rules), text(rules).contains("|中国共产党章程|中国共产党纪律处分条例|中国共产党廉洁自律准则|"));
+        AppHost.until(rules, () -> assertTrue(text(rules), text(rules).contains("|中国共产党章程|中国共产党纪律处分条例|中国共产党廉洁自律准则|")));
 
         AppHost.act(rules, "item:lv_party_rules:1");
         Activity rule = open(AppHost.settle(rules));
         assertEquals(PartyRulesContentActivity.class, rule.getClass());
-        assertTrue(text(rule), text(rule).startsWith("中国共产党纪律处分条例|" + app.getString(R.string.party_rules_content)));
+        AppHost.until(rule, () -> assertTrue(text(rule), text(rule).startsWith("中国共产党纪律处分条例|" + app.getString(R.string.party_rules_content))));
     }
 
     @Test
@@ -129,12 +131,12 @@ public class OrphanScreensTest {
         AppHost.act(study, "item:gv_study:3");
         Activity columns = open(AppHost.settle(study));
         assertEquals(SpecialColumnActivity.class, columns.getClass());
-        assertTrue(text(columns), text(columns).contains("|党章党规|系列讲话|党史学习|理论学习|先锋模范|廉政建设|时政热点|基层动态"));
+        AppHost.until(columns, () -> assertTrue(text(columns), text(columns).contains("|党章党规|系列讲话|党史学习|理论学习|先锋模范|廉政建设|时政热点|基层动态")));
 
         AppHost.act(columns, "item:gv_special_column:2");
         Activity column = open(AppHost.settle(columns));
         assertEquals(SpecialColumnContentActivity.class, column.getClass());
-        assertEquals("专栏内容|暂无专栏内容", text(column));
+        AppHost.until(column, () -> assertEquals("专栏内容|暂无专栏内容", text(column)));
     }
 
     @Test
@@ -144,7 +146,7 @@ public class OrphanScreensTest {
         AppHost.act(interact, "tap:friend_ic");
         Activity friends = open(AppHost.settle(interact));
         assertEquals(FriendDetailActivity.class, friends.getClass());
-        assertEquals("好友|暂无好友信息", text(friends));
+        AppHost.until(friends, () -> assertEquals("好友|暂无好友信息", text(friends)));
     }
 
     /** A channel list given its channel's address, as a news pager hands it over; its second article opens. */
@@ -153,7 +155,7 @@ public class OrphanScreensTest {
         args.putString("content", server.base() + "hecms/wugongdjy/" + column + "/index.jhtml");
         list.setArguments(args);
         FragmentActivity host = host(list);
-        assertEquals(texts + "|没有更多了", text(host));
+        AppHost.until(host, () -> assertEquals(texts + "|没有更多了", text(host)));
 
         AppHost.act(host, "item:id_easy_recycler_view:1");
         Intent article = AppHost.settle(host);

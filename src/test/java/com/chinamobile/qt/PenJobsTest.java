@@ -23,6 +23,8 @@ import com.chinamobile.qt.standard.view.activity.MeetingActivity;
 import com.chinamobile.qt.standard.view.activity.MeetingRecordDetailActivity;
 import com.http.DataManager;
 import com.http.StandIn;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,7 +81,8 @@ public class PenJobsTest {
     public void aNoteWrittenWithThePenIsSavedAndListedInTheMeetingRecord() throws Exception {
         Activity meetings = Robolectric.buildActivity(MeetingActivity.class).setup().get();
         AppHost.act(meetings, "tap:tv_menu_meeting_note");
-        AppHost.settle(meetings);
+        EasyRecyclerView records = meetings.findViewById(R.id.recyclerView);
+        AppHost.until(meetings, () -> assertTrue(((RecyclerArrayAdapter<?>) ReflectionHelpers.getField(records.getRecyclerView().getAdapter(), "this$0")).getCount() > 0));
         AppHost.act(meetings, "item:recyclerView:0");
         ActivityController<MeetingRecordDetailActivity> record = build(AppHost.settle(meetings), MeetingRecordDetailActivity.class);
         ViewGroup files = record.get().findViewById(R.id.meeting_record_attachment_container);
@@ -90,26 +93,32 @@ public class PenJobsTest {
         record.pause();
         OidActivity pen = build(toPen, OidActivity.class).get();
         StandInPen.write(PenCommAgent.getInstance(app), new float[]{20, 30, 60.5f, 30, 100, 30}, new float[]{40, 50, 40, 90.25f});
-        AppHost.settle(pen);
 
         // Tilt compensation moves x by about 2 dots; the lines keep their lengths.
+        AppHost.until(pen, () -> {
+            Bitmap page = ((DrawView) ((ViewGroup) pen.findViewById(R.id.oid_draw_container)).getChildAt(0)).bitmap;
+            assertEquals(0xff000000, page.getPixel(800, 300));
+            assertEquals(0xff000000, page.getPixel(419, 700));
+        });
+        AppHost.settle(pen);
         Bitmap page = ((DrawView) ((ViewGroup) pen.findViewById(R.id.oid_draw_container)).getChildAt(0)).bitmap;
-        assertEquals(0xff000000, page.getPixel(800, 300));
-        assertEquals(0xff000000, page.getPixel(419, 700));
         assertEquals(0, page.getPixel(800, 700));
 
         AppHost.act(pen, "tap:tt_rightBtn");
-        AppHost.settle(pen);
-        assertTrue(pen.isFinishing());
-        File[] saved = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/TqlMeetingNote/"
-                + MyApplication.getMeetingRecord().getMeetingId()).listFiles();
-        assertEquals(1, saved.length);
+        File notes = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/TqlMeetingNote/"
+                + MyApplication.getMeetingRecord().getMeetingId());
+        AppHost.until(pen, () -> {
+            assertTrue(pen.isFinishing());
+            assertEquals(1, notes.listFiles().length);
+        });
+        File[] saved = notes.listFiles();
         assertTrue(saved[0].getName().matches("\\d+\\.png"));
 
         record.resume();
-        AppHost.settle(record.get());
-        assertEquals(1, files.getChildCount());
-        assertTrue(AppHost.texts(record.get()).contains(saved[0].getName()));
+        AppHost.until(record.get(), () -> {
+            assertEquals(1, files.getChildCount());
+            assertTrue(AppHost.texts(record.get()).contains(saved[0].getName()));
+        });
     }
 
     @Test
@@ -148,8 +157,7 @@ public class PenJobsTest {
         dots.clear();
         StandInPen.upload(agent, new float[]{10, 10, 12, 14, 16, 18});
         waitFor(dots, 4);
-        Thread.sleep(1500);
-        assertEquals(100, (int) progress.get(progress.size() - 1));
+        AppHost.until(null, () -> assertEquals(100, (int) progress.get(progress.size() - 1)));
         assertEquals(RenderTask.Type.PEN_UP, dots.get(3).type);
         assertEquals(6, at(dots.get(2)) - at(dots.get(0)), 0.02);
     }
@@ -190,11 +198,8 @@ public class PenJobsTest {
         return dot.y + dot.fy / 100.0;
     }
 
-    private static void waitFor(List<RenderTask> dots, int count) throws InterruptedException {
-        for (int i = 0; i < 300 && dots.size() < count; i++) {
-            Thread.sleep(10);
-        }
-        assertEquals(count, dots.size());
+    private static void waitFor(List<RenderTask> dots, int count) throws Exception {
+        AppHost.until(null, () -> assertEquals(count, dots.size()));
     }
 
     private static <T extends Activity> ActivityController<T> build(Intent intent, Class<T> type) {

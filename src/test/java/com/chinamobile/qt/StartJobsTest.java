@@ -83,7 +83,9 @@ public class StartJobsTest {
 
         List<AppHost.Screen> screens = AppHost.run(2);
 
-        assertEquals(PrivatePolicyActivity.class, screens.get(1).activity.getClass());
+        Activity policy = screens.get(1).activity;
+        assertEquals(PrivatePolicyActivity.class, policy.getClass());
+        AppHost.until(policy, () -> assertTrue(AppHost.texts(policy).toString(), AppHost.texts(policy).toString().contains("隐私政策（2024年修订）")));
     }
 
     @Test
@@ -116,13 +118,17 @@ public class StartJobsTest {
         request.setOpenId("u1001");
         request.setPageNum(1);
         request.setPageSize(10);
-        int before = Integer.parseInt(DataManager.getInstance().getHistoryPointList(request).toBlocking().first().getContent().getTotalPoint());
+        int before = totalPoint(request);
 
         Intent intent = new Intent(app, HistoryOfTodayActivity.class).putExtra("isFirstLogin", false);
-        AppHost.settle(Robolectric.buildActivity(HistoryOfTodayActivity.class, intent).setup().get());
+        Activity today = Robolectric.buildActivity(HistoryOfTodayActivity.class, intent).setup().get();
+        AppHost.settle(today);
 
-        int after = Integer.parseInt(DataManager.getInstance().getHistoryPointList(request).toBlocking().first().getContent().getTotalPoint());
-        assertEquals(before + 1, after);
+        AppHost.until(today, () -> assertEquals(before + 1, totalPoint(request)));
+    }
+
+    private static int totalPoint(GetHistoryPointRequest request) {
+        return Integer.parseInt(DataManager.getInstance().getHistoryPointList(request).toBlocking().first().getContent().getTotalPoint());
     }
 
     @Test
@@ -132,11 +138,12 @@ public class StartJobsTest {
         AppHost.settle(login);
 
         AppHost.act(login, "login:lisi/123456");
-        Intent next = AppHost.settle(login);
 
-        assertTrue(login.isFinishing());
-        assertEquals(null, next);
-        assertNotNull(CacheManager.getInstance(app).getObject("userInfo"));
+        AppHost.until(login, () -> {
+            assertTrue(login.isFinishing());
+            assertNotNull(CacheManager.getInstance(app).getObject("userInfo"));
+        });
+        assertEquals(null, AppHost.settle(login));
     }
 
     @Test
@@ -146,7 +153,7 @@ public class StartJobsTest {
         Activity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
 
         AppHost.act(settings, "tap:bn_logout");
-        Intent next = AppHost.settle(settings);
+        Intent next = AppHost.started(settings);
 
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(PrefsHelper.getBoolean(app, "isLogin", true));
@@ -158,7 +165,10 @@ public class StartJobsTest {
         StandIn.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        AppHost.settle(home);
+        AppHost.until(home, () -> {
+            assertEquals(1, server.store.list("privacyConsents").size());
+            assertTrue(PrefsHelper.getBoolean(app, "have_upload_ppinfo", false));
+        });
         AppHost.settle(Robolectric.buildActivity(HomeActivity.class).setup().get());
 
         assertEquals(1, server.store.list("privacyConsents").size());
@@ -183,21 +193,22 @@ public class StartJobsTest {
         StandIn.signIn();
         Intent intent = new Intent(app, HistoryOfTodayActivity.class).putExtra("isFirstLogin", true);
 
-        Intent next = AppHost.settle(Robolectric.buildActivity(HistoryOfTodayActivity.class, intent).setup().get());
+        Activity today = Robolectric.buildActivity(HistoryOfTodayActivity.class, intent).setup().get();
+        Intent next = AppHost.started(today);
 
-        assertEquals("qinghai", CacheManager.getInstance(app).getString("accessPath"));
-        assertEquals(3, PrefsHelper.getInt(app, "siteId", -1));
-        assertNotNull(CacheManager.getInstance(app).getString("orgCode"));
-        assertNotNull(CacheManager.getInstance(app).getString("org_name"));
+        AppHost.until(today, () -> {
+            assertEquals("qinghai", CacheManager.getInstance(app).getString("accessPath"));
+            assertEquals(3, PrefsHelper.getInt(app, "siteId", -1));
+            assertNotNull(CacheManager.getInstance(app).getString("orgCode"));
+            assertNotNull(CacheManager.getInstance(app).getString("org_name"));
+        });
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
     public void todayInHistoryShowsTodaysEntries() throws Exception {
         Activity gallery = Robolectric.buildActivity(HistoryGalleryActivity.class).setup().get();
-        AppHost.settle(gallery);
-
-        assertEquals("今日党史：重温入党誓词", ((TextView) gallery.findViewById(R.id.tv_history_title)).getText().toString());
+        AppHost.until(gallery, () -> assertEquals("今日党史：重温入党誓词", ((TextView) gallery.findViewById(R.id.tv_history_title)).getText().toString()));
     }
 
     @Test

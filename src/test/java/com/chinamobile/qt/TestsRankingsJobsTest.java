@@ -23,6 +23,7 @@ import com.http.ApiService;
 import com.http.DataManager;
 import com.http.StandIn;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -85,8 +86,7 @@ public class TestsRankingsJobsTest {
     @Test
     public void pendingTestsOpenOnlyOnceStartedInTheirH5Page() throws Exception {
         Activity tests = Robolectric.buildActivity(OnlineTestActivity.class).setup().get();
-        AppHost.settle(tests);
-        assertEquals(Arrays.asList("党的基本知识测试", "保密知识测试"), texts(tests.findViewById(R.id.online_test_recycler), R.id.tv_online_test_item_classname));
+        AppHost.until(tests, () -> assertEquals(Arrays.asList("党的基本知识测试", "保密知识测试"), texts(tests.findViewById(R.id.online_test_recycler), R.id.tv_online_test_item_classname)));
 
         AppHost.act(tests, "item:online_test_recycler:1");
         assertEquals(tests.getString(R.string.online_test_not_started), ShadowToast.getTextOfLatestToast());
@@ -109,20 +109,20 @@ public class TestsRankingsJobsTest {
         new OkHttpClient().newCall(new Request.Builder().url(ApiService.Base_URL + "api/evaluation-service/quiz/e93").post(answers).build()).execute().close();
         EventBus.getDefault().post(new TXNativeEvent("NavigatorToCompleted"));
         controller.resume();
-        AppHost.settle(tests);
 
-        View done = ((ViewGroup) tests.findViewById(R.id.fragment_container)).getChildAt(1);
-        assertEquals(View.VISIBLE, done.getVisibility());
-        assertEquals(Arrays.asList("党的基本知识测试"), texts(done.findViewById(R.id.online_test_recycler), R.id.tv_online_test_item_classname));
-        assertEquals(tests.getString(R.string.score, "100"), ((TextView) done.findViewById(R.id.tv_online_test_item_score)).getText().toString());
+        AppHost.until(tests, () -> {
+            View done = ((ViewGroup) tests.findViewById(R.id.fragment_container)).getChildAt(1);
+            assertEquals(View.VISIBLE, done.getVisibility());
+            assertEquals(Arrays.asList("党的基本知识测试"), texts(done.findViewById(R.id.online_test_recycler), R.id.tv_online_test_item_classname));
+            assertEquals(tests.getString(R.string.score, "100"), ((TextView) done.findViewById(R.id.tv_online_test_item_score)).getText().toString());
+        });
     }
 
     @Test
     public void questionnairesListAndOpenOnlyOnceStarted() throws Exception {
         // started as HomeFragment does
         Activity surveys = Robolectric.buildActivity(QueSurActivity.class, new Intent()).setup().get();
-        AppHost.settle(surveys);
-        assertEquals(Arrays.asList("海北分公司支部工作问卷", "2027年学习需求调查"), texts(surveys.findViewById(R.id.que_sur_recycler), R.id.tv_title));
+        AppHost.until(surveys, () -> assertEquals(Arrays.asList("海北分公司支部工作问卷", "2027年学习需求调查"), texts(surveys.findViewById(R.id.que_sur_recycler), R.id.tv_title)));
 
         AppHost.act(surveys, "item:que_sur_recycler:1");
         assertEquals(surveys.getString(R.string.questionnaire_not_started), ShadowToast.getTextOfLatestToast());
@@ -136,20 +136,21 @@ public class TestsRankingsJobsTest {
     @Test
     public void eachTabAsksForItsRanking() throws Exception {
         Activity order = Robolectric.buildActivity(OrderActivity.class).setup().get();
-        AppHost.settle(order);
         ViewPager outer = order.findViewById(R.id.vp_order);
-        List<String> firsts = new ArrayList<>();
-        for (int o = 0; o < 2; o++) {
-            ViewPager inner = outer.getChildAt(o).findViewById(R.id.order_pager);
-            for (int i = 0; i < 3; i++) {
-                View list = inner.getChildAt(i).findViewById(R.id.order_recycler);
-                firsts.add(texts(list, R.id.tv_item_news_comment_name).get(0) + " " + texts(list, R.id.tv_item_rank_time).get(0)
-                        + " /" + texts(list, R.id.tv_item_rank_rank).size());
+        AppHost.until(order, () -> {
+            List<String> firsts = new ArrayList<>();
+            for (int o = 0; o < 2; o++) {
+                ViewPager inner = outer.getChildAt(o).findViewById(R.id.order_pager);
+                for (int i = 0; i < 3; i++) {
+                    View list = inner.getChildAt(i).findViewById(R.id.order_recycler);
+                    firsts.add(texts(list, R.id.tv_item_news_comment_name).get(0) + " " + texts(list, R.id.tv_item_rank_time).get(0)
+                            + " /" + texts(list, R.id.tv_item_rank_rank).size());
+                }
             }
-        }
-        assertEquals(Arrays.asList(
-                "海北网络党支部 150分 /3", "褚三 150分 /3", "冯二 80分 /2",
-                "海北机关党支部 1小时30分钟 /3", "冯二 1小时0分钟 /3", "冯二 1小时0分钟 /2"), firsts);
+            assertEquals(Arrays.asList(
+                    "海北网络党支部 150分 /3", "褚三 150分 /3", "冯二 80分 /2",
+                    "海北机关党支部 1小时30分钟 /3", "冯二 1小时0分钟 /3", "冯二 1小时0分钟 /2"), firsts);
+        });
     }
 
     @Test
@@ -165,22 +166,23 @@ public class TestsRankingsJobsTest {
         AppHost.settle(order);
         // points, company persons
         EasyRecyclerView list = ((ViewPager) order.findViewById(R.id.order_pager)).getChildAt(1).findViewById(R.id.order_recycler);
+        RecyclerArrayAdapter<?> adapter = ReflectionHelpers.getField(list.getRecyclerView().getAdapter(), "this$0");
         RecyclerView rows = list.getRecyclerView();
+        AppHost.until(order, () -> assertEquals(10, adapter.getCount()));
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        AppHost.settle(order);
+        AppHost.until(order, () -> assertEquals(12, adapter.getCount()));
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        AppHost.settle(order);
-        List<String> ranks = texts(list, R.id.tv_item_rank_rank);
-        assertEquals("12", ranks.get(ranks.size() - 1));
+        AppHost.until(order, () -> {
+            List<String> ranks = texts(list, R.id.tv_item_rank_rank);
+            assertEquals("12", ranks.get(ranks.size() - 1));
+        });
 
         JsonObject point = new JsonObject();
         point.addProperty("openId", "u9201");
         point.addProperty("point", 500);
         server.store.add("pointHistory", point);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(list.getSwipeToRefresh(), "mListener")).onRefresh();
-        AppHost.settle(order);
         rows.scrollToPosition(0);
-        AppHost.settle(order);
-        assertEquals("钱一", texts(list, R.id.tv_item_news_comment_name).get(0));
+        AppHost.until(order, () -> assertEquals("钱一", texts(list, R.id.tv_item_news_comment_name).get(0)));
     }
 }
