@@ -132,7 +132,7 @@ public class OrgMeetingsJobsTest {
     @Test
     public void aNoticeOpensItsDetailsAndItsImageAttachmentIsDownloadedAndShown() throws Exception {
         Activity meetings = Robolectric.buildActivity(MeetingActivity.class).setup().get();
-        AppHost.until(meetings, () -> assertTrue(adapterCount(meetings, R.id.rv_meeting_notice) > 1));
+        AppHost.until(meetings, () -> listed(meetings, R.id.rv_meeting_notice, 1));
         AppHost.act(meetings, "item:rv_meeting_notice:1");
         Activity detail = start(AppHost.settle(meetings), MeetingDetailActivity.class);
         AppHost.until(detail, () -> {
@@ -178,7 +178,7 @@ public class OrgMeetingsJobsTest {
         }
         Activity meetings = Robolectric.buildActivity(MeetingActivity.class).setup().get();
         AppHost.act(meetings, "tap:tv_menu_meeting_note");
-        AppHost.until(meetings, () -> assertTrue(adapterCount(meetings, R.id.recyclerView) > 0));
+        AppHost.until(meetings, () -> listed(meetings, R.id.recyclerView, 0));
         AppHost.act(meetings, "item:recyclerView:0");
         Activity detail = start(AppHost.settle(meetings), MeetingRecordDetailActivity.class);
 
@@ -260,6 +260,12 @@ public class OrgMeetingsJobsTest {
 
     private File downloaded(String name) {
         return new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/StandardMeetingFile/" + name);
+    }
+
+    /** The list is shown with that row (the meeting screen's tabs load their list again when shown). */
+    private static void listed(Activity activity, int listId, int row) {
+        assertTrue(((EasyRecyclerView) activity.findViewById(listId)).getRecyclerView().isShown());
+        assertTrue(adapterCount(activity, listId) > row);
     }
 
     private static int adapterCount(Activity activity, int listId) {

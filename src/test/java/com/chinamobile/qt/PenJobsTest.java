@@ -82,7 +82,11 @@ public class PenJobsTest {
         Activity meetings = Robolectric.buildActivity(MeetingActivity.class).setup().get();
         AppHost.act(meetings, "tap:tv_menu_meeting_note");
         EasyRecyclerView records = meetings.findViewById(R.id.recyclerView);
-        AppHost.until(meetings, () -> assertTrue(((RecyclerArrayAdapter<?>) ReflectionHelpers.getField(records.getRecyclerView().getAdapter(), "this$0")).getCount() > 0));
+        // the records tab loads its list again when shown
+        AppHost.until(meetings, () -> {
+            assertTrue(records.getRecyclerView().isShown());
+            assertTrue(((RecyclerArrayAdapter<?>) ReflectionHelpers.getField(records.getRecyclerView().getAdapter(), "this$0")).getCount() > 0);
+        });
         AppHost.act(meetings, "item:recyclerView:0");
         ActivityController<MeetingRecordDetailActivity> record = build(AppHost.settle(meetings), MeetingRecordDetailActivity.class);
         ViewGroup files = record.get().findViewById(R.id.meeting_record_attachment_container);
