@@ -44,6 +44,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.jude.easyrecyclerview.decoration.StickyHeaderDecoration;
 
 import unnamed.CacheManager;
@@ -653,8 +654,7 @@ public class AppHost {
     public static Intent settle(Activity activity) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 100; i++) {
-            browse(activity.getWindow().getDecorView());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            tick(activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(app).getNextStartedActivity();
@@ -692,12 +692,22 @@ public class AppHost {
                     throw notYet;
                 }
             }
-            if (activity != null) {
-                browse(activity.getWindow().getDecorView());
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            tick(activity);
             Thread.sleep(30);
         }
+    }
+
+    /** 100 ms of the app's time, the pages of that screen (if one is given) loaded first. */
+    private static void tick(Activity activity) throws InterruptedException {
+        if (activity != null) {
+            browse(activity.getWindow().getDecorView());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The app's adapter behind a list's rows (the list shows it through its row adapter). */
+    public static <T extends RecyclerArrayAdapter<?>> T adapter(EasyRecyclerView list) {
+        return ReflectionHelpers.getField(list.getRecyclerView().getAdapter(), "this$0");
     }
 
     /** The activity the app starts, waited for as until waits. */

@@ -30,7 +30,6 @@ import com.http.StandIn;
 import com.http.request.CoursesRequest;
 import com.http.useCase.CourseReadSuccUseCase;
 import com.http.useCase.CourseTaskReadSuccUseCase;
-import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -181,7 +179,7 @@ public class CourseJobsTest {
         AppHost.act(tasks, "end:rv_my_study_task");
         AppHost.until(tasks, () -> assertTrue(screen(tasks), screen(tasks).endsWith("|学习进度0%|没有更多了|")));
         AppHost.act(tasks, "refresh:rv_my_study_task");
-        RecyclerArrayAdapter<?> rows = ReflectionHelpers.getField(((EasyRecyclerView) tasks.findViewById(R.id.rv_my_study_task)).getRecyclerView().getAdapter(), "this$0");
+        RecyclerArrayAdapter<?> rows = AppHost.adapter(tasks.findViewById(R.id.rv_my_study_task));
         AppHost.until(tasks, () -> {
             assertTrue(rows.getCount() > 0);
             assertTrue(screen(tasks), screen(tasks).contains("|学习进度25%|党史学习教育专题任务|"));

@@ -98,7 +98,7 @@ public class NewsJobsTest {
     }
 
     private static BaseRecyclerAdapter<?> comments(Activity detail) {
-        return ReflectionHelpers.getField(((EasyRecyclerView) detail.findViewById(R.id.comment_list2)).getRecyclerView().getAdapter(), "this$0");
+        return AppHost.adapter(detail.findViewById(R.id.comment_list2));
     }
 
     private static String comment(Activity detail, int row) {
@@ -157,7 +157,7 @@ public class NewsJobsTest {
             assertEquals("基层党建", tabs.getTabAt(1).getText().toString());
         });
         EasyRecyclerView list = home.findViewById(R.id.id_easy_recycler_view);
-        BaseRecyclerAdapter<?> rows = ReflectionHelpers.getField(list.getRecyclerView().getAdapter(), "this$0");
+        BaseRecyclerAdapter<?> rows = AppHost.adapter(list);
         AppHost.until(home, () -> assertEquals(5, rows.getDataList().size())); // page 1 of 党建要闻
         AppHost.act(home, "refresh:id_easy_recycler_view");
         AppHost.until(home, () -> assertFalse(list.getSwipeToRefresh().isRefreshing()));
@@ -185,7 +185,7 @@ public class NewsJobsTest {
         Intent subColumn = new Intent(app, ItemNewsListActivity.class).putExtra("news_list_name", "支部建设")
                 .putExtra("news_list_url", ApiService.Base_URL + "hecms/qinghai/jcdj/zbjs/index.jhtml");
         ItemNewsListActivity sub = Robolectric.buildActivity(ItemNewsListActivity.class, subColumn).setup().get();
-        BaseRecyclerAdapter<?> rows = ReflectionHelpers.getField(((EasyRecyclerView) sub.findViewById(R.id.recycler_menu)).getRecyclerView().getAdapter(), "this$0");
+        BaseRecyclerAdapter<?> rows = AppHost.adapter(sub.findViewById(R.id.recycler_menu));
         AppHost.until(sub, () -> assertEquals(5, rows.getDataList().size()));
         AppHost.act(sub, "end:recycler_menu");
         AppHost.until(sub, () -> assertEquals(6, rows.getDataList().size()));

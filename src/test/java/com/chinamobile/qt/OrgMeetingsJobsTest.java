@@ -34,7 +34,6 @@ import com.chinamobile.qt.standard.widget.PinchImageView;
 import com.http.DataManager;
 import com.http.StandIn;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.tencent.smtt.sdk.TbsReaderView;
 
 import org.junit.After;
@@ -47,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -273,7 +271,6 @@ public class OrgMeetingsJobsTest {
     }
 
     private static int rows(EasyRecyclerView list) {
-        RecyclerArrayAdapter<?> adapter = ReflectionHelpers.getField(list.getRecyclerView().getAdapter(), "this$0");
-        return adapter.getAllData().size();
+        return AppHost.adapter(list).getAllData().size();
     }
 }

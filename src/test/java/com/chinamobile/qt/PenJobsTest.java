@@ -24,7 +24,6 @@ import com.chinamobile.qt.standard.view.activity.MeetingRecordDetailActivity;
 import com.http.DataManager;
 import com.http.StandIn;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,7 +84,7 @@ public class PenJobsTest {
         // the records tab loads its list again when shown
         AppHost.until(meetings, () -> {
             assertTrue(records.getRecyclerView().isShown());
-            assertTrue(((RecyclerArrayAdapter<?>) ReflectionHelpers.getField(records.getRecyclerView().getAdapter(), "this$0")).getCount() > 0);
+            assertTrue(AppHost.adapter(records).getCount() > 0);
         });
         AppHost.act(meetings, "item:recyclerView:0");
         ActivityController<MeetingRecordDetailActivity> record = build(AppHost.settle(meetings), MeetingRecordDetailActivity.class);

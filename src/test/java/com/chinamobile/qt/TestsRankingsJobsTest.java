@@ -166,7 +166,7 @@ public class TestsRankingsJobsTest {
         AppHost.settle(order);
         // points, company persons
         EasyRecyclerView list = ((ViewPager) order.findViewById(R.id.order_pager)).getChildAt(1).findViewById(R.id.order_recycler);
-        RecyclerArrayAdapter<?> adapter = ReflectionHelpers.getField(list.getRecyclerView().getAdapter(), "this$0");
+        RecyclerArrayAdapter<?> adapter = AppHost.adapter(list);
         RecyclerView rows = list.getRecyclerView();
         AppHost.until(order, () -> assertEquals(10, adapter.getCount()));
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
