@@ -34,7 +34,7 @@ public final class StandIn {
 
     /**
      * Signs in as zhangsan (login form, cmccsi://login?code=..., token for the code), hands the token to the app and
-     * caches the user's info, as the login screen does.
+     * caches the user's info (once the test's application is there), as the login screen does.
      */
     public static String signIn() throws IOException {
         return signIn("zhangsan", "123456");
@@ -56,7 +56,9 @@ public final class StandIn {
                     .getAsJsonObject("content").get("accessToken").getAsString();
         }
         use(token);
-        CacheManager.getInstance(RuntimeEnvironment.getApplication()).put("userInfo", DataManager.getInstance().getUserInfo().toBlocking().first());
+        if (RuntimeEnvironment.getApplication() != null) { // none yet in a @BeforeClass
+            CacheManager.getInstance(RuntimeEnvironment.getApplication()).put("userInfo", DataManager.getInstance().getUserInfo().toBlocking().first());
+        }
         return token;
     }
 
