@@ -981,11 +981,11 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
                         bleConnector.setOnBLEReceiveDataListener(this);
                         deviceStore.addDevice(newMacAddress, gatt, bleConnector);
                     }
+                    bleTag = true;
                 } catch (Exception e) {
                     Log.e(TAG, "connect gatt not null----" + e.toString());
                     e.printStackTrace();
                 }
-                bleTag = true;
             } else {
                 try {
                     boolean isConnected = deviceStore.isConnected(newMacAddress);
@@ -2162,10 +2162,10 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
                 int oidflag = data[2] >> 7 & 0x01;
                 long oidFormat;
                 if (oidflag == 1) {
-                    oidFormat = ((long) data[8] << 40 & 0x3F0000000000L) + ((long) data[9] << 32 & 0xFF00000000L) + (data[10] << 24 & 0xFF000000)
+                    oidFormat = ((long) data[8] << 40 & 0x3F0000000000L) + ((long) data[9] << 32 & 0xFF00000000L) + (data[10] << 24 & 0xFF000000L)
                             + (data[11] << 16 & 0xFF0000) + (data[12] << 8 & 0xFF00) + (data[13] & 0xFF);
                 } else if (oidflag == 0) {
-                    oidFormat = (data[10] & 0x0F) << 24 | (data[11]) << 16 | (data[12]) << 8 | (data[13]);
+                    oidFormat = (data[10] & 0x0F) << 24 | (data[11] & 0xFF) << 16 | (data[12] & 0xFF) << 8 | (data[13] & 0xFF);
                 } else {
                     Log.e(TAG, "" + oidflag);
                     oidFormat = 0;

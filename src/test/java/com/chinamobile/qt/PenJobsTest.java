@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -48,6 +50,7 @@ import unnamed.BleScanner;
 import unnamed.CacheManager;
 import unnamed.PenCommAgent;
 import unnamed.PenCommListener;
+import unnamed.PenUuids;
 import unnamed.RenderTask;
 import unnamed.WhiteListHelper;
 
@@ -191,6 +194,42 @@ public class PenJobsTest {
         assertFalse(agent.connectPen(StandInPen.MAC));
         AppHost.settle(pen);
         assertEquals("智能笔未连接", ((TextView) pen.findViewById(R.id.oid_pen_state)).getText().toString());
+    }
+
+    @Test
+    public void aConnectThatThrowsIsReportedAsFailed() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        String mac = "C0:FF:EE:00:00:02";
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(whiteList, null)) {
+            db.execSQL("create table whiteList (mac CHAR(20))");
+            db.execSQL("insert into whiteList (mac) values (?)", new Object[]{mac});
+        }
+        // The user has not let the app connect to nearby devices: the connect call throws.
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).setShouldThrowSecurityExceptions(true);
+        assertFalse(PenCommAgent.getInstance(app).connectPen(mac));
+    }
+
+    @Test
+    public void thePensCodeFormatReadsItsBytesUnsigned() {
+        List<Long> formats = new CopyOnWriteArrayList<>();
+        PenCommAgent agent = PenCommAgent.getInstance(app);
+        agent.setPenListener(new PenCommListener() {
+            @Override
+            public void onPenOidFormat(long format) {
+                formats.add(format);
+            }
+        });
+        // Flag 0 (bytes 10-13), then flag 1 (bytes 8-13), with bytes of 0x80 and above.
+        command(agent, new byte[]{(byte) 0xE1, 12, 0, 0, 0, 0, 0, 0, 0, 0, 1, (byte) 0x82, (byte) 0x83, (byte) 0x84});
+        command(agent, new byte[]{(byte) 0xE1, 12, (byte) 0x80, 0, 0, 0, 0, 0, 1, 2, (byte) 0x83, (byte) 0x84, (byte) 0x85, (byte) 0x86});
+        assertEquals(Arrays.asList(0x01828384L, 0x010283848586L), formats);
+    }
+
+    private static void command(PenCommAgent agent, byte[] value) {
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(PenUuids.COMMAND_CHARACTERISTIC,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        characteristic.setValue(value);
+        agent.onReceiveData(characteristic);
     }
 
     private static double at(RenderTask dot) {
