@@ -74,6 +74,10 @@ public class MeetingContactAdapter extends BaseRecyclerAdapter<MeetingContactInf
         public void setData(MeetingContactInfoEntity entity) {
             if (entity.isUser()) {
                 SelectYsxUser user = new SelectYsxUser();
+                // Set on every bind, so that a row bound again still finds its user to take out.
+                user.setUserName(entity.getUserName());
+                user.setUserId(entity.getUserId());
+                user.setUserMobile(entity.getUserMobile());
                 userRow.setVisibility(View.VISIBLE);
                 userRow.setPadding((entity.getLevel() - 1) * INDENT_PER_LEVEL, 0, 0, 0);
                 departRow.setVisibility(View.GONE);
@@ -88,9 +92,6 @@ public class MeetingContactAdapter extends BaseRecyclerAdapter<MeetingContactInf
                         listener.onContactSelected(entity, !checkBox.isChecked());
                         if (!checkBox.isChecked()) {
                             checkBox.setChecked(true);
-                            user.setUserName(entity.getUserName());
-                            user.setUserId(entity.getUserId());
-                            user.setUserMobile(entity.getUserMobile());
                             // A user already in MyApplication's selected users is not added to
                             // this list again.
                             if (!MyApplication.getSelectedUsers().contains(user)) {

@@ -49,6 +49,8 @@ public class OrgInfoIconAdapter extends BaseRecyclerAdapter<OrgInfoEntity> {
         private ImageView iconView;
         private TextView titleText;
         private TextView descText;
+        // The title's layout from the row, given back to a row bound again with a description.
+        private ViewGroup.LayoutParams titleParams;
 
         public OrgInfoIconHolder(View itemView) {
             super(itemView);
@@ -56,18 +58,18 @@ public class OrgInfoIconAdapter extends BaseRecyclerAdapter<OrgInfoEntity> {
             iconView = (ImageView) itemView.findViewById(R.id.iv_item_news_comment_avatar);
             titleText = (TextView) itemView.findViewById(android.support.v4.R.id.title);
             descText = (TextView) itemView.findViewById(R.id.tv_item_orginfo_description);
+            titleParams = titleText.getLayoutParams();
         }
 
         @Override
         public void setData(OrgInfoEntity data) {
-            // Visibility is only ever set to GONE here. A shown icon depends on the layout's
-            // initial visibility.
             if (TextUtils.isEmpty(data.getInfoIcon())){
                 iconView.setVisibility(View.GONE);
             } else {
                 if (mode == 0){
                     iconView.setVisibility(View.GONE);
                 } else {
+                    iconView.setVisibility(View.VISIBLE);
                     // Loaded as a cropped bitmap, made circular in setResource. A failed load
                     // shows the default avatar.
                     Glide.with(context).load(data.getInfoIcon())
@@ -88,6 +90,8 @@ public class OrgInfoIconAdapter extends BaseRecyclerAdapter<OrgInfoEntity> {
             // layout.
             if (data.getTitleDescription() != null && !data.getTitleDescription().isEmpty()){
                 descText.setText(data.getTitleDescription());
+                descText.setVisibility(View.VISIBLE);
+                titleText.setLayoutParams(titleParams);
             } else {
                 descText.setVisibility(View.GONE);
                 // New params replace the title's layout params entirely, so its rules and margins

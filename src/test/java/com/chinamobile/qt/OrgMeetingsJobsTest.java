@@ -16,9 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chinamobile.qt.db.MeetingUserDBUtil;
+import com.chinamobile.qt.entity.OrgInfoEntity;
 import com.chinamobile.qt.standard.view.activity.FileReaderActivity;
 import com.chinamobile.qt.standard.view.activity.MeetingActivity;
 import com.chinamobile.qt.standard.view.activity.MeetingContactListActivity;
@@ -30,10 +32,12 @@ import com.chinamobile.qt.standard.view.activity.OrgActivityListActivity;
 import com.chinamobile.qt.standard.view.activity.OrganizationActivity;
 import com.chinamobile.qt.standard.view.activity.ParticipantsNumActivity;
 import com.chinamobile.qt.standard.view.activity.WebViewActivity;
+import com.chinamobile.qt.standard.view.fragment.OrganizationFragment;
 import com.chinamobile.qt.standard.widget.PinchImageView;
 import com.http.DataManager;
 import com.http.StandIn;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.tencent.smtt.sdk.TbsReaderView;
 
 import org.junit.After;
@@ -50,11 +54,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.AppHost;
 import standin.StandInServer;
 import unnamed.CacheManager;
+import unnamed.OrgInfoIconAdapter;
 
 /**
  * Issue 8: my organisation, org activities with the role switch, meeting notices with their attachment, meeting
@@ -104,6 +110,37 @@ public class OrgMeetingsJobsTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("web_view_urls").endsWith("/act"));
         assertTrue(web.getStringExtra("key_webView_function").contains("'oa01'"));
+    }
+
+    @Test
+    public void myOrganisationRecreatedShowsItsPageOnce() throws Exception {
+        ActivityController<OrganizationActivity> org = Robolectric.buildActivity(OrganizationActivity.class).setup();
+        // e.g. the screen turned
+        org.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, org.get().getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof OrganizationFragment).count());
+    }
+
+    @Test
+    public void aLeaderRowBoundAgainShowsTheNewLeadersPosition() {
+        OrgInfoIconAdapter leaders = new OrgInfoIconAdapter(app);
+        leaders.setMode(1);
+        // As the leaders' mapping gives them: a leader with no picture nor title, then one with both.
+        OrgInfoEntity untitled = new OrgInfoEntity();
+        untitled.setInfoIcon("-1");
+        OrgInfoEntity secretary = new OrgInfoEntity();
+        secretary.setInfoIcon("files/org/leader-zhang.png");
+        secretary.setTitleDescription("支部书记");
+        leaders.addAll(Arrays.asList(untitled, secretary));
+        BaseViewHolder row = leaders.onCreateViewHolder(new FrameLayout(app), 0);
+        leaders.onBindViewHolder(row, 0);
+        leaders.onBindViewHolder(row, 1);
+        TextView position = row.itemView.findViewById(R.id.tv_item_orginfo_description);
+        assertEquals(View.VISIBLE, position.getVisibility());
+        assertEquals("支部书记", position.getText().toString());
+        assertEquals(0, ((RelativeLayout.LayoutParams) row.itemView.findViewById(R.id.title).getLayoutParams())
+                .getRule(RelativeLayout.CENTER_VERTICAL));
     }
 
     @Test
@@ -236,6 +273,16 @@ public class OrgMeetingsJobsTest {
         AppHost.act(chosen, "tap:btn_next");
         // 韩青 has no mobile number: her name stands for her id.
         assertEquals("13800000002,韩青", CacheManager.getInstance(app).getString("toUsers"));
+
+        // Once more to the list, whose rows are bound again (as after scrolling): unticking 李四 takes him out.
+        AppHost.act(chosen, "tap:tt_rightBtn");
+        contacts.pause().newIntent(AppHost.settle(chosen)).resume();
+        ((EasyRecyclerView) list.findViewById(R.id.rv_meeting_contact_list)).getRecyclerView().getAdapter().notifyDataSetChanged();
+        tickUser(list, 0);
+        AppHost.act(list, "tap:tt_rightBtn");
+        List<String> left = AppHost.texts(Robolectric.buildActivity(ParticipantsNumActivity.class, AppHost.settle(list)).setup().get());
+        assertTrue(left.contains("参会人数：1人"));
+        assertFalse(left.contains("李四"));
     }
 
     /** Ticks the user in that row, once the department's users are listed. */

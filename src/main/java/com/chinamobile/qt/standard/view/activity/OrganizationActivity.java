@@ -41,7 +41,10 @@ public class OrganizationActivity extends AbsActivity {
         if (orgName != null) {
             orgNameView.setText(orgName);
         }
-        addFragment();
+        // After a re-creation the restored page is already there.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) == null) {
+            addFragment();
+        }
     }
 
     @Override
