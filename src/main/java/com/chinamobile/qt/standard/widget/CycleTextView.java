@@ -33,6 +33,7 @@ public class CycleTextView extends View {
         // getDimension returns pixels, so the fallback 17 is 17 px, not sp.
         textSize = ta.getDimension(3, 17);
         innerText = ta.getString(1);
+        if (innerText == null) innerText = "";
     }
 
     public CycleTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {

@@ -64,12 +64,9 @@ public class CircleNumberProgress extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Geometry is computed on the first measure only; later size changes keep the first
-        // rectangles.
-        if (!hasMeasured) {
-            getWidthAndHeight();
-            hasMeasured = true;
-        }
+        // Geometry follows every measure, so a later size change moves the rectangles too.
+        getWidthAndHeight();
+        hasMeasured = true;
     }
 
     //计算界面中圆的位置和大小

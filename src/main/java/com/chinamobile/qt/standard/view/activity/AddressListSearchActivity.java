@@ -82,8 +82,9 @@ public class AddressListSearchActivity extends BaseSearchActivity {
 
     private void requestMembers(final String name) {
         showProgress();
-        // A new use case is built for every request; only the latest is kept, and that one is
-        // unsubscribed in onDestroy.
+        // A new use case is built for every request; the one before is unsubscribed first, and
+        // the latest in onDestroy.
+        if (null != searchUseCase) searchUseCase.unsubscribe();
         searchUseCase = new GetSearchMemberUseCase();
         searchUseCase.setCompanyId(companyId);
         searchUseCase.setKeyWords(name);

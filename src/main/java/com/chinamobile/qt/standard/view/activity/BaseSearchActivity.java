@@ -62,8 +62,8 @@ public abstract class BaseSearchActivity extends AbsActivity {
                     // The keyboard is hidden before searching so it does not cover the results.
                     imm.hideSoftInputFromWindow(keywordInput.getApplicationWindowToken(),0);
 
-                    // Unlike the button, this path searches without checking for an empty keyword.
-                    doSearch(getKeyword());
+                    // As the button does: an empty keyword asks for a name instead of searching.
+                    onClick(searchButton);
                     handled = true;
                 }
                 return handled;

@@ -237,6 +237,8 @@ public class OrgActivityListActivity extends AbsActivity {
         if (TextUtils.isEmpty(orgCode)) {
             orgCode = "";
         }
+        // A request still running stops calling back; the latest is unsubscribed in onDestroy.
+        if (null != activitiesRequest) activitiesRequest.unsubscribe();
         activitiesRequest = new GetOrgActivitiesUseCase();
         activitiesRequest.setOrgCode(orgCode);
         activitiesRequest.setDisplayRule(displayRule);
@@ -272,6 +274,8 @@ public class OrgActivityListActivity extends AbsActivity {
     final void finishLoading() {
         if (pageIndex > 1) {
             recyclerView.showRecycler();
+            // The failed page is asked for again on the next load-more.
+            pageIndex--;
         } else {
             recyclerView.showError();
         }

@@ -136,6 +136,8 @@ public class MeetingNoteFragment extends AbsFragment {
 
                 recyclerView.showProgress();
 
+                // A request still running stops calling back; the latest is unsubscribed in onDestroy.
+                if (meetingRecordUseCase != null) meetingRecordUseCase.unsubscribe();
                 meetingRecordUseCase = new GetMeetingRecordUseCase();
 
                 meetingRecordUseCase.setOpenId(openId);
@@ -183,6 +185,8 @@ public class MeetingNoteFragment extends AbsFragment {
     final void showEmptyOrError() {
         if (pageNum > 1) {
             recyclerView.showRecycler();
+            // The failed page is asked for again on the next load-more.
+            pageNum--;
         } else {
             recyclerView.showError();
         }

@@ -119,6 +119,8 @@ public class MeetingNoticeFragment extends AbsFragment {
 
         recyclerView.showProgress();
 
+        // A request still running stops calling back; the latest is unsubscribed in onDestroy.
+        if (noticeUseCase != null) noticeUseCase.unsubscribe();
         noticeUseCase = new GetMeetingNoticeUseCase();
         noticeUseCase.setOpenId(openId);
         noticeUseCase.setPageNum(pageNum);
@@ -155,6 +157,8 @@ public class MeetingNoticeFragment extends AbsFragment {
     final void showLoadFailure() {
         if (pageNum > 1) {
             recyclerView.showRecycler();
+            // The failed page is asked for again on the next load-more.
+            pageNum--;
         } else {
             recyclerView.showError();
         }

@@ -323,6 +323,8 @@ public class OrgFragment extends AbsFragment {
     final void showLoadFailure() {
         if (pageNum > 1) {
             recyclerView.showRecycler();
+            // The failed page is asked for again on the next load-more.
+            pageNum--;
         } else {
             recyclerView.showError();
         }

@@ -98,7 +98,7 @@ public class OrganizationFragment extends AbsFragment {
                 selectedTabHolder.tabTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 selectedTabHolder.tabTitle.setTextColor(getActivity().getResources().getColor(R.color.org_selected_theme_color));
             } else {
-                selectedTabHolder.tabTitle.setSelected(true);
+                selectedTabHolder.tabTitle.setSelected(false);
                 selectedTabHolder.tabTitle.setTextSize(14);
                 selectedTabHolder.tabTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 selectedTabHolder.tabTitle.setTextColor(getActivity().getResources().getColor(R.color.common_title_color));
