@@ -32,6 +32,8 @@ public class AddressListSearchActivity extends BaseSearchActivity {
      */
     private int currentPage;
     private int pageSize;
+    // The keyword searched for, whose later pages load-more asks for (the input may have changed).
+    private String searchedName;
 
     @Override
     public void doSearch(String name) {
@@ -39,6 +41,7 @@ public class AddressListSearchActivity extends BaseSearchActivity {
         memberAdapter.clear();
         // A new search starts again at the first page.
         currentPage = 1;
+        searchedName = name;
         requestMembers(name);
     }
 
@@ -73,7 +76,7 @@ public class AddressListSearchActivity extends BaseSearchActivity {
                     memberAdapter.addAll(null);
                 }
                 else {
-                    requestMembers(getKeyword());
+                    requestMembers(searchedName);
                 }
             }
         });
