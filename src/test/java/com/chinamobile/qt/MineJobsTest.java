@@ -54,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -126,9 +127,8 @@ public class MineJobsTest {
         }
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY) // native decoding of a file needs java.io opened to the sandbox
-    public void aPictureFromTheAlbumIsUploadedAsTheNewAvatar() throws Exception {
+    /** The album's one picture, written by the given writer. */
+    private File albumPicture(java.util.function.Consumer<FileOutputStream> writer) throws Exception {
         ContentValues inAlbum = new ContentValues();
         inAlbum.put(MediaStore.Images.Media.DISPLAY_NAME, "album.jpg");
         inAlbum.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
@@ -139,8 +139,13 @@ public class MineJobsTest {
         entry.close();
         picture.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(600, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            writer.accept(out);
         }
+        return picture;
+    }
+
+    /** The Mine tab, after the user picked the album's picture as the new avatar. */
+    private HomeActivity pickTheAlbumPicture() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         mineTab(home);
@@ -153,12 +158,33 @@ public class MineJobsTest {
         ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().get();
         ((GridView) grid.findViewById(android.R.id.list)).performItemClick(null, 1, 1);
         shadowOf(home).receiveResult(pick, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+        return home;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY) // native decoding of a file needs java.io opened to the sandbox
+    public void aPictureFromTheAlbumIsUploadedAsTheNewAvatarAndKeptAsItWas() throws Exception {
+        File picture = albumPicture(out -> Bitmap.createBitmap(600, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out));
+        byte[] taken = java.nio.file.Files.readAllBytes(picture.toPath());
+        HomeActivity home = pickTheAlbumPicture();
 
         AppHost.until(home, () -> {
             String avatar = server.store.find("users", "openId", "u1001").get("avatar").getAsString();
             assertTrue(avatar, avatar.startsWith("upload/account/avatar-u1001-"));
             assertTrue(((UserInfoResponse) CacheManager.getInstance(app).getObject("userInfo")).getContent().getAvatar().contains("avatar-u1001-"));
         });
+        assertTrue(java.util.Arrays.equals(taken, java.nio.file.Files.readAllBytes(picture.toPath())));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void aFileThatIsNoPictureIsNotUploaded() throws Exception {
+        albumPicture(out -> new java.io.PrintStream(out).print("no picture"));
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        HomeActivity home = pickTheAlbumPicture();
+
+        AppHost.settle(home);
+        assertEquals("upload/account/zhangsan.png", server.store.find("users", "openId", "u1001").get("avatar").getAsString());
     }
 
     @Test

@@ -313,13 +313,17 @@ public class MineFragment extends AbsFragment {
             options.inSampleSize = widthRatio <= heightRatio ? heightRatio : widthRatio;
             options.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeFile(s, options);
+            if (bitmap == null) {
+                return;
+            }
+            // the smaller copy goes to the cache, the picked picture stays as it is
+            File compressedFile = new File(getActivity().getCacheDir(), file.getName());
             try {
-                FileOutputStream stream = new FileOutputStream(s);
+                FileOutputStream stream = new FileOutputStream(compressedFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            File compressedFile = new File(s);
             Logger.error(tag, "uploadUserAvatar: " + compressedFile.length());
             MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("file", compressedFile.getName(),
