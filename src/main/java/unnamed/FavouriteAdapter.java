@@ -83,10 +83,12 @@ public class FavouriteAdapter extends BaseAdapter {
             viewHolder.checkBox.setVisibility(View.GONE);
         }
         MyFavouriteResponse.ContentBean entity = items.get(position);
-        // With no title image, the placeholder is only set as the background.
+        // With no title image, the placeholder is only set as the background; a reused row's picture goes.
         if (entity.getTitleImg() != null) {
             Glide.with(context).load(entity.getTitleImg()).placeholder(R.drawable.ic_photo).into(viewHolder.image);
         } else {
+            Glide.clear(viewHolder.image);
+            viewHolder.image.setImageDrawable(null);
             viewHolder.image.setBackgroundResource(R.drawable.ic_photo);
         }
         viewHolder.title.setText((String) entity.getTitle());

@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -246,6 +247,25 @@ public class MineJobsTest {
         AppHost.until(favourites, () -> assertEquals(3, list.getAdapter().getCount()));
     }
 
+    @Test
+    public void aRowReusedForAFavouriteWithoutPictureShowsNoOldPicture() throws Exception {
+        JsonObject noPicture = new JsonObject();
+        noPicture.addProperty("openId", "u1001");
+        noPicture.addProperty("contentId", "1004");
+        noPicture.addProperty("collectionTime", "2024-06-01 08:00:00");
+        server.store.add("newsFavourites", noPicture);
+        MyFavouriteActivity favourites = open(MyFavouriteActivity.class);
+        ListView list = favourites.findViewById(R.id.listview);
+        AppHost.until(favourites, () -> assertEquals(3, list.getAdapter().getCount()));
+
+        View row = list.getAdapter().getView(0, null, list);
+        ImageView picture = row.findViewById(R.id.image);
+        AppHost.until(favourites, () -> assertTrue(picture.getDrawable() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable));
+        list.getAdapter().getView(2, row, list);
+        AppHost.settle(favourites);
+        assertFalse(picture.getDrawable() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable);
+    }
+
     /** The favourites screen, once its two favourites are listed. */
     private MyFavouriteActivity favourites() throws Exception {
         MyFavouriteActivity favourites = open(MyFavouriteActivity.class);
@@ -293,6 +313,18 @@ public class MineJobsTest {
             assertEquals(1, ((ListView) favourites.findViewById(R.id.listview)).getAdapter().getCount());
         });
         assertEquals("1003", server.store.where("newsFavourites", "openId", "u1001").get(0).getAsJsonObject().get("contentId").getAsString());
+    }
+
+    @Test
+    public void aDeleteTheServerRefusesKeepsTheRows() throws Exception {
+        MyFavouriteActivity favourites = editFavourites();
+
+        AppHost.act(favourites, "item:listview:0");
+        StandIn.use("expired");
+        confirmDelete(favourites);
+
+        assertEquals(2, ((ListView) favourites.findViewById(R.id.listview)).getAdapter().getCount());
+        assertEquals(2, server.store.where("newsFavourites", "openId", "u1001").size());
     }
 
     @Test

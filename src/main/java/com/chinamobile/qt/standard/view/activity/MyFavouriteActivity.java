@@ -218,7 +218,6 @@ public class MyFavouriteActivity extends AbsActivity implements SwipeRefreshLayo
             public void onClick(View v) {
                 builder.dismiss();
                 deleteFavourites();
-                removeSelectedItems();
             }
         });
         builder.setCancelListener(new View.OnClickListener() {
