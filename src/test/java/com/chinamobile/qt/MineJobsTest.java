@@ -377,7 +377,7 @@ public class MineJobsTest {
 
         EditText old = reset.findViewById(R.id.reset_edit_old_pwd);
         AppHost.act(reset, "tap:reset_eye_old_pwd");
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, old.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, old.getInputType());
         AppHost.act(reset, "tap:reset_clear_old_pwd");
         assertEquals("", old.getText().toString());
     }
