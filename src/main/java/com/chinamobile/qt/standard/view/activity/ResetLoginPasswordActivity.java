@@ -99,7 +99,7 @@ public class ResetLoginPasswordActivity extends AbsActivity {
                 if (!s.toString().isEmpty() && containsChinese(s.toString())) {
                     String str = s.toString();
                     ToastUtil.getInstance().show(getString(2131755417));
-                    s.delete(str.length() - 1, str.length());
+                    s.replace(0, s.length(), chineseCharPattern.matcher(str).replaceAll(""));
                     oldPwdEdit.setSelection(s.length());
                 }
             }
@@ -125,7 +125,7 @@ public class ResetLoginPasswordActivity extends AbsActivity {
                 if (!s.toString().isEmpty() && containsChinese(s.toString())) {
                     String str = s.toString();
                     ToastUtil.getInstance().show(getString(2131755417));
-                    s.delete(str.length() - 1, str.length());
+                    s.replace(0, s.length(), chineseCharPattern.matcher(str).replaceAll(""));
                     newPwdEdit.setSelection(s.length());
                 }
             }
@@ -151,7 +151,7 @@ public class ResetLoginPasswordActivity extends AbsActivity {
                 if (!s.toString().isEmpty() && containsChinese(s.toString())) {
                     String str = s.toString();
                     ToastUtil.getInstance().show(getString(2131755417));
-                    s.delete(str.length() - 1, str.length());
+                    s.replace(0, s.length(), chineseCharPattern.matcher(str).replaceAll(""));
                     repeatPwdEdit.setSelection(s.length());
                 }
             }
