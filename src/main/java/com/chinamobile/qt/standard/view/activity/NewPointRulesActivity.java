@@ -84,8 +84,11 @@ public class NewPointRulesActivity extends AbsActivity {
             Logger.error("getPointRules","companyId\u4e3a\u7a7a");
             return;
         }
-        // Each load builds a new use case. The field holds the latest one so onDestroy can
-        // unsubscribe it.
+        // Each load builds a new use case; an earlier one still loading is unsubscribed, so its
+        // rules are not added too. The field holds the latest one so onDestroy can unsubscribe it.
+        if (useCase != null) {
+            useCase.unsubscribe();
+        }
         useCase =new PointRulesUseCase();
         useCase.setCompanyId(companyId);
         useCase.execute(new DefaultSubscriber() {
