@@ -52,8 +52,10 @@ public class StudyTaskDetailAdapter extends BaseRecyclerAdapter<StudyTaskDetailE
             if (!TextUtils.isEmpty(data.getImgUrl())){
                 Glide.with(context).load(data.getImgUrl()).placeholder(R.mipmap.icon_studytask_pic_placeholder).into(iconView);
             } else {
-                // Without a URL, no load starts and the placeholder goes on the background, not
-                // the image source.
+                // Without a URL, a load for the row's earlier entry is dropped and its picture
+                // cleared, so the placeholder on the background shows.
+                Glide.clear(iconView);
+                iconView.setImageDrawable(null);
                 iconView.setBackgroundResource(R.mipmap.icon_studytask_pic_placeholder);
             }
 

@@ -64,7 +64,7 @@ public class DataMapper {
                 commonTreeEntity.setChannelId(studyTree1.getChannelId());
                 commonTreeEntity.setChildCount(studyTree1.getChildCount());
                 commonTreeEntity.setParent(current);
-                commonTreeEntity.setLeafDescription(TextUtils.isEmpty(studyTree.getContentId()) ? "" : studyTree.getContentId());
+                commonTreeEntity.setLeafDescription(TextUtils.isEmpty(studyTree1.getContentId()) ? "" : studyTree1.getContentId());
                 current.getChildren().add(commonTreeEntity);
                 result.addAll(transformStudyTreeToArrayList(current, studyTree1));
             }

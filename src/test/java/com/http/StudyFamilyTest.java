@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.chinamobile.qt.entity.CommonTreeEntity;
 import com.http.request.CourseReadSuccRequest;
 import com.http.request.GetCourseListByCourseIdRequest;
 import com.http.request.GetPointUseCompanyIdRequest;
 import com.http.request.GetStudyListRequest;
+import com.http.request.GetStudyTreeRequest;
 import com.http.request.StudyTaskRequest;
 import com.http.response.CourseStudyOrderResponse;
 import com.http.response.GetCourseListByCourseIdResponse;
 import com.http.response.GetStudyListResponse;
 import com.http.response.StudyTaskResponse;
+import com.http.useCase.GetTaskCourseListByCIDUseCase;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,8 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import standin.AppHost;
 import standin.StandInServer;
 
 /**
@@ -104,6 +109,38 @@ public class StudyFamilyTest {
         assertEquals("1800000", tasks.get(0).getLearnTime());
         assertEquals("st02", tasks.get(1).getStudyTaskId());
         assertEquals("0", tasks.get(1).getLearnTime());
+    }
+
+    /** A node's children list holds each child's own content id (n12 has ct12, its parent n1 none). */
+    @Test
+    public void treeChildrenCarryTheirOwnContentIds() {
+        GetStudyTreeRequest request = new GetStudyTreeRequest();
+        request.setCompanyId("c001");
+        request.setChannelId("ch12");
+
+        CommonTreeEntity chapter = data().getStudyTree(request).toBlocking().first().get(0);
+
+        assertEquals("n1", chapter.getId());
+        assertEquals("", chapter.getChildren().get(0).getLeafDescription());
+        assertEquals("ct12", chapter.getChildren().get(1).getLeafDescription());
+    }
+
+    /** A task course's contents asked for without a page number come from the first page. */
+    @Test
+    public void taskCourseContentsStartAtTheFirstPage() throws Exception {
+        GetTaskCourseListByCIDUseCase useCase = new GetTaskCourseListByCIDUseCase();
+        useCase.setCourseId("crs01");
+        useCase.setOpenId("u1001");
+        useCase.setPageSize(10);
+        List<GetCourseListByCourseIdResponse> replies = new ArrayList<>();
+        useCase.execute(new DefaultSubscriber<GetCourseListByCourseIdResponse>() {
+            @Override
+            public void onNext(GetCourseListByCourseIdResponse response) {
+                replies.add(response);
+            }
+        });
+
+        AppHost.until(null, () -> assertEquals(3, replies.get(0).getContent().getInfos().size()));
     }
 
     private static GetCourseListByCourseIdResponse.CourseInfo courseContent(String contentId) {

@@ -12,7 +12,8 @@ public class GetCourseListByCIDUseCase extends BaseUseCase<GetCourseListByCourse
        */
       private GetCourseListByCourseIdRequest request=new GetCourseListByCourseIdRequest();
     public GetCourseListByCIDUseCase() {
-        this.request.setPageNum(10);
+        this.request.setPageNum(1);
+        this.request.setPageSize(10);
     }
 
     public void setPageSize(int pageSize) {

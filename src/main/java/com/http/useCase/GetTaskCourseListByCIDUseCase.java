@@ -11,8 +11,9 @@ public class GetTaskCourseListByCIDUseCase extends BaseUseCase<GetCourseListByCo
     public GetTaskCourseListByCIDUseCase() {
         request = new GetCourseListByCourseIdRequest();
 
-        // The page number starts at 10 until setPageNum is called.
-        request.setPageNum(10);
+        // The first page of 10 until setPageNum and setPageSize are called.
+        request.setPageNum(1);
+        request.setPageSize(10);
     }
 
     public void setPageSize(int pageSize) {

@@ -1,17 +1,22 @@
 package com.chinamobile.qt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chinamobile.qt.standard.base.event.TXNativeEvent;
@@ -24,12 +29,15 @@ import com.chinamobile.qt.standard.view.activity.StudyLineActivity;
 import com.chinamobile.qt.standard.view.activity.WebViewActivity;
 import com.chinamobile.qt.standard.view.fragment.CompanyCourseFragment;
 import com.chinamobile.qt.standard.view.fragment.DetailCourseListActivity;
+import com.chinamobile.qt.standard.view.fragment.PlatformCourseFragment;
 import com.http.DataManager;
 import com.http.DefaultSubscriber;
 import com.http.StandIn;
 import com.http.request.CoursesRequest;
+import com.http.response.CoursesResponse;
 import com.http.useCase.CourseReadSuccUseCase;
 import com.http.useCase.CourseTaskReadSuccUseCase;
+import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,7 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,9 +141,13 @@ public class CourseJobsTest {
         assertEquals("tree", web.getStringExtra("course_origin"));
     }
 
-    /** A leaf's list shows a content read once the web page's read record is in and it says so on closing. */
+    /**
+     * A leaf's list shows a content read once the web page's read record is in and it says so on closing; the user's
+     * info need not be cached (the server takes the signed-in user).
+     */
     @Test
     public void aLeafShowsAContentReadAfterReading() throws Exception {
+        CacheManager.getInstance(app).remove("userInfo");
         Intent leaf = new Intent(app, CourseTreeLeafActivity.class).putExtra("leafId", "n11").putExtra("leafName", "第一节 党员的条件");
         CourseTreeLeafActivity leaves = Robolectric.buildActivity(CourseTreeLeafActivity.class, leaf).setup().get();
         AppHost.until(leaves, () -> assertTrue(screen(leaves), screen(leaves).contains("|预备党员的教育考察|2026-04-03|未读|")));
@@ -153,6 +164,7 @@ public class CourseJobsTest {
         AppHost.until(leaves, () -> assertTrue(screen(leaves), screen(leaves).contains("|预备党员的教育考察|2026-04-03|已读|")));
     }
 
+    /** Child channels of no or an unknown type get no page or tab; the others do. */
     @Test
     public void courseActivityAndCompanyCourseFragmentShowChildChannels() throws Exception {
         CourseActivity courses = Robolectric.buildActivity(CourseActivity.class).setup().get();
@@ -162,14 +174,23 @@ public class CourseJobsTest {
         request.setCompanyId("c001");
         request.setParentId("0");
         request.setDisplay(true);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("child", (Serializable) DataManager.getInstance().getCoursesFirstTitle(request)
-                .toBlocking().first().getContent().get(1).getChildMenus());
-        CompanyCourseFragment company = new CompanyCourseFragment();
-        company.setArguments(bundle);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, company).commitNow();
-        AppHost.until(host, () -> assertTrue(screen(host), screen(host).contains("学习资料|数智化转型中的党建引领|2026-10-08|未读|基层党建工作案例选编|")));
+        List<CoursesResponse.ContentBean> channels = DataManager.getInstance().getCoursesFirstTitle(request)
+                .toBlocking().first().getContent().get(1).getChildMenus();
+        for (String type : new String[]{"", "3"}) {
+            CoursesResponse.ContentBean odd = new CoursesResponse.ContentBean();
+            odd.setChannelName("类型" + type);
+            odd.setChannelType(type);
+            channels.add(0, odd);
+        }
+        for (Fragment fragment : new Fragment[]{new CompanyCourseFragment(), new PlatformCourseFragment()}) {
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("child", new ArrayList<>(channels));
+            fragment.setArguments(bundle);
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            AppHost.until(host, () -> assertTrue(screen(host), screen(host).contains("|学习资料|数智化转型中的党建引领|2026-10-08|未读|基层党建工作案例选编|")));
+            assertFalse(screen(host), screen(host).contains("类型"));
+        }
     }
 
     @Test
@@ -202,6 +223,22 @@ public class CourseJobsTest {
         assertEquals("crs02", web.getStringExtra("course_id"));
         assertTrue(web.getBooleanExtra("is_to_request_point", false));
         assertTrue(web.getStringExtra("key_webView_function").endsWith("'ct05','u1001','c001','QH0101','1','st01')"));
+    }
+
+    /** A task's course row that showed a picture, bound again (recycled) to a course without one, shows none. */
+    @Test
+    public void aReboundTaskCourseRowWithoutPictureShowsNone() throws Exception {
+        Intent detail = new Intent(app, MyStudyTaskDetailActivity.class).putExtra("studyTaskId", "st02");
+        MyStudyTaskDetailActivity courses = Robolectric.buildActivity(MyStudyTaskDetailActivity.class, detail).setup().get();
+        RecyclerView rows = ((EasyRecyclerView) courses.findViewById(R.id.rv_study_task_detail)).getRecyclerView();
+        ImageView[] icon = new ImageView[1];
+        AppHost.until(courses, () -> {
+            icon[0] = rows.getChildAt(0).findViewById(R.id.iv_item_studytask_detail_icon);
+            assertTrue(String.valueOf(icon[0].getDrawable()), icon[0].getDrawable() instanceof TransitionDrawable); // the picture, faded in over the placeholder
+        });
+
+        rows.getAdapter().onBindViewHolder(rows.getChildViewHolder(rows.getChildAt(0)), 1);
+        AppHost.until(courses, () -> assertNull(icon[0].getDrawable()));
     }
 
     /** A task course shows task reads only: a plain read leaves its content unread there, a task read marks it. */

@@ -2,10 +2,13 @@ package com.chinamobile.qt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -118,6 +121,25 @@ public class TestsRankingsJobsTest {
         });
     }
 
+    /** A recreated screen (a turn of the phone, say) keeps its two restored pages and adds none. */
+    @Test
+    public void aRecreatedTestScreenKeepsItsTwoPages() throws Exception {
+        Activity tests = Robolectric.buildActivity(OnlineTestActivity.class).setup().recreate().get();
+        ViewGroup pages = tests.findViewById(R.id.fragment_container);
+        AppHost.until(tests, () -> assertEquals(Arrays.asList("党的基本知识测试", "保密知识测试"), texts(pages.getChildAt(0).findViewById(R.id.online_test_recycler), R.id.tv_online_test_item_classname)));
+        assertEquals(2, pages.getChildCount());
+    }
+
+    /** Without the user's info cached, the test and questionnaire screens open and say their lists failed. */
+    @Test
+    public void testsAndQuestionnairesOpenWithoutCachedUserInfo() throws Exception {
+        CacheManager.getInstance(RuntimeEnvironment.getApplication()).remove("userInfo");
+        for (Class<? extends Activity> screen : Arrays.asList(OnlineTestActivity.class, QueSurActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            AppHost.until(activity, () -> assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("加载失败，请下拉刷新")));
+        }
+    }
+
     @Test
     public void questionnairesListAndOpenOnlyOnceStarted() throws Exception {
         // started as HomeFragment does
@@ -176,6 +198,18 @@ public class TestsRankingsJobsTest {
             List<String> ranks = texts(list, R.id.tv_item_rank_rank);
             assertEquals("12", ranks.get(ranks.size() - 1));
         });
+        // the page's view is rebuilt (as a pager does for a page it let go): its list starts again at page 1
+        for (Fragment outer : ((FragmentActivity) order).getSupportFragmentManager().getFragments()) {
+            for (Fragment page : outer.getChildFragmentManager().getFragments()) {
+                if (page.getView() != null && page.getView().findViewById(R.id.order_recycler) == list) {
+                    page.getFragmentManager().beginTransaction().detach(page).commitNow();
+                    page.getFragmentManager().beginTransaction().attach(page).commitNow();
+                }
+            }
+        }
+        AppHost.until(order, () -> assertEquals(10, AppHost.adapter(list).getCount()));
+        rows.scrollToPosition(0);
+        AppHost.until(order, () -> assertEquals("1", texts(list, R.id.tv_item_rank_rank).get(0)));
 
         JsonObject point = new JsonObject();
         point.addProperty("openId", "u9201");

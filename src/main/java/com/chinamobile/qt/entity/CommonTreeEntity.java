@@ -1,5 +1,7 @@
 package com.chinamobile.qt.entity;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 
 /**
@@ -121,10 +123,10 @@ public class CommonTreeEntity {
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof CommonTreeEntity)) {
             return false;
         }
         // Equality is by id only.
-        return ((CommonTreeEntity) o).getId().equals(this.id);
+        return TextUtils.equals(((CommonTreeEntity) o).getId(), this.id);
     }
 }

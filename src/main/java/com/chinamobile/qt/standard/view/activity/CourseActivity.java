@@ -59,7 +59,7 @@ public class CourseActivity extends AbsActivity {
 
     private void loadCourses() {
         UserInfoResponse userInfoResponse = (UserInfoResponse) CacheManager.get(this).getAsObject("userInfo");
-        String companyId = userInfoResponse.getContent().getCompanyId();
+        String companyId = userInfoResponse != null && userInfoResponse.getContent() != null ? userInfoResponse.getContent().getCompanyId() : null;
         coursesUseCase = new CoursesUseCases();
         coursesUseCase.setCompanyId(companyId);
         coursesUseCase.setParentId("0");

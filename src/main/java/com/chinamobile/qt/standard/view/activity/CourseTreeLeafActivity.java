@@ -120,13 +120,16 @@ public class CourseTreeLeafActivity extends AbsActivity {
     }
 
     /**
-     * Every call creates a new use case and overwrites the field, so onDestroy can unsubscribe
-     * only the most recent request.
+     * Every call drops the request still pending and creates a new use case, the one onDestroy
+     * unsubscribes.
      */
     private void loadCourseTree(String id) {
+        if (useCase != null) {
+            useCase.unsubscribe();
+        }
 
         UserInfoResponse userInfo = (UserInfoResponse) CacheManager.getInstance(this).getObject("userInfo");
-        String openId = userInfo.getContent().getOpenId();
+        String openId = userInfo != null && userInfo.getContent() != null ? userInfo.getContent().getOpenId() : null;
         adapter.removeAll();
         useCase = new CourseTreeReadStatusUseCase();
         useCase.setId(id);

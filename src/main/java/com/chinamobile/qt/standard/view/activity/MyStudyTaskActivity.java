@@ -66,7 +66,7 @@ public class MyStudyTaskActivity extends AbsActivity {
     protected void initData() {
 
         UserInfoResponse userInfoResponse = (UserInfoResponse) CacheManager.getInstance(this).getObject("userInfo");
-        openId = userInfoResponse.getContent().getOpenId();
+        openId = userInfoResponse != null && userInfoResponse.getContent() != null ? userInfoResponse.getContent().getOpenId() : null;
         orgCode = CacheManager.getInstance(this).getString("orgCode");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter.setNoMore(R.layout.view_nomore);
@@ -162,10 +162,11 @@ public class MyStudyTaskActivity extends AbsActivity {
 
     /**
      * Called only from onError. It picks a different list call for a failed later page than for a
-     * failed first page.
+     * failed first page, and a failed later page is asked for again by the next load-more.
      */
     final void finishRefresh() {
         if (pageNum > 1) {
+            pageNum--;
             recyclerView.showRecycler();
         } else {
             recyclerView.showError();
@@ -184,6 +185,9 @@ public class MyStudyTaskActivity extends AbsActivity {
             totalPages = response.getContent().getPageTotal();
             adapter.addAll(new StudyTaskConverter().convertTasks(response));
         } else {
+            if (pageNum > 1) {
+                pageNum--;
+            }
             ToastUtil2.show(this, response.getMsg());
             recyclerView.showError();
         }

@@ -48,8 +48,14 @@ public class OnlineTestActivity extends AbsActivity {
         hasFragment.setArguments(hasBundle);
 
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().add(R.id.fragment_container, needFragment, "need")
-                .add(R.id.fragment_container, hasFragment, "has").commit();
+        if (fragmentManager.findFragmentByTag("need") != null) {
+            // Recreated: the restored pages are kept and the new ones are not added.
+            needFragment = (OnlineTestListFragment) fragmentManager.findFragmentByTag("need");
+            hasFragment = (OnlineTestListFragment) fragmentManager.findFragmentByTag("has");
+        } else {
+            fragmentManager.beginTransaction().add(R.id.fragment_container, needFragment, "need")
+                    .add(R.id.fragment_container, hasFragment, "has").commit();
+        }
         selectTab(initialTab);
     }
 

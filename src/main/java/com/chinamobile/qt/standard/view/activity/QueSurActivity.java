@@ -63,10 +63,16 @@ public class QueSurActivity extends AbsActivity {
         hasFragment.setArguments(bundle_has);
 
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction()
-                .add(2131297045,needFragment, "need")
-                .add(2131297045,hasFragment, "has")
-                .commit();
+        if (fragmentManager.findFragmentByTag("need") != null) {
+            // Recreated: the restored pages are kept and the new ones are not added.
+            needFragment = (QueSurFragment) fragmentManager.findFragmentByTag("need");
+            hasFragment = (QueSurFragment) fragmentManager.findFragmentByTag("has");
+        } else {
+            fragmentManager.beginTransaction()
+                    .add(2131297045,needFragment, "need")
+                    .add(2131297045,hasFragment, "has")
+                    .commit();
+        }
         switchTab(defaultTab);
     }
 

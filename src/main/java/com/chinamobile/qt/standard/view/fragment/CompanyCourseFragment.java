@@ -121,6 +121,7 @@ public class CompanyCourseFragment extends AbsFragment {
             bottomDivider.setVisibility(View.VISIBLE);
 
             childFragments = new ArrayList<Fragment>();
+            List<CoursesResponse.ContentBean> shown = new ArrayList<>();
             for (int i = 0; i < courses.size(); i++) {
                 String childId = courses.get(i).getChannelId();
                 String companyId = courses.get(i).getCompanyId();
@@ -130,9 +131,9 @@ public class CompanyCourseFragment extends AbsFragment {
                 bundle.putString("companyId", companyId);
                 String channelType = courses.get(i).getChannelType();
 
-                // A missing channel type ends the loop, so channels after it get no fragment.
+                // A channel with a missing type gets no fragment; the loop goes on to the next.
                 if (channelType == null || channelType.isEmpty()) {
-                    break;
+                    continue;
                 } else {
                     // Type "1" maps to CourseListFragment and "2" to TreeFragment. Any other type
                     // adds no fragment and the loop continues.
@@ -140,13 +141,17 @@ public class CompanyCourseFragment extends AbsFragment {
                         CourseListFragment fragment = new CourseListFragment();
                         fragment.setArguments(bundle);
                         childFragments.add(fragment);
+                        shown.add(courses.get(i));
                     } else if ("2".equals(channelType)) {
                         TreeFragment fragment = new TreeFragment();
                         fragment.setArguments(bundle);
                         childFragments.add(fragment);
+                        shown.add(courses.get(i));
                     }
                 }
             }
+            // Tabs and pages stay one to one.
+            courses = shown;
         }
     }
 

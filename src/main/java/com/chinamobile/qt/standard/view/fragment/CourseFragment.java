@@ -68,10 +68,9 @@ public class CourseFragment extends AbsFragment {
     }
 
     private void loadCourses() {
-        // The "userInfo" entry must already be cached before this fragment loads, since its
-        // company id is read without a null check.
+        // Without a cached "userInfo" entry the company id is null and the request fails.
         UserInfoResponse userInfo = (UserInfoResponse) CacheManager.getInstance(getActivity()).get("userInfo");
-        String companyId = userInfo.getContent().getCompanyId();
+        String companyId = userInfo != null && userInfo.getContent() != null ? userInfo.getContent().getCompanyId() : null;
         coursesUseCase = new CoursesUseCases();
         coursesUseCase.setCompanyId(companyId);
         coursesUseCase.setParentId("0");

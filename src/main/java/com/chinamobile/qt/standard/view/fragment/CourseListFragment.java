@@ -129,6 +129,9 @@ public class CourseListFragment extends AbsFragment {
     }
 
     private void loadStudyList() {
+        if (studyListUseCase != null) {
+            studyListUseCase.unsubscribe();
+        }
         adapter.clear();
         contentIds.clear();
         studyListUseCase = new GetStudyListUseCase();

@@ -111,8 +111,10 @@ public class DetailCourseListActivity extends AbsActivity
 
 
         UserInfoResponse userInfoResponse = (UserInfoResponse) CacheManager.get(this).getObject("userInfo");
-        openId = userInfoResponse.getContent().getOpenId();
-        companyId = userInfoResponse.getContent().getCompanyId();
+        if (userInfoResponse != null && userInfoResponse.getContent() != null) {
+            openId = userInfoResponse.getContent().getOpenId();
+            companyId = userInfoResponse.getContent().getCompanyId();
+        }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setRefreshListener(this);
@@ -207,6 +209,9 @@ public class DetailCourseListActivity extends AbsActivity
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 DetailCourseListActivity.this.recyclerView.showError();
             }
 
@@ -243,6 +248,9 @@ public class DetailCourseListActivity extends AbsActivity
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 DetailCourseListActivity.this.recyclerView.showError();
             }
 

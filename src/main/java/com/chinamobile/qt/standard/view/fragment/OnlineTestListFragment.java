@@ -91,8 +91,10 @@ public class OnlineTestListFragment extends AbsFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         UserInfoResponse userInfoResponse = (UserInfoResponse) CacheManager.getInstance(getActivity()).get("userInfo");
-        openId = userInfoResponse.getContent().getOpenId();
-        companyId = userInfoResponse.getContent().getCompanyId();
+        if (userInfoResponse != null && userInfoResponse.getContent() != null) {
+            openId = userInfoResponse.getContent().getOpenId();
+            companyId = userInfoResponse.getContent().getCompanyId();
+        }
 
         testType = getArguments().getInt("key_online_test_type");
 
@@ -173,6 +175,7 @@ public class OnlineTestListFragment extends AbsFragment {
                 super.onError(e);
                 exceptionHandler.handleException(e);
                 if (pageNum > 1) {
+                    pageNum--;
                     recyclerView.showRecycler();
                 } else {
                     recyclerView.showError();

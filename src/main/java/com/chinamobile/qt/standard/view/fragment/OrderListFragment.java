@@ -88,7 +88,7 @@ public class OrderListFragment extends AbsFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated once and reused if onCreateView runs again. initViews still runs
-        // each time and creates a fresh adapter.
+        // each time and creates a fresh adapter, which is filled again from page 1.
         if(rootView == null) {
             rootView = inflater.inflate(2131492990, null);
         }
@@ -99,6 +99,7 @@ public class OrderListFragment extends AbsFragment {
     private void initViews(View rootView) {
         recyclerView = (EasyRecyclerView) rootView.findViewById(2131296818);
         adapter = new RankAdapter(getActivity());
+        pageNum = 1;
     }
 
     @Override
@@ -118,7 +119,9 @@ public class OrderListFragment extends AbsFragment {
         recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh restarts at page 1 and empties the list, so ranks count from 1 again.
+                // A refresh drops a pending load, restarts at page 1 and empties the list, so
+                // ranks count from 1 again.
+                cancelRequests();
                 pageNum = 1;
                 adapter.clear();
                 loadData();
@@ -475,11 +478,12 @@ public class OrderListFragment extends AbsFragment {
 
     /**
      * On later pages this makes the same call as onCompleted. On page 1 it makes the same call as
-     * an unsuccessful reply. pageNum is not lowered here, so the next load-more asks for the page
-     * after.
+     * an unsuccessful reply. pageNum is lowered for a later page, so the next load-more asks for
+     * the failed page again.
      */
     final void onLoadError() {
         if (pageNum > 1) {
+            pageNum--;
             recyclerView.showRecycler();
         } else {
             recyclerView.showError();

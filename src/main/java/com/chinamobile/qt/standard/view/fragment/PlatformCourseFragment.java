@@ -218,11 +218,13 @@ public class PlatformCourseFragment extends AbsFragment {
 
     /**
      * Each child gets its own channel's "childId" and "companyId". Channel type "1" creates a
-     * CourseListFragment and "2" creates a TreeFragment.
+     * CourseListFragment and "2" creates a TreeFragment; a channel of another or no type gets no
+     * page and no tab.
      */
     private void createChildFragments() {
         if (channelList != null && channelList.size() > 0) {
             fragments = new ArrayList<>();
+            List<CoursesResponse.ContentBean> shown = new ArrayList<>();
             for (int i = 0; i < channelList.size(); i++) {
                 String childId = channelList.get(i).getChannelId();
                 String companyId = channelList.get(i).getCompanyId();
@@ -231,17 +233,21 @@ public class PlatformCourseFragment extends AbsFragment {
                 bundle.putString("companyId", companyId);
                 String type = channelList.get(i).getChannelType();
                 if (type == null || type.isEmpty())
-                    return;
+                    continue;
                 if ("1".equals(type)) {// 课程
                     CourseListFragment courseFragment = new CourseListFragment();
                     courseFragment.setArguments(bundle);
                     fragments.add(courseFragment);
+                    shown.add(channelList.get(i));
                 } else if ("2".equals(type)) {// 树
                     TreeFragment courseFragment = new TreeFragment();
                     courseFragment.setArguments(bundle);
                     fragments.add(courseFragment);
+                    shown.add(channelList.get(i));
                 }
             }
+            // Tabs and pages stay one to one.
+            channelList = shown;
         }
     }
 

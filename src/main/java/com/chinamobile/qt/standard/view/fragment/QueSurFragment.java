@@ -94,8 +94,10 @@ public class QueSurFragment extends AbsFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         UserInfoResponse userInfoResponse = (UserInfoResponse) CacheManager.getInstance(getActivity()).get("userInfo");
-        openId = userInfoResponse.getContent().getOpenId();
-        companyId = userInfoResponse.getContent().getCompanyId();
+        if (userInfoResponse != null && userInfoResponse.getContent() != null) {
+            openId = userInfoResponse.getContent().getOpenId();
+            companyId = userInfoResponse.getContent().getCompanyId();
+        }
 
         testType = getArguments().getInt("key_online_test_type");
         super.onActivityCreated(savedInstanceState);
@@ -180,6 +182,7 @@ public class QueSurFragment extends AbsFragment {
                 super.onError(e);
 
                 if (pageNum > 1) {
+                    pageNum--;
                     recyclerView.showRecycler();
                 } else {
                     recyclerView.showError();
