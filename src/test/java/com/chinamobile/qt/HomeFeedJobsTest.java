@@ -1,6 +1,7 @@
 package com.chinamobile.qt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -29,6 +34,7 @@ import com.http.ApiService;
 import com.http.DataManager;
 import com.http.StandIn;
 import com.http.response.UserInfoResponse;
+import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -140,6 +146,45 @@ public class HomeFeedJobsTest {
         AppHost.act(home, "header:home_recycle_view:1");
         AppHost.settle(home);
         assertEquals(1, ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getCurrentTab());
+    }
+
+    @Test
+    public void aRefreshWithFewerBannersShowsTheirDotsAndEnds() throws Exception {
+        HomeActivity home = home();
+        server.store.list("newsBanners").remove(2);
+        server.store.list("newsBanners").remove(1);
+
+        AppHost.act(home, "refresh:swipeRefresh");
+
+        SwipeRefreshLayout refresh = home.findViewById(R.id.swipeRefresh);
+        AppHost.until(home, () -> {
+            assertEquals(1, ((ViewGroup) home.findViewById(R.id.cycle_indicator_layout)).getChildCount());
+            assertFalse(refresh.isRefreshing());
+        });
+    }
+
+    @Test
+    public void afterARefreshARowTappedWhereAHeaderWasOpensItsArticle() throws Exception {
+        HomeActivity home = home();
+        AppHost.act(home, "header:home_recycle_view:0"); // the user taps a header and comes back
+        AppHost.settle(home);
+        server.store.find("homeChannels", "channelId", "ch01").addProperty("indexSize", 4);
+        EasyRecyclerView news = home.findViewById(R.id.home_recycle_view);
+        RecyclerView list = news.getRecyclerView();
+        int rows = AppHost.adapter(news).getCount();
+
+        AppHost.act(home, "refresh:swipeRefresh");
+        AppHost.until(home, () -> {
+            assertEquals(rows + 1, AppHost.adapter(news).getCount());
+            assertEquals(rows + 1, list.getChildCount());
+        });
+
+        // The fourth party-work article now sits where the second channel's header was.
+        float y = list.findViewHolderForAdapterPosition(3).itemView.getTop() + 1;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, list.getWidth() / 2f, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, list.getWidth() / 2f, y, 0));
+        assertEquals("p104", AppHost.settle(home).getStringExtra("read_news_id"));
     }
 
     @Test

@@ -132,11 +132,15 @@ public class CycleViewPager extends FrameLayout {
                 }
             }
         });
+        // The listener of an earlier call holds that call's image list; it goes before the pager
+        // moves, and the new list starts at START_POSITION like its dots.
+        viewPager.clearOnPageChangeListeners();
+        currentPosition = START_POSITION;
         viewPager.setAdapter(imagePagerAdapter);
         // Set after the adapter so the pager opens mid-range at START_POSITION.
         viewPager.setCurrentItem(START_POSITION);
 
-        // Each call to setImageData adds one more page-change listener.
+        // One page-change listener, for this call's image list.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -186,8 +190,8 @@ public class CycleViewPager extends FrameLayout {
      * 停止图片滚动
      */
     public void stopAutoScroll() {
-        // Drops every pending message, ending the chain. isAutoScrolling is not reset, so a later
-        // startAutoScroll returns early.
+        // Drops every pending message, ending the chain, so a later startAutoScroll starts a new one.
         scrollHandler.removeCallbacksAndMessages(null);
+        isAutoScrolling = false;
     }
 }

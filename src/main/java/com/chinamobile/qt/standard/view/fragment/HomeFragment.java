@@ -119,6 +119,7 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
 
     HomeNewsAdapter zrNewsAdapter;
     StickyHeaderDecoration headerAdapter;
+    private ItemTouchListener lastTouchListener; // the header tap listener of the last response, removed when the next one comes
     List<HomeNewsZRResponse> zrResponses;
 
     private boolean viewRestored;
@@ -690,7 +691,8 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
                         }
                     });
                     headerAdapter.setIncludeHeader(false);
-                    recyclerView.removeOnItemTouchListener(touchListener);
+                    recyclerView.removeOnItemTouchListener(lastTouchListener);
+                    lastTouchListener = touchListener;
                     recyclerView.addOnItemTouchListener(touchListener);
                     recyclerView.addItemDecoration(headerAdapter);
                     recyclerView.setAdapter(zrNewsAdapter);

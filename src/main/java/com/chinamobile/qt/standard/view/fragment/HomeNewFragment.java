@@ -133,6 +133,7 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
 
     private final String tag = "zhongri";
     StickyHeaderDecoration headerAdapter;
+    private ItemTouchListener touchListener; // the header tap listener of the last response, removed when the next one comes
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -835,7 +836,8 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
                         }
                     });
                     headerAdapter.setIncludeHeader(false);
-                    recyclerView.removeOnItemTouchListener(itemTouchListener);
+                    recyclerView.removeOnItemTouchListener(touchListener);
+                    touchListener = itemTouchListener;
                     recyclerView.addOnItemTouchListener(itemTouchListener);
                     recyclerView.addItemDecoration(headerAdapter);
                     recyclerView.setAdapter(zrAdapter);
@@ -929,7 +931,8 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
                         }
                     });
                     headerAdapter.setIncludeHeader(false);
-                    recyclerView.removeOnItemTouchListener(listener);
+                    recyclerView.removeOnItemTouchListener(touchListener);
+                    touchListener = listener;
                     recyclerView.addOnItemTouchListener(listener);
                     recyclerView.addItemDecoration(headerAdapter);
                     recyclerView.setAdapter(newsListAdapter);
