@@ -24,6 +24,7 @@ public class NewsCommentAdapter extends BaseRecyclerAdapter<NewsCommentListRespo
 
     private Context context;
     private NewsCommentListener listener;
+    private final java.util.Set<Integer> upvotedIds = new java.util.HashSet<>(); // comments upvoted here, whichever row shows them
 
     public NewsCommentAdapter(Context ctx) {
         super(ctx);
@@ -63,6 +64,9 @@ public class NewsCommentAdapter extends BaseRecyclerAdapter<NewsCommentListRespo
         @Override
         public void setData(final NewsCommentListResponse.BodyBean.ListBean data) {
             upsText.setText(String.valueOf(data.getUps()));
+            // A recycled row takes the upvote tag and icon of the comment it now shows.
+            upsText.setTag(upvotedIds.contains(data.getId()) ? "Clicked" : null);
+            upsText.setCompoundDrawablesWithIntrinsicBounds(0, 0, upvotedIds.contains(data.getId()) ? R.mipmap.icon_news_comment_ups : 0, 0);
             contentText.setText(data.getText());
             timeText.setText(data.getCreateTime());
             nameText.setText(data.getCommenterUserName());
@@ -89,8 +93,8 @@ public class NewsCommentAdapter extends BaseRecyclerAdapter<NewsCommentListRespo
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        // The tag lives on the view, and once set, further taps on this view do
-                        // nothing.
+                        // The tag marks the comment bound to this view as upvoted; further taps on
+                        // it do nothing.
                         if (upsText.getTag() == null || !"Clicked".equals(upsText.getTag())) {
                             Drawable drawable = context.getResources().getDrawable(R.mipmap.icon_news_comment_ups);
                             // setCompoundDrawables draws nothing without bounds, so they are set
@@ -105,6 +109,8 @@ public class NewsCommentAdapter extends BaseRecyclerAdapter<NewsCommentListRespo
                             s = d + "";
                             upsText.setText(s);
                             upsText.setTag("Clicked");
+                            upvotedIds.add(data.getId());
+                            data.setUps(d);
                             // 点赞的回调
                             listener.onUpvote(String.valueOf(data.getId()));
                         }

@@ -62,8 +62,9 @@ public class StickNewsAdapter extends BaseRecyclerAdapter<StickNewsListResponse.
             List<StickNewsListResponse.PicturesBean> pictures = getDataList().get(position).getPictures();
             ImageView imageView = ((StickNewsLeftImageViewHolder) baseViewHolder).imageView;
             // A left-image item with no pictures still uses this layout, and its image view is
-            // hidden here.
+            // hidden here; a recycled row shows it again for an item with pictures.
             if (pictures != null && pictures.size() > 0) {
+                imageView.setVisibility(View.VISIBLE);
                 // The image URL is the fixed server prefix plus the relative imgPath of the first
                 // picture.
                 String imgUrl = ApiService.Base_URL + pictures.get(0).getImgPath();
@@ -80,8 +81,12 @@ public class StickNewsAdapter extends BaseRecyclerAdapter<StickNewsListResponse.
             ImageView imageView2 = ((StickNewsTripleImageViewHolder) baseViewHolder).imageView2;
             ImageView imageView3 = ((StickNewsTripleImageViewHolder) baseViewHolder).imageView3;
             // An imgType "3" item can reach this layout with fewer than three pictures. In that
-            // case all three image views are hidden, not just the missing ones.
+            // case all three image views are hidden, not just the missing ones; a recycled row
+            // shows them again for an item with three.
             if (pictures != null && pictures.size() >= 3) {
+                imageView1.setVisibility(View.VISIBLE);
+                imageView2.setVisibility(View.VISIBLE);
+                imageView3.setVisibility(View.VISIBLE);
                 String imgUrl1 = "";
                 String imgUrl2 = "";
                 String imgUrl3 = "";
@@ -102,10 +107,11 @@ public class StickNewsAdapter extends BaseRecyclerAdapter<StickNewsListResponse.
             ((StickNewsTripleImageViewHolder) baseViewHolder).dateView.setText(getDataList().get(position).getDate());
         } else if (baseViewHolder instanceof StickNewsSingleImageViewHolder) {
             // A single-image item with no pictures still uses this layout, and its image view is
-            // hidden here.
+            // hidden here; a recycled row shows it again for an item with pictures.
             List<StickNewsListResponse.PicturesBean> pictures = getDataList().get(position).getPictures();
             ImageView imageView = ((StickNewsSingleImageViewHolder) baseViewHolder).imageView;
             if (pictures != null && pictures.size() > 0) {
+                imageView.setVisibility(View.VISIBLE);
                 String imgUrl = ApiService.Base_URL + pictures.get(0).getImgPath();
                 Glide.with(getContext()).load(imgUrl).error(R.drawable.default_banner).into(imageView);
             } else {

@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chinamobile.qt.db.NewsCommentsDBUtil;
@@ -34,6 +35,8 @@ import com.chinamobile.qt.standard.base.event.TXNativeEvent;
 import com.chinamobile.qt.standard.view.activity.HomeActivity;
 import com.chinamobile.qt.standard.view.activity.ItemNewsListActivity;
 import com.chinamobile.qt.standard.view.activity.NewsDetailActivity;
+import com.chinamobile.qt.standard.widget.LoadMoreScrollView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -192,6 +195,39 @@ public class NewsJobsTest {
     }
 
     @Test
+    public void aColumnsRowsShowThePicturesARefreshBringsToItemsThatHadNone() throws Exception {
+        JsonArray[] pictures = new JsonArray[3];
+        for (int i = 0; i < 3; i++) { // left, triple and single image rows of 党建要闻's first page
+            pictures[i] = server.store.find("newsArticles", "contentId", "100" + (i + 1)).remove("pictures").getAsJsonArray();
+        }
+        Intent intent = new Intent(app, ItemNewsListActivity.class)
+                .putExtra("news_list_url", ApiService.Base_URL + "hecms/qinghai/djyw/index.jhtml").putExtra("news_list_name", "党建要闻");
+        ItemNewsListActivity column = Robolectric.buildActivity(ItemNewsListActivity.class, intent).setup().get();
+        RecyclerView list = ((EasyRecyclerView) column.findViewById(R.id.recycler_menu)).getRecyclerView();
+        AppHost.until(column, () -> assertTrue(images(list, View.GONE) > 0));
+        for (int i = 0; i < 3; i++) {
+            server.store.find("newsArticles", "contentId", "100" + (i + 1)).add("pictures", pictures[i]);
+        }
+
+        ((SwipeRefreshLayout.OnRefreshListener) column).onRefresh();
+
+        AppHost.until(column, () -> {
+            assertEquals(5, AppHost.adapter((EasyRecyclerView) column.findViewById(R.id.recycler_menu)).getCount());
+            assertTrue(images(list, View.VISIBLE) > 0);
+            assertEquals(0, images(list, View.GONE));
+        });
+    }
+
+    /** The image views under a view that have this visibility. */
+    private static int images(View view, int visibility) {
+        int n = view instanceof ImageView && view.getVisibility() == visibility ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += images(((ViewGroup) view).getChildAt(i), visibility);
+        }
+        return n;
+    }
+
+    @Test
     public void anArticleListsItsCommentsHotFirstOrNewestFirst() throws Exception {
         NewsDetailActivity detail = openArticle("1001", "djyw");
 
@@ -206,6 +242,21 @@ public class NewsJobsTest {
             assertEquals("最新", text(detail.getWindow().getDecorView(), R.id.sort_button));
             assertEquals("下半年任务明确，抓好落实。", comment(detail, 0));
         });
+    }
+
+    @Test
+    public void twentyCommentsShowTheirSecondPageWhenTheReaderScrollsToTheEnd() throws Exception {
+        for (int i = 0; i < 17; i++) {
+            server.store.add("newsComments", JsonParser.parseString("{id:" + (100 + i) + ",contentId:'1001',openId:u1002,text:'第" + i
+                    + "条',ups:0,createTime:'2024-06-01 10:00:00'}").getAsJsonObject());
+        }
+        NewsDetailActivity detail = openArticle("1001", "djyw");
+        AppHost.until(detail, () -> assertEquals(10, comments(detail).getCount()));
+
+        ((LoadMoreScrollView.OnScrollToBottomListener) ReflectionHelpers.getField(detail.findViewById(R.id.scrollView),
+                "scrollToBottomListener")).onScrollToBottom();
+
+        AppHost.until(detail, () -> assertEquals(20, comments(detail).getCount()));
     }
 
     @Test
@@ -246,6 +297,11 @@ public class NewsJobsTest {
 
         assertEquals(100, input.getText().length());
         assertEquals("评论内容不能超过100字", ShadowToast.getTextOfLatestToast());
+
+        int toasts = ShadowToast.shownToastCount();
+        input.getText().insert(input.getSelectionStart(), "学习党章党规，学习系列讲话，做合格党员。学习党章党规，学习系列讲话，做合格党员。"); // pasted
+        assertEquals(100, input.getText().length());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -264,6 +320,25 @@ public class NewsJobsTest {
             assertEquals(13, store(server, "newsComments", "id", "2").get("ups").getAsInt());
         });
         AppHost.settle(detail);
+        assertEquals(13, store(server, "newsComments", "id", "2").get("ups").getAsInt());
+
+        // Newest first, the rows show other comments: each takes its like, the liked one none.
+        detail.findViewById(R.id.sort_button).performClick();
+        PopupWindow menu = ReflectionHelpers.getField(ReflectionHelpers.getField(detail, "actionPopup"), "popupWindow");
+        menu.getContentView().findViewById(R.id.tv_option_time).performClick();
+        AppHost.until(detail, () -> {
+            assertEquals("下半年任务明确，抓好落实。", comment(detail, 0));
+            for (int row = 0; row < 3; row++) {
+                assertNotNull(list.findViewHolderForAdapterPosition(row));
+            }
+        });
+        for (int row = 0; row < 3; row++) {
+            list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_item_news_comment_ups).performClick();
+        }
+        AppHost.until(detail, () -> {
+            assertEquals(6, store(server, "newsComments", "id", "1").get("ups").getAsInt());
+            assertEquals(2, store(server, "newsComments", "id", "3").get("ups").getAsInt());
+        });
         assertEquals(13, store(server, "newsComments", "id", "2").get("ups").getAsInt());
     }
 

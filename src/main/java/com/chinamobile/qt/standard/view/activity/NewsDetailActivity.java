@@ -276,10 +276,10 @@ public class NewsDetailActivity extends AbsActivity {
             @Override
             public void onScrollToBottom() {
                 pageIndex++;
-                // Pages are 1-based and 10 comments long, matching setPageNumAndPageSize. With 25
-                // comments, page 2 loads (20 < 25), but page 3 does not (30 >= 25), and no further
-                // request is made.
-                if (pageIndex * 10 < totalComments) {
+                // Pages are 1-based and 10 comments long, matching setPageNumAndPageSize. A page
+                // loads while comments lie past the pages before it: with 25 comments, page 3 loads
+                // (20 < 25), page 4 does not (30 >= 25).
+                if ((pageIndex - 1) * 10 < totalComments) {
                     loadComments();
                 } else {
                     commentAdapter.addAll(null);
@@ -718,6 +718,9 @@ public class NewsDetailActivity extends AbsActivity {
                 // 重置flag,重新获取数据
                 commentsLoaded = false;
                 commentList.showError();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         });
     }
@@ -939,13 +942,11 @@ public class NewsDetailActivity extends AbsActivity {
         public void afterTextChanged(Editable s) {
             selectionStart = commentInput.getSelectionStart();
             selectionEnd = commentInput.getSelectionEnd();
-            // Each pass deletes from one character before the cursor up to the selection end, so a
-            // plain over-length keystroke loses the character just typed. The change notifies this
-            // watcher again, which repeats the removal until the text is at most
-            // MAX_COMMENT_LENGTH (100) characters.
+            // One pass deletes the characters past MAX_COMMENT_LENGTH (100) that were just typed or
+            // pasted before the cursor, up to the selection end, so the text keeps 100 characters.
             if (lastText.length() > MAX_COMMENT_LENGTH) {
                 ToastUtil.getInstance().show(getString(R.string.user_info_error));
-                s.delete(selectionStart - 1, selectionEnd);
+                s.delete(selectionStart - (lastText.length() - MAX_COMMENT_LENGTH), selectionEnd);
                 commentInput.setText(s);
                 commentInput.setSelection(selectionEnd);
             }
