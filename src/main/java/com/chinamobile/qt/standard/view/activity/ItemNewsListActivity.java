@@ -158,6 +158,9 @@ public class ItemNewsListActivity extends AbsActivity implements SwipeRefreshLay
                 public void onError(Throwable e) {
                     super.onError(e);
                     recyclerView.showError();
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                 }
             });
         } else {

@@ -71,6 +71,9 @@ public class MessageListActivity extends AbsActivity {
             public void onRefresh() {
                 currentPage = 1;
                 adapter.clear();
+                if(messageListUseCase != null) {
+                    messageListUseCase.unsubscribe();
+                }
                 loadMessages();
             }
         });
@@ -160,6 +163,9 @@ public class MessageListActivity extends AbsActivity {
             public void onError(Throwable e) {
                 exceptionHandler.handleException(e);
                 recyclerView.showError();
+                if(currentPage > 1) {
+                    currentPage--;
+                }
             }
 
             @Override

@@ -147,6 +147,7 @@ public class PartyWorkListActivity extends AbsActivity{
 
     final void finishLoading() {
         if(pageNum > 1) {
+            pageNum--;
             recyclerView.showRecycler();
         } else {
             recyclerView.showError();

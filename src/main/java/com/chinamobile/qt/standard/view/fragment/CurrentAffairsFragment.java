@@ -211,6 +211,9 @@ public class CurrentAffairsFragment extends AbsFragment {
                 super.onError(e);
                 recyclerView.showError();
                 exceptionHandler.handleException(e);
+                if (page > 1) {
+                    currentPage--;
+                }
             }
 
             void handleStickNews(StickNewsListResponse response) {
@@ -292,6 +295,9 @@ public class CurrentAffairsFragment extends AbsFragment {
                 super.onError(e);
                 recyclerView.showError();
                 exceptionHandler.handleException(e);
+                if (page > 1) {
+                    currentPage--;
+                }
             }
 
             void handleNews(NewsListResponse response) {

@@ -44,8 +44,8 @@ public class CurrentAffairsTabFragment extends AbsFragment {
 	private EasyRecyclerView recyclerView; // 新闻列表
 	private String contentUrl;
 	/**
-	 * Pages count from 1. Load-more advances currentPage before its request is sent, and every
-	 * list response overwrites totalPages.
+	 * Pages count from 1. Load-more advances currentPage before its request is sent (a failed one
+	 * takes it back), and every list response overwrites totalPages.
 	 */
 	private int currentPage = 1;
 	private int totalPages = 1;
@@ -213,6 +213,9 @@ public class CurrentAffairsTabFragment extends AbsFragment {
 				super.onError(e);
 				recyclerView.showError();
 				exceptionHandler.handleException(e);
+				if (page > 1) {
+					currentPage--;
+				}
 			}
 
 			public void handleResponse(final StickNewsListResponse response) {
@@ -293,6 +296,9 @@ public class CurrentAffairsTabFragment extends AbsFragment {
 				super.onError(e);
 				recyclerView.showError();
 				exceptionHandler.handleException(e);
+				if (page > 1) {
+					currentPage--;
+				}
 			}
 
 			public void handleResponse(NewsListResponse response) {

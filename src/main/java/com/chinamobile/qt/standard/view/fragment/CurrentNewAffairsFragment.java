@@ -47,8 +47,8 @@ public class CurrentNewAffairsFragment extends AbsFragment {
 
    private String contentUrl;
    /**
-    * currentPage starts at 1 and is incremented before each next-page request. totalPages is
-    * replaced by whatever the latest response reports.
+    * currentPage starts at 1 and is incremented before each next-page request (a failed one takes
+    * it back). totalPages is replaced by whatever the latest response reports.
     */
    private int currentPage = 1;
    private int totalPages = 1;
@@ -220,6 +220,9 @@ public class CurrentNewAffairsFragment extends AbsFragment {
             super.onError(e);
             recyclerView.showError();
             exceptionHandler.handleException(e);
+            if (page > 1) {
+               currentPage--;
+            }
          }
 
          public void handleResponse(final StickNewsListResponse response) {
@@ -300,6 +303,9 @@ public class CurrentNewAffairsFragment extends AbsFragment {
             super.onError(e);
             recyclerView.showError();
             exceptionHandler.handleException(e);
+            if (page > 1) {
+               currentPage--;
+            }
          }
 
          public void handleResponse(NewsListResponse response) {
