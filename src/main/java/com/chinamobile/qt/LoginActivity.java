@@ -99,10 +99,10 @@ public class LoginActivity extends AppCompatActivity {
         retryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                webView.setVisibility(View.GONE);
+                webView.setVisibility(View.VISIBLE);
                 errorMessage = "";
-                loadLoginPage();
                 retryLayout.setVisibility(View.GONE);
+                loadLoginPage();
             }
         });
     }
@@ -170,7 +170,6 @@ public class LoginActivity extends AppCompatActivity {
 
                 Logger.error("OverrideUrlLoading url:", url);
                 if (url != null && url.startsWith("cmccsi://")) {
-                    PrefsHelper.putBoolean(LoginActivity.this, "isLogin", true);
                     Uri mUri = Uri.parse(url);
                     String code = mUri.getQueryParameter("code");
                     requestAccessToken(code);
@@ -213,6 +212,7 @@ public class LoginActivity extends AppCompatActivity {
                 Logger.error("errorCode:", errorCode + "");
                 Logger.error("error description:", description);
                 errorMessage = description;
+                handler.sendEmptyMessage(10000);
             }
 
         });
@@ -239,6 +239,7 @@ public class LoginActivity extends AppCompatActivity {
                     if (mLoginToken != null && mLoginToken.getContent() != null) {
                         DataManager.getInstance().clearObject();
                         MyApplication.setAccessToken(mLoginToken.getContent().getAccessToken());
+                        PrefsHelper.putBoolean(LoginActivity.this, "isLogin", true);
                         loadUserInfo();
                     }
 

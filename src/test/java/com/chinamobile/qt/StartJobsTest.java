@@ -11,8 +11,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.chinamobile.qt.myapplication.MyApplication;
@@ -23,6 +25,7 @@ import com.chinamobile.qt.standard.view.activity.HomeActivity;
 import com.chinamobile.qt.standard.view.activity.MySettingActivity;
 import com.chinamobile.qt.standard.view.activity.PrivatePolicyActivity;
 import com.chinamobile.qt.standard.view.activity.WelcomeActivity;
+import com.http.ApiService;
 import com.http.DataManager;
 import com.http.StandIn;
 import com.http.request.GetHistoryPointRequest;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -179,13 +183,36 @@ public class StartJobsTest {
     }
 
     @Test
-    public void withoutANetworkLoginShowsTheRetryLayout() {
+    public void withoutANetworkOrOnALoadErrorLoginShowsTheRetryLayoutAndRetryShowsThePage() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View retry = login.findViewById(R.id.ll_retry);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        retry.performClick();
+        assertEquals(View.VISIBLE, retry.getVisibility());
 
-        assertEquals(View.VISIBLE, login.findViewById(R.id.ll_retry).getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        retry.performClick();
+        AppHost.until(login, () -> assertTrue(AppHost.texts(login).toString(), AppHost.texts(login).toString().contains("账号")));
+        assertEquals(View.GONE, retry.getVisibility());
+
+        WebView web = login.findViewById(R.id.web_view);
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_CONNECTION_RESET", ApiService.Base_URL);
+        AppHost.until(login, () -> assertEquals(View.VISIBLE, retry.getVisibility()));
+    }
+
+    @Test
+    public void aLoginCodeThatGetsNoTokenLeavesTheUserSignedOut() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        WebView web = login.findViewById(R.id.web_view);
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "cmccsi://login?code=stale");
+
+        AppHost.until(login, () -> assertFalse(ShadowLog.getLogsForTag("getToken response:").isEmpty()));
+        assertFalse(PrefsHelper.getBoolean(app, "isLogin", false));
     }
 
     @Test
