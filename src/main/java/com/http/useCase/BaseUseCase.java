@@ -29,11 +29,11 @@ public abstract class BaseUseCase<T> {
     }
 
     /**
-     * A repeat call skips unsubscribe once subscriptions already report being unsubscribed.
+     * Cancels the subscriptions made so far; the holder stays open, so a later execute delivers again.
      */
     public void unsubscribe() {
         if (!subscriptions.isUnsubscribed()) {
-            subscriptions.unsubscribe();
+            subscriptions.clear();
         }
     }
 }

@@ -27,8 +27,10 @@ import com.chinamobile.qt.standard.view.activity.PrivatePolicyActivity;
 import com.chinamobile.qt.standard.view.activity.WelcomeActivity;
 import com.http.ApiService;
 import com.http.DataManager;
+import com.http.DefaultSubscriber;
 import com.http.StandIn;
 import com.http.request.GetHistoryPointRequest;
+import com.http.useCase.UserInfoUseCase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.AppHost;
@@ -113,6 +116,23 @@ public class StartJobsTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(HistoryOfTodayActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("isFirstLogin", true));
+    }
+
+    @Test
+    public void aUseCaseExecutedAgainAfterItsScreenUnsubscribedDeliversItsAnswer() throws Exception {
+        StandIn.signIn();
+        UserInfoUseCase useCase = new UserInfoUseCase();
+        useCase.unsubscribe();
+        List<Object> answers = new ArrayList<>();
+
+        useCase.execute(new DefaultSubscriber() {
+            @Override
+            public void onNext(Object answer) {
+                answers.add(answer);
+            }
+        });
+
+        AppHost.until(null, () -> assertEquals(1, answers.size()));
     }
 
     @Test
