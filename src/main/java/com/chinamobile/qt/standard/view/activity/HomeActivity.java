@@ -78,6 +78,7 @@ public class HomeActivity extends FragmentActivity {
 
 
     private final int phoneStateRequestCode = 1001;
+    private boolean phoneStateRequested;
     private final int storageRequestCode = 1002;
 
     @Override
@@ -189,11 +190,14 @@ public class HomeActivity extends FragmentActivity {
         super.onResume();
         if (FlavorManager.hasPrivatePolicy()) {
             // The upload reads the device id, which needs READ_PHONE_STATE. When the permission is
-            // missing, this pass only asks for it. The upload runs on a later resume once it is
-            // granted.
+            // missing, the first pass only asks for it, once per screen, so a denial does not bring
+            // the prompt back on every resume. The upload runs on a later resume once it is granted.
             int hasReadPhoneStateAuth = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
             if (hasReadPhoneStateAuth != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, phoneStateRequestCode);
+                if (!phoneStateRequested) {
+                    phoneStateRequested = true;
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, phoneStateRequestCode);
+                }
             } else {
                 uploadPpInfo();
             }

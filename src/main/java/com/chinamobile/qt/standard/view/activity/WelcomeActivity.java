@@ -99,8 +99,7 @@ public class WelcomeActivity extends AppCompatActivity {
             }
 
             public void handleResponse(PPolicyResponse response) {
-                // With a null response or null content, no branch runs and no navigation is
-                // started from here.
+                // A null response or null content goes to login, as a failed request does.
                 if (response != null && response.getContentBean() != null) {
                     String serviceVersion = response.getContentBean().getAppPrivacyVersion();
                     // The preference is read again when the response arrives, rather than taken
@@ -118,6 +117,8 @@ public class WelcomeActivity extends AppCompatActivity {
                     } else {
                         goToLogin();
                     }
+                } else {
+                    goToLogin();
                 }
             }
 
