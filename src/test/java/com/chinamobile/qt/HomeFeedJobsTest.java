@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -246,6 +247,19 @@ public class HomeFeedJobsTest {
     }
 
     @Test
+    public void anArticleOpenedWithoutAPageFunctionEarnsItsReadingPointToo() throws Exception {
+        Intent article = article(true);
+        article.removeExtra("key_webView_function");
+        Activity web = Robolectric.buildActivity(WebViewActivity.class, article).setup().get();
+        AppHost.settle(web);
+        AppHost.settle(web);
+
+        AppHost.act(web, "back");
+
+        AppHost.until(web, () -> assertEquals(1, readRecords()));
+    }
+
+    @Test
     public void anArticleEarnsNoPointWhenItsCallerAsksNoneOrWhenLeftBeforeTenSeconds() throws Exception {
         Activity web = Robolectric.buildActivity(WebViewActivity.class, article(false)).setup().get();
         AppHost.settle(web);
@@ -289,6 +303,24 @@ public class HomeFeedJobsTest {
         assertEquals(views + 2, server.store.list("studyViews").size());
         assertEquals("st01", server.store.list("studyViews").get(views).getAsJsonObject().get("studyTaskId").getAsString());
         assertNull(server.store.list("studyViews").get(views + 1).getAsJsonObject().get("studyTaskId"));
+    }
+
+    @Test
+    public void aCoursePausedBeforeItsPageFinishedAndResumedRecordsOnlyTheTimeRead() throws Exception {
+        long opened = System.currentTimeMillis();
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, course(null)).setup();
+        int before = server.store.list("studyViews").size();
+        controller.pause().resume();
+        Activity web = controller.get();
+        AppHost.settle(web);
+        controller.pause().resume();
+        AppHost.settle(web);
+
+        AppHost.act(web, "back");
+
+        AppHost.until(web, () -> assertEquals(before + 1, server.store.list("studyViews").size()));
+        long seconds = server.store.list("studyViews").get(before).getAsJsonObject().get("courseDuration").getAsLong();
+        assertTrue(seconds + " s", seconds > 0 && seconds * 1000 <= System.currentTimeMillis() - opened);
     }
 
     private final List<String> events = new ArrayList<>();

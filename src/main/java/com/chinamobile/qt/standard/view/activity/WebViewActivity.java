@@ -552,7 +552,7 @@ public class WebViewActivity extends AbsActivity {
         webUrls = intent.getStringExtra("web_view_urls");
         templateTitle = intent.getStringExtra("template_title");
         contentId = intent.getStringExtra("contentId");
-        jsFunction = "javascript:" + intent.getStringExtra("key_webView_function");
+        jsFunction = intent.getStringExtra("key_webView_function") == null ? null : "javascript:" + intent.getStringExtra("key_webView_function");
         courseOrigin = intent.getStringExtra("course_origin");
         courseTag = intent.getStringExtra("course_tag");
 
@@ -694,7 +694,9 @@ public class WebViewActivity extends AbsActivity {
     protected void onPause() {
         super.onPause();
         pauseTime = System.currentTimeMillis();
-        PrefsHelper.putLong(this, "courseDuration", (pauseTime - startTime) + PrefsHelper.getLong(this, "courseDuration", 0L));
+        if (startTime > 0) {
+            PrefsHelper.putLong(this, "courseDuration", (pauseTime - startTime) + PrefsHelper.getLong(this, "courseDuration", 0L));
+        }
         if (webView != null){
             webView.getWebView().pauseTimers();
             webView.getWebView().onPause();
@@ -704,6 +706,9 @@ public class WebViewActivity extends AbsActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (startTime > 0) {
+            startTime = System.currentTimeMillis();
+        }
         if (webView != null){
             webView.getWebView().resumeTimers();
             webView.getWebView().onResume();
