@@ -2,6 +2,7 @@ package com.chinamobile.qt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -35,6 +38,7 @@ import com.http.DataManager;
 import com.http.StandIn;
 import com.http.response.UserInfoResponse;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.tencent.smtt.sdk.WebChromeClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -321,6 +325,20 @@ public class HomeFeedJobsTest {
         AppHost.until(web, () -> assertEquals(before + 1, server.store.list("studyViews").size()));
         long seconds = server.store.list("studyViews").get(before).getAsJsonObject().get("courseDuration").getAsLong();
         assertTrue(seconds + " s", seconds > 0 && seconds * 1000 <= System.currentTimeMillis() - opened);
+    }
+
+    @Test
+    public void aVideoLeavingFullScreenGivesThePageBack() throws Exception {
+        Activity web = Robolectric.buildActivity(WebViewActivity.class, article(false)).setup().get();
+        OurTencentWebView view = web.findViewById(R.id.web_view);
+        WebChromeClient chrome = view.getWebView().getWebChromeClient();
+        chrome.onShowCustomView(new View(web), () -> { });
+        assertNotNull(view.getCustomView());
+
+        chrome.onHideCustomView();
+
+        assertNull(view.getCustomView());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, web.getRequestedOrientation());
     }
 
     private final List<String> events = new ArrayList<>();

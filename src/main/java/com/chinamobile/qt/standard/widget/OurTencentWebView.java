@@ -97,6 +97,11 @@ public class OurTencentWebView extends FrameLayout {
             public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
                 showCustomView(view, callback);
             }
+
+            @Override
+            public void onHideCustomView() {
+                hideCustomView();
+            }
         });
 
         // 设置WebViewClient
