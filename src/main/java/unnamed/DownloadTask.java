@@ -21,7 +21,7 @@ import okhttp3.ResponseBody;
  * Downloads one address into one file with a plain OkHttp GET, reporting to its DownloadListener
  * on the main thread: onStart once the answer arrives, onProgress while the body is written,
  * then onFinish with the file's path, or onError (failed request, answer other than 2xx, or a
- * write error; a partly written file is deleted).
+ * write error; a partly written file is deleted). After cancel it reports nothing more.
  */
 public class DownloadTask {
 
@@ -35,6 +35,8 @@ public class DownloadTask {
     private final File file;
     private final DownloadListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile boolean cancelled;
+    private Call call;
 
     DownloadTask(String url, File file, DownloadListener listener) {
         this.url = url;
@@ -51,7 +53,8 @@ public class DownloadTask {
             postError();
             return;
         }
-        CLIENT.newCall(request).enqueue(new Callback() {
+        call = CLIENT.newCall(request);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.error(TAG, "download " + url + ": " + e);
@@ -123,9 +126,24 @@ public class DownloadTask {
         });
     }
 
-    private void post(Runnable callback) {
+    /** Stops the download, for a screen that closes before it ends. */
+    public void cancel() {
+        cancelled = true;
+        if (call != null) {
+            call.cancel();
+        }
+    }
+
+    private void post(final Runnable callback) {
         if (listener != null) {
-            mainHandler.post(callback);
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!cancelled) {
+                        callback.run();
+                    }
+                }
+            });
         }
     }
 }

@@ -176,7 +176,7 @@ public class CheckVersionManager {
                     public void onDownloadSuccess(File file) {
                         //下载成功
                         PrefsHelper.putBoolean(CheckVersionManager.this.context == null ? MyApplication.getTopActivity() : context,"isApkDownloading",false);
-                        if(progressDialog.isShowing()){
+                        if(progressDialog != null && progressDialog.isShowing()){
                             progressDialog.dismiss();
                         }
                     }
@@ -185,7 +185,7 @@ public class CheckVersionManager {
                     public void onDownloadFail() {
                         //下载失败
                         PrefsHelper.putBoolean(CheckVersionManager.this.context == null ? MyApplication.getTopActivity() : context,"isApkDownloading",false);
-                        if(progressDialog.isShowing()){
+                        if(progressDialog != null && progressDialog.isShowing()){
                             progressDialog.dismiss();
                         }
                     }

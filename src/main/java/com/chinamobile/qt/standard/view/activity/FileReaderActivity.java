@@ -269,6 +269,7 @@ public class FileReaderActivity extends AbsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (downloadTask != null) downloadTask.cancel();
         // readerView is non-null only after openFile has run.
         if (readerView != null) readerView.onStop();
     }
