@@ -37,6 +37,7 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
             }
 
             // Scale the page down (between MIN_SCALE and 1)
+            view.setAlpha(1);
             view.setScaleX(scale);
             view.setScaleY(scale);
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 public class RoundedCornerTransform extends BitmapTransformation {
 
-    private  static  float cornerRadius = 0;
+    private  float cornerRadius = 0;
 
     public RoundedCornerTransform(Context context) {
         this(context, 4);
@@ -35,7 +35,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
         return roundBitmap(pool, Bitmap.createBitmap(toTransform,0,0,bitmapWidth,bitmapHeight,matrix,true));
     }
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         Bitmap result = null;
         if (bitmap == null) {
 

@@ -39,7 +39,12 @@ public class BitmapUtils {
     public synchronized static  BitmapUtils getInstance() {
         if (instance == null){
             instance = new BitmapUtils();
-            bitmapLruCache = new LruCache<String,Bitmap>(MAX_CACHE);
+            bitmapLruCache = new LruCache<String,Bitmap>(MAX_CACHE) {
+                @Override
+                protected int sizeOf(String key, Bitmap value) {
+                    return value.getByteCount() / 1024;
+                }
+            };
         }
         return instance;
     }
@@ -116,7 +121,7 @@ public class BitmapUtils {
             Canvas c = new Canvas(bitmap);
             c.drawBitmap(webPageBitmap,0, head.getHeight() - FLOAT_TOP,null);
             c.drawBitmap(head,0, 0,null);
-            c.drawBitmap(bottom,0, height- bottom.getHeight() - FLOAT_TOP,null);
+            c.drawBitmap(bottom,0, height- bottom.getHeight(),null);
 
             bitmapLruCache.put(meeting_id,bitmap);
 

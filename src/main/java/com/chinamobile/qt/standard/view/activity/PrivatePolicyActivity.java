@@ -129,11 +129,12 @@ public class PrivatePolicyActivity extends AbsActivity {
         policyUseCase.execute(new DefaultSubscriber() {
             @Override
             public void onCompleted() {
-
+                hideLoading();
             }
 
             @Override
             public void onError(Throwable e) {
+                hideLoading();
                 exceptionHandler.handleException(e);
             }
 
@@ -142,7 +143,6 @@ public class PrivatePolicyActivity extends AbsActivity {
                 handlePolicyResponse((PPolicyResponse) o);
             }
         });
-        hideLoading();
     }
 
     private void handlePolicyResponse(PPolicyResponse response){
