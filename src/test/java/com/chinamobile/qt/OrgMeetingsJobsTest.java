@@ -32,6 +32,7 @@ import com.chinamobile.qt.standard.view.activity.OrgActivityListActivity;
 import com.chinamobile.qt.standard.view.activity.OrganizationActivity;
 import com.chinamobile.qt.standard.view.activity.ParticipantsNumActivity;
 import com.chinamobile.qt.standard.view.activity.WebViewActivity;
+import com.chinamobile.qt.standard.view.fragment.MeetingNoticeFragment;
 import com.chinamobile.qt.standard.view.fragment.OrganizationFragment;
 import com.chinamobile.qt.standard.widget.PinchImageView;
 import com.http.DataManager;
@@ -113,13 +114,17 @@ public class OrgMeetingsJobsTest {
     }
 
     @Test
-    public void myOrganisationRecreatedShowsItsPageOnce() throws Exception {
+    public void myOrganisationAndMeetingsRecreatedShowTheirPagesOnce() throws Exception {
         ActivityController<OrganizationActivity> org = Robolectric.buildActivity(OrganizationActivity.class).setup();
+        ActivityController<MeetingActivity> meetings = Robolectric.buildActivity(MeetingActivity.class).setup();
         // e.g. the screen turned
         org.recreate();
+        meetings.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, org.get().getSupportFragmentManager().getFragments().stream()
                 .filter(page -> page instanceof OrganizationFragment).count());
+        assertEquals(1, meetings.get().getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof MeetingNoticeFragment).count());
     }
 
     @Test

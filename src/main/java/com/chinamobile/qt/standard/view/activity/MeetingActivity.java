@@ -76,14 +76,19 @@ public class MeetingActivity extends AbsActivity {
     }
 
     /**
-     * Both fragments go into the same container once. Switching tabs only shows or hides them, so
-     * each keeps its state.
+     * Both fragments go into the same container once (a re-created screen keeps the restored ones).
+     * Switching tabs only shows or hides them, so each keeps its state.
      */
     private void setupFragments() {
         fragmentManager=getSupportFragmentManager();
+        if (fragmentManager.findFragmentByTag("notice") != null) {
+            noticeFragment=(MeetingNoticeFragment) fragmentManager.findFragmentByTag("notice");
+            noteFragment=(MeetingNoteFragment) fragmentManager.findFragmentByTag("note");
+            return;
+        }
         fragmentTransaction=fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.meeting_container,noticeFragment);
-        fragmentTransaction.add(R.id.meeting_container,noteFragment);
+        fragmentTransaction.add(R.id.meeting_container,noticeFragment,"notice");
+        fragmentTransaction.add(R.id.meeting_container,noteFragment,"note");
         fragmentTransaction.commit();
     }
 
