@@ -52,7 +52,8 @@ public final class StandInPen {
         send(agent, PenUuids.OFFLINE_CHARACTERISTIC, all.toByteArray());
     }
 
-    private static void send(PenCommAgent agent, java.util.UUID uuid, byte[] value) {
+    /** Hands one notification on the given characteristic to the agent, as the pen's Bluetooth link does. */
+    public static void send(PenCommAgent agent, java.util.UUID uuid, byte[] value) {
         BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid,
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
         characteristic.setValue(value);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -182,10 +181,7 @@ public class PenJobsTest {
         assertEquals(null, ReflectionHelpers.getField(agent, "bleScanner"));
 
         // Another pen on the list: the scan runs, and the stand-in pen's MAC is refused at connect.
-        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(whiteList, null)) {
-            db.execSQL("create table whiteList (mac CHAR(20))");
-            db.execSQL("insert into whiteList (mac) values (?)", new Object[]{"C0:FF:EE:00:00:01"});
-        }
+        listPen("C0:FF:EE:00:00:01");
         assertEquals(0, new WhiteListHelper(app).checkState());
         AppHost.act(pen, "tap:oid_connect");
         BleScanner scanner = ReflectionHelpers.getField(agent, "bleScanner");
@@ -200,10 +196,7 @@ public class PenJobsTest {
     public void aConnectThatThrowsIsReportedAsFailed() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         String mac = "C0:FF:EE:00:00:02";
-        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(whiteList, null)) {
-            db.execSQL("create table whiteList (mac CHAR(20))");
-            db.execSQL("insert into whiteList (mac) values (?)", new Object[]{mac});
-        }
+        listPen(mac);
         // The user has not let the app connect to nearby devices: the connect call throws.
         shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).setShouldThrowSecurityExceptions(true);
         assertFalse(PenCommAgent.getInstance(app).connectPen(mac));
@@ -220,16 +213,19 @@ public class PenJobsTest {
             }
         });
         // Flag 0 (bytes 10-13), then flag 1 (bytes 8-13), with bytes of 0x80 and above.
-        command(agent, new byte[]{(byte) 0xE1, 12, 0, 0, 0, 0, 0, 0, 0, 0, 1, (byte) 0x82, (byte) 0x83, (byte) 0x84});
-        command(agent, new byte[]{(byte) 0xE1, 12, (byte) 0x80, 0, 0, 0, 0, 0, 1, 2, (byte) 0x83, (byte) 0x84, (byte) 0x85, (byte) 0x86});
+        StandInPen.send(agent, PenUuids.COMMAND_CHARACTERISTIC,
+                new byte[]{(byte) 0xE1, 12, 0, 0, 0, 0, 0, 0, 0, 0, 1, (byte) 0x82, (byte) 0x83, (byte) 0x84});
+        StandInPen.send(agent, PenUuids.COMMAND_CHARACTERISTIC,
+                new byte[]{(byte) 0xE1, 12, (byte) 0x80, 0, 0, 0, 0, 0, 1, 2, (byte) 0x83, (byte) 0x84, (byte) 0x85, (byte) 0x86});
         assertEquals(Arrays.asList(0x01828384L, 0x010283848586L), formats);
     }
 
-    private static void command(PenCommAgent agent, byte[] value) {
-        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(PenUuids.COMMAND_CHARACTERISTIC,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        characteristic.setValue(value);
-        agent.onReceiveData(characteristic);
+    /** The whitelist the pen screen reads, with this one pen's MAC. */
+    private void listPen(String mac) {
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(whiteList, null)) {
+            db.execSQL("create table whiteList (mac CHAR(20))");
+            db.execSQL("insert into whiteList (mac) values (?)", new Object[]{mac});
+        }
     }
 
     private static double at(RenderTask dot) {
