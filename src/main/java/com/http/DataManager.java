@@ -273,8 +273,8 @@ public class DataManager {
             @Override
             public MemberInfoResponse call(Base64MemberInfoResponse base64MemberInfoResponse) {
                 String contentBean = base64MemberInfoResponse.getContentBean();
-                String s = new String(Base64.decode(contentBean.getBytes(), Base64.DEFAULT));
-                base64MemberInfoResponse.setContentBean(s);
+                String decodedContent = new String(Base64.decode(contentBean.getBytes(), Base64.DEFAULT));
+                base64MemberInfoResponse.setContentBean(decodedContent);
                 return dataMapper.transformBase64ToMemberInfo(base64MemberInfoResponse);
             }
         });
@@ -323,7 +323,7 @@ public class DataManager {
      */
 
     public Observable<NewsListResponse> getNewsList(final NewsListRequest request) {
-        return getApiServices().getNewsList(request.getNewsListUri(), request.getcurrentPage());
+        return getApiServices().getNewsList(request.getNewsListUri(), request.getCurrentPage());
     }
 
     /**
@@ -331,7 +331,7 @@ public class DataManager {
      */
 
     public Observable<StickNewsListResponse> getStickNewsList(final NewsListRequest request) {
-        return getApiServices().getStickNewsList(request.getNewsListUri(), request.getcurrentPage());
+        return getApiServices().getStickNewsList(request.getNewsListUri(), request.getCurrentPage());
     }
 
 
@@ -445,9 +445,9 @@ public class DataManager {
      */
 
     public Observable<List<CommonTreeEntity>> getStudyTree(GetStudyTreeRequest request) {
-        Observable<GetStudyTreeResponse> getStudyTreeResponseCall2 = getApiServices()
+        Observable<GetStudyTreeResponse> studyTreeObservable = getApiServices()
                 .getStudyTree(request.getCompanyId(), request.getChannelId());
-        return getStudyTreeResponseCall2.map(new Func1<GetStudyTreeResponse, List<CommonTreeEntity>>() {
+        return studyTreeObservable.map(new Func1<GetStudyTreeResponse, List<CommonTreeEntity>>() {
             @Override
             public List<CommonTreeEntity> call(GetStudyTreeResponse getStudyTreeResponse) {
                 if (getStudyTreeResponse.isSucc()) {
@@ -464,8 +464,8 @@ public class DataManager {
      */
     public Observable<List<OrgInfoEntity>> getOrgLeader(GetOrgLeaderRequest request) {
         if (FlavorManager.showOnlyCurrentLeader()) {
-            Observable<OrgLeaderResponse> stringCall2 = getApiServices().getOrgLeader(request.getOrgCode(), request.getPageNum(), request.getPageSize(), true);
-            return stringCall2.map(new Func1<OrgLeaderResponse, List<OrgInfoEntity>>() {
+            Observable<OrgLeaderResponse> leaderObservable = getApiServices().getOrgLeader(request.getOrgCode(), request.getPageNum(), request.getPageSize(), true);
+            return leaderObservable.map(new Func1<OrgLeaderResponse, List<OrgInfoEntity>>() {
                 @Override
                 public List<OrgInfoEntity> call(OrgLeaderResponse orgLeaderResponse) {
                     if (orgLeaderResponse.isSucc()) {
@@ -475,8 +475,8 @@ public class DataManager {
                 }
             });
         } else {
-            Observable<OrgLeaderResponse> stringCall2 = getApiServices().getOrgLeader(request.getOrgCode(), request.getPageNum(), request.getPageSize());
-            return stringCall2.map(new Func1<OrgLeaderResponse, List<OrgInfoEntity>>() {
+            Observable<OrgLeaderResponse> leaderObservable = getApiServices().getOrgLeader(request.getOrgCode(), request.getPageNum(), request.getPageSize());
+            return leaderObservable.map(new Func1<OrgLeaderResponse, List<OrgInfoEntity>>() {
                 @Override
                 public List<OrgInfoEntity> call(OrgLeaderResponse orgLeaderResponse) {
                     if (orgLeaderResponse.isSucc()) {
@@ -517,11 +517,11 @@ public class DataManager {
                 request.getPageNum(), request.getPageSize())
                 .map(new Func1<GetOrgPartyResponse, List<OrgInfoEntity>>() {
                     @Override
-                    public List<OrgInfoEntity> call(GetOrgPartyResponse orgActivitiesResponse) {
-                        if (orgActivitiesResponse.isSucc()) {
-                            return dataMapper.transformOrgPartInfoToOrgInfoEntity(orgActivitiesResponse);
+                    public List<OrgInfoEntity> call(GetOrgPartyResponse orgPartyResponse) {
+                        if (orgPartyResponse.isSucc()) {
+                            return dataMapper.transformOrgPartInfoToOrgInfoEntity(orgPartyResponse);
                         }
-                        throw new ApiErrorException(orgActivitiesResponse.getCode(), orgActivitiesResponse.getMsg());
+                        throw new ApiErrorException(orgPartyResponse.getCode(), orgPartyResponse.getMsg());
                     }
                 });
     }
@@ -839,8 +839,8 @@ public class DataManager {
      * 获取隐私政策
      */
     public Observable<PPolicyResponse> getPrivatePolicy() {
-        Observable<PPolicyResponse> responseCall2 = getApiServices().getPrivatePolicy();
-        return responseCall2.map(new Func1<PPolicyResponse, PPolicyResponse>() {
+        Observable<PPolicyResponse> policyObservable = getApiServices().getPrivatePolicy();
+        return policyObservable.map(new Func1<PPolicyResponse, PPolicyResponse>() {
             @Override
             public PPolicyResponse call(PPolicyResponse ppolicyResponse) {
                 if (ppolicyResponse.isSucc()) {
@@ -857,8 +857,8 @@ public class DataManager {
      * 上传用户隐私政策信息
      */
     public Observable<BaseResponse> uploadPPUserInfo(PPUserInfoRequest request) {
-        Observable<BaseResponse> responseCall2 = getApiServices().upLoadUserPPInfo(request);
-        return responseCall2.map(new Func1<BaseResponse, BaseResponse>() {
+        Observable<BaseResponse> uploadObservable = getApiServices().upLoadUserPPInfo(request);
+        return uploadObservable.map(new Func1<BaseResponse, BaseResponse>() {
             @Override
             public BaseResponse call(BaseResponse baseResponse) {
                 if (baseResponse.isSucc()) {
@@ -896,8 +896,8 @@ public class DataManager {
     /**
      * 根据角色id获取新闻显示权限
      */
-    public Observable<RoleActivityDisplay> getRoleDisplay(String roleIdList) {
-        return getApiServices().getRoleDisplay(roleIdList);
+    public Observable<RoleActivityDisplay> getRoleDisplay(String companyId) {
+        return getApiServices().getRoleDisplay(companyId);
     }
 
     /**

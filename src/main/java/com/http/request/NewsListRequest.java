@@ -12,7 +12,7 @@ public class NewsListRequest extends BaseRequest {
     /**
      * Returns the page stored together with the URI.
      */
-    public int getcurrentPage() {
+    public int getCurrentPage() {
         return currentPage;
     }
 
