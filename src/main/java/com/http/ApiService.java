@@ -718,7 +718,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("hecms/api/member/comment/myCommentlist")
-    Observable<NewsCommentListResponse> getNewsCommentList(@Field("contentId") int cId,
+    Observable<NewsCommentListResponse> getNewsCommentList(@Field("contentId") int contentId,
                                                      @Field("orderDesc") String orderDesc,
                                                      @Field("siteId") String siteId,
                                                      @Field("pageNo") int pageNo,
@@ -746,12 +746,12 @@ public interface ApiService {
     /**
      * 为我的评论点赞
      *
-     * @param cId
+     * @param commentId
      * @return
      */
     @FormUrlEncoded
     @POST("hecms/api/member/comment/comment_up")
-    Observable<NewsComAgreeResponse> getNewsComAgree(@Field("commentId") String cId);
+    Observable<NewsComAgreeResponse> getNewsComAgree(@Field("commentId") String commentId);
 
     /**
      * 获取题目单选以及对应的答案
@@ -811,7 +811,7 @@ public interface ApiService {
      * 上传用户信息
      */
     @POST("api/app-service/privacy")
-    Observable<BaseResponse> upLoadUserPPInfo(@Body PPUserInfoRequest pPUserInfo);
+    Observable<BaseResponse> upLoadUserPPInfo(@Body PPUserInfoRequest ppUserInfoRequest);
 
     /**
      * 完成任务学习
@@ -840,7 +840,7 @@ public interface ApiService {
      * @return
      */
     @POST("api/management-service/content/taskread")
-    Observable<CourseReadSuccResponse> getTaskCourseReadSucc(@Body CourseTaskReadSuccRequest courseReadSuccRequest);
+    Observable<CourseReadSuccResponse> getTaskCourseReadSucc(@Body CourseTaskReadSuccRequest courseTaskReadSuccRequest);
 
     /**
      * 获取任务
