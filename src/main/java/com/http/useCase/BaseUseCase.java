@@ -19,12 +19,12 @@ public abstract class BaseUseCase<T> {
     private final CompositeSubscription subscriptions = new CompositeSubscription();
     protected abstract Observable<T> buildUseCaseObservable();
 
-    public void execute(Subscriber<T> UseCaseSubscriber){
+    public void execute(Subscriber<T> useCaseSubscriber){
         Subscription subscription=this.buildUseCaseObservable()
                 .retryWhen(new NetErrorRetry(3,3))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(UseCaseSubscriber);
+                .subscribe(useCaseSubscriber);
         this.subscriptions.add(subscription);
     }
 

@@ -11,11 +11,8 @@ public class CourseReadSuccUseCase extends BaseUseCase<CourseReadSuccResponse> {
       * One request per instance. Setters write into it, and values stay until overwritten.
       */
      private CourseReadSuccRequest request=new CourseReadSuccRequest();
-   /**
-    * The argument named courseId is stored as the request's content ID.
-    */
-   public void setContentId(String courseId){
-        this.request.setContentId(courseId);
+   public void setContentId(String contentId){
+        this.request.setContentId(contentId);
     }
 
     public void setOpenId(String openId) {

@@ -27,8 +27,8 @@ public class DoArticleCollectionUseCase extends BaseUseCase<BaseResponse> {
     /**
      * Stored through setcId.
      */
-    public void setCId(String Id) {
-        this.request.setcId(Id);
+    public void setCId(String cId) {
+        this.request.setcId(cId);
     }
 
     @Override
