@@ -18,11 +18,8 @@ public class GetOrgLeaderUseCase extends BaseUseCase<List<OrgInfoEntity>> {
         request.setOrgCode(orgCode);
     }
 
-    /**
-     * Writes the request's page number.
-     */
-    public void setNum(int num) {
-        request.setPageNum(num);
+    public void setPageNum(int pageNum) {
+        request.setPageNum(pageNum);
     }
 
     public void setPageSize(int pageSize) {

@@ -332,7 +332,7 @@ public class OrgFragment extends AbsFragment {
 
     public void loadLeaders() {
         leaderUseCase.setOrgCode(orgCode);
-        leaderUseCase.setNum(pageNum);
+        leaderUseCase.setPageNum(pageNum);
         leaderUseCase.setPageSize(pageSize);
         leaderUseCase.execute(new FragmentSubscriber() {
             @Override
