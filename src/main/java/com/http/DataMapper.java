@@ -55,18 +55,18 @@ public class DataMapper {
         result.add(current);
         // A null or empty child list ends the recursion, and this node is then its whole subtree.
         if (studyTree.getChildMenus() != null && studyTree.getChildMenus().size() > 0) {
-            for (GetStudyTreeResponse.StudyTree studyTree1 : studyTree.getChildMenus()) {
+            for (GetStudyTreeResponse.StudyTree childTree : studyTree.getChildMenus()) {
                 // These child entries are separate objects from the ones the recursive call adds
                 // to the result. Only the recursive ones get children of their own.
                 CommonTreeEntity commonTreeEntity = new CommonTreeEntity();
-                commonTreeEntity.setId(studyTree1.getId());
-                commonTreeEntity.setChannelName(studyTree1.getCourseName());
-                commonTreeEntity.setChannelId(studyTree1.getChannelId());
-                commonTreeEntity.setChildCount(studyTree1.getChildCount());
+                commonTreeEntity.setId(childTree.getId());
+                commonTreeEntity.setChannelName(childTree.getCourseName());
+                commonTreeEntity.setChannelId(childTree.getChannelId());
+                commonTreeEntity.setChildCount(childTree.getChildCount());
                 commonTreeEntity.setParent(current);
-                commonTreeEntity.setLeafDescription(TextUtils.isEmpty(studyTree1.getContentId()) ? "" : studyTree1.getContentId());
+                commonTreeEntity.setLeafDescription(TextUtils.isEmpty(childTree.getContentId()) ? "" : childTree.getContentId());
                 current.getChildren().add(commonTreeEntity);
-                result.addAll(transformStudyTreeToArrayList(current, studyTree1));
+                result.addAll(transformStudyTreeToArrayList(current, childTree));
             }
         }
 

@@ -36,9 +36,9 @@ public class JsonpIntercepter implements Interceptor {
             int len = respString.length();
             // Drops the 9 characters of "callback(" and the trailing 2 of ");". For example,
             // "callback({...});" becomes "{...}".
-            String s0 = respString.substring(9, len - 2);
+            String json = respString.substring(9, len - 2);
             return response.newBuilder()
-                    .body(ResponseBody.create(contentType, s0))
+                    .body(ResponseBody.create(contentType, json))
                     .build();
         }
         return response.newBuilder()

@@ -20,9 +20,9 @@ public class NetErrorRetry implements Func1<Observable<? extends Throwable>, Obs
 
     private int retryTimes;
 
-    public NetErrorRetry(int interval, int retTimes) {
+    public NetErrorRetry(int interval, int retryTimes) {
         this.mInterval = interval;
-        this.retryTimes = retTimes;
+        this.retryTimes = retryTimes;
     }
 
     /**
@@ -41,7 +41,7 @@ public class NetErrorRetry implements Func1<Observable<? extends Throwable>, Obs
                     return Observable.error(throwable);
                 }
                 if (throwable instanceof ConnectException || throwable instanceof SocketTimeoutException) {
-                    // Pre-increment: retTimes 3 allows two retries, and the third failure is
+                    // Pre-increment: retryTimes 3 allows two retries, and the third failure is
                     // passed on.
                     if (++retryCount < retryTimes) {
                         return Observable.timer(mInterval, TimeUnit.SECONDS);

@@ -11,8 +11,8 @@ public class Base64MemberInfoResponse extends BaseResponse {
         return content;
     }
 
-    public void setContentBean(String ContentBean) {
-        this.content = ContentBean;
+    public void setContentBean(String contentBean) {
+        this.content = contentBean;
     }
 
     /**
