@@ -42,7 +42,7 @@ public class ExceptionHandler {
                 if (error.getCode().equals("401")) {
                     ActivityManager.logout(context, true);
                 }
-                ToastUtil2.show(context, ((ApiErrorException) er).getMsg());
+                ToastUtil2.show(context, error.getMsg());
             } else if (er instanceof SocketTimeoutException) {
                 Toast.makeText(context, R.string.err_socketTimeOut, Toast.LENGTH_SHORT).show();
             } else if (er instanceof ConnectException) {
