@@ -1,5 +1,6 @@
 package com.http;
 
+import com.chinamobile.qt.standard.Constants;
 import com.http.httpException.ApiErrorException;
 
 import java.io.IOException;
@@ -17,7 +18,7 @@ public class HttpStatusInterceptor implements Interceptor {
         Response response = chain.proceed(chain.request());
         if (response.code() == 401) {
             response.close();
-            throw new ApiErrorException("401", "登录已失效，请重新登录");
+            throw new ApiErrorException(Constants.TOKEN_EXPIRED, "登录已失效，请重新登录");
         }
         return response;
     }

@@ -6,6 +6,7 @@ import android.webkit.CookieSyncManager;
 import android.widget.Toast;
 
 import com.chinamobile.qt.R;
+import com.chinamobile.qt.standard.Constants;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -39,7 +40,7 @@ public class ExceptionHandler {
                 ApiErrorException error = (ApiErrorException) er;
                 // getCode() must be non-null here. A "401" logs out first, and the message is
                 // still shown afterwards.
-                if (error.getCode().equals("401")) {
+                if (error.getCode().equals(Constants.TOKEN_EXPIRED)) {
                     ActivityManager.logout(context, true);
                 }
                 ToastUtil2.show(context, error.getMsg());
