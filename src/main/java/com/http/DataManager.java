@@ -894,7 +894,7 @@ public class DataManager {
 
 
     /**
-     * 根据角色id获取新闻显示权限
+     * 根据公司id获取新闻显示权限
      */
     public Observable<RoleActivityDisplay> getRoleDisplay(String companyId) {
         return getApiServices().getRoleDisplay(companyId);
