@@ -13,6 +13,7 @@ import android.util.Log;
 import android.util.LruCache;
 import android.widget.RelativeLayout;
 
+import com.chinamobile.qt.R;
 import com.chinamobile.qt.myapplication.MyApplication;
 import com.tencent.smtt.sdk.WebView;
 
@@ -110,8 +111,8 @@ public class BitmapUtils {
     private Bitmap combine2Bitmap(Bitmap webPageBitmap,String meeting_id) {
         Bitmap bitmap = null ;
         try {
-            Bitmap head = ((BitmapDrawable)MyApplication.instance.getResources().getDrawable(2131230891)).getBitmap();
-            Bitmap bottom = ((BitmapDrawable)MyApplication.instance.getResources().getDrawable(2131230856)).getBitmap();
+            Bitmap head = ((BitmapDrawable)MyApplication.instance.getResources().getDrawable(R.drawable.meeting_share_head)).getBitmap();
+            Bitmap bottom = ((BitmapDrawable)MyApplication.instance.getResources().getDrawable(R.drawable.meeting_share_bottom)).getBitmap();
 
             int width = webPageBitmap.getWidth() ;
             int height = webPageBitmap.getHeight() + head.getHeight() + bottom.getHeight() - FLOAT_TOP ;

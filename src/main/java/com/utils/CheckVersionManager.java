@@ -235,7 +235,7 @@ public class CheckVersionManager {
                 LayoutDialog baseDialog = new LayoutDialog(context == null ? MyApplication.getTopActivity() : context,
                         R.style.NVDialog, R.layout.dialog_force_update, false);
                 baseDialog.setCancelable(false);
-                TextView textView2 = baseDialog.findViewById(2131297204);
+                TextView textView2 = baseDialog.findViewById(R.id.description);
                 textView2.setText(versionBundle.getContent());
                 return baseDialog;
             }
