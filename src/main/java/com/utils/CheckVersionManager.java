@@ -102,7 +102,7 @@ public class CheckVersionManager {
                         UIData uiData = UIData.create();
                         if (!TextUtils.isEmpty(result)) {
                             Logger.error("onRequestVersionSuccess", result);
-                            uiData = crateUIData(result);
+                            uiData = createUIData(result);
                         }
                         return uiData;
                     }
@@ -118,7 +118,7 @@ public class CheckVersionManager {
     }
 
 
-    private UIData crateUIData(String result) {
+    private UIData createUIData(String result) {
         UIData uiData = UIData.create();
         CheckVersionResponse checkVersionResponse = new CheckVersionResponse();
         try {
@@ -140,9 +140,9 @@ public class CheckVersionManager {
             if (TextUtils.isEmpty(releaseNote)) {
                 releaseNote = (this.context == null ? MyApplication.getTopActivity() : context).getString(R.string.about_content);
             }
-            String versionName1 = DeviceUtil.getVersionName(this.context == null ? MyApplication.getTopActivity() : context);
+            String installedVersionName = DeviceUtil.getVersionName(this.context == null ? MyApplication.getTopActivity() : context);
             PrefsHelper.putString(this.context == null ? MyApplication.getTopActivity() : context, "serverVersionName", versionName);
-            if (DeviceUtil.compareVersion(versionName, versionName1) > 0) {
+            if (DeviceUtil.compareVersion(versionName, installedVersionName) > 0) {
                 File file = getDownloadFileDir();
                 if (file == null) {
                     return null;
@@ -220,8 +220,8 @@ public class CheckVersionManager {
             @Override
             public Dialog getCustomVersionDialog(Context context, UIData versionBundle) {
                 LayoutDialog baseDialog = new LayoutDialog(context == null ? MyApplication.getTopActivity() : context, R.style.NVDialog, R.layout.dialog_custom_update, false);
-                TextView textView2 = baseDialog.findViewById(R.id.description);
-                textView2.setText(versionBundle.getContent());
+                TextView descriptionView = baseDialog.findViewById(R.id.description);
+                descriptionView.setText(versionBundle.getContent());
                 return baseDialog;
             }
         };
@@ -235,8 +235,8 @@ public class CheckVersionManager {
                 LayoutDialog baseDialog = new LayoutDialog(context == null ? MyApplication.getTopActivity() : context,
                         R.style.NVDialog, R.layout.dialog_force_update, false);
                 baseDialog.setCancelable(false);
-                TextView textView2 = baseDialog.findViewById(R.id.description);
-                textView2.setText(versionBundle.getContent());
+                TextView descriptionView = baseDialog.findViewById(R.id.description);
+                descriptionView.setText(versionBundle.getContent());
                 return baseDialog;
             }
         };
@@ -247,9 +247,9 @@ public class CheckVersionManager {
         boolean sdCardExist = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());   //判断sd卡是否存在
         File file = null;
         if (sdCardExist) {
-            Context context1 = this.context == null ? MyApplication.getTopActivity() : context;
+            Context currentContext = this.context == null ? MyApplication.getTopActivity() : context;
             file = new File(Environment.getExternalStorageDirectory() + File.separator
-                    + context1.getPackageName() + File.separator + "DownloadNewVersionApk");
+                    + currentContext.getPackageName() + File.separator + "DownloadNewVersionApk");
             if (!file.exists()) {
                 file.mkdirs();
             }
