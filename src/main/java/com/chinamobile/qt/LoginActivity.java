@@ -170,8 +170,8 @@ public class LoginActivity extends AppCompatActivity {
 
                 Logger.error("OverrideUrlLoading url:", url);
                 if (url != null && url.startsWith("cmccsi://")) {
-                    Uri mUri = Uri.parse(url);
-                    String code = mUri.getQueryParameter("code");
+                    Uri uri = Uri.parse(url);
+                    String code = uri.getQueryParameter("code");
                     requestAccessToken(code);
                 } else {
                     result = super.shouldOverrideUrlLoading(view, url);
@@ -229,16 +229,16 @@ public class LoginActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(result)) {
                     // 响应中含有访问令牌，不记录其内容
                     Logger.error("getToken response:", "received");
-                    LoginToken mLoginToken = new LoginToken();
+                    LoginToken loginToken = new LoginToken();
                     try {
                         Gson gson = new Gson();
-                        mLoginToken = gson.fromJson(result, LoginToken.class);
+                        loginToken = gson.fromJson(result, LoginToken.class);
                     } catch (Exception e) {
                         exceptionHandler.handleException(e);
                     }
-                    if (mLoginToken != null && mLoginToken.getContent() != null) {
+                    if (loginToken != null && loginToken.getContent() != null) {
                         DataManager.getInstance().clearObject();
-                        MyApplication.setAccessToken(mLoginToken.getContent().getAccessToken());
+                        MyApplication.setAccessToken(loginToken.getContent().getAccessToken());
                         PrefsHelper.putBoolean(LoginActivity.this, "isLogin", true);
                         loadUserInfo();
                     }
@@ -260,10 +260,10 @@ public class LoginActivity extends AppCompatActivity {
         retryLayout.setVisibility(View.VISIBLE);
     }
 
-    private void openHistory(boolean isLogin) {
+    private void openHistory(boolean firstLogin) {
         retryLayout.setVisibility(View.GONE);
         Intent intent = new Intent(this, HistoryOfTodayActivity.class);
-        intent.putExtra("isFirstLogin", isLogin);
+        intent.putExtra("isFirstLogin", firstLogin);
         startActivity(intent);
         finish();
 
