@@ -169,13 +169,13 @@ public class MeetingContactInfoEntity {
     public int getLevel() {
         // Computed from the parentEntity chain on every call. A node without a parent is 1, its
         // child 2, its grandchild 3.
-        int ff= 0;
+        int nodeLevel= 0;
         if(parentEntity == null){
-            ff = 1;
+            nodeLevel = 1;
         }else{
-            ff = parentEntity.getLevel() + 1;
+            nodeLevel = parentEntity.getLevel() + 1;
         }
-        return ff;
+        return nodeLevel;
     }
 
     public void setLevel(int level) {
