@@ -18,7 +18,7 @@ public class CommonTreeEntity {
 
     private String channelId;  //栏目类别
     private String channelName; // 栏目名称
-    private String leefDescription;
+    private String leafDescription;
     private ArrayList<CommonTreeEntity> children = new ArrayList<CommonTreeEntity>();
 
     public String getChannelId() {
@@ -54,11 +54,11 @@ public class CommonTreeEntity {
     }
 
     public String getLeafDescription() {
-        return leefDescription;
+        return leafDescription;
     }
 
-    public void setLeafDescription(String leefDescription) {
-        this.leefDescription = leefDescription;
+    public void setLeafDescription(String leafDescription) {
+        this.leafDescription = leafDescription;
     }
 
     public int getChildCount() {
