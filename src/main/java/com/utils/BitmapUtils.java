@@ -61,11 +61,11 @@ public class BitmapUtils {
         if (webView==null){
             return null;
         }else {
-            Context mContext = null ;
+            Context viewContext = null ;
             if (context != null) {
-                mContext = context;
+                viewContext = context;
             } else {
-                mContext = webView.getContext();
+                viewContext = webView.getContext();
             }
             webViewBitmap = Bitmap.createBitmap(webView.getContentWidth(),
                     webView.getContentHeight(),
