@@ -150,9 +150,9 @@ public class CheckVersionManager {
                 uiData.setTitle(TI_SHI);
                 uiData.setDownloadUrl(filePath);
                 uiData.setContent(releaseNote);
-                Context topActivity = this.context == null ? MyApplication.getTopActivity() : context;
+                Context currentContext = this.context == null ? MyApplication.getTopActivity() : context;
                 dBuilder.setNotificationBuilder(NotificationBuilder.create().setRingtone(true)
-                        .setIcon(R.drawable.ic_launcher).setContentTitle(topActivity.getString(R.string.app_name) + topActivity.getString(R.string.upgrading)));
+                        .setIcon(R.drawable.ic_launcher).setContentTitle(currentContext.getString(R.string.app_name) + currentContext.getString(R.string.upgrading)));
                 dBuilder.setDownloadAPKPath(file.getAbsolutePath() + File.separator);
                 dBuilder.setForceRedownload(true);
 
