@@ -62,19 +62,19 @@ public class AddressListActivity extends AbsActivity {
         Intent i = getIntent();
         // Company id, department id and the member flag go to the fragment as arguments; the name
         // is used only as the breadcrumb title.
-        String company_id = i.getStringExtra("key_company_id");
-        String company_name = i.getStringExtra("key_company_name");
-        String depart_id = i.getStringExtra("key_depart_id");
+        String companyId = i.getStringExtra("key_company_id");
+        String companyName = i.getStringExtra("key_company_name");
+        String departId = i.getStringExtra("key_depart_id");
         boolean showMember = i.getBooleanExtra("key_show_member_info", false);
         Bundle bundle = new Bundle();
-        bundle.putString("key_company_id", company_id);
+        bundle.putString("key_company_id", companyId);
         bundle.putBoolean("key_show_member_info", showMember);
-        bundle.putString("key_depart_id", depart_id);
+        bundle.putString("key_depart_id", departId);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The key carries a company or a department name, depending on which row of
         // ContactUserInfoActivity started this screen.
-        transaction.setBreadCrumbTitle(company_name);
+        transaction.setBreadCrumbTitle(companyName);
         AddressListFragment fragment = new AddressListFragment();
         fragment.setArguments(bundle);
         transaction.replace(R.id.addlist_fragment_root, fragment);

@@ -56,14 +56,14 @@ public class AddressListSearchActivity extends BaseSearchActivity {
                 MemberInfoResponse.ContentBean.DataBean memberBean = (MemberInfoResponse.ContentBean.DataBean) memberAdapter.getItem(position);
                 AddressListEntity addressListEntity = new AddressListEntity(memberBean.getUserName(), memberBean.getMobileNumber(), memberBean.getEmail(), memberBean.getUserType(), memberBean.getAvatar());
                 addressListEntity.setDepartment(memberBean.getDepartName());
-                Intent ii = new Intent();
+                Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 // ContactDetailActivity reads the entity from this bundle, using both key names
                 // exactly as given here.
                 bundle.putSerializable("key_contact_entity", addressListEntity);
-                ii.putExtra("key_contact_bundle", bundle);
-                ii.setClass(AddressListSearchActivity.this, ContactDetailActivity.class);
-                startActivity(ii);
+                intent.putExtra("key_contact_bundle", bundle);
+                intent.setClass(AddressListSearchActivity.this, ContactDetailActivity.class);
+                startActivity(intent);
             }
         });
         // The page is incremented before the check; with totalPages 3, pages 2 and 3 are requested

@@ -75,27 +75,27 @@ public class ContactUserInfoActivity extends AbsActivity {
     public void onClick(View v) {
         // Both rows open AddressListActivity; the title passed under key_company_name is whatever
         // text the row currently shows.
-        Intent ii = new Intent();
+        Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.contact_user_company_layout:
                 //传递companyId
-                ii.putExtra("key_company_id", companyId);
-                ii.putExtra("key_company_name", companyNameView.getText().toString().trim());
+                intent.putExtra("key_company_id", companyId);
+                intent.putExtra("key_company_name", companyNameView.getText().toString().trim());
                 // The company row opens without member info; the department row below asks for it.
-                ii.putExtra("key_show_member_info", false);
-                ii.setClass(this, AddressListActivity.class);
-                startActivity(ii);
+                intent.putExtra("key_show_member_info", false);
+                intent.setClass(this, AddressListActivity.class);
+                startActivity(intent);
                 break;
             case R.id.contact_user_department_layout:
                 //传递CompanyId、departName、 departId
-                ii.putExtra("key_company_id", companyId);
+                intent.putExtra("key_company_id", companyId);
                 // Only the department row passes a department id, along with its displayed name as
                 // the title.
-                ii.putExtra("key_depart_id", departId);
-                ii.putExtra("key_company_name", departNameView.getText().toString().trim());
-                ii.putExtra("key_show_member_info", true);
-                ii.setClass(this, AddressListActivity.class);
-                startActivity(ii);
+                intent.putExtra("key_depart_id", departId);
+                intent.putExtra("key_company_name", departNameView.getText().toString().trim());
+                intent.putExtra("key_show_member_info", true);
+                intent.setClass(this, AddressListActivity.class);
+                startActivity(intent);
                 break;
         }
     }
