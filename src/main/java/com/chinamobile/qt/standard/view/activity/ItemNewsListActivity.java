@@ -46,7 +46,7 @@ public class ItemNewsListActivity extends AbsActivity implements SwipeRefreshLay
     int totalPage = 1;
     private StickNewsListUseCase newsListUseCase;
     StickNewsAdapter newsAdapter;
-    StickyHeaderDecoration headerAdapter;
+    StickyHeaderDecoration headerDecoration;
     private ItemTouchListener touchListener; // the header tap listener of the last response, removed when the next one comes
 
     @Override
@@ -120,14 +120,14 @@ public class ItemNewsListActivity extends AbsActivity implements SwipeRefreshLay
                             totalPage = 1;
                             // Drops the previous header decoration so a refresh does not stack a
                             // second one on the list.
-                            if (headerAdapter != null) {
-                                recyclerView.removeItemDecoration(headerAdapter);
+                            if (headerDecoration != null) {
+                                recyclerView.removeItemDecoration(headerDecoration);
                             }
-                            headerAdapter = new StickyHeaderDecoration(new StickHeaderAdapter(ItemNewsListActivity.this,
+                            headerDecoration = new StickyHeaderDecoration(new StickHeaderAdapter(ItemNewsListActivity.this,
                                     response.getList(), allData.size()));
-                            headerAdapter.setIncludeHeader(false);
+                            headerDecoration.setIncludeHeader(false);
                             recyclerView.removeOnItemTouchListener(touchListener);
-                            touchListener = new ItemTouchListener(recyclerView, headerAdapter);
+                            touchListener = new ItemTouchListener(recyclerView, headerDecoration);
                             touchListener.setOnItemClickListener(new ItemTouchListener.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(int position) {
@@ -142,7 +142,7 @@ public class ItemNewsListActivity extends AbsActivity implements SwipeRefreshLay
                             });
                             recyclerView.removeOnItemTouchListener(touchListener);
                             recyclerView.addOnItemTouchListener(touchListener);
-                            recyclerView.addItemDecoration(headerAdapter);
+                            recyclerView.addItemDecoration(headerDecoration);
                         }
                     }
                 }
