@@ -10,8 +10,8 @@ import com.chinamobile.qt.standard.base.activity.AbsActivity;
 
 public class MessageCallBackAvtivity extends AbsActivity {
 
-    EditText firstEditText;
-    EditText secondEditText;
+    EditText titleInput;
+    EditText contentInput;
     Button submitButton;
 
 
@@ -24,8 +24,8 @@ public class MessageCallBackAvtivity extends AbsActivity {
     protected void initView() {
         submitButton = (Button) findViewById(2131296350);
         submitButton.setOnClickListener(this);
-        firstEditText = (EditText)findViewById(2131296508);
-        secondEditText = (EditText)findViewById(2131296507);
+        titleInput = (EditText)findViewById(2131296508);
+        contentInput = (EditText)findViewById(2131296507);
 
     }
 
@@ -51,11 +51,11 @@ public class MessageCallBackAvtivity extends AbsActivity {
     }
 
     private void showInputToast() {
-        String name = firstEditText.getText().toString().trim();
-        String price = secondEditText.getText().toString().trim();
+        String title = titleInput.getText().toString().trim();
+        String content = contentInput.getText().toString().trim();
 
-        if (!name.isEmpty()&&!price.isEmpty()){
-            Toast.makeText(MessageCallBackAvtivity.this, name+price, Toast.LENGTH_SHORT).show();
+        if (!title.isEmpty()&&!content.isEmpty()){
+            Toast.makeText(MessageCallBackAvtivity.this, title+content, Toast.LENGTH_SHORT).show();
         }
     }
 
