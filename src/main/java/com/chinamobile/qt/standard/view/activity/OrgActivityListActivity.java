@@ -98,14 +98,14 @@ public class OrgActivityListActivity extends AbsActivity {
             @Override
             public void onItemClick(int position) {
                 Intent intent = new Intent();
-                String read_news_id = ((OrgInfoEntity) adapter.getAllData().get(position)).getId();
-                String s = "getToken(" + jsStringLiteral(MyApplication.getLoginToken()) + ","
-                        + jsStringLiteral(read_news_id) + ")";
+                String newsId = ((OrgInfoEntity) adapter.getAllData().get(position)).getId();
+                String jsFunction = "getToken(" + jsStringLiteral(MyApplication.getLoginToken()) + ","
+                        + jsStringLiteral(newsId) + ")";
                 intent.setClass(OrgActivityListActivity.this, WebViewActivity.class);
                 intent.putExtra("web_view_urls", ApiService.Base_URL + "act");
                 intent.putExtra("template_title", getResources().getString(R.string.orgActivity));
-                intent.putExtra("key_webView_function", s);
-                intent.putExtra("read_news_id", read_news_id);
+                intent.putExtra("key_webView_function", jsFunction);
+                intent.putExtra("read_news_id", newsId);
                 intent.putExtra("read_news_type", "activity");
                 intent.putExtra("is_to_request_point", true);
                 startActivity(intent);
@@ -150,8 +150,6 @@ public class OrgActivityListActivity extends AbsActivity {
             roleListRequest = new GetOrgRoleListUseCase();
             roleListRequest.setOpenId(openId);
             roleListRequest.execute(new BaseSubscriber() {
-                final OrgActivityListActivity orgActivity = OrgActivityListActivity.this;
-
                 @Override
                 public void onNext(Object o) {
                     handleRoleList((OrgRoleListResponse) o);
@@ -160,8 +158,8 @@ public class OrgActivityListActivity extends AbsActivity {
                 @Override
                 public void onCompleted() {
                     super.onCompleted();
-                    if (orgActivity.roleList != null && orgActivity.roleList.size() != 0 && orgActivity.roleList.size() != 1) {
-                        orgActivity.showRoleDialog(orgActivity.roleList);
+                    if (roleList != null && roleList.size() != 0 && roleList.size() != 1) {
+                        showRoleDialog(roleList);
                     } else {
                         ToastUtil.getInstance().show("无其他角色");
                     }
@@ -170,8 +168,8 @@ public class OrgActivityListActivity extends AbsActivity {
                 public void handleRoleList(OrgRoleListResponse data) {
                     if (null != data && data.isSucc()) {
                         if (null != data.getContent()) {
-                            orgActivity.roleList = new ArrayList<>();
-                            orgActivity.roleList.addAll(data.getContent());
+                            roleList = new ArrayList<>();
+                            roleList.addAll(data.getContent());
 
                         }
                     }
@@ -207,8 +205,6 @@ public class OrgActivityListActivity extends AbsActivity {
         displayRequest = new RoleDisplayUseCase();
         displayRequest.setCompanyId(companyId);
         displayRequest.execute(new BaseSubscriber() {
-            final OrgActivityListActivity orgActivity = OrgActivityListActivity.this;
-
             @Override
             public void onNext(Object o) {
                 handleDisplayRule((RoleActivityDisplay) o);
@@ -216,19 +212,19 @@ public class OrgActivityListActivity extends AbsActivity {
 
             @Override
             public void onCompleted() {
-                orgActivity.loadActivities();
+                loadActivities();
             }
 
             public void handleDisplayRule(RoleActivityDisplay data) {
                 if (null != data) {
-                    orgActivity.displayRule = data.getContent();
+                    displayRule = data.getContent();
                 }
             }
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                orgActivity.adapter.clear();
-                orgActivity.recyclerView.showError();
+                adapter.clear();
+                recyclerView.showError();
             }
         });
     }
@@ -245,8 +241,6 @@ public class OrgActivityListActivity extends AbsActivity {
         activitiesRequest.setPageNum(pageIndex);
         activitiesRequest.setPageSize(pageSize);
         activitiesRequest.execute(new BaseSubscriber() {
-            final OrgActivityListActivity orgActivity = OrgActivityListActivity.this;
-
             @Override
             public void onNext(Object o) {
                 handleActivities((List) o);
@@ -254,19 +248,19 @@ public class OrgActivityListActivity extends AbsActivity {
 
             @Override
             public void onCompleted() {
-                orgActivity.recyclerView.showRecycler();
+                recyclerView.showRecycler();
             }
 
             public void handleActivities(List<OrgInfoEntity> data) {
                 if (data.size() > 0) {
-                    orgActivity.totalPages = data.get(0).getTotalPage();
+                    totalPages = data.get(0).getTotalPage();
                 }
-                orgActivity.adapter.addAll(data);
+                adapter.addAll(data);
             }
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                orgActivity.finishLoading();
+                finishLoading();
             }
         });
     }
