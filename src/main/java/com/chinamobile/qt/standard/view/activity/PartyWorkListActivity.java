@@ -95,13 +95,13 @@ public class PartyWorkListActivity extends AbsActivity{
             @Override
             public void onItemClick(int position) {
                 Intent intent = new Intent();
-                String readnewsId = adapter.getAllData().get(position).getId();
-                String urls = "getToken('" + MyApplication.getLoginToken() + "','" + readnewsId +"')";
+                String newsId = adapter.getAllData().get(position).getId();
+                String jsFunction = "getToken('" + MyApplication.getLoginToken() + "','" + newsId +"')";
                 intent.setClass(PartyWorkListActivity.this,WebViewActivity.class);
                 intent.putExtra("web_view_urls", ApiService.Base_URL + "newsdetail/");
                 intent.putExtra("template_title", PartyWorkListActivity.this.getResources().getString(2131755364));
-                intent.putExtra("key_webView_function", urls);
-                intent.putExtra("read_news_id",readnewsId);
+                intent.putExtra("key_webView_function", jsFunction);
+                intent.putExtra("read_news_id",newsId);
                 intent.putExtra("read_news_type", "content");
                 intent.putExtra("is_to_request_point", true);
                 PartyWorkListActivity.this.startActivity(intent);
