@@ -313,11 +313,11 @@ public class MyFavouriteActivity extends AbsActivity implements SwipeRefreshLayo
                 ToastUtil.getInstance().show("记录不存在");
             } else {
                 if (editMode) {
-                    FavouriteAdapter.FavouriteViewHolder theViewHolder = (FavouriteAdapter.FavouriteViewHolder) view.getTag();
-                    theViewHolder.checkBox.toggle();
-                    FavouriteAdapter.getCheckedStates().put(position, theViewHolder.checkBox.isChecked());
+                    FavouriteAdapter.FavouriteViewHolder holder = (FavouriteAdapter.FavouriteViewHolder) view.getTag();
+                    holder.checkBox.toggle();
+                    FavouriteAdapter.getCheckedStates().put(position, holder.checkBox.isChecked());
 
-                    if (theViewHolder.checkBox.isChecked()) {
+                    if (holder.checkBox.isChecked()) {
                         selectedCount += 1;
                         selectedIds.add((String) cId);
                     } else {
@@ -345,13 +345,13 @@ public class MyFavouriteActivity extends AbsActivity implements SwipeRefreshLayo
                     String orgCode = CacheManager.get(this).getAsString("orgCode");
 
                     //方法
-                    String url = "getContent('" + escapeJsString(token) + "','" + escapeJsString(contentId) + "','" + escapeJsString(openId) + "','" + escapeJsString(companyId) + "','" + escapeJsString(orgCode) + "')";
+                    String jsFunction = "getContent('" + escapeJsString(token) + "','" + escapeJsString(contentId) + "','" + escapeJsString(openId) + "','" + escapeJsString(companyId) + "','" + escapeJsString(orgCode) + "')";
 
                     Intent intent = new Intent();
                     intent.setClass(this, WebViewActivity.class);
                     intent.putExtra("web_view_urls", ApiService.Base_URL + "content/");
                     intent.putExtra("template_title", getResources().getString(R.string.content_detail_title));
-                    intent.putExtra("key_webView_function", url);
+                    intent.putExtra("key_webView_function", jsFunction);
                     intent.putExtra("contentId", contentId);
                     startActivity(intent);
 
@@ -419,10 +419,10 @@ public class MyFavouriteActivity extends AbsActivity implements SwipeRefreshLayo
             public void handleResponse(MyFavouriteResponse response) {
                 super.onNext(response);
 
-                List<MyFavouriteResponse.ContentBean> temp = response.getContent();
-                if (temp != null && temp.size() > 0) {
-                    for (int i = 0; i < temp.size(); i++) {
-                        favouriteList.add(temp.get(i));
+                List<MyFavouriteResponse.ContentBean> favourites = response.getContent();
+                if (favourites != null && favourites.size() > 0) {
+                    for (int i = 0; i < favourites.size(); i++) {
+                        favouriteList.add(favourites.get(i));
                     }
 
 

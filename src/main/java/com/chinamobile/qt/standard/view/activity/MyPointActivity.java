@@ -107,12 +107,12 @@ public class MyPointActivity extends AbsActivity implements SwipeRefreshLayout.O
 
             public void handleResponse(HistoryPointListResponse response) {
                 super.onNext(response);
-                HistoryPointListResponse.ContentBean temp = response.getContent();
-                if (temp != null) {
-                    pointAdapter.addAll(temp.getPointHistoryList().getData());
-                    totalPages = temp.getPointHistoryList().getPageTotal();
+                HistoryPointListResponse.ContentBean content = response.getContent();
+                if (content != null) {
+                    pointAdapter.addAll(content.getPointHistoryList().getData());
+                    totalPages = content.getPointHistoryList().getPageTotal();
 
-                    totalPoint = temp.getTotalPoint();
+                    totalPoint = content.getTotalPoint();
 
                     if (totalPoint != null && !totalPoint.isEmpty()) {
                         totalPointView.setText(totalPoint);
