@@ -41,8 +41,8 @@ public class HePayDownloadActivity extends AbsActivity {
         intent.setAction("android.intent.action.VIEW");
         String address = PrefsHelper.getString(this, "android_download_heapp", "http://tsm.cmpay.com/html/commons/?m=getmocam&os=Android");
 
-        Uri content_url = Uri.parse("".equals(address) ? "http://tsm.cmpay.com/html/commons/?m=getmocam&os=Android" : address);
-        intent.setData(content_url);
+        Uri uri = Uri.parse("".equals(address) ? "http://tsm.cmpay.com/html/commons/?m=getmocam&os=Android" : address);
+        intent.setData(uri);
         startActivity(intent);
     }
 

@@ -309,13 +309,13 @@ public class HistoryOfTodayActivity extends AppCompatActivity implements View.On
             SpannableStringBuilder partyDateShow = new SpannableStringBuilder(partyDateTmp);
             // 28 dp is converted to pixels because AbsoluteSizeSpan with one argument takes
             // pixels.
-            int DP_28 = DensityUtil.dip2px(this, 28);
+            int largeTextSize = DensityUtil.dip2px(this, 28);
             // The fixed offsets assume the formatted date starts at index 9 of the string, as in
             // "yyyy年MM月dd日". The year is at 9–12 (end 13 exclusive), the month at 14–15 and the
             // day at 17–18. Changing the string resource or the date pattern shifts them.
-            partyDateShow.setSpan(new AbsoluteSizeSpan(DP_28), 9, 13, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            partyDateShow.setSpan(new AbsoluteSizeSpan(DP_28), 14, 16, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            partyDateShow.setSpan(new AbsoluteSizeSpan(DP_28), 17, 19, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            partyDateShow.setSpan(new AbsoluteSizeSpan(largeTextSize), 9, 13, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            partyDateShow.setSpan(new AbsoluteSizeSpan(largeTextSize), 14, 16, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            partyDateShow.setSpan(new AbsoluteSizeSpan(largeTextSize), 17, 19, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             partyDateShow.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             partyDateShow.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 14, 16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             partyDateShow.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 17, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -332,10 +332,10 @@ public class HistoryOfTodayActivity extends AppCompatActivity implements View.On
             int index = daysTmp.indexOf(' ');
             int daysStart = index + 1;
             int daysEnd = daysTmp.length() - 2;
-            AbsoluteSizeSpan AS_DAY = new AbsoluteSizeSpan(DP_28);
-            StyleSpan sBold = new StyleSpan(Typeface.BOLD_ITALIC);
-            dayShow.setSpan(AS_DAY, daysStart, daysEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            dayShow.setSpan(sBold, daysStart, daysEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan daySizeSpan = new AbsoluteSizeSpan(largeTextSize);
+            StyleSpan dayStyleSpan = new StyleSpan(Typeface.BOLD_ITALIC);
+            dayShow.setSpan(daySizeSpan, daysStart, daysEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            dayShow.setSpan(dayStyleSpan, daysStart, daysEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
             daysView.setText(dayShow);

@@ -269,8 +269,8 @@ public class HomeActivity extends FragmentActivity {
         // missing cached user info leads to another try on the next resume.
         if (!PrefsHelper.getBoolean(this, "have_upload_ppinfo", false)) {
             UserInfoResponse userInfoResponse = (UserInfoResponse) CacheManager.getInstance(this).get("userInfo");
-            TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            String deviceId = tManager.getDeviceId();
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            String deviceId = telephonyManager.getDeviceId();
             if (userInfoResponse != null && userInfoResponse.getContent() != null) {
                 uploadUserUseCase.setUserInfo(userInfoResponse.getContent().getCompanyId(),
                         userInfoResponse.getContent().getOpenId(),

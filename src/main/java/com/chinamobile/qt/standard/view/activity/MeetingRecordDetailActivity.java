@@ -284,10 +284,10 @@ public class MeetingRecordDetailActivity extends AbsActivity {
 		}
 		List<MeetingPenData> fileList = new ArrayList<>();
 		for (int index = 0; index < files.length; index++) {
-			MeetingPenData file2 = new MeetingPenData();
-			file2.setFileName(files[index].getName());
-			file2.setFilePath(files[index].getPath());
-			fileList.add(file2);
+			MeetingPenData penData = new MeetingPenData();
+			penData.setFileName(files[index].getName());
+			penData.setFilePath(files[index].getPath());
+			fileList.add(penData);
 		}
 		return fileList;
 	}

@@ -306,13 +306,13 @@ public class NewsDetailActivity extends AbsActivity {
         commentList.addItemDecoration(new DividerDecoration(getResources().getColor(R.color.line_color_grey), 2));
         // Vertical scrolling is disabled so the list moves with the outer scroll view, whose
         // bottom event drives paging.
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false){
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false){
             @Override
             public boolean canScrollVertically(){
                 return false;
             }
         };
-        commentList.setLayoutManager(mLayoutManager);
+        commentList.setLayoutManager(layoutManager);
 
         commentsLoaded = false;
         webLoadOk = true;
@@ -408,10 +408,10 @@ public class NewsDetailActivity extends AbsActivity {
                 // The page script measures the body height and calls back into the resize
                 // listener. The first finished page also loads comments once.
                 @Override
-                public void onPageFinished2(WebView webView1, String url) {
+                public void onPageFinished2(WebView view, String url) {
                     // 当页面加载完全的时候,进行网页的大小重设
                     // 大小改变的实作交给上面的resize回调
-                    webView1.loadUrl("javascript:hello.resize(document.body.getBoundingClientRect().height)");
+                    view.loadUrl("javascript:hello.resize(document.body.getBoundingClientRect().height)");
                     //如果没有获取过评论,现在获取一下
                     if (!commentsLoaded&& !"ningxia".equals("qinghai")) {
                         // The flag is cleared again in loadComments' onError, so a failed load is
@@ -422,7 +422,7 @@ public class NewsDetailActivity extends AbsActivity {
                 }
 
                 @Override
-                public void onReceivedError2(WebView webView1,
+                public void onReceivedError2(WebView view,
                                              WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                     // handle network error here
                     //当webView加载失败时,设置其展示的大小
@@ -546,9 +546,9 @@ public class NewsDetailActivity extends AbsActivity {
                         // Both stored and current times are in seconds, so this is seconds since
                         // the last post. For example, last post at 1000 and now 1045 gives 45, and
                         // the toast asks the user to wait 60 - 45 = 15 seconds.
-                        Long lastCommentsTime = System.currentTimeMillis() / 1000 - newsCommentsBean.getLastCommentsTime();
-                        if (lastCommentsTime < 60) {
-                            ToastUtil.getInstance().show("请" + (60 - lastCommentsTime) + "秒后重试");
+                        Long secondsSinceLastComment = System.currentTimeMillis() / 1000 - newsCommentsBean.getLastCommentsTime();
+                        if (secondsSinceLastComment < 60) {
+                            ToastUtil.getInstance().show("请" + (60 - secondsSinceLastComment) + "秒后重试");
                             break;
                         }
                         postComment(commentInput.getText().toString().trim());

@@ -52,15 +52,15 @@ public class QueSurActivity extends AbsActivity {
         needTab.setOnClickListener(this);
         hasTab.setOnClickListener(this);
 
-        Bundle bundle_need = new Bundle();
-        Bundle bundle_has = new Bundle();
-        bundle_need.putInt("key_online_test_type", 0);
-        bundle_has.putInt("key_online_test_type", 1);
+        Bundle needBundle = new Bundle();
+        Bundle hasBundle = new Bundle();
+        needBundle.putInt("key_online_test_type", 0);
+        hasBundle.putInt("key_online_test_type", 1);
 
         needFragment = new QueSurFragment();
-        needFragment.setArguments(bundle_need);
+        needFragment.setArguments(needBundle);
         hasFragment = new QueSurFragment();
-        hasFragment.setArguments(bundle_has);
+        hasFragment.setArguments(hasBundle);
 
         fragmentManager = getSupportFragmentManager();
         if (fragmentManager.findFragmentByTag("need") != null) {

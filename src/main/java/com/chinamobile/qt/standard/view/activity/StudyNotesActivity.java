@@ -28,9 +28,9 @@ public class StudyNotesActivity extends AbsActivity {
     protected void initViews() {
         StatusBarUtil.setColor(this, getResources().getColor(2131099795), 0);
         webView = (OurTencentWebView) findView(2131297022);
-        LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(webView.getLayoutParams());
-        ps.setMargins(0, StatusBarUtil.getStatusBarHeight(this),0,0);
-        webView.setLayoutParams(ps);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(webView.getLayoutParams());
+        layoutParams.setMargins(0, StatusBarUtil.getStatusBarHeight(this),0,0);
+        webView.setLayoutParams(layoutParams);
 
         webView.showProgress();
 

@@ -133,7 +133,7 @@ public class WebViewActivity extends AbsActivity {
     @Override
     protected void initViews() {
         SoftKeyboardResizer.attach(this);
-        int sdk_int = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         titleBar = (TemplateTitle) findView(R.id.view_title);
 
         if (!TextUtils.equals(templateTitle, getResources().getString(2131755552)) &&
@@ -249,7 +249,7 @@ public class WebViewActivity extends AbsActivity {
                         playFadeAnimation();
                     }
                 } else {
-                    if (sdk_int < 18) {
+                    if (sdkInt < 18) {
                         pageFinished = false;
                         view.loadUrl(jsFunction);
                         jsFunction = null;
