@@ -51,11 +51,11 @@ public abstract class BaseSearchActivity extends AbsActivity {
         listView.setAdapter(createAdapter());
         keywordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean handled = false;
                 // Only the search action is consumed; returning false for others keeps the default
                 // keyboard handling.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //隐藏软键盘
                     InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 

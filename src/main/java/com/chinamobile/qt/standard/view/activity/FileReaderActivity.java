@@ -207,7 +207,7 @@ public class FileReaderActivity extends AbsActivity {
         readerView = new TbsReaderView(this, new TbsReaderView.ReaderCallback() {
 
             @Override
-            public void onCallBackAction(Integer integer, Object o, Object o1) {
+            public void onCallBackAction(Integer actionType, Object args, Object result) {
 
             }
         });

@@ -72,9 +72,9 @@ public class MyStudyTaskActivity extends AbsActivity {
         adapter.setNoMore(R.layout.view_nomore);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int i) {
+            public void onItemClick(int position) {
                 isFirstEntry = false;
-                StudyTaskEntity item = (StudyTaskEntity) adapter.getItem(i);
+                StudyTaskEntity item = (StudyTaskEntity) adapter.getItem(position);
                 Intent intent = new Intent();
                 intent.putExtra("studyTaskId", item.getStudyTaskId());
                 intent.setClass(MyStudyTaskActivity.this, MyStudyTaskDetailActivity.class);

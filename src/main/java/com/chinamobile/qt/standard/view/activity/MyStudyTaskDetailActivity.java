@@ -65,13 +65,13 @@ public class MyStudyTaskDetailActivity extends AbsActivity {
         loadDetails();
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int i) {
+            public void onItemClick(int position) {
                 isFirstEntry = false;
                 Intent intent = new Intent();
                 intent.setClass(MyStudyTaskDetailActivity.this, DetailCourseListActivity.class);
                 // The course id is read from the adapter data at the clicked position, and the
                 // task id is passed on with it.
-                intent.putExtra("course_id", ((StudyTaskDetailEntity) adapter.getAllData().get(i)).getCourseId());
+                intent.putExtra("course_id", ((StudyTaskDetailEntity) adapter.getAllData().get(position)).getCourseId());
                 intent.putExtra("studyTaskId", studyTaskId);
                 intent.putExtra("is_from_study_task", true);//是否从学习任务跳转而来
                 startActivity(intent);
