@@ -103,7 +103,7 @@ public class MyStudyTaskDetailActivity extends AbsActivity {
     }
 
     private void loadDetails() {
-        // With no task id no request is sent and the list gets the c() call instead of d().
+        // With no task id no request is sent and the list shows its empty state, not progress.
         if (TextUtils.isEmpty(studyTaskId)) {
             Logger.error("studyTaskId error", "studyTaskId\u4e3a\u7a7a");
             recyclerView.showEmpty();
