@@ -41,6 +41,7 @@ import unnamed.DensityUtil;
 import unnamed.Logger;
 import android.support.annotation.Nullable;
 import unnamed.PrefsHelper;
+import com.chinamobile.qt.R;
 
 //历史上的今天
 public class HistoryOfTodayActivity extends AppCompatActivity implements View.OnClickListener {
@@ -79,14 +80,14 @@ public class HistoryOfTodayActivity extends AppCompatActivity implements View.On
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493000);
+        setContentView(R.layout.activity_history_of_today);
         ActivityManager.addActivity(this);
         Intent intent = getIntent();
         if (intent != null) {
             firstLogin = intent.getBooleanExtra("isFirstLogin", false);
         }
         exceptionHandler = new ExceptionHandler(this);
-        StatusBarUtil.setColor(this, getResources().getColor(2131100112), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.history_status_bar), 0);
         initViews();
         //支持自动跳转时，延时后进入首页
         if (FlavorManager.canAutoJump()) {
@@ -303,8 +304,8 @@ public class HistoryOfTodayActivity extends AppCompatActivity implements View.On
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
             formattedDate = simpleDateFormat.format(parsedPartyDate);
 
-            String partyDateTmp = String.format(getResources().getString(2131755403), formattedDate);
-            String daysTmp = String.format(getResources().getString(2131755404), String.valueOf(days));
+            String partyDateTmp = String.format(getResources().getString(R.string.history_party_date), formattedDate);
+            String daysTmp = String.format(getResources().getString(R.string.history_party_days), String.valueOf(days));
 
             SpannableStringBuilder partyDateShow = new SpannableStringBuilder(partyDateTmp);
             // 28 dp is converted to pixels because AbsoluteSizeSpan with one argument takes
@@ -345,13 +346,13 @@ public class HistoryOfTodayActivity extends AppCompatActivity implements View.On
 
 
     protected void initViews() {
-        rootLayout = (LinearLayout) findViewById(2131296552);
-        galleryButton = (ImageView) findViewById(2131296362);
+        rootLayout = (LinearLayout) findViewById(R.id.history_root);
+        galleryButton = (ImageView) findViewById(R.id.history_gallery_btn);
         galleryButton.setOnClickListener(this);
-        homeButton = (TextView) findViewById(2131296991);
+        homeButton = (TextView) findViewById(R.id.history_go_home);
         homeButton.setOnClickListener(this);
-        dateView = (TextView) findViewById(2131297155);
-        daysView = (TextView) findViewById(2131297156);
+        dateView = (TextView) findViewById(R.id.history_party_date);
+        daysView = (TextView) findViewById(R.id.history_party_days);
 
         if (FlavorManager.notShowHistoryBtn()) {
             galleryButton.setVisibility(View.GONE);
@@ -363,13 +364,13 @@ public class HistoryOfTodayActivity extends AppCompatActivity implements View.On
         Intent intent;
         switch (v.getId()) {
             // Each button opens its screen and finishes this one, so back does not return here.
-            case 2131296362:
+            case R.id.history_gallery_btn:
                 intent = new Intent();
                 intent.setClass(this, HistoryGalleryActivity.class);
                 startActivity(intent);
                 finish();
                 break;
-            case 2131296991:
+            case R.id.history_go_home:
                 intent = new Intent();
                 intent.setClass(this, HomeActivity.class);
                 startActivity(intent);

@@ -60,8 +60,8 @@ public class HomeActivity extends FragmentActivity {
      * arrays must be at least as long.
      */
     private final Class[] tabFragments = new Class[]{HomeNewFragment.class, NewsFragment.class, CourseFragment.class, MineFragment.class};
-    private int[] tabTitleIds = new int[]{2131755225, 2131755228, 2131755230, 2131755227};
-    private int[] tabIconIds = new int[]{2131231302, 2131231305, 2131231306, 2131231304};
+    private int[] tabTitleIds = new int[]{R.string.home_tab_home, R.string.home_tab_news, R.string.home_tab_study, R.string.home_tab_mine};
+    private int[] tabIconIds = new int[]{R.drawable.tab_home_selector, R.drawable.tab_news_selector, R.drawable.tab_study_selector, R.drawable.tab_mine_selector};
     private String[] tabTags = new String[]{"home", "msg", "friend", "mine"};
     private LayoutInflater inflater;
     private FragmentTabHost tabHost;
@@ -90,7 +90,7 @@ public class HomeActivity extends FragmentActivity {
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
             getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
-        setContentView(2131492902);
+        setContentView(R.layout.activity_home);
         if (VersionUtil.isVersionCheckNeeded(this)) {
             //仅加版本更新监测代码
             CheckVersionManager checkVersionManager = new CheckVersionManager(this, false);
@@ -144,7 +144,7 @@ public class HomeActivity extends FragmentActivity {
 
     private View createTabIndicator(int index) {
         // Inflated with a null parent, so the root's layout params in the XML are not applied.
-        View view = inflater.inflate(2131493004, null);
+        View view = inflater.inflate(R.layout.home_tab_indicator, null);
         ((ImageView) view.findViewById(android.support.v4.R.id.icon)).setImageResource(tabIconIds[index]);
         ((TextView) view.findViewById(android.support.v4.R.id.title)).setText(tabTitleIds[index]);
         return view;
