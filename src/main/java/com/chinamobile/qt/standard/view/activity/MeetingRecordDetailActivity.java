@@ -28,6 +28,7 @@ import me.codeboy.android.aligntextview.AlignTextView;
 
 import unnamed.Logger;
 import unnamed.ToastUtil;
+import com.chinamobile.qt.R;
 
 public class MeetingRecordDetailActivity extends AbsActivity {
 
@@ -48,24 +49,24 @@ public class MeetingRecordDetailActivity extends AbsActivity {
 
 	@Override
 	protected int getLayoutId() {
-		return 2131492910;
+		return R.layout.activity_meeting_record_details;
 	}
 
 	@Override
 	protected void initView() {
-		meetingNameText = (TextView) findView(2131296610);
-		meetingTitleText = (TextView) findView(2131296599);
-		meetingTopicsText = (TextView) findView(2131296608);
-		startTimeText = (TextView) findView(2131296609);
-		meetingTypeText = (TextView) findView(2131296606);
-		orgNameText = (TextView) findView(2131296602);
-		actualAttendText = (TextView) findView(2131296597);
-		notAttendText = (TextView) findView(2131296601);
-		observerText = (TextView) findView(2131296598);
-		meetingContentText = (AlignTextView) findView(2131296596);
-		meetingDecisionText = (AlignTextView) findView(2131296607);
-		attachmentContainer = (AutoLinearLayout) findView(2131296726);
-        backButton = (ImageView) findView(2131296724);
+		meetingNameText = (TextView) findView(R.id.meeting_record_name);
+		meetingTitleText = (TextView) findView(R.id.meeting_record_title);
+		meetingTopicsText = (TextView) findView(R.id.meeting_record_topics);
+		startTimeText = (TextView) findView(R.id.meeting_record_start_time);
+		meetingTypeText = (TextView) findView(R.id.meeting_record_type);
+		orgNameText = (TextView) findView(R.id.meeting_record_org_name);
+		actualAttendText = (TextView) findView(R.id.meeting_record_actual_attend);
+		notAttendText = (TextView) findView(R.id.meeting_record_not_attend);
+		observerText = (TextView) findView(R.id.meeting_record_observer);
+		meetingContentText = (AlignTextView) findView(R.id.meeting_record_content);
+		meetingDecisionText = (AlignTextView) findView(R.id.meeting_record_decision);
+		attachmentContainer = (AutoLinearLayout) findView(R.id.meeting_record_attachment_container);
+        backButton = (ImageView) findView(R.id.meeting_record_pen_note);
 		backButton.setOnClickListener(this);
 	}
 
@@ -114,11 +115,11 @@ public class MeetingRecordDetailActivity extends AbsActivity {
 			return;
 		}
 		View attachmentView = LayoutInflater.from(this).inflate(
-				2131493065, null, false);
+				R.layout.item_meeting_attachment, null, false);
 		TextView nameText = (TextView) attachmentView
-				.findViewById(2131296712);
+				.findViewById(R.id.tv_meeting_attachment_name);
 		TextView actionText = (TextView) attachmentView
-				.findViewById(2131296711);
+				.findViewById(R.id.tv_meeting_attachment_download);
 		nameText.setText(name);
 		actionText.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -136,11 +137,11 @@ public class MeetingRecordDetailActivity extends AbsActivity {
 	private void addFileViews(final List<MeetingPenData> files) {
 		for (int index = 0; index < files.size(); index++) {
 			View attachmentView = LayoutInflater.from(this).inflate(
-					2131493065, null, false);
+					R.layout.item_meeting_attachment, null, false);
 			TextView nameText = (TextView) attachmentView
-					.findViewById(2131296712);
+					.findViewById(R.id.tv_meeting_attachment_name);
 			TextView actionText = (TextView) attachmentView
-					.findViewById(2131296711);
+					.findViewById(R.id.tv_meeting_attachment_download);
 			nameText.setText(files.get(index).getFileName());
 			final int position = index;
 			actionText.setOnClickListener(new View.OnClickListener() {
@@ -174,7 +175,7 @@ public class MeetingRecordDetailActivity extends AbsActivity {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131296724:
+		case R.id.meeting_record_pen_note:
 			Intent intent = new Intent();
 			intent.setClass(this, OidActivity.class);
 			startActivity(intent);
