@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.chinamobile.qt.standard.base.activity.AbsActivity;
+import com.chinamobile.qt.R;
 
 public class MessageCallBackAvtivity extends AbsActivity {
 
@@ -17,15 +18,15 @@ public class MessageCallBackAvtivity extends AbsActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492973;
+        return R.layout.activity_message_callback;
     }
 
     @Override
     protected void initView() {
-        submitButton = (Button) findViewById(2131296350);
+        submitButton = (Button) findViewById(R.id.feedback_submit);
         submitButton.setOnClickListener(this);
-        titleInput = (EditText)findViewById(2131296508);
-        contentInput = (EditText)findViewById(2131296507);
+        titleInput = (EditText)findViewById(R.id.feedback_edit_title);
+        contentInput = (EditText)findViewById(R.id.feedback_edit_content);
 
     }
 
@@ -43,7 +44,7 @@ public class MessageCallBackAvtivity extends AbsActivity {
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case 2131296350:
+            case R.id.feedback_submit:
                 showInputToast();
                 break;
         }

@@ -22,6 +22,7 @@ import unnamed.BaseRecyclerAdapter;
 import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.HomeMsgAdapter;
+import com.chinamobile.qt.R;
 
 public class MessageListActivity extends AbsActivity {
     private TemplateTitle titleBar;
@@ -39,7 +40,7 @@ public class MessageListActivity extends AbsActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492911;
+        return R.layout.activity_message_list;
     }
 
     @Override
@@ -49,11 +50,11 @@ public class MessageListActivity extends AbsActivity {
 
 
 
-        titleBar = (TemplateTitle) findViewById(2131296744);
-        recyclerView = (EasyRecyclerView) findViewById(2131296506);
+        titleBar = (TemplateTitle) findViewById(R.id.message_list_title);
+        recyclerView = (EasyRecyclerView) findViewById(R.id.message_list_view);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerDecoration(getResources().getColor(2131100013), 22));
+        recyclerView.addItemDecoration(new DividerDecoration(getResources().getColor(R.color.divider), 22));
 
 
         titleBar.setBackListener(new View.OnClickListener() {
@@ -77,7 +78,7 @@ public class MessageListActivity extends AbsActivity {
                 loadMessages();
             }
         });
-        adapter.setMore(2131493143, new BaseRecyclerAdapter.OnLoadMoreListener() {
+        adapter.setMore(R.layout.view_more, new BaseRecyclerAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 currentPage++;
@@ -89,8 +90,8 @@ public class MessageListActivity extends AbsActivity {
 
             }
         });
-        adapter.setNoMore(2131493144);
-        recyclerView.getSwipeToRefresh().setColorSchemeColors(getResources().getColor(2131100041));
+        adapter.setNoMore(R.layout.view_nomore);
+        recyclerView.getSwipeToRefresh().setColorSchemeColors(getResources().getColor(R.color.theme_red));
     }
 
     @Override

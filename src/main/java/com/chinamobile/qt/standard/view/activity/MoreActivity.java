@@ -34,12 +34,12 @@ public class MoreActivity extends AbsActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131493067;
+        return R.layout.activity_more;
     }
 
     @Override
     protected void initView() {
-        gridView = (GridView) findViewById(2131296540);
+        gridView = (GridView) findViewById(R.id.home_menu_grid);
     }
 
     @Override
@@ -51,8 +51,8 @@ public class MoreActivity extends AbsActivity {
         companyId = userInfo.getContent().getCompanyId();
 
 
-        int[] picture = {2131230889, 2131231104};
-        String[] name = getResources().getStringArray(2130903042);
+        int[] picture = {R.drawable.home_menu_org, R.drawable.more_menu_activity};
+        String[] name = getResources().getStringArray(R.array.more_list);
         gridItems = new ArrayList<Map<String, Object>>();
         for (int i = 0; i < picture.length; i++) {
             Map<String, Object> item = new HashMap<>();
@@ -62,8 +62,8 @@ public class MoreActivity extends AbsActivity {
         }
 
         String[] from = {"img", "text"};
-        int[] to = {2131296583, R.id.text};
-        gridAdapter = new SimpleAdapter(this, gridItems, 2131492999, from, to);
+        int[] to = {R.id.home_menu_item_image, R.id.text};
+        gridAdapter = new SimpleAdapter(this, gridItems, R.layout.item_home_menu, from, to);
         gridView.setAdapter(gridAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class MoreActivity extends AbsActivity {
                         String functionString = "getToken('"+token+"','"+openId+"','"+companyId+"','"+orgCode+"')";
                         intent.setClass(MoreActivity.this, WebViewActivity.class);
                         intent.putExtra("web_view_urls",url);
-                        intent.putExtra("template_title",getResources().getString(2131755552));
+                        intent.putExtra("template_title",getResources().getString(R.string.vote_title));
                         intent.putExtra("key_webView_function",functionString);
                         startActivity(intent);
                         break;
