@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.chinamobile.qt.standard.base.activity.AbsActivity;
 
 import me.codeboy.android.aligntextview.AlignTextView;
+import com.chinamobile.qt.R;
 
 /**
  * 党纪党规：内容页面
@@ -21,21 +22,21 @@ public class PartyRulesContentActivity extends AbsActivity {
     @Override
     protected int getLayoutId() {
         title = getIntent().getStringExtra("title");
-        return 2131493100;
+        return R.layout.activity_party_rules_content;
     }
 
     @Override
     protected void initViews() {
-        rulesText = (AlignTextView) findViewById(2131297154);
-        titleView = (TextView) findViewById(2131297172);
-        backButton = (ImageView) findViewById(2131296614);
+        rulesText = (AlignTextView) findViewById(R.id.tv_rules_content);
+        titleView = (TextView) findViewById(R.id.tv_rules_title);
+        backButton = (ImageView) findViewById(R.id.iv_rules_back);
 
         backButton.setOnClickListener(this);
     }
 
     @Override
     protected void initData() {
-        rulesText.setText(2131755400);
+        rulesText.setText(R.string.party_rules_content);
         titleView.setText(title);
     }
 
@@ -47,7 +48,7 @@ public class PartyRulesContentActivity extends AbsActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case 2131296614:
+            case R.id.iv_rules_back:
                 finish();
                 break;
         }

@@ -22,6 +22,7 @@ import android.support.annotation.NonNull;
 import unnamed.PartyWorkAdapter;
 import unnamed.ToastUtil;
 import com.http.ApiService;
+import com.chinamobile.qt.R;
 
 public class PartyWorkListActivity extends AbsActivity{
 
@@ -43,13 +44,13 @@ public class PartyWorkListActivity extends AbsActivity{
 
     @Override
     protected int getLayoutId() {
-        return 2131493103;
+        return R.layout.activity_party_work_list;
     }
 
     @Override
     protected void initViews() {
-        titleBar = (TemplateTitle) findViewById(2131296866);
-        recyclerView = (EasyRecyclerView) findViewById(2131296865);
+        titleBar = (TemplateTitle) findViewById(R.id.party_work_list_title);
+        recyclerView = (EasyRecyclerView) findViewById(R.id.party_work_list_recycler);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -60,14 +61,14 @@ public class PartyWorkListActivity extends AbsActivity{
         }
 
         if (TextUtils.isEmpty(templateTitle)){
-            titleBar.setTitleText(getString(2131755405));
+            titleBar.setTitleText(getString(R.string.party_work_default_title));
         }else {
             titleBar.setTitleText(templateTitle);
         }
 
         adapter = new PartyWorkAdapter(this);
 
-        adapter.setMore(2131493143, new BaseRecyclerAdapter.OnLoadMoreListener() {
+        adapter.setMore(R.layout.view_more, new BaseRecyclerAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 pageNum++;
@@ -89,7 +90,7 @@ public class PartyWorkListActivity extends AbsActivity{
             }
         });
 
-        adapter.setEmptyView(2131493144);
+        adapter.setEmptyView(R.layout.view_nomore);
 
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
@@ -99,7 +100,7 @@ public class PartyWorkListActivity extends AbsActivity{
                 String jsFunction = "getToken('" + MyApplication.getLoginToken() + "','" + newsId +"')";
                 intent.setClass(PartyWorkListActivity.this,WebViewActivity.class);
                 intent.putExtra("web_view_urls", ApiService.Base_URL + "newsdetail/");
-                intent.putExtra("template_title", PartyWorkListActivity.this.getResources().getString(2131755364));
+                intent.putExtra("template_title", PartyWorkListActivity.this.getResources().getString(R.string.news_detail_title));
                 intent.putExtra("key_webView_function", jsFunction);
                 intent.putExtra("read_news_id",newsId);
                 intent.putExtra("read_news_type", "content");
@@ -108,7 +109,7 @@ public class PartyWorkListActivity extends AbsActivity{
             }
         });
 
-        recyclerView.getSwipeToRefresh().setColorSchemeColors(getResources().getColor(2131100041));
+        recyclerView.getSwipeToRefresh().setColorSchemeColors(getResources().getColor(R.color.theme_red));
     }
 
     @NonNull
@@ -135,7 +136,7 @@ public class PartyWorkListActivity extends AbsActivity{
 
     public void loadData() {
         if (TextUtils.isEmpty(channelId)){
-            ToastUtil.getInstance().show(getString(2131755107));
+            ToastUtil.getInstance().show(getString(R.string.channel_id_empty));
         }else {
             workListUseCase = new GetPartyWorkListUseCase();
             workListUseCase.setChannelId(channelId);

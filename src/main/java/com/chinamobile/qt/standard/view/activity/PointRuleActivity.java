@@ -4,6 +4,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.chinamobile.qt.standard.base.activity.AbsActivity;
+import com.chinamobile.qt.R;
 
 /**
  * 积分规则介绍的页面
@@ -13,7 +14,7 @@ import com.chinamobile.qt.standard.base.activity.AbsActivity;
 public class PointRuleActivity extends AbsActivity {
     @Override
     protected int getLayoutId() {
-        return 2131492917;
+        return R.layout.activity_point_rule;
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.tencent.smtt.sdk.WebView;
 import unnamed.ActivityManager;
 import unnamed.MessageDialog;
 import unnamed.PrefsHelper;
+import com.chinamobile.qt.R;
 
 /**
  * 隐私协议窗口
@@ -45,18 +46,18 @@ public class PrivatePolicyActivity extends AbsActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492919;
+        return R.layout.activity_private_policy;
     }
 
     @Override
     protected void initViews() {
-        titleBar = (TemplateTitle) findViewById(2131297042);
-        bottomLayout = (RelativeLayout) findViewById(2131296972);
-        agreeCheckBox = (CheckBox) findViewById(2131296901);
-        agreeButton = (Button) findViewById(2131296886);
-        disagreeButton = (Button) findViewById(2131296887);
+        titleBar = (TemplateTitle) findViewById(R.id.policy_title_bar);
+        bottomLayout = (RelativeLayout) findViewById(R.id.policy_bottom_layout);
+        agreeCheckBox = (CheckBox) findViewById(R.id.policy_agree_check);
+        agreeButton = (Button) findViewById(R.id.policy_agree_btn);
+        disagreeButton = (Button) findViewById(R.id.policy_disagree_btn);
 
-        policyWebView = (WebView) findViewById(2131296772);
+        policyWebView = (WebView) findViewById(R.id.policy_web_view);
 
         WebSettings webSettings = policyWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -67,7 +68,7 @@ public class PrivatePolicyActivity extends AbsActivity {
     }
 
     private void setCheckBoxDrawable() {
-        Drawable drawable = getResources().getDrawable( 2131230838);
+        Drawable drawable = getResources().getDrawable( R.drawable.policy_check_selector);
         drawable.setBounds( 0, 0, 40, 40 );
         agreeCheckBox.setCompoundDrawables(drawable,null,null,null);
     }
@@ -101,7 +102,7 @@ public class PrivatePolicyActivity extends AbsActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case 2131296886:
+            case R.id.policy_agree_btn:
                 if (!agreed){
                     showAgreeDialog();
                 }else {
@@ -110,7 +111,7 @@ public class PrivatePolicyActivity extends AbsActivity {
                 }
 
                 break;
-            case 2131296887:
+            case R.id.policy_disagree_btn:
                 ActivityManager.finishAll();
                 break;
 
@@ -166,7 +167,7 @@ public class PrivatePolicyActivity extends AbsActivity {
     //提示必须勾选同意的提示框
     public void showAgreeDialog(){
         final MessageDialog.Builder builder = new MessageDialog.Builder(this, true);
-        builder.setMessage(getResources().getString(2131755171)).setTitle("提示").hideButtons()
+        builder.setMessage(getResources().getString(R.string.policy_agree_tip)).setTitle("提示").hideButtons()
                 .setOkButton("返回", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
