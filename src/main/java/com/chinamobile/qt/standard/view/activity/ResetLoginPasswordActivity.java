@@ -19,6 +19,7 @@ import java.util.regex.Pattern;
 
 import unnamed.KeyboardUtil;
 import unnamed.ToastUtil;
+import com.chinamobile.qt.R;
 
 /**
  * 更改登录密码
@@ -40,9 +41,9 @@ public class ResetLoginPasswordActivity extends AbsActivity {
     protected int getLayoutId() {
 
         if ("qinghai".equals("neimengSaas")) {
-            return 2131492920;
+            return R.layout.activity_reset_login_password_alt;
         } else {
-            return 2131492921;
+            return R.layout.activity_reset_login_password;
         }
 
     }
@@ -50,19 +51,19 @@ public class ResetLoginPasswordActivity extends AbsActivity {
     @Override
     protected void initViews() {
 
-        oldPwdEdit = (EditText) findView(2131296511);
-        newPwdEdit = (EditText) findView(2131296509);
-        repeatPwdEdit = (EditText) findView(2131296510);
+        oldPwdEdit = (EditText) findView(R.id.reset_edit_old_pwd);
+        newPwdEdit = (EditText) findView(R.id.reset_edit_new_pwd);
+        repeatPwdEdit = (EditText) findView(R.id.reset_edit_repeat_pwd);
 
-        clearOldPwdIcon = (ImageView) findView(2131296402);
-        clearNewPwdIcon = (ImageView) findView(2131296400);
-        clearRepeatPwdIcon = (ImageView) findView(2131296401);
+        clearOldPwdIcon = (ImageView) findView(R.id.reset_clear_old_pwd);
+        clearNewPwdIcon = (ImageView) findView(R.id.reset_clear_new_pwd);
+        clearRepeatPwdIcon = (ImageView) findView(R.id.reset_clear_repeat_pwd);
 
-        toggleOldPwdIcon = (ImageView) findView(2131296635);
-        toggleNewPwdIcon = (ImageView) findView(2131296633);
-        toggleRepeatPwdIcon = (ImageView) findView(2131296634);
+        toggleOldPwdIcon = (ImageView) findView(R.id.reset_eye_old_pwd);
+        toggleNewPwdIcon = (ImageView) findView(R.id.reset_eye_new_pwd);
+        toggleRepeatPwdIcon = (ImageView) findView(R.id.reset_eye_repeat_pwd);
 
-        submitButton = (Button) findView(2131296752);
+        submitButton = (Button) findView(R.id.reset_submit);
     }
 
     @Override
@@ -98,7 +99,7 @@ public class ResetLoginPasswordActivity extends AbsActivity {
                 }
                 if (!s.toString().isEmpty() && containsChinese(s.toString())) {
                     String str = s.toString();
-                    ToastUtil.getInstance().show(getString(2131755417));
+                    ToastUtil.getInstance().show(getString(R.string.reset_pwd_no_chinese));
                     s.replace(0, s.length(), chineseCharPattern.matcher(str).replaceAll(""));
                     oldPwdEdit.setSelection(s.length());
                 }
@@ -124,7 +125,7 @@ public class ResetLoginPasswordActivity extends AbsActivity {
                 }
                 if (!s.toString().isEmpty() && containsChinese(s.toString())) {
                     String str = s.toString();
-                    ToastUtil.getInstance().show(getString(2131755417));
+                    ToastUtil.getInstance().show(getString(R.string.reset_pwd_no_chinese));
                     s.replace(0, s.length(), chineseCharPattern.matcher(str).replaceAll(""));
                     newPwdEdit.setSelection(s.length());
                 }
@@ -150,7 +151,7 @@ public class ResetLoginPasswordActivity extends AbsActivity {
                 }
                 if (!s.toString().isEmpty() && containsChinese(s.toString())) {
                     String str = s.toString();
-                    ToastUtil.getInstance().show(getString(2131755417));
+                    ToastUtil.getInstance().show(getString(R.string.reset_pwd_no_chinese));
                     s.replace(0, s.length(), chineseCharPattern.matcher(str).replaceAll(""));
                     repeatPwdEdit.setSelection(s.length());
                 }
@@ -174,31 +175,31 @@ public class ResetLoginPasswordActivity extends AbsActivity {
 
         switch (v.getId()) {
 
-            case 2131296402:
+            case R.id.reset_clear_old_pwd:
                 // 清除旧密码
                 oldPwdEdit.setText("");
                 break;
-            case 2131296400:
+            case R.id.reset_clear_new_pwd:
                 // 清除新密码输入框
                 newPwdEdit.setText("");
                 break;
-            case 2131296401:
+            case R.id.reset_clear_repeat_pwd:
                 // 清除重复密码输入框
                 repeatPwdEdit.setText("");
                 break;
-            case 2131296635:
+            case R.id.reset_eye_old_pwd:
                 // 眼睛切换旧密码
                 togglePasswordVisibility(oldPwdEdit, toggleOldPwdIcon);
                 break;
-            case 2131296633:
+            case R.id.reset_eye_new_pwd:
                 // 眼睛切换新密码
                 togglePasswordVisibility(newPwdEdit, toggleNewPwdIcon);
                 break;
-            case 2131296634:
+            case R.id.reset_eye_repeat_pwd:
                 // 眼睛切换重复密码
                 togglePasswordVisibility(repeatPwdEdit, toggleRepeatPwdIcon);
                 break;
-            case 2131296752:
+            case R.id.reset_submit:
                 //提交按钮
                 submit();
                 break;
@@ -208,15 +209,15 @@ public class ResetLoginPasswordActivity extends AbsActivity {
     private void submit() {
         KeyboardUtil.hideKeyboard(this);
         if (TextUtils.isEmpty(oldPwdEdit.getText().toString())) {
-            ToastUtil.getInstance().show(getString(2131755232));
+            ToastUtil.getInstance().show(getString(R.string.reset_pwd_old_empty));
         } else if (TextUtils.isEmpty(newPwdEdit.getText().toString())) {
-            ToastUtil.getInstance().show(getString(2131755231));
+            ToastUtil.getInstance().show(getString(R.string.reset_pwd_new_empty));
         } else if (TextUtils.isEmpty(repeatPwdEdit.getText().toString())) {
-            ToastUtil.getInstance().show(getString(2131755484));
+            ToastUtil.getInstance().show(getString(R.string.reset_pwd_repeat_empty));
         } else if (TextUtils.equals(oldPwdEdit.getText().toString(), newPwdEdit.getText().toString())) {
-            ToastUtil.getInstance().show(getString(2131755357));
+            ToastUtil.getInstance().show(getString(R.string.reset_pwd_same_as_old));
         } else if (!TextUtils.equals(newPwdEdit.getText().toString(), repeatPwdEdit.getText().toString())) {
-            ToastUtil.getInstance().show(getString(2131755358));
+            ToastUtil.getInstance().show(getString(R.string.reset_pwd_not_match));
         } else {
             UserPassword userPassword = new UserPassword();
             userPassword.setOldPwd(oldPwdEdit.getText().toString());
@@ -232,10 +233,10 @@ public class ResetLoginPasswordActivity extends AbsActivity {
         // 检查当前输入类型是否是可见密码类型
         if (editText.getInputType() != (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            toggleIcon.setImageResource(2131231208);
+            toggleIcon.setImageResource(R.drawable.ic_pwd_eye_open);
         } else {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            toggleIcon.setImageResource(2131231207);
+            toggleIcon.setImageResource(R.drawable.ic_pwd_eye_close);
         }
         // 设置光标到输入框末尾
         String s = editText.getText().toString();

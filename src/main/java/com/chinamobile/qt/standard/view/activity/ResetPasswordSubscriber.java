@@ -6,6 +6,7 @@ import com.chinamobile.qt.standard.base.activity.AbsActivity;
 import com.http.response.ResetPasswordResponse;
 
 import unnamed.ToastUtil;
+import com.chinamobile.qt.R;
 
 class ResetPasswordSubscriber extends AbsActivity.Subscriber {
 
@@ -30,18 +31,18 @@ class ResetPasswordSubscriber extends AbsActivity.Subscriber {
         super.onNext(response);
         if (response != null){
             if (response.isSucc()) {
-                ToastUtil.getInstance().show(activity.getString(2131755300));
+                ToastUtil.getInstance().show(activity.getString(R.string.reset_pwd_success));
                 if ("qinghai".equals("neimengSaas")){
                     activity.finish();
                 }
             } else if (!TextUtils.isEmpty(response.getMsg())) {
                 ToastUtil.getInstance().show(response.getMsg());
             } else {
-                ToastUtil.getInstance().show(activity.getString(2131755298));
+                ToastUtil.getInstance().show(activity.getString(R.string.reset_pwd_failed));
             }
 
         }else {
-            ToastUtil.getInstance().show(activity.getString(2131755298));
+            ToastUtil.getInstance().show(activity.getString(R.string.reset_pwd_failed));
         }
     }
 
@@ -49,7 +50,7 @@ class ResetPasswordSubscriber extends AbsActivity.Subscriber {
     public void onError(Throwable e) {
         super.onError(e);
 
-        ToastUtil.getInstance().show(activity.getString(2131755298));
+        ToastUtil.getInstance().show(activity.getString(R.string.reset_pwd_failed));
         activity.exceptionHandler.handleException(e);
     }
 }
