@@ -11,6 +11,7 @@ import com.chinamobile.qt.standard.base.activity.AbsActivity;
 import com.chinamobile.qt.standard.base.event.TXNativeEvent;
 import com.chinamobile.qt.standard.view.fragment.QueSurFragment;
 import com.chinamobile.qt.standard.view.ui.TemplateTitle;
+import com.chinamobile.qt.R;
 
 /**
  * 在线考试的主结构
@@ -36,18 +37,18 @@ public class QueSurActivity extends AbsActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492924;
+        return R.layout.activity_que_sur;
     }
 
     @Override
     protected void initViews() {
 
-        needTab = (TextView) findView(2131296779);
-        hasTab = (TextView) findView(2131296542);
-        container = (LinearLayout) findView(2131297045);
+        needTab = (TextView) findView(R.id.que_sur_need_tab);
+        hasTab = (TextView) findView(R.id.que_sur_has_tab);
+        container = (LinearLayout) findView(R.id.que_sur_container);
 
-        titleBar = (TemplateTitle) findView(2131296426);
-        titleBar.setTitleText(getResources().getString(2131755456));
+        titleBar = (TemplateTitle) findView(R.id.que_sur_title_bar);
+        titleBar.setTitleText(getResources().getString(R.string.questionnaire_title));
 
         needTab.setOnClickListener(this);
         hasTab.setOnClickListener(this);
@@ -69,8 +70,8 @@ public class QueSurActivity extends AbsActivity {
             hasFragment = (QueSurFragment) fragmentManager.findFragmentByTag("has");
         } else {
             fragmentManager.beginTransaction()
-                    .add(2131297045,needFragment, "need")
-                    .add(2131297045,hasFragment, "has")
+                    .add(R.id.que_sur_container,needFragment, "need")
+                    .add(R.id.que_sur_container,hasFragment, "has")
                     .commit();
         }
         switchTab(defaultTab);
@@ -89,11 +90,11 @@ public class QueSurActivity extends AbsActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case 2131296779:
+            case R.id.que_sur_need_tab:
                 switchTab(0);
                 needFragment.reload();
                 break;
-            case 2131296542:
+            case R.id.que_sur_has_tab:
                 switchTab(1);
                 hasFragment.reload();
                 break;
@@ -102,10 +103,10 @@ public class QueSurActivity extends AbsActivity {
 
     private void switchTab(int position) {
         needTab.setTextSize(position == 0 ? 22 : 15);
-        needTab.setTextColor(getResources().getColor(position == 0 ? 2131099902 : 2131099705));
+        needTab.setTextColor(getResources().getColor(position == 0 ? R.color.que_sur_tab_selected : R.color.que_sur_tab_normal));
 
         hasTab.setTextSize(position == 1 ? 22 : 15);
-        hasTab.setTextColor(getResources().getColor(position == 1 ? 2131099902 : 2131099705));
+        hasTab.setTextColor(getResources().getColor(position == 1 ? R.color.que_sur_tab_selected : R.color.que_sur_tab_normal));
 
        fragmentManager.beginTransaction()
                 .show(position == 0? needFragment : hasFragment)

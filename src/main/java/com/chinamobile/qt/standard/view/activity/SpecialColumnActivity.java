@@ -9,6 +9,7 @@ import android.widget.GridView;
 import com.chinamobile.qt.standard.base.activity.AbsActivity;
 
 import unnamed.IconGridAdapter;
+import com.chinamobile.qt.R;
 
 /**
  * 专栏页
@@ -21,12 +22,12 @@ public class SpecialColumnActivity extends AbsActivity {
     private IconGridAdapter columnAdapter;
     @Override
     protected int getLayoutId() {
-        return 2131493120;
+        return R.layout.activity_special_column;
     }
 
     @Override
     protected void initViews() {
-        columnGrid = (GridView) findViewById(2131296538);
+        columnGrid = (GridView) findViewById(R.id.gv_special_column);
     }
 
     @Override

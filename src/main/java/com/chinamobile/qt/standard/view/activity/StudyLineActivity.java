@@ -36,7 +36,7 @@ public class StudyLineActivity extends AbsActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131493121;
+        return R.layout.activity_study_line;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class StudyLineActivity extends AbsActivity {
         totalTimeView = (TextView) findViewById(R.id.tv_time);
         adapter = new StudyLineAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerDecoration(2131099891, 1));
+        recyclerView.addItemDecoration(new DividerDecoration(R.color.divider_line, 1));
         recyclerView.setAdapter(adapter);
         recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -57,7 +57,7 @@ public class StudyLineActivity extends AbsActivity {
                 loadData();
             }
         });
-        recyclerView.getSwipeToRefresh().setColorSchemeColors(getResources().getColor(2131100041));
+        recyclerView.getSwipeToRefresh().setColorSchemeColors(getResources().getColor(R.color.theme_red));
 
     }
 

@@ -11,6 +11,7 @@ import com.chinamobile.qt.standard.widget.OurTencentWebView;
 import com.utils.StatusBarUtil;
 
 import unnamed.ToastUtil2;
+import com.chinamobile.qt.R;
 
 public class StudyNotesActivity extends AbsActivity {
 
@@ -21,13 +22,13 @@ public class StudyNotesActivity extends AbsActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131493123;
+        return R.layout.activity_study_notes;
     }
 
     @Override
     protected void initViews() {
-        StatusBarUtil.setColor(this, getResources().getColor(2131099795), 0);
-        webView = (OurTencentWebView) findView(2131297022);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.study_notes_status_bar), 0);
+        webView = (OurTencentWebView) findView(R.id.study_notes_web_view);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(webView.getLayoutParams());
         layoutParams.setMargins(0, StatusBarUtil.getStatusBarHeight(this),0,0);
         webView.setLayoutParams(layoutParams);
@@ -49,7 +50,7 @@ public class StudyNotesActivity extends AbsActivity {
         if (contentUrl != null) {
             webView.loadUrl(contentUrl);
         } else {
-            ToastUtil2.show(this, getString(2131755554));
+            ToastUtil2.show(this, getString(R.string.web_url_empty));
         }
     }
 

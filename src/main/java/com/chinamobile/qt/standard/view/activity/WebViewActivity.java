@@ -124,10 +124,10 @@ public class WebViewActivity extends AbsActivity {
         loadIntentData();
         //重新初始化
         PrefsHelper.putLong(this, "courseDuration", 0L);
-        return TextUtils.equals(templateTitle, getResources().getString(2131755552)) ||
-                TextUtils.equals(templateTitle, getResources().getString(2131755456)) ||
-                TextUtils.equals(templateTitle, getResources().getString(2131755501)) ||
-                TextUtils.equals(templateTitle, getResources().getString(2131755402)) ? 2131492925 : 2131492926;
+        return TextUtils.equals(templateTitle, getResources().getString(R.string.vote_title)) ||
+                TextUtils.equals(templateTitle, getResources().getString(R.string.questionnaire_title)) ||
+                TextUtils.equals(templateTitle, getResources().getString(R.string.web_title_online_test)) ||
+                TextUtils.equals(templateTitle, getResources().getString(R.string.grid_name_highest)) ? R.layout.activity_web_view_plain : R.layout.activity_web_view;
     }
 
     @Override
@@ -136,10 +136,10 @@ public class WebViewActivity extends AbsActivity {
         int sdkInt = Build.VERSION.SDK_INT;
         titleBar = (TemplateTitle) findView(R.id.view_title);
 
-        if (!TextUtils.equals(templateTitle, getResources().getString(2131755552)) &&
-                !TextUtils.equals(templateTitle, getResources().getString(2131755456)) &&
-                !TextUtils.equals(templateTitle, getResources().getString(2131755501)) &&
-                !TextUtils.equals(templateTitle, getResources().getString(2131755402))) {
+        if (!TextUtils.equals(templateTitle, getResources().getString(R.string.vote_title)) &&
+                !TextUtils.equals(templateTitle, getResources().getString(R.string.questionnaire_title)) &&
+                !TextUtils.equals(templateTitle, getResources().getString(R.string.web_title_online_test)) &&
+                !TextUtils.equals(templateTitle, getResources().getString(R.string.grid_name_highest))) {
             scrollView = (LoadMoreScrollView) findView(R.id.scrollView);
         }
 
@@ -176,7 +176,7 @@ public class WebViewActivity extends AbsActivity {
             }
         });
 
-        titleBar.setMoreImg(2131231241);
+        titleBar.setMoreImg(R.drawable.ic_web_share);
         View commentIcon = titleBar.findViewById(R.id.tt_rightBtn);
         commentIcon.setVisibility(View.GONE);
         titleBar.setMoreImgAction(new View.OnClickListener() {
@@ -501,7 +501,7 @@ public class WebViewActivity extends AbsActivity {
     }
 
     private void refreshCourseList() {
-        if (templateTitle != null && templateTitle.equals(getResources().getString(2131755130))) {
+        if (templateTitle != null && templateTitle.equals(getResources().getString(R.string.course_detail_title))) {
             if (courseOrigin != null && "tree".equals(courseOrigin)) {
                 EventBus.getDefault().post(new TXNativeEvent("refresh course tree list"));
             } else {
@@ -572,7 +572,7 @@ public class WebViewActivity extends AbsActivity {
             }
             webView.loadUrl(webUrls);
         } else {
-            ToastUtil2.show(this, getString(2131755554));
+            ToastUtil2.show(this, getString(R.string.web_url_empty));
         }
     }
 
@@ -685,7 +685,7 @@ public class WebViewActivity extends AbsActivity {
         String param = "getToken('" + accessToken + "','" + openId + "','" + companyId + "','" + orgCode + "')";
         intent.setClass(this, WebViewActivity.class);
         intent.putExtra("web_view_urls", ApiService.Base_URL + "vote");
-        intent.putExtra("template_title", getResources().getString(2131755552));
+        intent.putExtra("template_title", getResources().getString(R.string.vote_title));
         intent.putExtra("key_webView_function", param);
         startActivity(intent);
     }
