@@ -53,7 +53,7 @@ public class AddressListSearchActivity extends BaseSearchActivity {
             public void onItemClick(int position) {
                 // The adapter holds only items added from search responses, so every item is a
                 // DataBean.
-                MemberInfoResponse.ContentBean.DataBean memberBean = (MemberInfoResponse.ContentBean.DataBean) memberAdapter.getItem(position);
+                MemberInfoResponse.ContentBean.DataBean memberBean = memberAdapter.getItem(position);
                 AddressListEntity addressListEntity = new AddressListEntity(memberBean.getUserName(), memberBean.getMobileNumber(), memberBean.getEmail(), memberBean.getUserType(), memberBean.getAvatar());
                 addressListEntity.setDepartment(memberBean.getDepartName());
                 Intent intent = new Intent();

@@ -193,7 +193,7 @@ public class ItemNewsListActivity extends AbsActivity implements SwipeRefreshLay
     @Override
     public void onItemClick(int position) {
         // Position indexes the adapter's flattened data, which holds NewsInfo items only.
-        StickNewsListResponse.NewsInfo newsInfo = (StickNewsListResponse.NewsInfo) newsAdapter.getAllData().get(position);
+        StickNewsListResponse.NewsInfo newsInfo = newsAdapter.getAllData().get(position);
         Intent intent = new Intent();
         intent.putExtra("news_url", newsInfo.getUrl());
         intent.putExtra("news_content_id", newsInfo.getContentId());

@@ -82,7 +82,7 @@ public class MeetingContactListActivity extends AbsActivity {
         contactAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                MeetingContactInfoEntity contactInfo=(MeetingContactInfoEntity)contactAdapter.getAllData().get(position);
+                MeetingContactInfoEntity contactInfo=contactAdapter.getAllData().get(position);
                 // Only a department with at least one user drills down. Its children replace the
                 // whole list rather than being added below it.
                 if(!contactInfo.isUser() && contactInfo.getDepartUserNum() != 0){

@@ -179,7 +179,7 @@ public class MessageListActivity extends AbsActivity {
                 totalPages = response.getContent().getPageTotal();
                 messageList = new ArrayList<>();
                 for(int i=0; i<response.getContent().getData().size(); i++) {
-                    HomeMessageResponse.ContentBean.DataBean bean = (HomeMessageResponse.ContentBean.DataBean) response.getContent().getData().get(i);
+                    HomeMessageResponse.ContentBean.DataBean bean = response.getContent().getData().get(i);
 
                     HomeMsgEntity msgEntity = new HomeMsgEntity(
                             bean.getTypeName(),

@@ -176,7 +176,7 @@ public class MyFavouriteActivity extends AbsActivity implements SwipeRefreshLayo
                     for (int i = 0; i < favouriteList.size(); i++) {
                         if (favouriteList.get(i).getContentId() != null) {
                             FavouriteAdapter.getCheckedStates().put(i, true);
-                            selectedIds.add((String) favouriteList.get(i).getContentId());
+                            selectedIds.add(favouriteList.get(i).getContentId());
                         }
                     }
                     favouriteAdapter.notifyDataSetChanged();

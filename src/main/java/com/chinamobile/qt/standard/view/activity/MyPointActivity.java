@@ -5,7 +5,6 @@ import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chinamobile.qt.standard.base.activity.AbsActivity;
@@ -46,7 +45,7 @@ public class MyPointActivity extends AbsActivity implements SwipeRefreshLayout.O
     @Override
     protected void initViews() {
         recyclerView = (EasyRecyclerView) findViewById(R.id.point_recycler);
-        ((ImageView) findViewById(R.id.title_back)).setOnClickListener(this);  //返回
+        findViewById(R.id.title_back).setOnClickListener(this);  //返回
         totalPointView = (TextView) findViewById(R.id.text_user_point);  //总分数显示
         ruleView = (TextView) findViewById(R.id.text_point_rule);
         ruleView.setOnClickListener(this);
@@ -162,7 +161,7 @@ public class MyPointActivity extends AbsActivity implements SwipeRefreshLayout.O
             pageIndex += 1;
             loadPoints();
         } else {
-            pointAdapter.add((HistoryPointListResponse.ContentBean.PointHistoryListBean.DataBean) null);
+            pointAdapter.add(null);
         }
     }
 

@@ -74,7 +74,7 @@ public class MyStudyTaskActivity extends AbsActivity {
             @Override
             public void onItemClick(int position) {
                 isFirstEntry = false;
-                StudyTaskEntity item = (StudyTaskEntity) adapter.getItem(position);
+                StudyTaskEntity item = adapter.getItem(position);
                 Intent intent = new Intent();
                 intent.putExtra("studyTaskId", item.getStudyTaskId());
                 intent.setClass(MyStudyTaskActivity.this, MyStudyTaskDetailActivity.class);

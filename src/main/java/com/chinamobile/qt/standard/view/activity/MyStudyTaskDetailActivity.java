@@ -7,7 +7,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.chinamobile.qt.entity.StudyTaskDetailEntity;
 import com.chinamobile.qt.standard.base.activity.AbsActivity;
 import com.chinamobile.qt.standard.view.fragment.DetailCourseListActivity;
 import com.http.response.StudyTaskDetailResponse;
@@ -71,7 +70,7 @@ public class MyStudyTaskDetailActivity extends AbsActivity {
                 intent.setClass(MyStudyTaskDetailActivity.this, DetailCourseListActivity.class);
                 // The course id is read from the adapter data at the clicked position, and the
                 // task id is passed on with it.
-                intent.putExtra("course_id", ((StudyTaskDetailEntity) adapter.getAllData().get(position)).getCourseId());
+                intent.putExtra("course_id", adapter.getAllData().get(position).getCourseId());
                 intent.putExtra("studyTaskId", studyTaskId);
                 intent.putExtra("is_from_study_task", true);//是否从学习任务跳转而来
                 startActivity(intent);

@@ -104,7 +104,7 @@ public class NewPointRulesActivity extends AbsActivity {
                     // into this one.
                     rules = new ArrayList<>();
                     for (int i = 0; i < response.getContent().size() ; i++) {
-                        PointRulesResponse.ContentBean contentBean =(PointRulesResponse.ContentBean) response.getContent().get(i);
+                        PointRulesResponse.ContentBean contentBean = response.getContent().get(i);
                         rules.add(new NewPointRulesEntity(contentBean.getPointRuleName(),contentBean.getPointRuleDesc(),contentBean.getPointFormula(),contentBean.getFrequencyLimit()));
                     }
                     adapter.addAll(rules);

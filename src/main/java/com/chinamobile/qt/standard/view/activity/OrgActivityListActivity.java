@@ -98,7 +98,7 @@ public class OrgActivityListActivity extends AbsActivity {
             @Override
             public void onItemClick(int position) {
                 Intent intent = new Intent();
-                String newsId = ((OrgInfoEntity) adapter.getAllData().get(position)).getId();
+                String newsId = adapter.getAllData().get(position).getId();
                 String jsFunction = "getToken(" + jsStringLiteral(MyApplication.getLoginToken()) + ","
                         + jsStringLiteral(newsId) + ")";
                 intent.setClass(OrgActivityListActivity.this, WebViewActivity.class);

@@ -7,7 +7,6 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chinamobile.qt.standard.base.activity.AbsActivity;
@@ -43,7 +42,7 @@ public class StudyLineActivity extends AbsActivity {
     protected void initViews() {
         recyclerView = (EasyRecyclerView) findViewById(R.id.recycler_view);
 
-        ((ImageView) findViewById(R.id.title_back)).setOnClickListener(this);
+        findViewById(R.id.title_back).setOnClickListener(this);
         totalTimeView = (TextView) findViewById(R.id.tv_time);
         adapter = new StudyLineAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
