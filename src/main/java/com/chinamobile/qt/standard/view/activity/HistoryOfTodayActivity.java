@@ -132,8 +132,7 @@ public class HistoryOfTodayActivity extends AppCompatActivity implements View.On
         userInfoUseCase.execute(new DefaultSubscriber() {
             @Override
             public void onNext(Object o) {
-                UserInfoResponse userInfoResponse = (UserInfoResponse) o;
-                saveUserInfo(userInfoResponse);
+                saveUserInfo((UserInfoResponse) o);
             }
 
             @Override

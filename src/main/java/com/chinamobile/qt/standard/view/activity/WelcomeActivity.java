@@ -94,8 +94,7 @@ public class WelcomeActivity extends AppCompatActivity {
         privatePolicyUseCase.execute(new DefaultSubscriber() {
             @Override
             public void onNext(Object o) {
-                PPolicyResponse response = (PPolicyResponse) o;
-                handleResponse(response);
+                handleResponse((PPolicyResponse) o);
             }
 
             public void handleResponse(PPolicyResponse response) {
