@@ -38,7 +38,7 @@ public class HePayDownloadActivity extends AbsActivity {
      */
     private void openDownloadPage() {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         String address = PrefsHelper.getString(this, "android_download_heapp", "http://tsm.cmpay.com/html/commons/?m=getmocam&os=Android");
 
         Uri uri = Uri.parse("".equals(address) ? "http://tsm.cmpay.com/html/commons/?m=getmocam&os=Android" : address);
