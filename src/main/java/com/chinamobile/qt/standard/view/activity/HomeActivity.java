@@ -67,11 +67,11 @@ public class HomeActivity extends FragmentActivity {
     private FragmentTabHost tabHost;
     /**
      * Static tab state is shared across instances. onDestroy resets currentTab and pendingTab but
-     * not pendingRequest.
+     * not pendingOrderTab.
      */
     private static int currentTab = 0;
     private static int pendingTab = 0;
-    private static int pendingRequest = 0;
+    private static int pendingOrderTab = 0;
     private CheckPasswordUseCase checkPasswordUseCase;
     private ExceptionHandler exceptionHandler;
     private UploadPPUIUserCase uploadUserUseCase;
@@ -165,12 +165,12 @@ public class HomeActivity extends FragmentActivity {
         HomeActivity.pendingTab = pendingTab;
     }
 
-    public static int getPendingRequest() {
-        return pendingRequest;
+    public static int getPendingOrderTab() {
+        return pendingOrderTab;
     }
 
-    public static void setPendingRequest(int pendingRequest) {
-        HomeActivity.pendingRequest = pendingRequest;
+    public static void setPendingOrderTab(int pendingOrderTab) {
+        HomeActivity.pendingOrderTab = pendingOrderTab;
     }
 
     public static int getCurrentTab() {

@@ -99,7 +99,7 @@ public class OrderActivity extends AbsActivity {
             tab.setCustomView(R.layout.custom_tab_view);
             tabHolder = new TabViewHolder(tab.getCustomView());
             tabHolder.titleView.setText(titles.get(i));
-            if (HomeActivity.getPendingRequest() == i) {
+            if (HomeActivity.getPendingOrderTab() == i) {
                 tabHolder.titleView.setSelected(true);
                 tabHolder.titleView.setTextSize(18);
                 tabHolder.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -139,7 +139,7 @@ public class OrderActivity extends AbsActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        viewPager.setCurrentItem(HomeActivity.getPendingRequest());
+        viewPager.setCurrentItem(HomeActivity.getPendingOrderTab());
     }
 
     @Override
@@ -156,7 +156,7 @@ public class OrderActivity extends AbsActivity {
 
     @Override
     protected void onDestroy() {
-        HomeActivity.setPendingRequest(0);
+        HomeActivity.setPendingOrderTab(0);
         OrderActivity.selectedTab = 0;
         super.onDestroy();
     }
