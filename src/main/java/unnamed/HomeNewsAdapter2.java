@@ -30,8 +30,7 @@ public class HomeNewsAdapter2 extends BaseRecyclerAdapter<HomeNewsResponse.ListB
     }
 
     /**
-     * onCreateViewHolder compares viewType against the literals 1, 2 and 3, so these values and
-     * those literals must stay equal.
+     * The view types returned by getItemViewType and compared in onCreateViewHolder.
      */
     private static final int TYPE_TEXT = 0;
     private static final int TYPE_LEFT_IMAGE = 1;
@@ -42,16 +41,16 @@ public class HomeNewsAdapter2 extends BaseRecyclerAdapter<HomeNewsResponse.ListB
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder baseViewHolder = null;
-        // Any view type other than 1, 2 or 3 gets the text layout, so this method never returns
-        // null.
-        if(viewType == 1){
+        // Any view type other than the three image types gets the text layout, so this method
+        // never returns null.
+        if(viewType == TYPE_LEFT_IMAGE){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_channel_more_more_news_left_image, parent,false);
             baseViewHolder = new HomeNewsLeftImageViewHolder(view);
 
-        }else if(viewType == 3){
+        }else if(viewType == TYPE_TRIPLE_IMAGE){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_channel_more_more_news_triple_image, parent,false);
             baseViewHolder = new HomeNewsTripleImageViewHolder(view);
-        }else if(viewType == 2){
+        }else if(viewType == TYPE_SINGLE_IMAGE){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_channel_more_more_news_single_image, parent,false);
             baseViewHolder = new HomeNewsSingleImageViewHolder(view);
         }else {

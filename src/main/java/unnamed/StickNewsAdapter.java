@@ -22,8 +22,7 @@ import com.http.ApiService;
 public class StickNewsAdapter extends BaseRecyclerAdapter<StickNewsListResponse.NewsInfo> {
 
     /**
-     * onCreateViewHolder compares viewType against the literals 0 to 3, so these values must stay
-     * equal to them.
+     * The view types returned by getItemViewType and compared in onCreateViewHolder.
      */
     private static final int TYPE_TEXT = 0;
     private static final int TYPE_LEFT_IMAGE = 1;
@@ -39,17 +38,17 @@ public class StickNewsAdapter extends BaseRecyclerAdapter<StickNewsListResponse.
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder baseViewHolder = null;
-        if (viewType == 1) {
+        if (viewType == TYPE_LEFT_IMAGE) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_stick_news_left_image, parent, false);
             baseViewHolder = new StickNewsLeftImageViewHolder(view);
 
-        } else if (viewType == 3) {
+        } else if (viewType == TYPE_TRIPLE_IMAGE) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_stick_news_triple_image, parent, false);
             baseViewHolder = new StickNewsTripleImageViewHolder(view);
-        } else if (viewType == 2) {
+        } else if (viewType == TYPE_SINGLE_IMAGE) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_stick_news_single_image, parent, false);
             baseViewHolder = new StickNewsSingleImageViewHolder(view);
-        } else if (viewType == 0) {
+        } else if (viewType == TYPE_TEXT) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_stick_news_text, parent, false);
             baseViewHolder = new StickNewsTextViewHolder(view);
         }
