@@ -37,7 +37,7 @@ public class StudyListAdapter extends BaseRecyclerAdapter<GetStudyListResponse.C
         String img = entity.getTitleImg();
         String createTime = entity.getCreateTime();
 
-        boolean isGet = entity.isHasRead();
+        boolean isRead = entity.isHasRead();
 
         //加载图片
         ImageView imageView = ((StudyViewHolder) holder).iconView;
@@ -55,12 +55,12 @@ public class StudyListAdapter extends BaseRecyclerAdapter<GetStudyListResponse.C
         ((StudyViewHolder) holder).timeView.setText(createTime);
         // Both branches set the text and the colour, so a recycled row never keeps the other
         // state.
-        if (isGet) {
+        if (isRead) {
             ((StudyViewHolder) holder).statusView.setText("已读");
             ((StudyViewHolder) holder).statusView.setTextColor(getContext().getResources().getColor(R.color.className));
         } else {
             ((StudyViewHolder) holder).statusView.setText("未读");
-            ((StudyViewHolder) holder).statusView.setTextColor(getContext().getResources().getColor(2131100041));
+            ((StudyViewHolder) holder).statusView.setTextColor(getContext().getResources().getColor(R.color.theme_red));
         }
 
 
