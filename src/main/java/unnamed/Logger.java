@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 /**
  * Logger for only output to Logcat and file.
  */
@@ -7,88 +9,88 @@ package unnamed;
 public class Logger {
 	
 	/**
-	 * Levels 2 to 6 run from verbose to error, and every overload below passes one of them. Each
+	 * Levels run from Log.VERBOSE to Log.ERROR, and every overload below passes one of them. Each
 	 * output keeps only messages at or above its own threshold.
 	 */
 	public static void verbose(String tag, String msg, Throwable throwable, boolean forceWrite) {
-		log(2,tag, msg, throwable, forceWrite);
+		log(Log.VERBOSE, tag, msg, throwable, forceWrite);
 	}
 	public static void verbose(String tag, String msg) {
-		log(2,tag, msg, false);
+		log(Log.VERBOSE, tag, msg, false);
 	}
 
 	public static void verbose(String tag, String msg, boolean forceWrite) {
-		log(2,tag, msg, forceWrite);
+		log(Log.VERBOSE, tag, msg, forceWrite);
 	}
 
 	public static void verbose(String tag, String msg, Throwable throwable) {
-		log(2,tag, msg, throwable, false);
+		log(Log.VERBOSE, tag, msg, throwable, false);
 	}
 
 	public static void debug(String tag, String msg, Throwable throwable, boolean forceWrite) {
-        log(3,tag, msg, throwable, forceWrite);
+        log(Log.DEBUG, tag, msg, throwable, forceWrite);
 	}
 
 	public static void debug(String tag, String msg) {
-        log(3,tag, msg, false);
+        log(Log.DEBUG, tag, msg, false);
 	}
 
 	public static void debug(String tag, String msg, boolean forceWrite) {
-        log(3,tag, msg, forceWrite);
+        log(Log.DEBUG, tag, msg, forceWrite);
 	}
 
 	public static void debug(String tag, String msg, Throwable throwable) {
-        log(3,tag, msg, throwable, false);
+        log(Log.DEBUG, tag, msg, throwable, false);
 	}
 
 
 	public static void info(String tag, String msg, Throwable throwable, boolean forceWrite) {
-        log(4,tag, msg, throwable, forceWrite);
+        log(Log.INFO, tag, msg, throwable, forceWrite);
 	}
 
 	public static void info(String tag, String msg) {
-        log(4,tag, msg, false);
+        log(Log.INFO, tag, msg, false);
 	}
 
 	public static void info(String tag, String msg, boolean forceWrite) {
-        log(4,tag, msg, forceWrite);
+        log(Log.INFO, tag, msg, forceWrite);
 	}
 
 	public static void info(String tag, String msg, Throwable throwable) {
-        log(4,tag, msg, throwable, false);
+        log(Log.INFO, tag, msg, throwable, false);
 	}
 
 	public static void warn(String tag, String msg, Throwable throwable, boolean forceWrite) {
-        log(5,tag, msg, throwable, forceWrite);
+        log(Log.WARN, tag, msg, throwable, forceWrite);
 	}
 
 	public static void warn(String tag, String msg) {
-        log(5,tag, msg, false);
+        log(Log.WARN, tag, msg, false);
 	}
 
 	public static void warn(String tag, String msg, boolean forceWrite) {
-        log(5,tag, msg, forceWrite);
+        log(Log.WARN, tag, msg, forceWrite);
 	}
 
 	public static void warn(String tag, String msg, Throwable throwable) {
-        log(5,tag, msg, throwable, false);
+        log(Log.WARN, tag, msg, throwable, false);
 	}
 
 
 	public static void error(String tag, String msg, Throwable throwable, boolean forceWrite) {
-		log(6,tag, msg, throwable, forceWrite);
+		log(Log.ERROR, tag, msg, throwable, forceWrite);
 	}	
 	
 	public static void error(String tag, String msg) {
-		log(6,tag, msg, false);
+		log(Log.ERROR, tag, msg, false);
 	}
 
 	public static void error(String tag, String msg, boolean forceWrite) {
-		log(6,tag, msg, forceWrite);
+		log(Log.ERROR, tag, msg, forceWrite);
 	}
 
 	public static void error(String tag, String msg, Throwable throwable) {
-		log(6,tag, msg, throwable, false);
+		log(Log.ERROR, tag, msg, throwable, false);
 	}	
 
 	/**
