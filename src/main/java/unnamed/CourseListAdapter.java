@@ -28,8 +28,7 @@ public class CourseListAdapter extends BaseRecyclerAdapter<GetCourseListByCourse
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_news_course_tree,viewGroup,false);
-        CourseInfoViewHolder holder = new CourseInfoViewHolder(view);
-        return holder;
+        return new CourseInfoViewHolder(view);
     }
 
     class CourseInfoViewHolder extends BaseViewHolder<GetCourseListByCourseIdResponse.CourseInfo>{

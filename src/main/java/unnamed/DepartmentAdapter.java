@@ -26,8 +26,7 @@ public class DepartmentAdapter extends BaseRecyclerAdapter<DepartmentResponse.Co
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The third argument is false, so the RecyclerView attaches the row itself.
         View layout = LayoutInflater.from(context).inflate(R.layout.item_department, parent, false);
-        DepartmentViewHolder holder = new DepartmentViewHolder(layout);
-        return holder;
+        return new DepartmentViewHolder(layout);
     }
 
     class DepartmentViewHolder extends BaseViewHolder<DepartmentResponse.ContentBean> {

@@ -76,8 +76,7 @@ public class HomeNewsHeaderAdapter implements StickyHeaderDecoration.IStickyHead
      */
     public HeaderViewHolder createHeaderViewHolder(ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_home_header, parent, false);
-        HeaderViewHolder holder = new HeaderViewHolder( view );
-        return holder;
+        return new HeaderViewHolder( view );
     }
 
     /**

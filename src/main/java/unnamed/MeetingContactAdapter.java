@@ -44,8 +44,7 @@ public class MeetingContactAdapter extends BaseRecyclerAdapter<MeetingContactInf
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_meeting_contact, parent, false);
-        MeetingContactHolder pvh = new MeetingContactHolder(v);
-        return pvh;
+        return new MeetingContactHolder(v);
     }
 
     class MeetingContactHolder extends BaseViewHolder<MeetingContactInfoEntity> {

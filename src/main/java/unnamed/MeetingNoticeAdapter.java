@@ -30,8 +30,7 @@ public class MeetingNoticeAdapter extends BaseRecyclerAdapter<MeetingNoticeEntit
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_meeting_notice, parent, false);
-        MeetingNoticeHolder pvh = new MeetingNoticeHolder(v);
-        return pvh;
+        return new MeetingNoticeHolder(v);
     }
 
     class MeetingNoticeHolder extends BaseViewHolder<MeetingNoticeEntity> {

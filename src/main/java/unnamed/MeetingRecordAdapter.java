@@ -26,8 +26,7 @@ public class MeetingRecordAdapter extends BaseRecyclerAdapter<MeetingRecordEntit
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_meeting_record, parent, false);
-        MeetingRecordHolder pvh = new MeetingRecordHolder(v);
-        return pvh;
+        return new MeetingRecordHolder(v);
     }
 
     class MeetingRecordHolder extends BaseViewHolder<MeetingRecordEntity> {

@@ -27,9 +27,7 @@ public class MemberInfoAdapter extends BaseRecyclerAdapter<MemberInfoResponse.Co
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_confenerce_member, parent, false);
-        MemberInfoHolder pvh = new MemberInfoHolder(v);
-
-        return pvh;
+        return new MemberInfoHolder(v);
     }
 
     class MemberInfoHolder extends BaseViewHolder<MemberInfoResponse.ContentBean.DataBean> {

@@ -67,9 +67,7 @@ public class NewsHeaderAdapter implements StickyHeaderDecoration.IStickyHeaderAd
     @Override
     public HeaderHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
         View v = inflater.inflate(R.layout.item_news_header, viewGroup, false);
-        HeaderHolder pvh = new HeaderHolder(v);
-
-        return pvh;
+        return new HeaderHolder(v);
     }
 
     @Override

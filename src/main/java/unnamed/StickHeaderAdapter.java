@@ -70,8 +70,7 @@ public class StickHeaderAdapter implements StickyHeaderDecoration.IStickyHeaderA
         int userSelfWidth = screenWidth - DensityUtil.dip2px(activity, 26.0F);
         params.width = userSelfWidth;
         view.setLayoutParams(params);
-        StickHeaderViewHolder vh = new StickHeaderViewHolder(view);
-        return vh;
+        return new StickHeaderViewHolder(view);
     }
 
     /**
