@@ -105,7 +105,7 @@ public class ChannelTreeAdapter extends BaseRecyclerAdapter<CommonTreeEntity> {
             // The lookup uses indexOf, which relies on equals. An entity that is not in the list
             // gives -1, and get then throws.
             int i = findPosition(entity);
-            CommonTreeEntity tempEntity=(CommonTreeEntity) getDataList().get(i);
+            CommonTreeEntity tempEntity=getDataList().get(i);
             tempEntity.setExpand(!entity.isExpand());
 
             // Collapsing also closes every descendant, so reopening a node shows only its direct
@@ -124,7 +124,7 @@ public class ChannelTreeAdapter extends BaseRecyclerAdapter<CommonTreeEntity> {
             // list.
             for (CommonTreeEntity child : entity.getChildren()) {
                 int i = findPosition(child);
-                CommonTreeEntity tempEntity=(CommonTreeEntity) getDataList().get(i);
+                CommonTreeEntity tempEntity=getDataList().get(i);
                 tempEntity.setExpand(false);
 
                 if (tempEntity.getChildren() != null && tempEntity.getChildren().size()>0){

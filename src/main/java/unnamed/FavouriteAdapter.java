@@ -91,18 +91,18 @@ public class FavouriteAdapter extends BaseAdapter {
             viewHolder.image.setImageDrawable(null);
             viewHolder.image.setBackgroundResource(R.drawable.ic_photo);
         }
-        viewHolder.title.setText((String) entity.getTitle());
+        viewHolder.title.setText(entity.getTitle());
         // Parsing and then formatting keeps only the date part of the collection time. An
         // unparsable value leaves it blank.
         DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
         String time = "";
         try {
-            time = df1.format(df1.parse((String) entity.getCollectionTime()));
+            time = df1.format(df1.parse(entity.getCollectionTime()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
         viewHolder.time.setText(time);
-        viewHolder.origin.setText((String) entity.getOrigin());
+        viewHolder.origin.setText(entity.getOrigin());
         return view;
     }
 

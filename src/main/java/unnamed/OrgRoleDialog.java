@@ -37,9 +37,9 @@ public class OrgRoleDialog extends Dialog {
 		adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(int position) {
-				CacheManager.getInstance(context).put("orgCode", nullToEmpty(((OrgRoleListResponse.ContentBean) adapter.getAllData().get(position)).getOrgCode()));
-				CacheManager.getInstance(context).put("org_name", nullToEmpty(((OrgRoleListResponse.ContentBean) adapter.getAllData().get(position)).getOrgName()));
-				CacheManager.getInstance(context).put("org_role_name", nullToEmpty(((OrgRoleListResponse.ContentBean) adapter.getAllData().get(position)).getRoleName()));
+				CacheManager.getInstance(context).put("orgCode", nullToEmpty(adapter.getAllData().get(position).getOrgCode()));
+				CacheManager.getInstance(context).put("org_name", nullToEmpty(adapter.getAllData().get(position).getOrgName()));
+				CacheManager.getInstance(context).put("org_role_name", nullToEmpty(adapter.getAllData().get(position).getRoleName()));
 				EventBus.getDefault().post(new TXNativeEvent("updateSelectrole"));
 				close();
 			}

@@ -61,7 +61,7 @@ public class StudyTaskConverter {
             if (studyDurationF == 0) {
                 taskEntity.setProgressF(0f);
             } else {
-                String result = numberFormat.format((float) learnTimeF / (float) studyDurationF * 100);
+                String result = numberFormat.format(learnTimeF / studyDurationF * 100);
                 progress = "学习进度" + result + "%";
                 taskEntity.setProgressF(Float.valueOf(result));
             }
