@@ -94,10 +94,10 @@ public class FavouriteAdapter extends BaseAdapter {
         viewHolder.title.setText(entity.getTitle());
         // Parsing and then formatting keeps only the date part of the collection time. An
         // unparsable value leaves it blank.
-        DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String time = "";
         try {
-            time = df1.format(df1.parse(entity.getCollectionTime()));
+            time = dateFormat.format(dateFormat.parse(entity.getCollectionTime()));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -65,17 +65,17 @@ public class NewsListAdapter2 extends BaseRecyclerAdapter<HomeNewsListResponse.C
         // shows.
         HomeNewsListResponse.ContentBean.ContentIndexDtosBean entity = getDataList().get(position);
         List<HomeNewsListResponse.ContentBean.ContentIndexDtosBean.PicturesBean> pictures = entity.getPictures();
-        int c = entity.getFromChannelType();
+        int channelType = entity.getFromChannelType();
         // Parsing and then formatting keeps only the leading year-month-day part, so trailing time
         // text is dropped. Lenient parsing rolls over out-of-range fields, so month 13 becomes
         // month 1 of the next year.
-        DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String date = "";
         String releaseDate = getDataList().get(position).getReleaseDate();
         // An empty or unparsable date leaves the date text blank rather than failing the bind.
         if (!TextUtils.isEmpty(releaseDate)) {
             try {
-                date = df1.format(df1.parse(releaseDate));
+                date = dateFormat.format(dateFormat.parse(releaseDate));
             } catch (ParseException e) {
                 Logger.error("parse error", e.toString());
             }
@@ -101,15 +101,15 @@ public class NewsListAdapter2 extends BaseRecyclerAdapter<HomeNewsListResponse.C
             } else {//2.无图时
                 // With no pictures, channel type 3 rows still show the default image. Other rows
                 // hide the image view.
-                if (c != 3) {
+                if (channelType != 3) {
                     imgView.setVisibility(View.GONE);
-                } else//c=3时加载默认图片
+                } else//channelType=3时加载默认图片
                     Glide.with(getContext()).load(R.drawable.com_defult_bg).skipMemoryCache(true).into(imgView);
             }
             ((LargeImageHolder) holder).title.setText(getDataList().get(position).getTitle());
             ((LargeImageHolder) holder).date.setText(date);
             // The source line shows only for channel type 3. Other rows hide it.
-            if (c == 3) {
+            if (channelType == 3) {
                 ((LargeImageHolder) holder).origin.setVisibility(View.VISIBLE);
                 ((LargeImageHolder) holder).origin.setText(context.getString(R.string.news_origin) + source);
             } else {
@@ -163,7 +163,7 @@ public class NewsListAdapter2 extends BaseRecyclerAdapter<HomeNewsListResponse.C
             ((TextOnlyHolder) holder).date.setText(date);
 
             // Same source-line rule as the large layout: shown only for channel type 3.
-            if (c == 3) {
+            if (channelType == 3) {
                 ((TextOnlyHolder) holder).origin.setVisibility(View.VISIBLE);
                 ((TextOnlyHolder) holder).origin.setText(context.getString(R.string.news_origin) + source);
             } else {

@@ -54,15 +54,15 @@ public class OrgInfoAdapter extends BaseRecyclerAdapter<OrgInfoEntity> {
         @Override
         public void setData(OrgInfoEntity data) {
             String url = data.getInfoIcon();
-            String d = data.getTitleDescription();
+            String description = data.getTitleDescription();
             // DateFormat.parse reads only a leading date and ignores trailing text. Re-formatting
             // therefore keeps just the date part, always in yyyy-MM-dd form.
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             String date = "";
-            if (!TextUtils.isEmpty(d)){
+            if (!TextUtils.isEmpty(description)){
                 try {
-                    Date dt = format.parse(d);
-                    date = format.format(dt);
+                    Date parsed = format.parse(description);
+                    date = format.format(parsed);
                 } catch (ParseException e) {
                     // If parsing fails, date stays "" and the date field is blank.
                     Logger.error("parse error", e.toString());
