@@ -46,16 +46,16 @@ public class HomeNewsHeaderAdapter implements StickyHeaderDecoration.IStickyHead
         //内存中建立每个标签对应的变量
 
         headerPositions = new int[allCount];
-        // tmp is the first list position of the current section. For example, section sizes 2 and
-        // 3 give headerPositions [0, 0, 1, 1, 1].
-        int tmp = 0;
+        // start is the first list position of the current section. For example, section sizes 2
+        // and 3 give headerPositions [0, 0, 1, 1, 1].
+        int start = 0;
         //遍历传过来的数据 记录每个位置所属标签的下标
         for (int i = 0; i < headers.size(); i++) {
             if (i + 1 <=headers.size()) {
-                for (int position = tmp; position < tmp+headers.get(i).getList().size() ; position++) {
+                for (int position = start; position < start+headers.get(i).getList().size() ; position++) {
                     headerPositions[position] = i;
                 }
-                tmp+=headers.get(i).getList().size();
+                start+=headers.get(i).getList().size();
             }
         }
     }

@@ -27,23 +27,23 @@ public class StickHeaderAdapter implements StickyHeaderDecoration.IStickyHeaderA
      */
     private int[] positionToSection;
 
-    public StickHeaderAdapter(Activity activity, ArrayList<StickNewsListResponse.ItemClass> getList, int totalListItemCount) {
+    public StickHeaderAdapter(Activity activity, ArrayList<StickNewsListResponse.ItemClass> sections, int totalListItemCount) {
         inflater = LayoutInflater.from(activity);
         this.activity = activity;
-        this.items = getList;
+        this.items = sections;
         // totalListItemCount must be at least the sum of all section sizes, or the fill loop
         // throws ArrayIndexOutOfBoundsException. Slots past that sum stay 0, which is the first
         // section.
         positionToSection = new int[totalListItemCount];
         // Running start offset of section i. Example: sections of sizes 3 and 2 fill the array as
         // [0, 0, 0, 1, 1].
-        int type = 0;
-        for (int i = 0; i < getList.size(); i++) {
-            if (i + 1 <= getList.size()) {
-                for (int m = type; m < getList.get(i).getList().size() + type; m++) {
+        int start = 0;
+        for (int i = 0; i < sections.size(); i++) {
+            if (i + 1 <= sections.size()) {
+                for (int m = start; m < sections.get(i).getList().size() + start; m++) {
                     positionToSection[m] = i;
                 }
-                type += getList.get(i).getList().size();
+                start += sections.get(i).getList().size();
             }
         }
     }
@@ -67,8 +67,8 @@ public class StickHeaderAdapter implements StickyHeaderDecoration.IStickyHeaderA
         int screenWidth = dm.widthPixels;
         // The header width is the screen width minus 26dp, and it is taken when the view is
         // created, not per bind.
-        int userSelfWidth = screenWidth - DensityUtil.dip2px(activity, 26.0F);
-        params.width = userSelfWidth;
+        int headerWidth = screenWidth - DensityUtil.dip2px(activity, 26.0F);
+        params.width = headerWidth;
         view.setLayoutParams(params);
         return new StickHeaderViewHolder(view);
     }
