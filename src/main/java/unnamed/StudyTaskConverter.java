@@ -14,11 +14,11 @@ import java.util.List;
 
 public class StudyTaskConverter {
 
-    public List<StudyTaskEntity> convertTasks(StudyTaskResponse entity) {
+    public List<StudyTaskEntity> convertTasks(StudyTaskResponse response) {
         List<StudyTaskEntity> result = new ArrayList<>();
-        List<StudyTaskResponse.ContentBean.DataBean> student_item_list = entity.getContent().getData();
+        List<StudyTaskResponse.ContentBean.DataBean> tasks = response.getContent().getData();
 
-        for (StudyTaskResponse.ContentBean.DataBean taskResponse : student_item_list) {
+        for (StudyTaskResponse.ContentBean.DataBean taskResponse : tasks) {
             StudyTaskEntity task = new StudyTaskEntity();
             task.setStudyTaskId(taskResponse.getStudyTaskId());
             task.setTitle(taskResponse.getStudyTaskName());
@@ -32,10 +32,10 @@ public class StudyTaskConverter {
         return result;
     }
 
-    public List<StudyTaskDetailEntity> convertDetails(StudyTaskDetailResponse entity) {
+    public List<StudyTaskDetailEntity> convertDetails(StudyTaskDetailResponse response) {
         List<StudyTaskDetailEntity> result = new ArrayList<>();
 
-        List<StudyTaskDetailResponse.ContentBean> contentBeanList = entity.getContent();
+        List<StudyTaskDetailResponse.ContentBean> contentBeanList = response.getContent();
 
         for (StudyTaskDetailResponse.ContentBean contentBean : contentBeanList) {
             StudyTaskDetailEntity detail = new StudyTaskDetailEntity();
@@ -81,14 +81,14 @@ public class StudyTaskConverter {
         String expectTime = " 小时 分钟";
 
         if (!TextUtils.isEmpty(studyDuration)) {
-            long expectTimeL = Long.valueOf(studyDuration);
-            long day = expectTimeL / (24 * 3600 * 1000);
-            long hour = expectTimeL / (3600 * 1000) - day * 24;
-            long min = ((expectTimeL / (60 * 1000)) - day * 24 * 60 - hour * 60);
-            long s = (expectTimeL / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
+            long durationMillis = Long.valueOf(studyDuration);
+            long day = durationMillis / (24 * 3600 * 1000);
+            long hour = durationMillis / (3600 * 1000) - day * 24;
+            long min = ((durationMillis / (60 * 1000)) - day * 24 * 60 - hour * 60);
+            long seconds = (durationMillis / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
 
             hour = hour + day * 24;
-            min = min + s / 60;
+            min = min + seconds / 60;
             String hourString = hour + "";
             if (hour < 10) {
                 hourString = "0" + hour;
