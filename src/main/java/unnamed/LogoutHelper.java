@@ -46,8 +46,7 @@ public class LogoutHelper {
                 if (!TextUtils.isEmpty(result)) {
                     Logger.error("exitLogin resp:", result);
                     try {
-                        Gson g = new Gson();
-                        ExitEntity exitEntity = g.fromJson(result, ExitEntity.class);
+                        ExitEntity exitEntity = new Gson().fromJson(result, ExitEntity.class);
                         String url = exitEntity.getContent().getUrl();
                         openExitUrl(url);
                     } catch (Exception e) {
