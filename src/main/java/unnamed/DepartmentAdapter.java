@@ -38,8 +38,8 @@ public class DepartmentAdapter extends BaseRecyclerAdapter<DepartmentResponse.Co
         }
 
         @Override
-        public void setData(DepartmentResponse.ContentBean city) {
-            textView.setText(city.getText());
+        public void setData(DepartmentResponse.ContentBean department) {
+            textView.setText(department.getText());
         }
     }
 }

@@ -33,8 +33,8 @@ public class PointHistoryAdapter extends BaseRecyclerAdapter<HistoryPointListRes
         String rule = getDataList().get(position).getPointRuleName();
         String time = getDataList().get(position).getCreateTime();
         int pointCount = getDataList().get(position).getPoint();
-        TextView ruleName = ((PointHistoryHolder) holder).ruleText;
-        TextView timeName = ((PointHistoryHolder) holder).timeText;
+        TextView ruleText = ((PointHistoryHolder) holder).ruleText;
+        TextView timeText = ((PointHistoryHolder) holder).timeText;
         TextView pointText = ((PointHistoryHolder) holder).pointText;
 
         // Empty values are set explicitly so a recycled row never keeps the previous entry's text.
@@ -45,15 +45,15 @@ public class PointHistoryAdapter extends BaseRecyclerAdapter<HistoryPointListRes
                 // becomes "10:20".
                 time = time.substring(0, time.length() - 3);
             }
-            timeName.setText(time);
+            timeText.setText(time);
         } else {
-            timeName.setText("");
+            timeText.setText("");
         }
 
         if (rule != null && !TextUtils.isEmpty(rule)) {
-            ruleName.setText(rule);
+            ruleText.setText(rule);
         } else {
-            ruleName.setText("");
+            ruleText.setText("");
         }
 
         // The plus sign is always added; the count is shown as stored.

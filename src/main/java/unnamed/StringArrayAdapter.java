@@ -21,14 +21,14 @@ public class StringArrayAdapter extends ArrayAdapter {
 
     @Override
     public @NonNull View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-        String str = (String)getItem(position);
+        String text = (String)getItem(position);
         View view;
         if(position == 0)
             view = LayoutInflater.from(getContext()).inflate(R.layout.item_spinner_header, parent, false);
         else
             view= LayoutInflater.from(getContext()).inflate(R.layout.item_spinner_footer, parent, false);
         TextView textView=(TextView)view.findViewById(R.id.tv_province);
-        textView.setText(str);
+        textView.setText(text);
         return view;
     }
 }
