@@ -172,7 +172,7 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
         }
     }
 
-    private void processPacket(byte[] data) {
+    private void processOfflinePackets(byte[] data) {
         int dataLength = data.length;
         int newProgressNum = 0;
         try {
@@ -686,8 +686,8 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
         return temp;
     }
 
-    public void writeData(String uuid, String serviceUUID, String characteristicUUID, byte[] command) {
-        BleGattCallback bleConnector = deviceStore.getGattCallback(uuid);
+    public void writeData(String mac, String serviceUUID, String characteristicUUID, byte[] command) {
+        BleGattCallback gattCallback = deviceStore.getGattCallback(mac);
         LogUtils.info(TAG, "writeData ...");
         if (dataWriter == null) {
             dataWriter = new BleDataWriter(this);
@@ -701,7 +701,7 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
             e.printStackTrace();
         }
 
-        dataWriter.write(deviceStore.getGatt(uuid), bleConnector, serviceUUID, characteristicUUID, command);
+        dataWriter.write(deviceStore.getGatt(mac), gattCallback, serviceUUID, characteristicUUID, command);
     }
 
     @Override
@@ -749,32 +749,32 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
 
     }
 
-    private void setStrokeNotify(String uuid) {
+    private void setStrokeNotify(String mac) {
         LogUtils.info(TAG, "setStrokeNotify ...");
-        writeDescriptor(uuid, "", ""
+        writeDescriptor(mac, "", ""
                 , "");
     }
 
-    private void setCommandNotify(String uuid) {
+    private void setCommandNotify(String mac) {
         LogUtils.info(TAG, "setCommandNotify ...");
-        writeDescriptor(uuid, "", ""
+        writeDescriptor(mac, "", ""
                 , "");
     }
 
-    private void setOfflineNotify(String uuid) {
+    private void setOfflineNotify(String mac) {
         LogUtils.info(TAG, "setOfflineNotify ...");
-        writeDescriptor(uuid, "", "",
+        writeDescriptor(mac, "", "",
                 "");
     }
 
-    public void writeDescriptor(String uuid, String serviceUUID, String characteristicUUID, String notifyDescriptorUUID) {
-        BleGattCallback bleConnector = deviceStore.getGattCallback(uuid);
-        if (bleConnector != null) {
-            bleConnector.setOnBLEWriteDescriptorListener(this);
-            BleDescriptorWriter response = new BleDescriptorWriter();
-            boolean tag = response.writeDescriptor(deviceStore.getGatt(uuid),
+    public void writeDescriptor(String mac, String serviceUUID, String characteristicUUID, String notifyDescriptorUUID) {
+        BleGattCallback gattCallback = deviceStore.getGattCallback(mac);
+        if (gattCallback != null) {
+            gattCallback.setOnBLEWriteDescriptorListener(this);
+            BleDescriptorWriter writer = new BleDescriptorWriter();
+            boolean written = writer.writeDescriptor(deviceStore.getGatt(mac),
                     serviceUUID, characteristicUUID, notifyDescriptorUUID);
-            if (!tag) {
+            if (!written) {
                 onWriteDescriptorFailure(new BleException(""));
             }
         }
@@ -818,7 +818,7 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
     private static Application application;
 
     public int checkBluetoothState() {
-        int temp = 0;
+        int errorCode = 0;
         if (isBluetoothSupported()) {
             if (isBleSupported()) {
                 if (!isBluetoothEnabled()) {
@@ -826,13 +826,13 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
                 }
             } else {
                 LogUtils.info(TAG, "No Suppert BLE");
-                temp = 30002;
+                errorCode = 30002;
             }
         } else {
             LogUtils.info(TAG, "No Suppert Bluetooth");
-            temp = 30001;
+            errorCode = 30001;
         }
-        return temp;
+        return errorCode;
     }
 
 
@@ -881,7 +881,7 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
     }
 
     public boolean connectDevice(String mac) {
-        boolean bleTag = false;
+        boolean connected = false;
         LogUtils.info(TAG, "Bluetooth start connect :" + mac);
         stopScan();
         if (!isBluetoothEnabled()) {
@@ -889,32 +889,32 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
         } else {
             String newMacAddress = mac.toUpperCase();
 
-            BleGattCallback bleConnector = null;
-            bleConnector = deviceStore.getGattCallback(newMacAddress);
-            if (bleConnector == null) {
-                bleConnector = new BleGattCallback();
+            BleGattCallback gattCallback = null;
+            gattCallback = deviceStore.getGattCallback(newMacAddress);
+            if (gattCallback == null) {
+                gattCallback = new BleGattCallback();
             }
-            bleConnector.setOnBLEConnectListener(gattListener);
+            gattCallback.setOnBLEConnectListener(gattListener);
             BluetoothGatt bluetoothGatt = null;
             bluetoothGatt = deviceStore.getGatt(newMacAddress);
             if (bluetoothGatt == null) {
                 LogUtils.info(TAG, "Bluetooth connect bluetoothGatt == null, mac=" + newMacAddress);
                 try {
                     BluetoothGatt gatt = null;
-                    gatt = new BleConnector().connect(application.getApplicationContext(), newMacAddress, bleConnector);
+                    gatt = new BleConnector().connect(application.getApplicationContext(), newMacAddress, gattCallback);
                     if (gatt == null) {
                         penListener.onDisconnected();
                         LogUtils.info(TAG, "Bluetooth connect failed 1, bluetoothGatt is null");
                     } else {
-                        bleConnector.setOnBLEWriteDataListener(this);
-                        bleConnector.setOnBLEReceiveDataListener(this);
-                        deviceStore.addDevice(newMacAddress, gatt, bleConnector);
-                        bleTag = true;
+                        gattCallback.setOnBLEWriteDataListener(this);
+                        gattCallback.setOnBLEReceiveDataListener(this);
+                        deviceStore.addDevice(newMacAddress, gatt, gattCallback);
+                        connected = true;
                     }
                 } catch (Exception e) {
                     LogUtils.error(TAG, "Bluetooth connect error1----" + e.toString());
                     penListener.onDisconnected();
-                    bleTag = false;
+                    connected = false;
                 }
             } else {
                 try {
@@ -923,15 +923,15 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
                     if (!isConnected) {
                         bluetoothGatt.connect();
                     }
-                    bleTag = true;
+                    connected = true;
                 } catch (Exception e) {
                     LogUtils.error(TAG, "Bluetooth connect error2----" + e.toString());
                     penListener.onDisconnected();
-                    bleTag = false;
+                    connected = false;
                 }
             }
         }
-        return bleTag;
+        return connected;
     }
 
     private WhiteListHelper whiteListHelper;
@@ -940,7 +940,7 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
     private BleDeviceManager deviceStore;
 
     public boolean connectPen(String newMacAddress) {
-        boolean bleTag = false;
+        boolean connected = false;
 
         stopScan();
         newMacAddress = newMacAddress.toUpperCase();
@@ -954,34 +954,34 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
                 if (!isInWhiteList(database, newMacAddress) && bleScanner != null) {
                     if (!bleScanner.isDeviceAllowed(newMacAddress)) {
                         penListener.onDisconnected();
-                        return bleTag;
+                        return connected;
                     } else insertWhiteList(database, newMacAddress, true);
                 }
             } catch (NullPointerException ex) {
                 Log.e(TAG, "query whiteList failure..." + ex.toString());
             }
 
-            BleGattCallback bleConnector = null;
-            bleConnector = deviceStore.getGattCallback(newMacAddress);
-            if (bleConnector == null) {
-                bleConnector = new BleGattCallback();
+            BleGattCallback gattCallback = null;
+            gattCallback = deviceStore.getGattCallback(newMacAddress);
+            if (gattCallback == null) {
+                gattCallback = new BleGattCallback();
             }
-            bleConnector.setOnBLEConnectListener(gattListener);
+            gattCallback.setOnBLEConnectListener(gattListener);
             BluetoothGatt bluetoothGatt = null;
             bluetoothGatt = deviceStore.getGatt(newMacAddress);
             if (bluetoothGatt == null) {
                 try {
                     BluetoothGatt gatt = null;
-                    gatt = new BleConnector().connect(application.getApplicationContext(), newMacAddress, bleConnector);
+                    gatt = new BleConnector().connect(application.getApplicationContext(), newMacAddress, gattCallback);
                     if (gatt == null) {
                         penListener.onDisconnected();
-                        return bleTag;
+                        return connected;
                     } else {
-                        bleConnector.setOnBLEWriteDataListener(this);
-                        bleConnector.setOnBLEReceiveDataListener(this);
-                        deviceStore.addDevice(newMacAddress, gatt, bleConnector);
+                        gattCallback.setOnBLEWriteDataListener(this);
+                        gattCallback.setOnBLEReceiveDataListener(this);
+                        deviceStore.addDevice(newMacAddress, gatt, gattCallback);
                     }
-                    bleTag = true;
+                    connected = true;
                 } catch (Exception e) {
                     Log.e(TAG, "connect gatt not null----" + e.toString());
                     e.printStackTrace();
@@ -993,15 +993,15 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
                     if (!isConnected) {
                         bluetoothGatt.connect();
                     }
-                    bleTag = true;
+                    connected = true;
                 } catch (Exception e) {
                     Log.e(TAG, "==connect else==" + e.toString());
                     e.printStackTrace();
-                    bleTag = false;
+                    connected = false;
                 }
             }
         }
-        return bleTag;
+        return connected;
     }
 
     private OnBLEConnectListener gattListener = new OnBLEConnectListener() {
@@ -2234,7 +2234,7 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
                         if (pkt.online) {
                             processOnlinePackets(pkt.data);
                         } else {
-                            processPacket(pkt.data);
+                            processOfflinePackets(pkt.data);
                         }
                     }
                     Thread.sleep(10);
