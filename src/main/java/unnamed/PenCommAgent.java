@@ -123,8 +123,7 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
     }
 
     public void setPenModel(int model) {
-        int mode = model;
-        switch (mode) {
+        switch (model) {
             case 0:
                 coefficientW = 3.3641;
                 angleOffset = 17;
@@ -1657,21 +1656,21 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
     }
 
     private double calcRefX(int angle) {
-        double U1 = coefficientW * Math.cos((angleOffset + angle) % 360 * Math.PI / 180);
-        U1 = U1 / divisorX;
-        return U1;
+        double ref = coefficientW * Math.cos((angleOffset + angle) % 360 * Math.PI / 180);
+        ref = ref / divisorX;
+        return ref;
     }
 
     private double calcRefY(int angle) {
-        double U1 = coefficientW * Math.sin((angleOffset + angle) % 360 * Math.PI / 180);
-        U1 = U1 * (-1) / divisorY;
-        return U1;
+        double ref = coefficientW * Math.sin((angleOffset + angle) % 360 * Math.PI / 180);
+        ref = ref * (-1) / divisorY;
+        return ref;
     }
 
     private int angleDistance(int a, int b) {
-        int va = Math.abs(a - b);
-        if (va > 180) return (360 - va);
-        else return va;
+        int distance = Math.abs(a - b);
+        if (distance > 180) return (360 - distance);
+        else return distance;
     }
 
     private int adjustForce(int value) {
@@ -1711,15 +1710,12 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
         int rx, ry, fx, fy;
         RenderTask renderTask = new RenderTask();
 
-        int iRgid = data[1] & 0xff;
-        renderTask.SectionID = (iRgid * 256 + (data[3] & 0xff)) / 1024;
-        int iDacsnumber = data[2] & 0xff;
-        renderTask.OwnerID = iDacsnumber;
-        renderTask.BookID = (iRgid * 256 + (data[3] & 0xff)) % 1024;
-        int notebook_id = data[0] & 0xff;
-        renderTask.Counter = notebook_id;
-        int notepage_id = data[4] & 0xff;
-        renderTask.PageID = notepage_id;
+        int sectionBookHigh = data[1] & 0xff;
+        renderTask.SectionID = (sectionBookHigh * 256 + (data[3] & 0xff)) / 1024;
+        renderTask.OwnerID = data[2] & 0xff;
+        renderTask.BookID = (sectionBookHigh * 256 + (data[3] & 0xff)) % 1024;
+        renderTask.Counter = data[0] & 0xff;
+        renderTask.PageID = data[4] & 0xff;
         rx = data[5] & 0xff;
         rx += (data[6] & 0xff) * 256;
         renderTask.x = rx;
@@ -1739,8 +1735,8 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
         renderTask.color = this.color;
 
         int angle = data[19] & 0xff;
-        int iType = data[20] << 8 & 0xff00;
-        angle = angle | iType;
+        int angleHigh = data[20] << 8 & 0xff00;
+        angle = angle | angleHigh;
         renderTask.angle = angle;
 
         String signal = "";
@@ -1785,8 +1781,8 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
                 renderTask.y %= (217 + 92);
             }
         }
-        long time_low = (long) (data[13] & 0xff) + ((data[14] & 0xff) << 8) + ((data[15] & 0xff) << 16) + ((data[16] & 0xff) << 24);
-        renderTask.timelong = time_low * 1000 + (data[17] & 0xff) + ((data[18] & 0xff) << 8);
+        long seconds = (long) (data[13] & 0xff) + ((data[14] & 0xff) << 8) + ((data[15] & 0xff) << 16) + ((data[16] & 0xff) << 24);
+        renderTask.timelong = seconds * 1000 + (data[17] & 0xff) + ((data[18] & 0xff) << 8);
 
 
         renderTask.force = adjustForce(renderTask.force);
@@ -1798,14 +1794,14 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
             refAngleA = angle;
             refAngleB = angle;
         } else {
-            int od1 = angleDistance(angle, refAngleA);
-            int od2 = angleDistance(angle, refAngleB);
-            if (od1 > 45 && od2 < 5) {
+            int distanceA = angleDistance(angle, refAngleA);
+            int distanceB = angleDistance(angle, refAngleB);
+            if (distanceA > 45 && distanceB < 5) {
                 this.refX = calcRefX(angle);
                 this.refY = calcRefY(angle);
                 refAngleA = angle;
             }
-            if (od2 < 10) refAngleB = angle;
+            if (distanceB < 10) refAngleB = angle;
         }
 
         this.offsetX = (int) refX;
