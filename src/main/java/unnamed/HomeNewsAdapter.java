@@ -147,20 +147,20 @@ public class HomeNewsAdapter extends BaseRecyclerAdapter<HomeNewsZRResponse.List
     @Override
     public int getItemViewType(int position) {
         HomeNewsZRResponse.ListBean dto = getDataList().get( position );
-        int imgType;
+        int viewType;
         if (dto.getImgType()==null) {
-            imgType=TYPE_TEXT;
+            viewType=TYPE_TEXT;
         } else {
             List<HomeNewsZRResponse.ListBean.PicturesBean> pictures = getDataList().get(position).getPictures();
             if ("1".equals( dto.getImgType() )) {
-                imgType = pictures != null && pictures.size() > 0 ? TYPE_IMAGE_TOP : TYPE_TEXT;
+                viewType = pictures != null && pictures.size() > 0 ? TYPE_IMAGE_TOP : TYPE_TEXT;
             } else if ("2".equals( dto.getImgType() )) {
-                imgType = pictures != null && pictures.size() > 0 ? TYPE_IMAGE_RIGHT : TYPE_TEXT;
+                viewType = pictures != null && pictures.size() > 0 ? TYPE_IMAGE_RIGHT : TYPE_TEXT;
             } else if ("3".equals( dto.getImgType() )) {
-                imgType = pictures != null && pictures.size() >= 3 ? TYPE_THREE_IMAGES : TYPE_TEXT;
-            } else imgType = TYPE_TEXT;
+                viewType = pictures != null && pictures.size() >= 3 ? TYPE_THREE_IMAGES : TYPE_TEXT;
+            } else viewType = TYPE_TEXT;
         }
-        return imgType;
+        return viewType;
     }
 
     /**

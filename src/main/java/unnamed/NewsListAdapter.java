@@ -36,21 +36,21 @@ public class NewsListAdapter extends BaseRecyclerAdapter<NewsListResponse.ListBe
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Stays null only for a view type outside the four constants, and getItemViewType never
         // returns one.
         BaseViewHolder baseViewHolder = null;
 
-        if (i == TYPE_IMAGE_TOP) {
+        if (viewType == TYPE_IMAGE_TOP) {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_image_top, viewGroup, false);
             baseViewHolder = new  ImageTopViewHolder(itemView);
-        } else if (i == TYPE_THREE_IMAGES) {
+        } else if (viewType == TYPE_THREE_IMAGES) {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_three_pictures, viewGroup, false);
             baseViewHolder = new ThreeImagesViewHolder(itemView);
-        } else if (i == TYPE_IMAGE_RIGHT) {
+        } else if (viewType == TYPE_IMAGE_RIGHT) {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_image_right, viewGroup, false);
             baseViewHolder = new ImageRightViewHolder(itemView);
-        } else if (i == TYPE_TEXT) {
+        } else if (viewType == TYPE_TEXT) {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_text, viewGroup, false);
             baseViewHolder = new TextViewHolder(itemView);
         }
@@ -148,21 +148,21 @@ public class NewsListAdapter extends BaseRecyclerAdapter<NewsListResponse.ListBe
     @Override
     public int getItemViewType(int position) {
         NewsListResponse.ListBean dto = getDataList().get( position );
-        int imgType;
+        int viewType;
         if (dto.getImgType()==null) {
-            imgType=TYPE_TEXT;
+            viewType=TYPE_TEXT;
         } else {
             // A null picture list counts as zero pictures.
             List<NewsListResponse.ListBean.PicturesBean> pictures = getDataList().get(position).getPictures();
             if ("1".equals( dto.getImgType() )) {
-                imgType = pictures != null && pictures.size() > 0 ? TYPE_IMAGE_TOP : TYPE_TEXT;
+                viewType = pictures != null && pictures.size() > 0 ? TYPE_IMAGE_TOP : TYPE_TEXT;
             } else if ("2".equals( dto.getImgType() )) {
-                imgType = pictures != null && pictures.size() > 0 ? TYPE_IMAGE_RIGHT : TYPE_TEXT;
+                viewType = pictures != null && pictures.size() > 0 ? TYPE_IMAGE_RIGHT : TYPE_TEXT;
             } else if ("3".equals( dto.getImgType() )) {
-                imgType = pictures != null && pictures.size() >= 3 ? TYPE_THREE_IMAGES : TYPE_TEXT;
-            } else imgType = TYPE_TEXT;
+                viewType = pictures != null && pictures.size() >= 3 ? TYPE_THREE_IMAGES : TYPE_TEXT;
+            } else viewType = TYPE_TEXT;
         }
-        return imgType;
+        return viewType;
     }
 
     /**
