@@ -1498,12 +1498,12 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
                 ledMode);
     }
 
-    private void writeOfflineRawDataUpload(boolean UploadFlag) {
-        LogUtils.debug(TAG, "WriteOfflineRawDataUpload ..." + UploadFlag);
+    private void writeOfflineRawDataUpload(boolean upload) {
+        LogUtils.debug(TAG, "WriteOfflineRawDataUpload ..." + upload);
         byte[] value = new byte[3];
         value[0] = -54;
         value[1] = 1;
-        if (UploadFlag) {
+        if (upload) {
             value[2] = 1;
             offlineRawUpload = false;
         } else {
@@ -2049,10 +2049,10 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
                 int israwdatahex2 = (israwdataArr[1] << 8 & 0xff00);
                 int israwdatahex3 = (israwdataArr[2] << 16 & 0xff0000);
                 int israwdatahex4 = (israwdataArr[3] << 24 & 0xff000000);
-                int israwdataTime = (israwdatahex1 + israwdatahex2 + israwdatahex3 + israwdatahex4) / 10;
-                offlineCount = israwdataTime;
-                Log.e(TAG, "NOTIFY_OFFLINE_INFO PEN_OFFLINELIST:" + israwdataTime);
-                penListener.onOfflineDataCount(israwdataTime);
+                int offlineDataCount = (israwdatahex1 + israwdatahex2 + israwdatahex3 + israwdatahex4) / 10;
+                offlineCount = offlineDataCount;
+                Log.e(TAG, "NOTIFY_OFFLINE_INFO PEN_OFFLINELIST:" + offlineDataCount);
+                penListener.onOfflineDataCount(offlineDataCount);
                 break;
             case -61:
                 boolean offlineUploadStatus = data[2] == 0 ? true : false;
@@ -2149,10 +2149,10 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
                 penListener.onPenDataTypeSetResult(datatypeStatus);
                 break;
             case -21:
-                byte taTypeStatus = (byte) (data[2] & 0xff);
-                Log.e(TAG, "NOTIFY_READ_PEN_DATATYPE :" + taTypeStatus);
-                penInfo.dataType = taTypeStatus;
-                penListener.onPenDataType(taTypeStatus);
+                byte dataType = (byte) (data[2] & 0xff);
+                Log.e(TAG, "NOTIFY_READ_PEN_DATATYPE :" + dataType);
+                penInfo.dataType = dataType;
+                penListener.onPenDataType(dataType);
                 break;
             case -31:
                 int oidflag = data[2] >> 7 & 0x01;
