@@ -19,9 +19,9 @@ public class ScaleRotateTransformer implements ViewPager.PageTransformer {
     public void transformPage(View view, float position) {
 
         int pageWidth = view.getWidth();
-        int pageHeigth = view.getHeight();
+        int pageHeight = view.getHeight();
         float hMargin = pageWidth / 2;
-        float vMargin = pageHeigth / 2;
+        float vMargin = pageHeight / 2;
 
         float scale = Math.max(MIN_SCALE, 1 - Math.abs(position));
         float rotate = 20.0f * Math.abs(position);
