@@ -69,8 +69,8 @@ public class HomeMsgAdapter extends BaseRecyclerAdapter {
             // sent as a number or as a string matches either way.
             String msgRecordId = ((HomeMsgEntity) getDataList().get(position)).getMsgRecordId();
             int msgType = ((HomeMsgEntity) getDataList().get(position)).getMsgType();
-            for (Object j : payloads) {
-                if (msgRecordId.equals(String.valueOf(j))) {
+            for (Object payload : payloads) {
+                if (msgRecordId.equals(String.valueOf(payload))) {
                     // A match marks the entity read, so later full binds keep that state, and it
                     // updates the stored badge only if one was set.
                     BadgeView badgeView = ((HomeMsgEntity) getDataList().get(position)).getBadgeView();

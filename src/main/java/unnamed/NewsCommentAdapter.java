@@ -105,12 +105,12 @@ public class NewsCommentAdapter extends BaseRecyclerAdapter<NewsCommentListRespo
                             // The count is read back from the displayed text, e.g. "12" becomes
                             // "13". The text must parse as an int, or parseInt throws
                             // NumberFormatException.
-                            int d = Integer.parseInt(s) + 1;
-                            s = d + "";
+                            int ups = Integer.parseInt(s) + 1;
+                            s = ups + "";
                             upsText.setText(s);
                             upsText.setTag("Clicked");
                             upvotedIds.add(data.getId());
-                            data.setUps(d);
+                            data.setUps(ups);
                             // 点赞的回调
                             listener.onUpvote(String.valueOf(data.getId()));
                         }
