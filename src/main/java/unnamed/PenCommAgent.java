@@ -263,15 +263,13 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
                             int x1 = (data[4] & 0x3f) << 8;
                             baseX = x1 + (data[5] & 0xff);
 
-                            int fx1 = ((data[6] & 0xfe) >> 1);
-                            this.curFx = fx1;
+                            this.curFx = ((data[6] & 0xfe) >> 1);
 
                             int y1 = (data[8] & 0xff) << 6;
                             int y2 = ((data[9] & 0xfc) >> 2);
                             baseY = y1 + y2;
 
-                            int fy1 = (data[9] & 0x03) << 5;
-                            this.curFy = fy1;
+                            this.curFy = (data[9] & 0x03) << 5;
 
                             this.curX = baseX;
                             this.curY = baseY;
@@ -341,11 +339,9 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
                                 default:
                                     break;
                             }
-                            int fx1 = ((data[6] & 0xfe) >> 1);
-                            this.curFx = fx1;
+                            this.curFx = ((data[6] & 0xfe) >> 1);
 
-                            int fy1 = (data[9] & 0x03) << 5;
-                            this.curFy = fy1;
+                            this.curFy = (data[9] & 0x03) << 5;
 
                             this.curX = baseX;
                             this.curY = baseY;
@@ -888,19 +884,16 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
         } else {
             String newMacAddress = mac.toUpperCase();
 
-            BleGattCallback gattCallback = null;
-            gattCallback = deviceStore.getGattCallback(newMacAddress);
+            BleGattCallback gattCallback = deviceStore.getGattCallback(newMacAddress);
             if (gattCallback == null) {
                 gattCallback = new BleGattCallback();
             }
             gattCallback.setOnBLEConnectListener(gattListener);
-            BluetoothGatt bluetoothGatt = null;
-            bluetoothGatt = deviceStore.getGatt(newMacAddress);
+            BluetoothGatt bluetoothGatt = deviceStore.getGatt(newMacAddress);
             if (bluetoothGatt == null) {
                 LogUtils.info(TAG, "Bluetooth connect bluetoothGatt == null, mac=" + newMacAddress);
                 try {
-                    BluetoothGatt gatt = null;
-                    gatt = new BleConnector().connect(application.getApplicationContext(), newMacAddress, gattCallback);
+                    BluetoothGatt gatt = new BleConnector().connect(application.getApplicationContext(), newMacAddress, gattCallback);
                     if (gatt == null) {
                         penListener.onDisconnected();
                         LogUtils.info(TAG, "Bluetooth connect failed 1, bluetoothGatt is null");
@@ -960,18 +953,15 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
                 Log.e(TAG, "query whiteList failure..." + ex.toString());
             }
 
-            BleGattCallback gattCallback = null;
-            gattCallback = deviceStore.getGattCallback(newMacAddress);
+            BleGattCallback gattCallback = deviceStore.getGattCallback(newMacAddress);
             if (gattCallback == null) {
                 gattCallback = new BleGattCallback();
             }
             gattCallback.setOnBLEConnectListener(gattListener);
-            BluetoothGatt bluetoothGatt = null;
-            bluetoothGatt = deviceStore.getGatt(newMacAddress);
+            BluetoothGatt bluetoothGatt = deviceStore.getGatt(newMacAddress);
             if (bluetoothGatt == null) {
                 try {
-                    BluetoothGatt gatt = null;
-                    gatt = new BleConnector().connect(application.getApplicationContext(), newMacAddress, gattCallback);
+                    BluetoothGatt gatt = new BleConnector().connect(application.getApplicationContext(), newMacAddress, gattCallback);
                     if (gatt == null) {
                         penListener.onDisconnected();
                         return connected;
