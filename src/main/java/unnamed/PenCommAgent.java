@@ -831,7 +831,7 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
     }
 
 
-    public void FindAllDevices(BleScanner.OnBLEScanListener scanCallBack) {
+    public void findAllDevices(BleScanner.OnBLEScanListener scanCallBack) {
         startScan(10000, scanCallBack);
     }
 
@@ -2251,13 +2251,13 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
             String path = "" + filename;
             debugMode = false;
             try {
-                List<String> hexString = FileUtils.readLines(path);
-                if (hexString != null && hexString.size() > 0) {
+                List<String> lines = FileUtils.readLines(path);
+                if (lines != null && lines.size() > 0) {
 
-                    int n = hexString.size();
+                    int n = lines.size();
                     for (int j = 0; j < n; j++) {
-                        if (hexString.get(j) != null && !hexString.get(j).trim().equals("")) {
-                            parseHexLine(hexString.get(j));
+                        if (lines.get(j) != null && !lines.get(j).trim().equals("")) {
+                            parseHexLine(lines.get(j));
                         }
                     }
                 }
@@ -2286,9 +2286,9 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
         }
     }
 
-    private void createTable(SQLiteDatabase writeDB, boolean where) {
+    private void createTable(SQLiteDatabase writeDB, boolean forWhiteList) {
         String sql;
-        sql = where ? "create table if not exists whiteList (mac CHAR(20))"
+        sql = forWhiteList ? "create table if not exists whiteList (mac CHAR(20))"
                 : "create table if not exists offline (data CHAR(50))";
         if (writeDB != null) {
             writeDB.execSQL(sql);
@@ -2300,8 +2300,8 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
             Cursor cursor = writeDB.query("whiteList", null, null, null, null, null, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    String str = cursor.getString(cursor.getColumnIndex("mac"));
-                    if (str != null && str.equals(mac)) {
+                    String storedMac = cursor.getString(cursor.getColumnIndex("mac"));
+                    if (storedMac != null && storedMac.equals(mac)) {
                         return true;
                     }
                 }
@@ -2311,8 +2311,8 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
         return false;
     }
 
-    private void insertWhiteList(SQLiteDatabase writeDB, String mac, boolean where) {
-        if (where) {
+    private void insertWhiteList(SQLiteDatabase writeDB, String mac, boolean forWhiteList) {
+        if (forWhiteList) {
             ContentValues values = new ContentValues();
             values.put("mac", mac);
             if (writeDB != null) {
