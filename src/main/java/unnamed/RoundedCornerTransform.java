@@ -49,7 +49,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
             Paint paint = new Paint();
             paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
             paint.setAntiAlias(true);
-            canvas.drawRoundRect(new RectF(0.0F, 0.0F, (float) bitmap.getWidth(), (float) bitmap.getHeight()), cornerRadius, cornerRadius, paint);
+            canvas.drawRoundRect(new RectF(0.0F, 0.0F, bitmap.getWidth(), bitmap.getHeight()), cornerRadius, cornerRadius, paint);
         }
 
         return result;
