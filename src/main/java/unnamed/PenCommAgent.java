@@ -117,9 +117,9 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
-    private void setXYDataFormat(int angleType) {
+    private void setXYDataFormat(int format) {
         LogUtils.info(TAG, "------setXYDataFormat-----");
-        xyFormat = angleType;
+        xyFormat = format;
     }
 
     public void setPenModel(int model) {
@@ -526,7 +526,7 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
                 break;
         }
 
-        int book = (int) (penTimeNow % 1000);
+        int millis = (int) (penTimeNow % 1000);
         long lTime = penTimeNow;
         lTime = lTime / 1000;
         int x1 = (formatType * 1024 + packedX);
@@ -551,8 +551,8 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
         outBuffer[15] = (byte) (lTime % 256);
         lTime = lTime / 256;
         outBuffer[16] = (byte) (lTime);
-        outBuffer[17] = (byte) (book % 256);
-        outBuffer[18] = (byte) (book / 256);
+        outBuffer[17] = (byte) (millis % 256);
+        outBuffer[18] = (byte) (millis / 256);
         outBuffer[19] = (byte) (pressure % 256);
         outBuffer[20] = (byte) (pressure / 256);
         Log.i(TAG, "" + curX + ", " + curFx + ", " + curY + ", " + curFy);
@@ -1358,14 +1358,14 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
 
     private void writePenAutoOnMode(boolean pwOnMode) {
         LogUtils.info(TAG, "WritePenAutoOnMode ..." + pwOnMode);
-        byte[] writePenPwonMpde = new byte[3];
-        writePenPwonMpde[0] = -70;
-        writePenPwonMpde[1] = 1;
-        if (pwOnMode) writePenPwonMpde[2] = 1;
-        else writePenPwonMpde[2] = 0;
+        byte[] autoOnModeCommand = new byte[3];
+        autoOnModeCommand[0] = -70;
+        autoOnModeCommand[1] = 1;
+        if (pwOnMode) autoOnModeCommand[2] = 1;
+        else autoOnModeCommand[2] = 0;
         writeData(penAddress,
                 "", "",
-                writePenPwonMpde);
+                autoOnModeCommand);
     }
 
     private void requestPenBeep() {
@@ -1507,18 +1507,18 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
 
     private void requestPenDataType() {
         LogUtils.info(TAG, "ReqPenDataType ...");
-        byte[] reqrequestPenDataType = new byte[]{};
+        byte[] reqPenDataType = new byte[]{};
         writeData(penAddress,
                 "", "",
-                reqrequestPenDataType);
+                reqPenDataType);
     }
 
     private void requestPenEnableLed() {
         LogUtils.info(TAG, "ReqPenEnableLED ...");
-        byte[] reqrequestPenEnableLED = new byte[]{};
+        byte[] reqPenEnableLED = new byte[]{};
         writeData(penAddress,
                 "", "",
-                reqrequestPenEnableLED);
+                reqPenEnableLED);
     }
 
     private void requestPenDotType() {
