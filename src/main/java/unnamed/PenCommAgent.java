@@ -246,7 +246,7 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
      */
     private void parsePacket(byte[] data, boolean online) {
         String signal = "";
-        boolean bValidate = false;
+        boolean valid = false;
         short pressure = 0;
         short force = 0;
         byte counter = 0;
@@ -254,7 +254,7 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
             case 0xfe: {
                 switch (data[1] & 0x0f) {
                     case 1:
-                        bValidate = true;
+                        valid = true;
                         this.color = (data[1] & 0xf0) >> 4;
                         Log.i(TAG, "lpDcata[1]=" + data[1] + ",color=" + this.color);
                         if ((data[2] & 0xF0) == 0x60) {
@@ -273,7 +273,7 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
 
                             this.curX = baseX;
                             this.curY = baseY;
-                            bValidate = false;
+                            valid = false;
                         }
                         else if ((data[2] & 0xF0) == 0x40) {
                             penHover = false;
@@ -345,11 +345,11 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
 
                             this.curX = baseX;
                             this.curY = baseY;
-                            bValidate = false;
+                            valid = false;
                         }
                         break;
                     case 2:
-                        bValidate = true;
+                        valid = true;
                         int fy1 = ((data[2] & 0xf8) >> 3);
                         this.curFy += fy1;
                         int f1 = (data[2] & 0x07) << 6;
@@ -390,7 +390,7 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
                 if (!online) lastPenTime = penTimeNow;
 
 
-                bValidate = true;
+                valid = true;
                 if ((data[2] & 0xF0) == 0x60) {
                     penHover = false;
                     if ((data[2] & 0x04) == 0x04) {
@@ -415,7 +415,7 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
                             sampleStarted = true;
                             signal = "";
                         } else {
-                            bValidate = true;
+                            valid = true;
                         }
                     } else {
                         signal = "";
@@ -427,7 +427,7 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
                     counter = data[9];
                     pressure = (short) (((data[6] & 0x07) << 6) + ((data[7] & 0xfc) >> 2));
                     force = (short) (((data[7] & 0x03) << 8) + (data[8] & 0xff));
-                    bValidate = true;
+                    valid = true;
                 } else if ((data[2] & 0xF0) == 0x40) {
                     penHover = false;
                 } else if ((data[2] & 0xF0) == 0x80) {
@@ -469,14 +469,14 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
                     force = (short) (((data[7] & 0x03) << 8) + (data[8] & 0xff));
 
                     if (force > 0) {
-                        bValidate = false;
+                        valid = false;
                     } else if (force == 0) {
                         signal = "";
 
                         if (sampleStarted == false) {
                             sampleStarted = true;
                             signal = "";
-                            bValidate = true;
+                            valid = true;
                             // Extrapolate the lift-off point from the last two positions
                             predictedX = 2 * this.penX - this.lastPenX;
                             predictedY = 2 * this.penY - this.lastPenY;
@@ -488,7 +488,7 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
                             curY = y1 / times;
                             curFy = (y1 % times) * 128 / times;
                         } else {
-                            bValidate = false;
+                            valid = false;
                         }
                     }
                 }
@@ -497,8 +497,8 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
             default:
                 break;
         }
-        Log.i(TAG, "-------bValidate-------" + bValidate + "=====Force=====" + force + "" + penHover);
-        if (bValidate == false)
+        Log.i(TAG, "-------bValidate-------" + valid + "=====Force=====" + force + "" + penHover);
+        if (valid == false)
             return;
 
 
