@@ -105,13 +105,13 @@ public class ChannelTreeAdapter extends BaseRecyclerAdapter<CommonTreeEntity> {
             // The lookup uses indexOf, which relies on equals. An entity that is not in the list
             // gives -1, and get then throws.
             int i = findPosition(entity);
-            CommonTreeEntity tempEntity=getDataList().get(i);
-            tempEntity.setExpand(!entity.isExpand());
+            CommonTreeEntity node=getDataList().get(i);
+            node.setExpand(!entity.isExpand());
 
             // Collapsing also closes every descendant, so reopening a node shows only its direct
             // children.
-            if (!tempEntity.isExpand() && tempEntity.getChildren()!=null && tempEntity.getChildren().size() > 0){
-                collapseChildren(tempEntity);
+            if (!node.isExpand() && node.getChildren()!=null && node.getChildren().size() > 0){
+                collapseChildren(node);
             }
         }
 
@@ -124,11 +124,11 @@ public class ChannelTreeAdapter extends BaseRecyclerAdapter<CommonTreeEntity> {
             // list.
             for (CommonTreeEntity child : entity.getChildren()) {
                 int i = findPosition(child);
-                CommonTreeEntity tempEntity=getDataList().get(i);
-                tempEntity.setExpand(false);
+                CommonTreeEntity node=getDataList().get(i);
+                node.setExpand(false);
 
-                if (tempEntity.getChildren() != null && tempEntity.getChildren().size()>0){
-                    collapseChildren(tempEntity);
+                if (node.getChildren() != null && node.getChildren().size()>0){
+                    collapseChildren(node);
                 }
             }
         }
