@@ -577,108 +577,108 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
     }
 
     private int mapKeyCode(int cmd, int status) {
-        int temp = -1;
+        int errorCode = -1;
         if (status != BluetoothGatt.GATT_SUCCESS) {
             // The command byte is compared as a signed byte
             switch ((byte) cmd) {
                 case -96:
-                    temp = 0;
+                    errorCode = 0;
                     break;
                 case -94:
-                    temp = 48;
+                    errorCode = 48;
                     break;
                 case -92:
-                    temp = 1;
+                    errorCode = 1;
                     break;
                 case -90:
-                    temp = 3;
+                    errorCode = 3;
                     break;
                 case -88:
-                    temp = 6;
+                    errorCode = 6;
                     break;
                 case -86:
-                    temp = 4;
+                    errorCode = 4;
                     break;
                 case -84:
-                    temp = 49;
+                    errorCode = 49;
                     break;
                 case -80:
-                    temp = 16;
+                    errorCode = 16;
                     break;
                 case -78:
-                    temp = 50;
+                    errorCode = 50;
                     break;
                 case -76:
-                    temp = 51;
+                    errorCode = 51;
                     break;
                 case -74:
-                    temp = 7;
+                    errorCode = 7;
                     break;
                 case -72:
-                    temp = 8;
+                    errorCode = 8;
                     break;
                 case -70:
-                    temp = 52;
+                    errorCode = 52;
                     break;
                 case -68:
-                    temp = 9;
+                    errorCode = 9;
                     break;
                 case -66:
-                    temp = 53;
+                    errorCode = 53;
                     break;
                 case -64:
-                    temp = 80;
+                    errorCode = 80;
                     break;
                 case -62:
-                    temp = 81;
+                    errorCode = 81;
                     break;
                 case -58:
-                    temp = 83;
+                    errorCode = 83;
                     break;
                 case -56:
-                    temp = 84;
+                    errorCode = 84;
                     break;
                 case -48:
-                    temp = 19;
+                    errorCode = 19;
                     break;
                 case -46:
-                    temp = 54;
+                    errorCode = 54;
                     break;
                 case -44:
-                    temp = 23;
+                    errorCode = 23;
                     break;
                 case -42:
-                    temp = 55;
+                    errorCode = 55;
                     break;
                 case -38:
-                    temp = 17;
+                    errorCode = 17;
                     break;
                 case -36:
-                    temp = 18;
+                    errorCode = 18;
                     break;
                 case -28:
-                    temp = 20;
+                    errorCode = 20;
                     break;
                 case -26:
-                    temp = 21;
+                    errorCode = 21;
                     break;
                 case -24:
-                    temp = 56;
+                    errorCode = 56;
                     break;
                 case -22:
-                    temp = 22;
+                    errorCode = 22;
                     break;
                 case -20:
-                    temp = 24;
+                    errorCode = 24;
                     break;
                 case -18:
-                    temp = 57;
+                    errorCode = 57;
                     break;
                 default:
                     break;
             }
         }
-        return temp;
+        return errorCode;
     }
 
     public void writeData(String mac, String serviceUUID, String characteristicUUID, byte[] command) {
@@ -1584,16 +1584,16 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
         if (start) {
             offlineRawUpload = false;
             penDown = false;
-            byte[] start_ofline = new byte[]{};
+            byte[] startOffline = new byte[]{};
             writeData(penAddress,
                     "", "",
-                    start_ofline);
+                    startOffline);
         } else {
             offlineRawUpload = true;
-            byte[] stop_ofline = new byte[]{};
+            byte[] stopOffline = new byte[]{};
             writeData(penAddress,
                     "", "",
-                    stop_ofline);
+                    stopOffline);
         }
 
 
@@ -1610,15 +1610,15 @@ public class PenCommAgent implements OnBLEReceiveDataListener, OnBLEWriteDataLis
     private void writePenOfflineConfirm(boolean deleteData) {
         LogUtils.info(TAG, "WritePenOffLineConfirm ..." + deleteData);
         if (deleteData) {
-            byte[] confirm_offline = new byte[]{};
+            byte[] confirmOffline = new byte[]{};
             writeData(penAddress,
                     "", "",
-                    confirm_offline);
+                    confirmOffline);
         } else {
-            byte[] notconfirm_offline = new byte[]{};
+            byte[] keepOffline = new byte[]{};
             writeData(penAddress,
                     "", "",
-                    notconfirm_offline);
+                    keepOffline);
         }
     }
 
