@@ -36,8 +36,8 @@ public class CrumbView extends HorizontalScrollView {
         // colour resource when unset.
         TypedArray arr = resources.obtainAttributes(attrs, R.styleable.CrumbViewAttrs);
         try {
-            activeColor = arr.getColor(1, resources.getColor(2131100002));
-            inactiveColor = arr.getColor(0, resources.getColor(2131099728));
+            activeColor = arr.getColor(R.styleable.CrumbViewAttrs_crumbSelectedColor, resources.getColor(R.color.crumb_text_active));
+            inactiveColor = arr.getColor(R.styleable.CrumbViewAttrs_crumbNormalColor, resources.getColor(R.color.crumb_text_inactive));
         } finally {
             // Recycled in finally so the TypedArray is returned even if reading a colour throws.
             arr.recycle();
@@ -48,7 +48,7 @@ public class CrumbView extends HorizontalScrollView {
     private void initContainer(Context context) {
         container = new LinearLayout(context);
         container.setOrientation(LinearLayout.HORIZONTAL);
-        container.setPadding(resources.getDimensionPixelOffset(2131165278), 0, resources.getDimensionPixelOffset(2131165278), 0);
+        container.setPadding(resources.getDimensionPixelOffset(R.dimen.crumb_padding_horizontal), 0, resources.getDimensionPixelOffset(R.dimen.crumb_padding_horizontal), 0);
         container.setGravity(Gravity.CENTER_VERTICAL);
         addView(container);
     }
@@ -94,8 +94,8 @@ public class CrumbView extends HorizontalScrollView {
                 }
             }
             if (bi >= oldCrumbs) {
-                View view = LayoutInflater.from(getContext()).inflate(2131492941, null);
-                TextView crumbItemTitle = (TextView) view.findViewById(2131296452);
+                View view = LayoutInflater.from(getContext()).inflate(R.layout.crumb_item, null);
+                TextView crumbItemTitle = (TextView) view.findViewById(R.id.crumb_title);
                 crumbItemTitle.setText(backEntry.getBreadCrumbTitle());
                 view.setTag(backEntry);
                 view.setOnClickListener(new OnClickListener() {
@@ -137,14 +137,14 @@ public class CrumbView extends HorizontalScrollView {
     }
 
     public void styleCrumb(View view, final boolean active) {
-        TextView crumbText = (TextView) view.findViewById(2131296452);
-        TextView crumb_divider = (TextView) view.findViewById(2131296451);
+        TextView crumbText = (TextView) view.findViewById(R.id.crumb_title);
+        TextView crumbDivider = (TextView) view.findViewById(R.id.crumb_divider);
         if (active) {
             crumbText.setTextColor(activeColor);
-            crumb_divider.setVisibility(View.GONE);
+            crumbDivider.setVisibility(View.GONE);
         } else {
             crumbText.setTextColor(inactiveColor);
-            crumb_divider.setVisibility(View.VISIBLE);
+            crumbDivider.setVisibility(View.VISIBLE);
         }
     }
 

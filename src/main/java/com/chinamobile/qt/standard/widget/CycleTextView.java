@@ -28,11 +28,11 @@ public class CycleTextView extends View {
     public CycleTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CycleTextView);
-        textColor = ta.getColor(2, Color.WHITE);
-        circleColor = ta.getColor(0, Color.BLUE);
+        textColor = ta.getColor(R.styleable.CycleTextView_cycleTextColor, Color.WHITE);
+        circleColor = ta.getColor(R.styleable.CycleTextView_cycleColor, Color.BLUE);
         // getDimension returns pixels, so the fallback 17 is 17 px, not sp.
-        textSize = ta.getDimension(3, 17);
-        innerText = ta.getString(1);
+        textSize = ta.getDimension(R.styleable.CycleTextView_cycleTextSize, 17);
+        innerText = ta.getString(R.styleable.CycleTextView_cycleText);
         if (innerText == null) innerText = "";
     }
 

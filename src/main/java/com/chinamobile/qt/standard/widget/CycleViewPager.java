@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.chinamobile.qt.R;
 import com.chinamobile.qt.standard.view.activity.WebViewActivity;
 
 import java.util.ArrayList;
@@ -70,9 +71,9 @@ public class CycleViewPager extends FrameLayout {
     public CycleViewPager(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        View inflate = inflate(context, 2131492942, this);
-        viewPager = (ViewPager) inflate.findViewById(2131297233);
-        indicatorLayout = (LinearLayout) inflate.findViewById(2131296653);
+        View root = inflate(context, R.layout.view_cycle_view_pager, this);
+        viewPager = (ViewPager) root.findViewById(R.id.cycle_pager);
+        indicatorLayout = (LinearLayout) root.findViewById(R.id.cycle_indicator_layout);
     }
 
     public CycleViewPager(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -89,7 +90,7 @@ public class CycleViewPager extends FrameLayout {
             ImageView imageView = new ImageView(context);
             // The first selected dot matches page START_POSITION. With 3 images, 1000 % 3 = 1, so
             // dot 1 starts selected.
-            imageView.setBackgroundResource(i == START_POSITION % imageUrls.size() ? 2131230955 : 2131230963);
+            imageView.setBackgroundResource(i == START_POSITION % imageUrls.size() ? R.drawable.dot_selected : R.drawable.dot_normal);
             // 创建一个布局参数对象
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -156,9 +157,9 @@ public class CycleViewPager extends FrameLayout {
 
                 // 原来选中的原点设置为非选中状态
                 indicatorLayout.getChildAt(currentPosition % imageUrls.size())
-                        .setBackgroundResource(2131230963);
+                        .setBackgroundResource(R.drawable.dot_normal);
                 // 选中的原点设置为选中状态
-                indicatorLayout.getChildAt(position).setBackgroundResource(2131230955);
+                indicatorLayout.getChildAt(position).setBackgroundResource(R.drawable.dot_selected);
                 // 更新当前选中的位置
                 currentPosition = viewPager.getCurrentItem();
 

@@ -15,6 +15,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import com.chinamobile.qt.R;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
@@ -61,13 +62,13 @@ public class OurTencentWebView extends FrameLayout {
         super(context, attrs);
         this.context = context;
         pageLoaded = false;
-        View inflate = inflate(context, 2131493041, this);
-        webView = (WebView) inflate.findViewById(2131297251);
+        View root = inflate(context, R.layout.view_our_tencent_web_view, this);
+        webView = (WebView) root.findViewById(R.id.x5_web_view);
         // progressBar is declared further down. It is assigned here, before the chrome client can
         // use it.
-        progressBar = (ProgressBar) inflate.findViewById(2131296891);
+        progressBar = (ProgressBar) root.findViewById(R.id.web_progress_bar);
         progressBar.setMax(100);
-        progressBar.setProgressDrawable(this.getResources().getDrawable(2131231216));
+        progressBar.setProgressDrawable(this.getResources().getDrawable(R.drawable.web_progress_drawable));
         configureSettings(webView.getSettings());
         // 设置WebChromeClient
         webView.setWebChromeClient(new WebChromeClient() {
