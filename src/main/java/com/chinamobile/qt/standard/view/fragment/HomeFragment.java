@@ -130,13 +130,13 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
-            rootView = inflater.inflate(2131492981, null);
+            rootView = inflater.inflate(R.layout.fragment_tab_home, null);
             viewRestored = false;
         } else {
             viewRestored = true;
         }
 
-        StatusBarUtil.setColor(getActivity(), getResources().getColor(2131100103), 0);
+        StatusBarUtil.setColor(getActivity(), getResources().getColor(R.color.status_bar_color), 0);
 
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
@@ -145,12 +145,12 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
         initView(rootView);
         initContent();
 
-        scrollView = (ObservableScrollView) rootView.findViewById(2131296555);
-        cycleViewPager = (CycleViewPager) rootView.findViewById(2131296581);
-        messageFlipper = (ViewFlipper) rootView.findViewById(2131296528);
-        messageLayout = (RelativeLayout) rootView.findViewById(2131296758);
-        emptyMessageLayout = (RelativeLayout) rootView.findViewById(2131296742);
-        emptyMessageText = (TextView) rootView.findViewById(2131296795);
+        scrollView = (ObservableScrollView) rootView.findViewById(R.id.home_scroll_view);
+        cycleViewPager = (CycleViewPager) rootView.findViewById(R.id.home_cycle_view_pager);
+        messageFlipper = (ViewFlipper) rootView.findViewById(R.id.home_msg_flipper);
+        messageLayout = (RelativeLayout) rootView.findViewById(R.id.home_msg_layout);
+        emptyMessageLayout = (RelativeLayout) rootView.findViewById(R.id.home_msg_empty_layout);
+        emptyMessageText = (TextView) rootView.findViewById(R.id.home_msg_empty_text);
         if (FlavorManager.showViewFlipper()) {
             messageLayout.setVisibility(View.VISIBLE);
             messageLayout.setOnClickListener(new View.OnClickListener() {
@@ -177,9 +177,9 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
     }
 
     public void initView(View view) {
-        menuGrid = (GridView) view.findViewById(2131296540);
-        recyclerView =(EasyRecyclerView)view.findViewById(2131296765);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(2131297033);
+        menuGrid = (GridView) view.findViewById(R.id.home_menu_grid);
+        recyclerView =(EasyRecyclerView)view.findViewById(R.id.home_news_recycler);
+        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.home_swipe_refresh);
 
     }
 
@@ -194,8 +194,8 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
             token = MyApplication.getLoginToken();
             openId = userInfo.getContent().getOpenId();
             companyId = userInfo.getContent().getCompanyId();
-            int[] images = {2131230889, 2131230883, 2131230882, 2131230887, 2131230867, 2131231103, 2131230886, 2131230885};
-            String[] menus = getResources().getStringArray(2130903041);
+            int[] images = {R.drawable.home_menu_org, R.drawable.home_menu_meeting, R.drawable.home_menu_portal, R.drawable.home_menu_contacts, R.drawable.home_menu_survey, R.drawable.home_menu_test, R.drawable.home_menu_pay, R.drawable.home_menu_more};
+            String[] menus = getResources().getStringArray(R.array.home_menu_list);
             menuItems = new ArrayList<Map<String, Object>>();
 
             for (int i = 0; i < images.length; i++) {
@@ -208,7 +208,7 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
                 }
             }
             String[] from = new String[]{"img", "text"};
-            menuAdapter = new SimpleAdapter(getActivity(), menuItems, 2131492999, from, new int[]{2131296583, R.id.text});
+            menuAdapter = new SimpleAdapter(getActivity(), menuItems, R.layout.item_home_menu, from, new int[]{R.id.home_menu_item_image, R.id.text});
             menuGrid.setAdapter(menuAdapter);
             menuGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -228,7 +228,7 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
                             String webFunction = "getToken('" + escapeJsString(token) + "','" + escapeJsString(companyName) + "','" + escapeJsString(companyId) + "')";
                             intent.setClass(getActivity(), WebViewActivity.class);
                             intent.putExtra("web_view_urls", ApiService.Base_URL + "app/");
-                            intent.putExtra("template_title", getResources().getString(2131755402));
+                            intent.putExtra("template_title", getResources().getString(R.string.grid_name_highest));
                             intent.putExtra("key_webView_function", webFunction);
                             getActivity().startActivity(intent);
                             break;
@@ -264,7 +264,7 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
                 }
             };
             recyclerView.setLayoutManager(layoutManager);
-            DividerItemDecoration dividerDecoration = new DividerItemDecoration(getContext(), 0, 40, getResources().getColor(2131100013));
+            DividerItemDecoration dividerDecoration = new DividerItemDecoration(getContext(), 0, 40, getResources().getColor(R.color.divider));
             if (!viewRestored) {
                 recyclerView.addItemDecoration(dividerDecoration);
             }
@@ -680,7 +680,7 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
                         public void onItemClick(int position) {
                             HomeNewsZRResponse bean = zrResponses.get(position);
                             // 新闻数超过首页显示数量时跳转至新闻所在列表
-                            if (getActivity().getResources().getInteger(2131361806) < bean.getTotalCount()) {
+                            if (getActivity().getResources().getInteger(R.integer.show_more_news_limit) < bean.getTotalCount()) {
                                 Intent i = new Intent();
                                 i.setClass(getActivity(), ItemNewsListActivity.class);
                                 i.putExtra("news_list_url", bean.getUrl());
@@ -726,9 +726,9 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
                 y = 0;
             }
             if (y < scrollThreshold) {
-                StatusBarUtil.setColor(getActivity(), getResources().getColor(2131100103), 0);
+                StatusBarUtil.setColor(getActivity(), getResources().getColor(R.color.status_bar_color), 0);
             } else if (y >= scrollThreshold && y <= scrollThreshold * 2) {
-                StatusBarUtil.setColor(getActivity(), getResources().getColor(2131100041), 0);
+                StatusBarUtil.setColor(getActivity(), getResources().getColor(R.color.theme_red), 0);
             }
         }
 
@@ -741,9 +741,9 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
     private void showMessages(ViewFlipper messageFlipper) {
         messageFlipper.removeAllViews();
         for (int i = 0; i < homeMessages.size(); i++) {
-            View view = LayoutInflater.from(getActivity()).inflate(2131492974, null);
-            TextView text = (TextView) view.findViewById(2131296760);
-            TextView text2 = (TextView) view.findViewById(2131296755);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_home_flip_msg, null);
+            TextView text = (TextView) view.findViewById(R.id.home_flip_msg_type);
+            TextView text2 = (TextView) view.findViewById(R.id.home_flip_msg_text);
             text.setText(homeMessages.get(i).getType());
             text2.setText(homeMessages.get(i).getMsg());
             messageFlipper.addView(view);

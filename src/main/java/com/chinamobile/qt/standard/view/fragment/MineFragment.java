@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.chinamobile.qt.R;
 import com.chinamobile.qt.myapplication.MyApplication;
 import com.chinamobile.qt.standard.base.event.TXNativeEvent;
 import com.chinamobile.qt.standard.base.fragment.AbsFragment;
@@ -85,44 +86,44 @@ public class MineFragment extends AbsFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        View view = inflater.inflate(2131492985, null);
+        View view = inflater.inflate(R.layout.fragment_mine, null);
         firstAvatarLoad = true;
-        settingLayout = (RelativeLayout) view.findViewById(2131296918);
+        settingLayout = (RelativeLayout) view.findViewById(R.id.mine_rl_setting);
         settingLayout.setOnClickListener(this);
-        StatusBarUtil.setColor(getActivity(), getResources().getColor(2131100103), 0);
-        ((LinearLayout) view.findViewById(2131296654)).setOnClickListener(this);
-        ((RelativeLayout) view.findViewById(2131296916)).setOnClickListener(this);
-        ((RelativeLayout) view.findViewById(2131296913)).setOnClickListener(this);
-        TextView pointsView = (TextView) view.findViewById(2131297146);
-        String s = String.format(getResources().getString(2131755343), Integer.valueOf(130));
+        StatusBarUtil.setColor(getActivity(), getResources().getColor(R.color.status_bar_color), 0);
+        ((LinearLayout) view.findViewById(R.id.mine_layout_header)).setOnClickListener(this);
+        ((RelativeLayout) view.findViewById(R.id.mine_rl_personal_info)).setOnClickListener(this);
+        ((RelativeLayout) view.findViewById(R.id.mine_rl_party_fee)).setOnClickListener(this);
+        TextView pointsView = (TextView) view.findViewById(R.id.mine_points);
+        String s = String.format(getResources().getString(R.string.mine_points_format), Integer.valueOf(130));
         // enlarge the number in front of the points label
         int indexOf = s.indexOf("\u79ef");
         SpannableStringBuilder builder = new SpannableStringBuilder(s);
         int textSize = DensityUtil.dip2px(getContext(), 18.0F);
         builder.setSpan(new AbsoluteSizeSpan(textSize), 0, indexOf, 34);
         pointsView.setText(builder);
-        avatarView = (ImageView) view.findViewById(2131296874);
-        ((RelativeLayout) view.findViewById(2131296910)).setOnClickListener(this);
-        ((RelativeLayout) view.findViewById(2131296919)).setOnClickListener(this);
-        ((RelativeLayout) view.findViewById(2131296914)).setOnClickListener(this);
-        ((RelativeLayout) view.findViewById(2131296917)).setOnClickListener(this);
-        RelativeLayout studyTaskLayout = (RelativeLayout) view.findViewById(2131296920);
-        View studyTaskDivider = view.findViewById(2131296658);
+        avatarView = (ImageView) view.findViewById(R.id.mine_avatar);
+        ((RelativeLayout) view.findViewById(R.id.mine_rl_message)).setOnClickListener(this);
+        ((RelativeLayout) view.findViewById(R.id.mine_rl_study_line)).setOnClickListener(this);
+        ((RelativeLayout) view.findViewById(R.id.mine_rl_study_notes)).setOnClickListener(this);
+        ((RelativeLayout) view.findViewById(R.id.mine_rl_point)).setOnClickListener(this);
+        RelativeLayout studyTaskLayout = (RelativeLayout) view.findViewById(R.id.mine_rl_study_task);
+        View studyTaskDivider = view.findViewById(R.id.mine_line_study_task);
         if (FlavorManager.showStudyTask()) {
             studyTaskLayout.setVisibility(0);
             studyTaskLayout.setOnClickListener(this);
             studyTaskDivider.setVisibility(0);
         }
-        RelativeLayout orderLayout = (RelativeLayout) view.findViewById(2131296915);
+        RelativeLayout orderLayout = (RelativeLayout) view.findViewById(R.id.mine_rl_order);
         orderLayout.setVisibility(8);
         orderLayout.setOnClickListener(this);
-        view.findViewById(2131296657).setVisibility(8);
-        ((RelativeLayout) view.findViewById(2131296911)).setOnClickListener(this);
+        view.findViewById(R.id.mine_line_order).setVisibility(8);
+        ((RelativeLayout) view.findViewById(R.id.mine_rl_favourite)).setOnClickListener(this);
         avatarView.setOnClickListener(this);
-        userNameView = (TextView) view.findViewById(2131296774);
-        companyNameView = (TextView) view.findViewById(2131296862);
-        departNameView = (TextView) view.findViewById(2131296861);
-        aboutLayout = (RelativeLayout) view.findViewById(2131296909);
+        userNameView = (TextView) view.findViewById(R.id.mine_user_name);
+        companyNameView = (TextView) view.findViewById(R.id.mine_company_name);
+        departNameView = (TextView) view.findViewById(R.id.mine_depart_name);
+        aboutLayout = (RelativeLayout) view.findViewById(R.id.mine_rl_about);
         aboutLayout.setOnClickListener(this);
         showUserInfo();
         requestUserInfo();
@@ -146,7 +147,7 @@ public class MineFragment extends AbsFragment {
     }
 
     private void showAvatar(String s) {
-        Glide.with(getActivity()).load(s).asBitmap().centerCrop().placeholder(2131231068).error(2131231068)
+        Glide.with(getActivity()).load(s).asBitmap().centerCrop().placeholder(R.drawable.mine_default_avatar).error(R.drawable.mine_default_avatar)
                 .into(new BitmapImageViewTarget(avatarView) {
             @Override
             protected void setResource(Bitmap bitmap) {
@@ -187,24 +188,24 @@ public class MineFragment extends AbsFragment {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296874:
+            case R.id.mine_avatar:
                 showPickImageDialog();
                 break;
-            case 2131296909:
+            case R.id.mine_rl_about:
                 {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), AboutTheAppActivity.class);
                     getActivity().startActivity(intent);
                     break;
                 }
-            case 2131296911:
+            case R.id.mine_rl_favourite:
                 {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), MyFavouriteActivity.class);
                     getActivity().startActivity(intent);
                     break;
                 }
-            case 2131296914:
+            case R.id.mine_rl_study_notes:
                 {
                     UserInfoResponse response = (UserInfoResponse) CacheManager.getInstance(getActivity())
                             .getObject("userInfo");
@@ -215,48 +216,48 @@ public class MineFragment extends AbsFragment {
                             Intent intent = new Intent();
                             intent.setClass(getActivity(), StudyNotesActivity.class);
                             intent.putExtra("web_view_urls", System.getProperty("qt.server", "http://203.0.113.10:8099/") + "index.html#/?uid=" + s);
-                            intent.putExtra("template_title", getString(2131755340));
+                            intent.putExtra("template_title", getString(R.string.mine_study_notes));
                             getActivity().startActivity(intent);
                         }
                     }
                     break;
                 }
-            case 2131296915:
+            case R.id.mine_rl_order:
                 {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), OrderActivity.class);
                     getActivity().startActivity(intent);
                     break;
                 }
-            case 2131296916:
+            case R.id.mine_rl_personal_info:
                 {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), MyPersonalInfoActivity.class);
                     getActivity().startActivity(intent);
                     break;
                 }
-            case 2131296917:
+            case R.id.mine_rl_point:
                 {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), MyPointActivity.class);
                     getActivity().startActivity(intent);
                     break;
                 }
-            case 2131296918:
+            case R.id.mine_rl_setting:
                 {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), MySettingActivity.class);
                     startActivity(intent);
                     break;
                 }
-            case 2131296919:
+            case R.id.mine_rl_study_line:
                 {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), StudyLineActivity.class);
                     getActivity().startActivity(intent);
                     break;
                 }
-            case 2131296920:
+            case R.id.mine_rl_study_task:
                 {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), MyStudyTaskActivity.class);
@@ -393,7 +394,7 @@ public class MineFragment extends AbsFragment {
         List<String> list = new ArrayList<>();
         list.add("\u62cd\u7167");
         list.add("\u6253\u5f00\u76f8\u518c");
-        new ListSelectDialog(getActivity(), 2131821128, new ListSelectDialog.OnItemSelectedListener() {
+        new ListSelectDialog(getActivity(), R.style.ListSelectDialog, new ListSelectDialog.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
