@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chinamobile.qt.R;
 import com.chinamobile.qt.standard.base.fragment.AbsFragment;
 import com.chinamobile.qt.standard.view.activity.OrderActivity;
 
@@ -46,9 +47,9 @@ public class OrderFragment extends AbsFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131492989, container, false);
-        tabLayout = (TabLayout) rootView.findViewById(2131296819);
-        viewPager = (ViewPager) rootView.findViewById(2131296817);
+        View rootView = inflater.inflate(R.layout.fragment_order, container, false);
+        tabLayout = (TabLayout) rootView.findViewById(R.id.order_tabs);
+        viewPager = (ViewPager) rootView.findViewById(R.id.order_pager);
         return rootView;
     }
 
@@ -65,9 +66,9 @@ public class OrderFragment extends AbsFragment {
     /** 初始化tab的标题 */
     private void initTabs() {
         titles = new ArrayList<>();
-        titles.add(getString(2131755386));
-        titles.add(getString(2131755387));
-        titles.add(getString(2131755388));
+        titles.add(getString(R.string.order_company_org));
+        titles.add(getString(R.string.order_company_person));
+        titles.add(getString(R.string.order_org_person));
         // Fixed, filling tabs are set only for two or fewer titles. Three are added above, so this
         // branch is skipped.
         if(titles.size() <= 2){
@@ -94,17 +95,17 @@ public class OrderFragment extends AbsFragment {
         tabHolder = null;
         for(int i=0; i<titles.size(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
-            tab.setCustomView(2131492940);
+            tab.setCustomView(R.layout.order_tab_item);
             tabHolder = new TabHolder(tab.getCustomView());
             tabHolder.textView.setText(titles.get(i));
             // Only the tab stored in OrderActivity starts selected. The listener below keeps both
             // colours in step after that.
             if(OrderActivity.getSelectedTab() == i){
                 tabHolder.textView.setSelected(true);
-                tabHolder.textView.setTextColor(getActivity().getResources().getColor(2131099801));
+                tabHolder.textView.setTextColor(getActivity().getResources().getColor(R.color.order_tab_selected));
             } else {
                 tabHolder.textView.setSelected(false);
-                tabHolder.textView.setTextColor(getResources().getColor(2131099786));
+                tabHolder.textView.setTextColor(getResources().getColor(R.color.order_tab_normal));
             }
         }
 
@@ -116,7 +117,7 @@ public class OrderFragment extends AbsFragment {
                 tabHolder = new TabHolder(tab.getCustomView());
                 if (tabHolder.textView != null) {
                     tabHolder.textView.setSelected(true);
-                    tabHolder.textView.setTextColor(getActivity().getResources().getColor(2131099801));
+                    tabHolder.textView.setTextColor(getActivity().getResources().getColor(R.color.order_tab_selected));
                 }
             }
 
@@ -125,7 +126,7 @@ public class OrderFragment extends AbsFragment {
                 tabHolder = new TabHolder(tab.getCustomView());
                 if (tabHolder.textView != null) {
                     tabHolder.textView.setSelected(false);
-                    tabHolder.textView.setTextColor(getActivity().getResources().getColor(2131099786));
+                    tabHolder.textView.setTextColor(getActivity().getResources().getColor(R.color.order_tab_normal));
                 }
             }
 
@@ -184,7 +185,7 @@ public class OrderFragment extends AbsFragment {
         TextView textView;
         public TabHolder(View view) {
             if (view != null) {
-                textView = (TextView) view.findViewById(2131297131);
+                textView = (TextView) view.findViewById(R.id.order_tab_text);
             }
         }
     }

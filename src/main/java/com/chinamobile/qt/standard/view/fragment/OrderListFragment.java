@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.chinamobile.qt.R;
 import com.chinamobile.qt.entity.OrderListEntity;
 import com.chinamobile.qt.standard.base.fragment.AbsFragment;
 import com.http.response.CompanyOrgPointResponse;
@@ -90,14 +91,14 @@ public class OrderListFragment extends AbsFragment {
         // The view is inflated once and reused if onCreateView runs again. initViews still runs
         // each time and creates a fresh adapter, which is filled again from page 1.
         if(rootView == null) {
-            rootView = inflater.inflate(2131492990, null);
+            rootView = inflater.inflate(R.layout.fragment_order_list, null);
         }
         initViews(rootView);
         return rootView;
     }
 
     private void initViews(View rootView) {
-        recyclerView = (EasyRecyclerView) rootView.findViewById(2131296818);
+        recyclerView = (EasyRecyclerView) rootView.findViewById(R.id.order_recycler);
         adapter = new RankAdapter(getActivity());
         pageNum = 1;
     }
@@ -111,10 +112,10 @@ public class OrderListFragment extends AbsFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter.setNoMoreView(2131493144);
+        adapter.setNoMoreView(R.layout.view_nomore);
         // Requests the first page. All later pages come only from the load-more listener.
         loadData();
-        recyclerView.addItemDecoration(new DividerDecoration(2131099891, 1));
+        recyclerView.addItemDecoration(new DividerDecoration(R.color.divider_line, 1));
         recyclerView.setAdapter(adapter);
         recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -127,7 +128,7 @@ public class OrderListFragment extends AbsFragment {
                 loadData();
             }
         });
-        adapter.setMoreView(2131493143, new BaseRecyclerAdapter.LoadMoreListener() {
+        adapter.setMoreView(R.layout.view_more, new BaseRecyclerAdapter.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // pageNum is raised before the check. Once it passes totalPages, no request is
@@ -152,20 +153,20 @@ public class OrderListFragment extends AbsFragment {
             return;
         }
         //check current item and load different data.
-        if(parentTitle.equals(getString(2131755390))) {
-            if(childTitle.equals(getString(2131755386))){
+        if(parentTitle.equals(getString(R.string.myServices))) {
+            if(childTitle.equals(getString(R.string.order_company_org))){
                 loadCompanyOrgStudyTime();
-            } else if(childTitle.equals(getString(2131755387))){
+            } else if(childTitle.equals(getString(R.string.order_company_person))){
                 loadCompanyPersonStudyTime();
-            } else if(childTitle.equals(getString(2131755388))){
+            } else if(childTitle.equals(getString(R.string.order_org_person))){
                 loadOrgPersonStudyTime();
             }
-        } else if(parentTitle.equals(getString(2131755389))){
-            if(childTitle.equals(getString(2131755386))){
+        } else if(parentTitle.equals(getString(R.string.myOrder))){
+            if(childTitle.equals(getString(R.string.order_company_org))){
                 loadCompanyOrgPoints();
-            } else if(childTitle.equals(getString(2131755387))){
+            } else if(childTitle.equals(getString(R.string.order_company_person))){
                 loadCompanyPersonPoints();
-            } else if(childTitle.equals(getString(2131755388))){
+            } else if(childTitle.equals(getString(R.string.order_org_person))){
                 loadOrgPersonPoints();
             }
         }
