@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.chinamobile.qt.R;
 import com.chinamobile.qt.myapplication.MyApplication;
 import com.chinamobile.qt.standard.base.event.TXNativeEvent;
 import com.chinamobile.qt.standard.base.fragment.AbsFragment;
@@ -75,7 +76,7 @@ public class CourseListFragment extends AbsFragment {
         contentIds = new ArrayList<>();
 
         if (rootView == null) {
-            rootView = inflater.inflate(2131492977, null);
+            rootView = inflater.inflate(R.layout.fragment_course_list, null);
         }
 
         initView(rootView);
@@ -98,15 +99,15 @@ public class CourseListFragment extends AbsFragment {
     }
 
     private void initView(View view) {
-        recyclerView = (EasyRecyclerView) view.findViewById(2131296504);
+        recyclerView = (EasyRecyclerView) view.findViewById(R.id.study_list_recycler);
 
         //Init RecyclerView
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerDecoration(getResources().getColor(2131099941), 2));
+        recyclerView.addItemDecoration(new DividerDecoration(getResources().getColor(R.color.color_eaf4f9), 2));
         adapter = new StudyListAdapter(getContext());
         recyclerView.setAdapter(adapter);
 
-        recyclerView.getSwipeToRefresh().setColorSchemeColors(getResources().getColor(2131100041));
+        recyclerView.getSwipeToRefresh().setColorSchemeColors(getResources().getColor(R.color.theme_red));
     }
 
     @Override
@@ -164,7 +165,7 @@ public class CourseListFragment extends AbsFragment {
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), WebViewActivity.class);
                         intent.putExtra("web_view_urls", System.getProperty("qt.server", "http://203.0.113.1:80/") + "content/");
-                        intent.putExtra("template_title", getResources().getString(2131755130));
+                        intent.putExtra("template_title", getResources().getString(R.string.course_detail_title));
                         intent.putExtra("key_webView_function", urlParam);
                         intent.putExtra("contentId", contentId);
 

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.chinamobile.qt.R;
 import com.chinamobile.qt.standard.base.fragment.AbsFragment;
 import com.chinamobile.qt.standard.view.activity.ItemNewsListActivity;
 import com.chinamobile.qt.standard.view.activity.NewsDetailActivity;
@@ -75,7 +76,7 @@ public class CurrentAffairsFragment extends AbsFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (null == rootView) {
-            rootView = inflater.inflate(2131492978, null);
+            rootView = inflater.inflate(R.layout.fragment_current_affairs, null);
             viewReused = false;
             initView(rootView);
         } else {
@@ -87,14 +88,14 @@ public class CurrentAffairsFragment extends AbsFragment {
 
     // 初始化视图
     private void initView(View rootView) {
-        recyclerView = (EasyRecyclerView) rootView.findViewById(2131296483);
+        recyclerView = (EasyRecyclerView) rootView.findViewById(R.id.id_easy_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         //Init RecyclerView Adapter
         newsAdapter = new NewsListAdapter(getContext());
         stickNewsAdapter = new StickNewsAdapter(getActivity());
 
-        stickNewsAdapter.setNoMore(2131493144);
+        stickNewsAdapter.setNoMore(R.layout.view_nomore);
         stickNewsAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -108,8 +109,8 @@ public class CurrentAffairsFragment extends AbsFragment {
             }
         });
 
-        newsAdapter.setNoMore(2131493145);
-        newsAdapter.setMore(2131493143, new BaseRecyclerAdapter.OnLoadMoreListener() {
+        newsAdapter.setNoMore(R.layout.view_nomore_news);
+        newsAdapter.setMore(R.layout.view_more, new BaseRecyclerAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 if (currentPage < totalPages) {
@@ -158,7 +159,7 @@ public class CurrentAffairsFragment extends AbsFragment {
             recyclerView.setAdapter(newsAdapter);
         }
 
-        recyclerView.getSwipeToRefresh().setColorSchemeColors(getResources().getColor(2131100041));
+        recyclerView.getSwipeToRefresh().setColorSchemeColors(getResources().getColor(R.color.theme_red));
 
         if (FlavorManager.showStickNewsList()) {
             loadStickNews(currentPage);

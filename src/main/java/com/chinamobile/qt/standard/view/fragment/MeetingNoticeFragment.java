@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.chinamobile.qt.R;
 import com.chinamobile.qt.entity.MeetingNoticeEntity;
 import com.chinamobile.qt.myapplication.MyApplication;
 import com.chinamobile.qt.standard.base.fragment.AbsFragment;
@@ -43,8 +44,8 @@ public class MeetingNoticeFragment extends AbsFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492983, container, false);
-        recyclerView = (EasyRecyclerView) view.findViewById(2131296722);
+        View view = inflater.inflate(R.layout.fragment_meeting_notice, container, false);
+        recyclerView = (EasyRecyclerView) view.findViewById(R.id.rv_meeting_notice);
         adapter = new MeetingNoticeAdapter(getActivity());
         pageNum = 1;
         pageSize = 10;
@@ -55,9 +56,9 @@ public class MeetingNoticeFragment extends AbsFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter.setNoMore(2131493144);
+        adapter.setNoMore(R.layout.view_nomore);
         loadNotices();
-        recyclerView.addItemDecoration(new DividerDecoration(getResources().getColor(2131099941), 22));
+        recyclerView.addItemDecoration(new DividerDecoration(getResources().getColor(R.color.color_eaf4f9), 22));
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -70,7 +71,7 @@ public class MeetingNoticeFragment extends AbsFragment {
             }
         });
 
-        adapter.setMore(2131493143, new BaseRecyclerAdapter.OnLoadMoreListener() {
+        adapter.setMore(R.layout.view_more, new BaseRecyclerAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 pageNum++;

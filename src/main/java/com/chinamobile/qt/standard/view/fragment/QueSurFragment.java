@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.chinamobile.qt.R;
 import com.chinamobile.qt.entity.OnLineTestEntity;
 import com.chinamobile.qt.standard.base.event.TXNativeEvent;
 import com.chinamobile.qt.standard.base.fragment.AbsFragment;
@@ -52,8 +53,8 @@ public class QueSurFragment extends AbsFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(2131492988, container, false);
-        recyclerView = (EasyRecyclerView) view.findViewById(2131296813);
+        final View view = inflater.inflate(R.layout.fragment_que_sur, container, false);
+        recyclerView = (EasyRecyclerView) view.findViewById(R.id.que_sur_recycler);
 
         pageNum = 1;
         totalPages = 1;
@@ -103,8 +104,8 @@ public class QueSurFragment extends AbsFragment {
         super.onActivityCreated(savedInstanceState);
 
         adapter = new OnLineTestAdapter2(getActivity(), testType == 0);
-        adapter.setEmptyView(2131493144);
-        adapter.setMore(2131493143, new BaseRecyclerAdapter.OnLoadMoreListener() {
+        adapter.setEmptyView(R.layout.view_nomore);
+        adapter.setMore(R.layout.view_more, new BaseRecyclerAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 pageNum++;
@@ -123,12 +124,12 @@ public class QueSurFragment extends AbsFragment {
                     List<OnLineTestEntity> list = adapter.getAllData();
                     if (!list.isEmpty() && !TextUtils.isEmpty(list.get(position).getDetailUrls())) {
                         if (System.currentTimeMillis() < list.get(position).getLongTime()) {
-                            ToastUtil.getInstance().show(getString(2131755455));
+                            ToastUtil.getInstance().show(getString(R.string.questionnaire_not_started));
                         } else {
                             Intent intent = new Intent();
                             intent.setClass(getActivity(), WebViewActivity.class);
                             intent.putExtra("web_view_urls", list.get(position).getDetailUrls() + openId);
-                            intent.putExtra("template_title", getResources().getString(2131755456));
+                            intent.putExtra("template_title", getResources().getString(R.string.questionnaire_title));
                             getActivity().startActivity(intent);
                         }
                     }
@@ -136,7 +137,7 @@ public class QueSurFragment extends AbsFragment {
             });
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerDecoration(2131099891, 1));
+        recyclerView.addItemDecoration(new DividerDecoration(R.color.divider_line, 1));
         recyclerView.setAdapter(adapter);
         recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

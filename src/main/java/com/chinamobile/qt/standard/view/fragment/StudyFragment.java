@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.chinamobile.qt.R;
 import com.chinamobile.qt.standard.base.fragment.AbsFragment;
 import com.chinamobile.qt.standard.view.activity.PartyRulesActivity;
 import com.chinamobile.qt.standard.view.activity.SpecialColumnActivity;
@@ -32,9 +33,9 @@ public class StudyFragment extends AbsFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492995, null);
-        StatusBarUtil.setColor(getActivity(), getResources().getColor(2131100103), 0);
-        gridView = (GridView) view.findViewById(2131296539);
+        View view = inflater.inflate(R.layout.fragment_study, null);
+        StatusBarUtil.setColor(getActivity(), getResources().getColor(R.color.status_bar_color), 0);
+        gridView = (GridView) view.findViewById(R.id.gv_study);
         initGrid();
         return view;
     }
@@ -70,7 +71,7 @@ public class StudyFragment extends AbsFragment {
         } else {
             statusBarView.setVisibility(View.GONE);
         }
-        StatusBarUtil.setColor(getActivity(), getResources().getColor(2131100041), 0);
+        StatusBarUtil.setColor(getActivity(), getResources().getColor(R.color.theme_red), 0);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.chinamobile.qt.R;
 import com.chinamobile.qt.entity.CommonTreeEntity;
 import com.chinamobile.qt.myapplication.MyApplication;
 import com.chinamobile.qt.standard.base.fragment.AbsFragment;
@@ -62,8 +63,8 @@ public class TreeFragment extends AbsFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(container.getContext()).inflate(2131492996, null);
-        recyclerView = (EasyRecyclerView) view.findViewById(2131297115);
+        View view = LayoutInflater.from(container.getContext()).inflate(R.layout.fragment_tree, null);
+        recyclerView = (EasyRecyclerView) view.findViewById(R.id.tree_recycler);
         useCase = new GetStudyTreeUseCase();
         return view;
     }
@@ -118,7 +119,7 @@ public class TreeFragment extends AbsFragment {
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), WebViewActivity.class);
                         intent.putExtra("web_view_urls", ApiService.Base_URL + "content/");
-                        intent.putExtra("template_title", getResources().getString(2131755130));
+                        intent.putExtra("template_title", getResources().getString(R.string.course_detail_title));
                         intent.putExtra("key_webView_function", stringBuilder.toString());
                         intent.putExtra("contentId",contentId);
                         startActivity(intent);
@@ -139,7 +140,7 @@ public class TreeFragment extends AbsFragment {
                 loadTree();
             }
         });
-        recyclerView.getSwipeToRefresh().setColorSchemeColors(getResources().getColor(2131100041));
+        recyclerView.getSwipeToRefresh().setColorSchemeColors(getResources().getColor(R.color.theme_red));
     }
 
     @Override
