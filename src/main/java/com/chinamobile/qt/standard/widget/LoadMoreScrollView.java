@@ -37,7 +37,7 @@ public class LoadMoreScrollView extends ScrollView {
         super.onScrollChanged(l, t, oldl, oldt);
         // Called after super, so the scroll position is already updated.
         if (scrollChangedListener != null) {
-            scrollChangedListener.onScrollChanged2(l, t, oldl, oldt);
+            scrollChangedListener.onScrollChanged(l, t, oldl, oldt);
         }
     }
 
@@ -54,6 +54,6 @@ public class LoadMoreScrollView extends ScrollView {
     }
 
     public interface OnScrollChangedListener {
-        void onScrollChanged2(int l, int t, int oldl, int oldt);
+        void onScrollChanged(int l, int t, int oldl, int oldt);
     }
 }

@@ -73,15 +73,15 @@ public class OurTencentWebView extends FrameLayout {
         // 设置WebChromeClient
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
                 // Progress 100 marks the page loaded. pageLoaded is only ever set to true, never
                 // back to false.
-                if (i == 100) {
+                if (newProgress == 100) {
                     pageLoaded = true;
                     progressBar.setVisibility(View.GONE);
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(i);
+                    progressBar.setProgress(newProgress);
                 }
             }
 
@@ -119,14 +119,14 @@ public class OurTencentWebView extends FrameLayout {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 // Called directly from Java after the page finishes, not from script. The
                 // measuring itself is posted to the view's queue.
                 HeightReporter reporter = new HeightReporter();
                 reporter.onGetWebContentHeight();
                 if (pageListener != null) {
-                    pageListener.onPageFinished2(webView, s);
+                    pageListener.onPageFinished(webView, url);
                 }
             }
 
@@ -135,7 +135,7 @@ public class OurTencentWebView extends FrameLayout {
                                         WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
                 if (pageListener != null) {
-                    pageListener.onReceivedError2(webView, webResourceRequest, webResourceError);
+                    pageListener.onReceivedError(webView, webResourceRequest, webResourceError);
                 }
             }
         });
@@ -144,7 +144,7 @@ public class OurTencentWebView extends FrameLayout {
             @Override
             public boolean onLongClick(View view) {
                 if (longClickListener != null) {
-                    longClickListener.onLongClick2(webView);
+                    longClickListener.onLongClick(webView);
                 }
                 // Returning false lets the default long-press handling still run.
                 return false;
@@ -299,16 +299,16 @@ public class OurTencentWebView extends FrameLayout {
         progressBar.setVisibility(View.VISIBLE);
     }
 
-    public void loadUrl(String urls) {
-        webView.loadUrl(urls);
+    public void loadUrl(String url) {
+        webView.loadUrl(url);
     }
 
     public void setOnPageFinished(PageListener pageListener) {
         this.pageListener = pageListener;
     }
 
-    public void setOnAndroidShow(AndroidShowListener numberListener) {
-        this.androidShowListener = numberListener;
+    public void setOnAndroidShow(AndroidShowListener androidShowListener) {
+        this.androidShowListener = androidShowListener;
     }
 
     public void setOnLastPage(LastPageListener lastPageListener) {
@@ -348,7 +348,7 @@ public class OurTencentWebView extends FrameLayout {
      * The date text is appended to the current URL to form the key passed to captureWebView.
      * Returns null if capturing runs out of memory.
      */
-    public Bitmap captureWebView2(String date) {
+    public Bitmap captureWebView(String date) {
         Bitmap bitmap = null;
         try {
             bitmap = BitmapUtils.getInstance().captureWebView(webView, webView.getUrl() + date);
@@ -377,10 +377,10 @@ public class OurTencentWebView extends FrameLayout {
     }
 
     public interface PageListener {
-        void onReceivedError2(WebView webView, WebResourceRequest webResourceRequest,
+        void onReceivedError(WebView webView, WebResourceRequest webResourceRequest,
                               WebResourceError webResourceError);
 
-        void onPageFinished2(WebView webView, String webString);
+        void onPageFinished(WebView webView, String url);
     }
 
     public interface AndroidShowListener {
@@ -392,7 +392,7 @@ public class OurTencentWebView extends FrameLayout {
     }
 
     public interface WebLongClickListener {
-        void onLongClick2(WebView webView);
+        void onLongClick(WebView webView);
 
     }
 

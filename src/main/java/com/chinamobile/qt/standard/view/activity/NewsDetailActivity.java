@@ -252,7 +252,7 @@ public class NewsDetailActivity extends AbsActivity {
 
             // A single bitmap is emitted, followed by completion.
             private void emitBitmap(rx.Subscriber<? super Bitmap> subscriber) {
-                subscriber.onNext(webView.captureWebView2(""));
+                subscriber.onNext(webView.captureWebView(""));
                 subscriber.onCompleted();
             }
         });
@@ -289,7 +289,7 @@ public class NewsDetailActivity extends AbsActivity {
 
         scrollView.setOnScrollChanged(new LoadMoreScrollView.OnScrollChangedListener() {
             @Override
-            public void onScrollChanged2(int l, int t, int oldl, int oldt) {
+            public void onScrollChanged(int l, int t, int oldl, int oldt) {
                 Logger.error("windowHeight=== " ,String.valueOf(windowHeight));
                 Logger.error("webH=== " ,String.valueOf(webHeight));
                 Logger.error("oldt=== " ,String.valueOf(oldt));
@@ -408,7 +408,7 @@ public class NewsDetailActivity extends AbsActivity {
                 // The page script measures the body height and calls back into the resize
                 // listener. The first finished page also loads comments once.
                 @Override
-                public void onPageFinished2(WebView view, String url) {
+                public void onPageFinished(WebView view, String url) {
                     // 当页面加载完全的时候,进行网页的大小重设
                     // 大小改变的实作交给上面的resize回调
                     view.loadUrl("javascript:hello.resize(document.body.getBoundingClientRect().height)");
@@ -422,7 +422,7 @@ public class NewsDetailActivity extends AbsActivity {
                 }
 
                 @Override
-                public void onReceivedError2(WebView view,
+                public void onReceivedError(WebView view,
                                              WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                     // handle network error here
                     //当webView加载失败时,设置其展示的大小

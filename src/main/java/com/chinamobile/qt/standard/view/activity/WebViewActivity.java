@@ -186,7 +186,7 @@ public class WebViewActivity extends AbsActivity {
                     @Override
                     public void call(Object o) {
                         rx.Subscriber<? super Bitmap> subscriber = (rx.Subscriber) o;
-                        Bitmap bitmap = webView.captureWebView2(contentId);
+                        Bitmap bitmap = webView.captureWebView(contentId);
                         subscriber.onNext(bitmap);
                         subscriber.onCompleted();
                     }
@@ -236,7 +236,7 @@ public class WebViewActivity extends AbsActivity {
 
         webView.setOnPageFinished(new OurTencentWebView.PageListener() {
             @Override
-            public void onPageFinished2(WebView view, String url) {
+            public void onPageFinished(WebView view, String url) {
                 atLastPage = false;
                 if (TextUtils.isEmpty(templateTitle)) {
                     titleBar.setTitleText(view.getTitle());
@@ -270,7 +270,7 @@ public class WebViewActivity extends AbsActivity {
             }
 
             @Override
-            public void onReceivedError2(WebView view, WebResourceRequest request, WebResourceError error) {
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
             }
         });
