@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.LayoutInflater;
@@ -100,7 +101,7 @@ public class MineFragment extends AbsFragment {
         int indexOf = s.indexOf("\u79ef");
         SpannableStringBuilder builder = new SpannableStringBuilder(s);
         int textSize = DensityUtil.dip2px(getContext(), 18.0F);
-        builder.setSpan(new AbsoluteSizeSpan(textSize), 0, indexOf, 34);
+        builder.setSpan(new AbsoluteSizeSpan(textSize), 0, indexOf, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         pointsView.setText(builder);
         avatarView = (ImageView) view.findViewById(R.id.mine_avatar);
         ((RelativeLayout) view.findViewById(R.id.mine_rl_message)).setOnClickListener(this);
@@ -110,14 +111,14 @@ public class MineFragment extends AbsFragment {
         RelativeLayout studyTaskLayout = (RelativeLayout) view.findViewById(R.id.mine_rl_study_task);
         View studyTaskDivider = view.findViewById(R.id.mine_line_study_task);
         if (FlavorManager.showStudyTask()) {
-            studyTaskLayout.setVisibility(0);
+            studyTaskLayout.setVisibility(View.VISIBLE);
             studyTaskLayout.setOnClickListener(this);
-            studyTaskDivider.setVisibility(0);
+            studyTaskDivider.setVisibility(View.VISIBLE);
         }
         RelativeLayout orderLayout = (RelativeLayout) view.findViewById(R.id.mine_rl_order);
-        orderLayout.setVisibility(8);
+        orderLayout.setVisibility(View.GONE);
         orderLayout.setOnClickListener(this);
-        view.findViewById(R.id.mine_line_order).setVisibility(8);
+        view.findViewById(R.id.mine_line_order).setVisibility(View.GONE);
         ((RelativeLayout) view.findViewById(R.id.mine_rl_favourite)).setOnClickListener(this);
         avatarView.setOnClickListener(this);
         userNameView = (TextView) view.findViewById(R.id.mine_user_name);
@@ -403,14 +404,14 @@ public class MineFragment extends AbsFragment {
                             ImagePicker.getInstance().setSelectLimit(1);
                             Intent intent = new Intent(MineFragment.this.getActivity(), ImageGridActivity.class);
                             intent.putExtra("TAKE", true);
-                            MineFragment.this.startActivityForResult(intent, 100);
+                            MineFragment.this.startActivityForResult(intent, REQUEST_CODE_SELECT_IMAGE);
                             break;
                         }
                     case 1:
                         {
                             ImagePicker.getInstance().setSelectLimit(1);
                             Intent intent = new Intent(MineFragment.this.getActivity(), ImageGridActivity.class);
-                            MineFragment.this.startActivityForResult(intent, 100);
+                            MineFragment.this.startActivityForResult(intent, REQUEST_CODE_SELECT_IMAGE);
                             break;
                         }
                     default:
@@ -423,7 +424,7 @@ public class MineFragment extends AbsFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004 && data != null && requestCode == 100) {
+        if (resultCode == 1004 && data != null && requestCode == REQUEST_CODE_SELECT_IMAGE) {
             ArrayList serializableExtra = (ArrayList) data.getSerializableExtra("extra_result_items");
             if (serializableExtra != null) {
                 showAvatar(((ImageItem) serializableExtra.get(0)).path);
