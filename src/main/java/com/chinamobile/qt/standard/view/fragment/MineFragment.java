@@ -96,12 +96,12 @@ public class MineFragment extends AbsFragment {
         ((RelativeLayout) view.findViewById(R.id.mine_rl_personal_info)).setOnClickListener(this);
         ((RelativeLayout) view.findViewById(R.id.mine_rl_party_fee)).setOnClickListener(this);
         TextView pointsView = (TextView) view.findViewById(R.id.mine_points);
-        String s = String.format(getResources().getString(R.string.mine_points_format), Integer.valueOf(130));
+        String pointsText = String.format(getResources().getString(R.string.mine_points_format), Integer.valueOf(130));
         // enlarge the number in front of the points label
-        int indexOf = s.indexOf("\u79ef");
-        SpannableStringBuilder builder = new SpannableStringBuilder(s);
+        int numberEnd = pointsText.indexOf("\u79ef");
+        SpannableStringBuilder builder = new SpannableStringBuilder(pointsText);
         int textSize = DensityUtil.dip2px(getContext(), 18.0F);
-        builder.setSpan(new AbsoluteSizeSpan(textSize), 0, indexOf, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(textSize), 0, numberEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         pointsView.setText(builder);
         avatarView = (ImageView) view.findViewById(R.id.mine_avatar);
         ((RelativeLayout) view.findViewById(R.id.mine_rl_message)).setOnClickListener(this);
@@ -147,8 +147,8 @@ public class MineFragment extends AbsFragment {
         }
     }
 
-    private void showAvatar(String s) {
-        Glide.with(getActivity()).load(s).asBitmap().centerCrop().placeholder(R.drawable.mine_default_avatar).error(R.drawable.mine_default_avatar)
+    private void showAvatar(String avatar) {
+        Glide.with(getActivity()).load(avatar).asBitmap().centerCrop().placeholder(R.drawable.mine_default_avatar).error(R.drawable.mine_default_avatar)
                 .into(new BitmapImageViewTarget(avatarView) {
             @Override
             protected void setResource(Bitmap bitmap) {
@@ -212,11 +212,11 @@ public class MineFragment extends AbsFragment {
                             .getObject("userInfo");
                     if (response != null && response.getContent() != null
                             && response.getContent().getMobileNumber() != null) {
-                        String s = findStudyNotesUid(response.getContent().getMobileNumber());
-                        if (s != null) {
+                        String uid = findStudyNotesUid(response.getContent().getMobileNumber());
+                        if (uid != null) {
                             Intent intent = new Intent();
                             intent.setClass(getActivity(), StudyNotesActivity.class);
-                            intent.putExtra("web_view_urls", System.getProperty("qt.server", "http://203.0.113.10:8099/") + "index.html#/?uid=" + s);
+                            intent.putExtra("web_view_urls", System.getProperty("qt.server", "http://203.0.113.10:8099/") + "index.html#/?uid=" + uid);
                             intent.putExtra("template_title", getString(R.string.mine_study_notes));
                             getActivity().startActivity(intent);
                         }
@@ -271,7 +271,7 @@ public class MineFragment extends AbsFragment {
     }
 
     // maps a mobile number to its study notes uid, null if unknown
-    private String findStudyNotesUid(String s) {
+    private String findStudyNotesUid(String mobileNumber) {
         Map map = new HashMap<>();
         map.put("13800000001", "3000989");
         map.put("13800000002", "3000084");
@@ -280,7 +280,7 @@ public class MineFragment extends AbsFragment {
         map.put("13800000005", "3810571");
         map.put("13800000006", "3810699");
         map.put("13800000007", "3811384");
-        return map.containsKey(s) ? (String) map.get(s) : null;
+        return map.containsKey(mobileNumber) ? (String) map.get(mobileNumber) : null;
     }
 
     @Override
@@ -289,15 +289,15 @@ public class MineFragment extends AbsFragment {
         initImagePicker();
     }
 
-    private void uploadUserAvatar(String s) {
+    private void uploadUserAvatar(String path) {
         int heightRatio = 1;
-        File file = new File(s);
+        File file = new File(path);
         if (file.exists()) {
             Logger.error(tag, "uploadUserAvatar: " + file.length());
             BitmapFactory.Options options = new BitmapFactory.Options();
             // read the bounds first to work out the sample size
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(s, options);
+            BitmapFactory.decodeFile(path, options);
             int outWidth = options.outWidth;
             int outHeight = options.outHeight;
             if (Build.VERSION.SDK_INT >= 26) {
@@ -314,7 +314,7 @@ public class MineFragment extends AbsFragment {
             }
             options.inSampleSize = widthRatio <= heightRatio ? heightRatio : widthRatio;
             options.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeFile(s, options);
+            Bitmap bitmap = BitmapFactory.decodeFile(path, options);
             if (bitmap == null) {
                 return;
             }
@@ -425,10 +425,10 @@ public class MineFragment extends AbsFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 1004 && data != null && requestCode == REQUEST_CODE_SELECT_IMAGE) {
-            ArrayList serializableExtra = (ArrayList) data.getSerializableExtra("extra_result_items");
-            if (serializableExtra != null) {
-                showAvatar(((ImageItem) serializableExtra.get(0)).path);
-                uploadUserAvatar(((ImageItem) serializableExtra.get(0)).path);
+            ArrayList images = (ArrayList) data.getSerializableExtra("extra_result_items");
+            if (images != null) {
+                showAvatar(((ImageItem) images.get(0)).path);
+                uploadUserAvatar(((ImageItem) images.get(0)).path);
             }
         }
     }
