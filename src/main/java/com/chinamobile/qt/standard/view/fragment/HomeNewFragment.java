@@ -184,7 +184,7 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
         }
 
         @Override
-        public void onScrollChanged(ObservableScrollView scrollView, boolean flag, int x, int y, int oldx, int oldy) {
+        public void onScrollChanged(ObservableScrollView scrollView, boolean down, int x, int y, int oldx, int oldy) {
             if (y > 2 * scrollThreshold) {
                 y = 2 * scrollThreshold;
             }
@@ -250,8 +250,8 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
                 }
             }
 
-            String[] from2 = {"img", "text"};
-            gridAdapter = new SimpleAdapter(getActivity(), gridItems, R.layout.item_grid_main, from2, to);
+            String[] from = {"img", "text"};
+            gridAdapter = new SimpleAdapter(getActivity(), gridItems, R.layout.item_grid_main, from, to);
             gridView.setAdapter(gridAdapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -270,11 +270,11 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
                             break;
                         case 2:
                             String companyName = userInfo.getContent().getCompanyName();
-                            String url = "getToken('" + escapeJs(token) + "','" + escapeJs(companyName) + "','" + escapeJs(companyId) + "')";
+                            String jsFunction = "getToken('" + escapeJs(token) + "','" + escapeJs(companyName) + "','" + escapeJs(companyId) + "')";
                             intent.setClass(getActivity(), WebViewActivity.class);
                             intent.putExtra("web_view_urls", ApiService.Base_URL + "app/");
                             intent.putExtra("template_title", getResources().getString(R.string.grid_name_highest));
-                            intent.putExtra("key_webView_function", url);
+                            intent.putExtra("key_webView_function", jsFunction);
                             getActivity().startActivity(intent);
                             break;
                         case 3:
@@ -284,9 +284,8 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
                             break;
                         case 4:
                             // 订单系统入口
-                            Intent intent1 = new Intent();
-                            intent1.setClass(getActivity(), OrderActivity.class);
-                            getActivity().startActivity(intent1);
+                            intent.setClass(getActivity(), OrderActivity.class);
+                            getActivity().startActivity(intent);
                             break;
                         case 5:
                             // 在线测试
@@ -372,11 +371,11 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
                         //党建工作
                         Intent intent = new Intent();
                         String newsId = newsItem.getId();
-                        String token = "getToken('" + escapeJs(MyApplication.getLoginToken()) + "','" + escapeJs(newsId) + "')";
+                        String jsFunction = "getToken('" + escapeJs(MyApplication.getLoginToken()) + "','" + escapeJs(newsId) + "')";
                         intent.setClass(getActivity(), WebViewActivity.class);
                         intent.putExtra("web_view_urls", ApiService.Base_URL + "newsdetail/");
                         intent.putExtra("template_title", getResources().getString(R.string.read_news));
-                        intent.putExtra("key_webView_function", token);
+                        intent.putExtra("key_webView_function", jsFunction);
                         intent.putExtra("read_news_id", newsId);
                         intent.putExtra("read_news_type", "content");
                         intent.putExtra("is_to_request_point", true);
@@ -397,11 +396,11 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
                         //组织活动
                         Intent intent = new Intent();
                         String newsId = newsItem.getId();
-                        String token = "getToken('" + escapeJs(MyApplication.getLoginToken()) + "','" + escapeJs(newsId) + "')";
+                        String jsFunction = "getToken('" + escapeJs(MyApplication.getLoginToken()) + "','" + escapeJs(newsId) + "')";
                         intent.setClass(getActivity(), WebViewActivity.class);
                         intent.putExtra("web_view_urls", ApiService.Base_URL + "act");
                         intent.putExtra("template_title", getResources().getString(R.string.news_activity));
-                        intent.putExtra("key_webView_function", token);
+                        intent.putExtra("key_webView_function", jsFunction);
                         intent.putExtra("read_news_id", newsId);
                         intent.putExtra("read_news_type", "activity");
                         intent.putExtra("is_to_request_point", true);
@@ -952,13 +951,13 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
     private void showMessages(ViewFlipper msgFlipper) {
         msgFlipper.removeAllViews();
         for (int i = 0; i < homeMsgs.size(); i++) {
-            View view1 = LayoutInflater.from(getActivity()).
+            View msgView = LayoutInflater.from(getActivity()).
                     inflate(R.layout.layout_msg, null);
-            TextView title = (TextView) view1.findViewById(R.id.tv_title);
-            TextView msg = (TextView) view1.findViewById(R.id.tv_msg);
+            TextView title = (TextView) msgView.findViewById(R.id.tv_title);
+            TextView msg = (TextView) msgView.findViewById(R.id.tv_msg);
             title.setText(homeMsgs.get(i).getType());
             msg.setText(homeMsgs.get(i).getMsg());
-            msgFlipper.addView(view1);
+            msgFlipper.addView(msgView);
         }
         if (homeMsgs.size() == 1) {
             msgFlipper.stopFlipping();
