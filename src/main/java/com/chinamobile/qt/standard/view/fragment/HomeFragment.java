@@ -212,9 +212,9 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
             menuGrid.setAdapter(menuAdapter);
             menuGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     Intent intent = new Intent();
-                    switch (i) {
+                    switch (position) {
                         case 0:
                             intent.setClass(getActivity(), OrganizationActivity.class);
                             getActivity().startActivity(intent);
@@ -681,11 +681,11 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
                             HomeNewsZRResponse bean = zrResponses.get(position);
                             // 新闻数超过首页显示数量时跳转至新闻所在列表
                             if (getActivity().getResources().getInteger(R.integer.show_more_news_limit) < bean.getTotalCount()) {
-                                Intent i = new Intent();
-                                i.setClass(getActivity(), ItemNewsListActivity.class);
-                                i.putExtra("news_list_url", bean.getUrl());
-                                i.putExtra("news_list_name", bean.getName());
-                                startActivity(i);
+                                Intent intent = new Intent();
+                                intent.setClass(getActivity(), ItemNewsListActivity.class);
+                                intent.putExtra("news_list_url", bean.getUrl());
+                                intent.putExtra("news_list_name", bean.getName());
+                                startActivity(intent);
                             }
 
                         }
@@ -712,7 +712,7 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
     }
 
@@ -742,10 +742,10 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
         messageFlipper.removeAllViews();
         for (int i = 0; i < homeMessages.size(); i++) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_home_flip_msg, null);
-            TextView text = (TextView) view.findViewById(R.id.home_flip_msg_type);
-            TextView text2 = (TextView) view.findViewById(R.id.home_flip_msg_text);
-            text.setText(homeMessages.get(i).getType());
-            text2.setText(homeMessages.get(i).getMsg());
+            TextView typeText = (TextView) view.findViewById(R.id.home_flip_msg_type);
+            TextView msgText = (TextView) view.findViewById(R.id.home_flip_msg_text);
+            typeText.setText(homeMessages.get(i).getType());
+            msgText.setText(homeMessages.get(i).getMsg());
             messageFlipper.addView(view);
         }
 
