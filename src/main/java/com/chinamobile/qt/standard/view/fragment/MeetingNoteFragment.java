@@ -192,11 +192,11 @@ public class MeetingNoteFragment extends AbsFragment {
         }
     }
 
-    private void showMeetingRecords(MeetingRecordResponse mrr) {
-        if (mrr != null && mrr.getContent() != null && mrr.getContent().getData() != null && mrr.getContent().getData().size() != 0) {
-            pageTotal = mrr.getContent().getPageTotal();
+    private void showMeetingRecords(MeetingRecordResponse response) {
+        if (response != null && response.getContent() != null && response.getContent().getData() != null && response.getContent().getData().size() != 0) {
+            pageTotal = response.getContent().getPageTotal();
             List<MeetingRecordEntity> meetingRecordList = new ArrayList<>();
-            List<MeetingRecordResponse.ContentBean.DataBean> data = mrr.getContent().getData();
+            List<MeetingRecordResponse.ContentBean.DataBean> data = response.getContent().getData();
             for (int i = 0; i < data.size(); i++) {
                 MeetingRecordEntity entity = new MeetingRecordEntity();
                 entity.setHoldMeetingTime(nullToEmpty(data.get(i).getMeetingStartTimeStr()));

@@ -129,13 +129,13 @@ public class MeetingNoticeFragment extends AbsFragment {
         noticeUseCase.execute(new FragmentSubscriber() {
 
             @Override
-            public void onNext(Object response) {
-                MeetingNoticeResponse response1 = (MeetingNoticeResponse)response;
-                super.onNext(response1);
-                if (response1.isSucc()) {
-                    bindNotices(response1);
+            public void onNext(Object o) {
+                MeetingNoticeResponse response = (MeetingNoticeResponse) o;
+                super.onNext(response);
+                if (response.isSucc()) {
+                    bindNotices(response);
                 } else {
-                    ToastUtil2.show(getActivity(), response1.getMsg());
+                    ToastUtil2.show(getActivity(), response.getMsg());
                     recyclerView.showError();
                 }
             }

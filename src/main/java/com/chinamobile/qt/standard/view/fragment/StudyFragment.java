@@ -48,9 +48,9 @@ public class StudyFragment extends AbsFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
                     case POSITION_PARTY_RULES://党内法规
-                        Intent intent3 = new Intent();
-                        intent3.setClass(getActivity(), PartyRulesActivity.class);
-                        getActivity().startActivity(intent3);
+                        Intent rulesIntent = new Intent();
+                        rulesIntent.setClass(getActivity(), PartyRulesActivity.class);
+                        getActivity().startActivity(rulesIntent);
                         break;
                     case POSITION_SPECIAL_COLUMN:
                         Intent intent = new Intent();
