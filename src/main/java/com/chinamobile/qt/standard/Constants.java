@@ -17,7 +17,7 @@ public class Constants {
     public static final String SP_NAME = "sp_name";
     public static final String KEY_RELOGIN = "key_relogin";
     public static final String SELECT_YSX_USER = "selectYsxUser";
-    public static final String DEFAULY_TOKEN = "YOUR_DEFAULT_TOKEN";
+    public static final String DEFAULT_TOKEN = "YOUR_DEFAULT_TOKEN";
 
     /**
      * Kept as a String, so it matches only a textual "401", never the int 401.
