@@ -52,7 +52,7 @@ public class MeetingContactListActivity extends AbsActivity {
         contactList=(EasyRecyclerView)$(R.id.rv_meeting_contact_list);
         titleBar=(TemplateTitle)$(R.id.templatetitle_contact_list);
         titleBar.setMoreTextAction(this);
-        titleBar.setMoreTexSize(15);
+        titleBar.setMoreTextSize(15);
 
         // The confirm button starts hidden when nothing is selected yet. Native events show or
         // hide it afterwards.

@@ -66,7 +66,7 @@ public class MyFavouriteActivity extends AbsActivity implements SwipeRefreshLayo
         bottomBar = (RelativeLayout) findViewById(R.id.bottom_action);
         titleBar = (TemplateTitle) findViewById(R.id.title);
         titleBar.setMoreTextAction(MyFavouriteActivity.this);
-        titleBar.setMoreTexSize(16);
+        titleBar.setMoreTextSize(16);
 
         editActionView = (TextView) titleBar.findViewById(R.id.tt_rightBtn);
         editActionView.setVisibility(View.GONE);
@@ -86,11 +86,11 @@ public class MyFavouriteActivity extends AbsActivity implements SwipeRefreshLayo
 
         if (editMode) {
             refreshLayout.setEnabled(false);
-            titleBar.setMoreTextContext(getResources().getString(R.string.title_back));
+            titleBar.setMoreText(getResources().getString(R.string.title_back));
             bottomBar.setVisibility(View.VISIBLE);
         } else {
             refreshLayout.setEnabled(true);
-            titleBar.setMoreTextContext(getResources().getString(R.string.title_edit));
+            titleBar.setMoreText(getResources().getString(R.string.title_edit));
             bottomBar.setVisibility(View.GONE);
         }
 
@@ -136,20 +136,20 @@ public class MyFavouriteActivity extends AbsActivity implements SwipeRefreshLayo
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tt_rightBtn:  //编辑, 取消
-                if (getResources().getString(R.string.title_edit).equals(titleBar.getMoreTextContext())) {
+                if (getResources().getString(R.string.title_edit).equals(titleBar.getMoreText())) {
                     refreshLayout.setEnabled(false);
                     Message msg = Message.obtain();
                     msg.what = 1;
                     handler.sendMessage(msg);
-                    titleBar.setMoreTextContext(getResources().getString(R.string.title_back));
+                    titleBar.setMoreText(getResources().getString(R.string.title_back));
                     //设置列表的margin,bottom
                     updateListLayout(1);
-                } else if (getResources().getString(R.string.title_back).equals(titleBar.getMoreTextContext())) {
+                } else if (getResources().getString(R.string.title_back).equals(titleBar.getMoreText())) {
                     refreshLayout.setEnabled(true);
                     Message msg = Message.obtain();
                     msg.what = 0;
                     handler.sendMessage(msg);
-                    titleBar.setMoreTextContext(getResources().getString(R.string.title_edit));
+                    titleBar.setMoreText(getResources().getString(R.string.title_edit));
                     updateListLayout(0);
 
                     this.selectedCount = 0;

@@ -64,7 +64,7 @@ public class OrgActivityListActivity extends AbsActivity {
         orgInfoView.setText("当前角色：" + emptyIfNull(CacheManager.getInstance(this).getString("org_name")) + " "
                 + emptyIfNull(CacheManager.getInstance(this).getString("org_role_name")));
         titleBar = (TemplateTitle) findViewById(R.id.org_info_title);
-        titleBar.setMoreTexSize(14);
+        titleBar.setMoreTextSize(14);
         titleBar.setMoreTextAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

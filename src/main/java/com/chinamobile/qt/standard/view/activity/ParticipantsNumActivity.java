@@ -45,7 +45,7 @@ public class ParticipantsNumActivity extends AbsActivity {
         countView.setText(String.format(getResources().getString(R.string.attendMeetingNum),"0"));
         titleBar = (TemplateTitle) findViewById(R.id.template_title);
          titleBar.setMoreTextAction(this);
-         titleBar.setMoreTexSize(16);
+         titleBar.setMoreTextSize(16);
         titleBar.findViewById(R.id.icon_right).setVisibility(View.GONE);
          listView = (ListView) findViewById(R.id.list_participant);
         emptyView = findViewById(R.id.view_content_empty);

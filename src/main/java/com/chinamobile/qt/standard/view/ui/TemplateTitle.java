@@ -96,16 +96,16 @@ public class TemplateTitle extends RelativeLayout {
         moreImgView.setOnClickListener(listener);
     }
 
-    public void setMoreTextContext(String text) {
+    public void setMoreText(String text) {
         moreTextView.setText(text);
     }
 
-    public String getMoreTextContext() {
+    public String getMoreText() {
         return moreTextView.getText().toString();
     }
 
     /** Size of the "more" text in sp. */
-    public void setMoreTexSize(int sizeSp) {
+    public void setMoreTextSize(int sizeSp) {
         moreTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
     }
 
