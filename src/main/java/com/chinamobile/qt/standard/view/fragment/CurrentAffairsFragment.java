@@ -45,7 +45,7 @@ public class CurrentAffairsFragment extends AbsFragment {
     private EasyRecyclerView recyclerView;
     private NewsListAdapter newsAdapter;//普通下拉列表
     private StickNewsAdapter stickNewsAdapter;//带分组的吸顶下拉列表
-    private StickyHeaderDecoration stickGroupAdapter;//吸顶item适配器
+    private StickyHeaderDecoration headerDecoration;//吸顶item适配器
     private ItemTouchListener touchListener; // the header tap listener of the last response, removed when the next one comes
 
     private View rootView;
@@ -239,14 +239,14 @@ public class CurrentAffairsFragment extends AbsFragment {
                     totalPages = response.getList().get(0).getTotalPage();//记录当前频道新闻总页数
                 } else {
                     totalPages = 1;
-                    if (stickGroupAdapter != null) {
-                        recyclerView.removeItemDecoration(stickGroupAdapter);
+                    if (headerDecoration != null) {
+                        recyclerView.removeItemDecoration(headerDecoration);
                     }
 
-                    stickGroupAdapter = new StickyHeaderDecoration(new StickHeaderAdapter(getActivity(), response.getList(), newsList.size()));
-                    stickGroupAdapter.setIncludeHeader(false);
+                    headerDecoration = new StickyHeaderDecoration(new StickHeaderAdapter(getActivity(), response.getList(), newsList.size()));
+                    headerDecoration.setIncludeHeader(false);
                     recyclerView.removeOnItemTouchListener(touchListener);
-                    touchListener = new ItemTouchListener(recyclerView, stickGroupAdapter);
+                    touchListener = new ItemTouchListener(recyclerView, headerDecoration);
                     touchListener.setOnItemClickListener(new ItemTouchListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
@@ -259,7 +259,7 @@ public class CurrentAffairsFragment extends AbsFragment {
                     });
                     recyclerView.removeOnItemTouchListener(touchListener);
                     recyclerView.addOnItemTouchListener(touchListener);
-                    recyclerView.addItemDecoration(stickGroupAdapter);
+                    recyclerView.addItemDecoration(headerDecoration);
                 }
             }
         });

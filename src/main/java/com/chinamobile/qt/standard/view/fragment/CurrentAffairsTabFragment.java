@@ -61,7 +61,7 @@ public class CurrentAffairsTabFragment extends AbsFragment {
 	private boolean isRefreshing = false;
 	private Date lastRefreshTime; // 上次刷新时间
 	private boolean viewReused;
-	private StickyHeaderDecoration headerAdapter;
+	private StickyHeaderDecoration headerDecoration;
 	private ItemTouchListener itemTouchListener; // the header tap listener of the last response, removed when the next one comes
 
 	@Override
@@ -238,14 +238,14 @@ public class CurrentAffairsTabFragment extends AbsFragment {
 					totalPages = response.getList().get(0).getTotalPage();
 				} else {
 					totalPages = 1;
-					// The previous headerAdapter goes to b() before it is replaced.
-					if (headerAdapter != null) {
-						recyclerView.removeItemDecoration(headerAdapter);
+					// The previous headerDecoration goes to b() before it is replaced.
+					if (headerDecoration != null) {
+						recyclerView.removeItemDecoration(headerDecoration);
 					}
-					headerAdapter = new StickyHeaderDecoration(new StickHeaderAdapter(getActivity(), response.getList(), list.size()));
-					headerAdapter.setIncludeHeader(false);
+					headerDecoration = new StickyHeaderDecoration(new StickHeaderAdapter(getActivity(), response.getList(), list.size()));
+					headerDecoration.setIncludeHeader(false);
 					recyclerView.removeOnItemTouchListener(itemTouchListener);
-					itemTouchListener = new ItemTouchListener(recyclerView, headerAdapter);
+					itemTouchListener = new ItemTouchListener(recyclerView, headerDecoration);
 					itemTouchListener.setOnItemClickListener(new ItemTouchListener.OnItemClickListener() {
 						@Override
 						public void onItemClick(int position) {
@@ -260,7 +260,7 @@ public class CurrentAffairsTabFragment extends AbsFragment {
 					});
 					recyclerView.removeOnItemTouchListener(itemTouchListener);
 					recyclerView.addOnItemTouchListener(itemTouchListener);
-					recyclerView.addItemDecoration(headerAdapter);
+					recyclerView.addItemDecoration(headerDecoration);
 				}
 
 			}

@@ -65,7 +65,7 @@ public class CurrentNewAffairsFragment extends AbsFragment {
    private boolean isRefreshing = false;
    private Date lastRefreshTime; // 上次刷新时间
    private boolean viewReused;
-   private StickyHeaderDecoration headerAdapter;
+   private StickyHeaderDecoration headerDecoration;
    private ItemTouchListener itemTouchListener; // the header tap listener of the last response, removed when the next one comes
 
    @Override
@@ -244,15 +244,15 @@ public class CurrentNewAffairsFragment extends AbsFragment {
                totalPages = response.getList().get(0).getTotalPage();
             } else {
                totalPages = 1;
-               // The old headerAdapter is passed to b() before a new one takes its place. The new
+               // The old headerDecoration is passed to b() before a new one takes its place. The new
                // one is given to a() at the end.
-               if (headerAdapter != null) {
-                  recyclerView.removeItemDecoration(headerAdapter);
+               if (headerDecoration != null) {
+                  recyclerView.removeItemDecoration(headerDecoration);
                }
-               headerAdapter = new StickyHeaderDecoration(new StickHeaderAdapter(getActivity(), response.getList(), list.size()));
-               headerAdapter.setIncludeHeader(false);
+               headerDecoration = new StickyHeaderDecoration(new StickHeaderAdapter(getActivity(), response.getList(), list.size()));
+               headerDecoration.setIncludeHeader(false);
                recyclerView.removeOnItemTouchListener(itemTouchListener);
-               itemTouchListener = new ItemTouchListener(recyclerView, headerAdapter);
+               itemTouchListener = new ItemTouchListener(recyclerView, headerDecoration);
                itemTouchListener.setOnItemClickListener(new ItemTouchListener.OnItemClickListener() {
                   @Override
                   public void onItemClick(int position) {
@@ -267,7 +267,7 @@ public class CurrentNewAffairsFragment extends AbsFragment {
                });
                recyclerView.removeOnItemTouchListener(itemTouchListener);
                recyclerView.addOnItemTouchListener(itemTouchListener);
-               recyclerView.addItemDecoration(headerAdapter);
+               recyclerView.addItemDecoration(headerDecoration);
             }
 
          }

@@ -118,7 +118,7 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
     private HomeNewsAdapter2 newsAdapter;
 
     HomeNewsAdapter zrNewsAdapter;
-    StickyHeaderDecoration headerAdapter;
+    StickyHeaderDecoration headerDecoration;
     private ItemTouchListener lastTouchListener; // the header tap listener of the last response, removed when the next one comes
     List<HomeNewsZRResponse> zrResponses;
 
@@ -668,11 +668,11 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
                         }
                     }
                     zrNewsAdapter.addAll(list);
-                    if (headerAdapter != null) {
-                        recyclerView.removeItemDecoration(headerAdapter);
+                    if (headerDecoration != null) {
+                        recyclerView.removeItemDecoration(headerDecoration);
                     }
-                    headerAdapter = new StickyHeaderDecoration(new HomeNewsHeaderAdapter(getActivity(), response, list.size()));
-                    ItemTouchListener touchListener = new ItemTouchListener(recyclerView, headerAdapter);
+                    headerDecoration = new StickyHeaderDecoration(new HomeNewsHeaderAdapter(getActivity(), response, list.size()));
+                    ItemTouchListener touchListener = new ItemTouchListener(recyclerView, headerDecoration);
                     zrResponses = new ArrayList<HomeNewsZRResponse>();
                     zrResponses.addAll(response);
                     touchListener.setOnItemClickListener(new ItemTouchListener.OnItemClickListener() {
@@ -690,11 +690,11 @@ public class HomeFragment extends AbsFragment implements AdapterView.OnItemClick
 
                         }
                     });
-                    headerAdapter.setIncludeHeader(false);
+                    headerDecoration.setIncludeHeader(false);
                     recyclerView.removeOnItemTouchListener(lastTouchListener);
                     lastTouchListener = touchListener;
                     recyclerView.addOnItemTouchListener(touchListener);
-                    recyclerView.addItemDecoration(headerAdapter);
+                    recyclerView.addItemDecoration(headerDecoration);
                     recyclerView.setAdapter(zrNewsAdapter);
                 }
             }

@@ -132,7 +132,7 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
     private List<HomeNewsListResponse.ContentBean> channelBeans;
 
     private final String tag = "zhongri";
-    StickyHeaderDecoration headerAdapter;
+    StickyHeaderDecoration headerDecoration;
     private ItemTouchListener touchListener; // the header tap listener of the last response, removed when the next one comes
 
     @Override
@@ -814,11 +814,11 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
                         }
                     }
                     zrAdapter.addAll(list);
-                    if(headerAdapter != null) {
-                        recyclerView.removeItemDecoration(headerAdapter);
+                    if(headerDecoration != null) {
+                        recyclerView.removeItemDecoration(headerDecoration);
                     }
-                    headerAdapter = new StickyHeaderDecoration(new HomeNewsHeaderAdapter(getActivity(), responses, list.size()));
-                    ItemTouchListener itemTouchListener = new ItemTouchListener(recyclerView, headerAdapter);
+                    headerDecoration = new StickyHeaderDecoration(new HomeNewsHeaderAdapter(getActivity(), responses, list.size()));
+                    ItemTouchListener itemTouchListener = new ItemTouchListener(recyclerView, headerDecoration);
                     zrResponses = new ArrayList<>();
                     zrResponses.addAll(responses);
                     itemTouchListener.setOnItemClickListener(new ItemTouchListener.OnItemClickListener() {
@@ -834,11 +834,11 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
                             }
                         }
                     });
-                    headerAdapter.setIncludeHeader(false);
+                    headerDecoration.setIncludeHeader(false);
                     recyclerView.removeOnItemTouchListener(touchListener);
                     touchListener = itemTouchListener;
                     recyclerView.addOnItemTouchListener(itemTouchListener);
-                    recyclerView.addItemDecoration(headerAdapter);
+                    recyclerView.addItemDecoration(headerDecoration);
                     recyclerView.setAdapter(zrAdapter);
                 }
             }
@@ -897,11 +897,11 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
                         }
                     }
                     newsListAdapter.addAll(items);
-                    if (headerAdapter != null) {
-                        recyclerView.removeItemDecoration(headerAdapter);
+                    if (headerDecoration != null) {
+                        recyclerView.removeItemDecoration(headerDecoration);
                     }
-                    headerAdapter = new StickyHeaderDecoration(new NewsHeaderAdapter(getActivity(), response.getContent(), items.size()));
-                    ItemTouchListener listener = new ItemTouchListener(recyclerView, headerAdapter);
+                    headerDecoration = new StickyHeaderDecoration(new NewsHeaderAdapter(getActivity(), response.getContent(), items.size()));
+                    ItemTouchListener listener = new ItemTouchListener(recyclerView, headerDecoration);
                     listener.setOnItemClickListener(new ItemTouchListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
@@ -929,11 +929,11 @@ public class HomeNewFragment extends AbsFragment implements AdapterView.OnItemCl
                             }
                         }
                     });
-                    headerAdapter.setIncludeHeader(false);
+                    headerDecoration.setIncludeHeader(false);
                     recyclerView.removeOnItemTouchListener(touchListener);
                     touchListener = listener;
                     recyclerView.addOnItemTouchListener(listener);
-                    recyclerView.addItemDecoration(headerAdapter);
+                    recyclerView.addItemDecoration(headerDecoration);
                     recyclerView.setAdapter(newsListAdapter);
                 }
             }
