@@ -114,7 +114,7 @@ public class CurrentAffairsTabFragment extends AbsFragment {
 		newsAdapter.setMore(R.layout.view_more, new BaseRecyclerAdapter.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				// No page beyond totalPages is requested. Past it, a(null) is called instead.
+				// No page beyond totalPages is requested. Past it, addAll(null) is called instead.
 				if (currentPage < totalPages) {
 					isRefreshing = false;
 					// build channels that use the sticky-header news list
@@ -146,7 +146,7 @@ public class CurrentAffairsTabFragment extends AbsFragment {
 			@Override
 			public void onRefresh() {
 				isRefreshing = true;
-				// Restarting at page 1 with isRefreshing true makes the response handler call m()
+				// Restarting at page 1 with isRefreshing true makes the response handler call clear()
 				// on the adapter before adding the new items.
 				currentPage = 1;
 				if ("qinghai".equals("zhongri") || "qinghai".equals("shanxi") || "qinghai".equals("app_test")) {
@@ -201,7 +201,7 @@ public class CurrentAffairsTabFragment extends AbsFragment {
 			@Override
 			public void onCompleted() {
 				super.onCompleted();
-				// Only the first page's completion re-attaches stickAdapter and calls e().
+				// Only the first page's completion re-attaches stickAdapter and calls showRecycler().
 				if (page <= 1) {
 					recyclerView.setAdapter(stickAdapter);
 					recyclerView.showRecycler();
@@ -238,7 +238,7 @@ public class CurrentAffairsTabFragment extends AbsFragment {
 					totalPages = response.getList().get(0).getTotalPage();
 				} else {
 					totalPages = 1;
-					// The previous headerDecoration goes to b() before it is replaced.
+					// The previous headerDecoration goes to removeItemDecoration before it is replaced.
 					if (headerDecoration != null) {
 						recyclerView.removeItemDecoration(headerDecoration);
 					}

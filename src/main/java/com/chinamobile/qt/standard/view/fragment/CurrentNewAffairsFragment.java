@@ -60,7 +60,7 @@ public class CurrentNewAffairsFragment extends AbsFragment {
    private StickNewsAdapter stickAdapter;
    /**
     * Set to true by pull-to-refresh and back to false only by load-more, so the first load after
-    * creation does not call m().
+    * creation does not call clear().
     */
    private boolean isRefreshing = false;
    private Date lastRefreshTime; // 上次刷新时间
@@ -105,7 +105,7 @@ public class CurrentNewAffairsFragment extends AbsFragment {
       stickAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
          @Override
          public void onItemClick(int position) {
-            // position is used directly as an index into the list returned by o().
+            // position is used directly as an index into the list returned by getAllData().
             StickNewsListResponse.NewsInfo item = (StickNewsListResponse.NewsInfo) stickAdapter.getAllData().get(position);
             Intent intent = new Intent();
             intent.putExtra("news_url", item.getUrl());
@@ -118,7 +118,7 @@ public class CurrentNewAffairsFragment extends AbsFragment {
       newsAdapter.setMore(R.layout.view_more, new BaseRecyclerAdapter.OnLoadMoreListener() {
          @Override
          public void onLoadMore() {
-            // Requests stop once currentPage reaches totalPages. After that, a(null) is called on
+            // Requests stop once currentPage reaches totalPages. After that, addAll(null) is called on
             // the adapter.
             if (currentPage < totalPages) {
                isRefreshing = false;
@@ -153,7 +153,7 @@ public class CurrentNewAffairsFragment extends AbsFragment {
          @Override
          public void onRefresh() {
             isRefreshing = true;
-            // Paging starts over at 1, and because isRefreshing is true the handler calls m()
+            // Paging starts over at 1, and because isRefreshing is true the handler calls clear()
             // before appending the fresh page.
             currentPage = 1;
             if ("qinghai".equals("zhongri") || "qinghai".equals("shanxi") || "qinghai".equals("app_test")) {
@@ -208,7 +208,7 @@ public class CurrentNewAffairsFragment extends AbsFragment {
          @Override
          public void onCompleted() {
             super.onCompleted();
-            // stickAdapter is re-attached and e() called only when page 1 completes.
+            // stickAdapter is re-attached and showRecycler() called only when page 1 completes.
             if (page <= 1) {
                recyclerView.setAdapter(stickAdapter);
                recyclerView.showRecycler();
@@ -244,8 +244,8 @@ public class CurrentNewAffairsFragment extends AbsFragment {
                totalPages = response.getList().get(0).getTotalPage();
             } else {
                totalPages = 1;
-               // The old headerDecoration is passed to b() before a new one takes its place. The new
-               // one is given to a() at the end.
+               // The old headerDecoration is passed to removeItemDecoration before a new one takes its place. The new
+               // one is given to addItemDecoration at the end.
                if (headerDecoration != null) {
                   recyclerView.removeItemDecoration(headerDecoration);
                }
