@@ -39,7 +39,7 @@ public class CycleViewPager extends FrameLayout {
      * Holds the raw pager index, not the image index. It is reduced modulo the image count where
      * used.
      */
-    private int currentPosition = 1000;// 当前图片指示点，默认应该在中间某个位置
+    private int currentPosition = START_POSITION;// 当前图片指示点，默认应该在中间某个位置
     private boolean isAutoScrolling;
     private static final int START_POSITION = 1000;
     private ArrayList<String> imageUrls;

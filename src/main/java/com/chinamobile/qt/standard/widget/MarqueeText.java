@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import android.support.annotation.Nullable;
 
-public class MarqueeText extends android.support.v7.widget.AppCompatTextView {
+public class MarqueeText extends AppCompatTextView {
     private static final int MARQUEE_FOREVER = -1;
 
     public MarqueeText(Context context) {

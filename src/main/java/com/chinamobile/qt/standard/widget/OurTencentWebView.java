@@ -269,7 +269,7 @@ public class OurTencentWebView extends FrameLayout {
     private ProgressBar progressBar;
 
     /**
-     * Mode 0 passed to getDir is MODE_PRIVATE.
+     * The cache, database and geolocation folders are private to the app.
      */
     private void configureSettings(WebSettings settings) {
         settings.setUseWideViewPort(true);
@@ -285,9 +285,9 @@ public class OurTencentWebView extends FrameLayout {
         settings.setDomStorageEnabled(true);// 打开本地缓存提供JS调用
         // Long.MAX_VALUE leaves the app cache uncapped.
         settings.setAppCacheMaxSize(Long.MAX_VALUE);// 缓存大小不设上限
-        settings.setAppCachePath(context.getDir("appcache", 0).getPath());// 设置缓存路径
-        settings.setDatabasePath(context.getDir("databases", 0).getPath());// 数据库路径
-        settings.setGeolocationDatabasePath(context.getDir("geolocation", 0).getPath());
+        settings.setAppCachePath(context.getDir("appcache", Context.MODE_PRIVATE).getPath());// 设置缓存路径
+        settings.setDatabasePath(context.getDir("databases", Context.MODE_PRIVATE).getPath());// 数据库路径
+        settings.setGeolocationDatabasePath(context.getDir("geolocation", Context.MODE_PRIVATE).getPath());
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         settings.setMediaPlaybackRequiresUserGesture(false);
         // create instance
