@@ -345,13 +345,13 @@ public class OurTencentWebView extends FrameLayout {
     }
 
     /**
-     * The date text is appended to the current URL to form the key passed to captureWebView.
+     * keySuffix is appended to the current URL to form the key passed to captureWebView.
      * Returns null if capturing runs out of memory.
      */
-    public Bitmap captureWebView(String date) {
+    public Bitmap captureWebView(String keySuffix) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapUtils.getInstance().captureWebView(webView, webView.getUrl() + date);
+            bitmap = BitmapUtils.getInstance().captureWebView(webView, webView.getUrl() + keySuffix);
         } catch (OutOfMemoryError e) {
             //  网页长度有限制
         }
@@ -362,13 +362,13 @@ public class OurTencentWebView extends FrameLayout {
      * 设置X5视频播放参数
      *
      * @param orientation 传给DefaultVideoScreen的值
-     * @param isFlag      是否标准全屏
+     * @param standardFullScreen 是否标准全屏
      */
-    public void setVideoParams(int orientation, boolean isFlag) {
+    public void setVideoParams(int orientation, boolean standardFullScreen) {
         // These bundle keys are passed by name to the X5 extension, which is used only when it is
         // available.
         Bundle data = new Bundle();
-        data.putBoolean("standardFullScreen", isFlag);
+        data.putBoolean("standardFullScreen", standardFullScreen);
         data.putBoolean("supportLiteWnd", false);
         data.putInt("DefaultVideoScreen", orientation);
         if (webView != null && webView.getX5WebViewExtension() != null) {
