@@ -240,9 +240,9 @@ public class PlatformCourseFragment extends AbsFragment {
                     fragments.add(courseFragment);
                     shown.add(channelList.get(i));
                 } else if ("2".equals(type)) {// 树
-                    TreeFragment courseFragment = new TreeFragment();
-                    courseFragment.setArguments(bundle);
-                    fragments.add(courseFragment);
+                    TreeFragment treeFragment = new TreeFragment();
+                    treeFragment.setArguments(bundle);
+                    fragments.add(treeFragment);
                     shown.add(channelList.get(i));
                 }
             }
