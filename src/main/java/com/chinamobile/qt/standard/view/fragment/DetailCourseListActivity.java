@@ -397,8 +397,8 @@ public class DetailCourseListActivity extends AbsActivity
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private String nullToEmpty(String a) {
-        return a == null? "" : a;
+    private String nullToEmpty(String str) {
+        return str == null? "" : str;
     }
 
     private static String jsString(String value) {

@@ -218,8 +218,8 @@ public class MeetingNoteFragment extends AbsFragment {
         }
     }
 
-    private String nullToEmpty(String a) {
-        return a == null ? "" : a;
+    private String nullToEmpty(String str) {
+        return str == null ? "" : str;
     }
 
     @Override
