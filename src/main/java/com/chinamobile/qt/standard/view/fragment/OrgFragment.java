@@ -138,13 +138,13 @@ public class OrgFragment extends AbsFragment {
                     // Builds getToken('<loginId>','<activityId>') for the web view to run. Both
                     // arguments are escaped, so a quote in an id stays inside its literal: a'b
                     // becomes a\'b.
-                    String mStringJavascriptMethod = "getToken" + "('" + escapeJsString(MyApplication.getLoginId())
+                    String jsFunction = "getToken" + "('" + escapeJsString(MyApplication.getLoginId())
                             + "','" + escapeJsString(activityId) + "')";
                     intent.setClass(getActivity(), WebViewActivity.class);
                     intent.putExtra("web_view_urls", newsUrl);
                     intent.putExtra("template_title", getResources()
                             .getString(R.string.menu_org_activities));
-                    intent.putExtra("key_webView_function", mStringJavascriptMethod);
+                    intent.putExtra("key_webView_function", jsFunction);
                     intent.putExtra("read_news_id", activityId);
                     intent.putExtra("read_news_type", "activity");
                     intent.putExtra("is_to_request_point", true);
