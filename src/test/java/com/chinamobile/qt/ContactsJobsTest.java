@@ -42,7 +42,7 @@ import standin.StandInServer;
 import unnamed.CacheManager;
 
 /**
- * Issue 9, the address book of zhaoliu's company c009 (two departments, two members each; sunqi has no mobile number).
+ * The address book of zhaoliu's company c009 (two departments, two members each; sunqi has no mobile number).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {

@@ -72,7 +72,7 @@ import unnamed.CacheManager;
 import unnamed.CrashHandler;
 
 /**
- * Issue 11, the Mine tab: profile and avatar, party profile, points and rules, favourites, settings, password,
+ * The Mine tab: profile and avatar, party profile, points and rules, favourites, settings, password,
  * update check, crash log.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -64,7 +64,7 @@ import unnamed.CacheManager;
 import unnamed.OrgInfoIconAdapter;
 
 /**
- * Issue 8: my organisation, org activities with the role switch, meeting notices with their attachment, meeting
+ * My organisation, org activities with the role switch, meeting notices with their attachment, meeting
  * records with the saved note images, and picking video-meeting participants.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ import unnamed.RenderTask;
 import unnamed.WhiteListHelper;
 
 /**
- * Issue 13: smart-pen meeting notes. The stand-in pen (stubs/host StandInPen) is not whitelisted, so it feeds the
+ * Smart-pen meeting notes. The stand-in pen (stubs/host StandInPen) is not whitelisted, so it feeds the
  * agent's receive path; the whitelist itself is tested where the agent applies it.
  */
 @RunWith(RobolectricTestRunner.class)

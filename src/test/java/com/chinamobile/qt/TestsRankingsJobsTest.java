@@ -52,7 +52,7 @@ import standin.StandInServer;
 import unnamed.CacheManager;
 
 /**
- * Issue 12, as qianyi of company c012 (orgs QH12 > QH1201, QH1202; users qianyi and fenger in QH1201, chusan in QH1202):
+ * As qianyi of company c012 (orgs QH12 > QH1201, QH1202; users qianyi and fenger in QH1201, chusan in QH1202):
  * online tests e93 (open) and e94 (not started yet), questionnaires e91 (open) and e92 (not started yet), rankings.
  */
 @RunWith(RobolectricTestRunner.class)
