@@ -101,7 +101,7 @@ class NewsRoutes {
             JsonArray channels = new JsonArray();
             for (JsonObject c : navChannels(site)) {
                 JsonObject out = new JsonObject();
-                out.addProperty("name", s(c, "name"));
+                out.addProperty("name", str(c, "name"));
                 out.addProperty("url", columnUrl(c));
                 out.addProperty("path", fullPath(c));
                 channels.add(out);
@@ -120,7 +120,7 @@ class NewsRoutes {
         }
         List<JsonObject> articles = articlesUnder(column);
         JsonObject out = hecmsOk();
-        out.addProperty("name", s(column, "name"));
+        out.addProperty("name", str(column, "name"));
         out.addProperty("url", columnUrl(column));
         out.addProperty("totalCount", articles.size());
         out.addProperty("totalPage", pages(articles.size(), PAGE_SIZE));
@@ -136,7 +136,7 @@ class NewsRoutes {
     private JsonObject banners(String site) {
         List<JsonObject> banners = new ArrayList<>();
         for (JsonObject b : items("newsBanners")) {
-            if (site.equals(s(b, "site"))) {
+            if (site.equals(str(b, "site"))) {
                 banners.add(b);
             }
         }
@@ -144,10 +144,10 @@ class NewsRoutes {
         JsonArray list = new JsonArray();
         for (JsonObject b : banners) {
             JsonObject out = new JsonObject();
-            out.addProperty("title", s(b, "title"));
-            out.addProperty("titleImg", s(b, "titleImg"));
-            String href = s(b, "href");
-            JsonObject target = href.isEmpty() ? article(s(b, "contentId")) : null;
+            out.addProperty("title", str(b, "title"));
+            out.addProperty("titleImg", str(b, "titleImg"));
+            String href = str(b, "href");
+            JsonObject target = href.isEmpty() ? article(str(b, "contentId")) : null;
             out.addProperty("href", !href.isEmpty() ? href : target != null ? articleUrl(target) : "#");
             list.add(out);
         }
@@ -162,7 +162,7 @@ class NewsRoutes {
         for (JsonObject c : navChannels(site)) {
             List<JsonObject> articles = articlesUnder(c);
             JsonObject out = new JsonObject();
-            out.addProperty("name", s(c, "name"));
+            out.addProperty("name", str(c, "name"));
             out.addProperty("url", columnUrl(c));
             out.addProperty("totalCount", articles.size());
             JsonArray list = new JsonArray();
@@ -204,7 +204,7 @@ class NewsRoutes {
         } else {
             for (JsonObject child : children) {
                 List<JsonObject> articles = articlesUnder(child);
-                groups.add(group(s(child, "name"), columnUrl(child), pages(articles.size(), PAGE_SIZE), true,
+                groups.add(group(str(child, "name"), columnUrl(child), pages(articles.size(), PAGE_SIZE), true,
                         slice(articles, page, GROUP_SIZE)));
             }
         }
@@ -222,10 +222,10 @@ class NewsRoutes {
         JsonArray list = new JsonArray();
         for (JsonObject a : articles) {
             JsonObject info = new JsonObject();
-            info.addProperty("contentId", s(a, "contentId"));
-            info.addProperty("name", s(a, "title"));
+            info.addProperty("contentId", str(a, "contentId"));
+            info.addProperty("name", str(a, "title"));
             info.addProperty("url", articleUrl(a));
-            info.addProperty("date", s(a, "releaseDate"));
+            info.addProperty("date", str(a, "releaseDate"));
             copy(a, info, "imgType");
             info.add("pictures", pictures(a));
             list.add(info);
@@ -237,22 +237,22 @@ class NewsRoutes {
     /** {contentId}.jhtml: the article as an H5 page (what NewsDetailActivity shows). */
     private Object article(String dir, String contentId) {
         JsonObject a = article(contentId);
-        if (a == null || !dir.equals(fullPath(s(a, "site"), s(a, "column")))) {
+        if (a == null || !dir.equals(fullPath(str(a, "site"), str(a, "column")))) {
             return new StandInServer.Status(404, new StandInServer.Html(StandInServer.page("文章不存在", "<p>该文章已删除或不存在</p>")));
         }
         StringBuilder body = new StringBuilder();
-        body.append("<p style='color:#888'>").append(esc(s(a, "releaseDate")));
-        if (!s(a, "origin").isEmpty()) {
-            body.append("&nbsp;&nbsp;来源：").append(esc(s(a, "origin")));
+        body.append("<p style='color:#888'>").append(esc(str(a, "releaseDate")));
+        if (!str(a, "origin").isEmpty()) {
+            body.append("&nbsp;&nbsp;来源：").append(esc(str(a, "origin")));
         }
         body.append("</p>");
         for (JsonElement p : pictures(a)) {
-            body.append("<p><img style='width:100%' src='/").append(esc(s(p.getAsJsonObject(), "imgPath"))).append("'></p>");
+            body.append("<p><img style='width:100%' src='/").append(esc(str(p.getAsJsonObject(), "imgPath"))).append("'></p>");
         }
-        for (String paragraph : s(a, "text").split("\n")) {
+        for (String paragraph : str(a, "text").split("\n")) {
             body.append("<p>").append(esc(paragraph)).append("</p>");
         }
-        return new StandInServer.Html(StandInServer.page(esc(s(a, "title")), body.toString()));
+        return new StandInServer.Html(StandInServer.page(esc(str(a, "title")), body.toString()));
     }
 
     // ---- today in history, site of a company ---------------------------------------------------------------------
@@ -267,13 +267,13 @@ class NewsRoutes {
         String monthDay = new SimpleDateFormat("MM-dd").format(new Date());
         JsonArray body = new JsonArray();
         for (JsonObject h : items("newsTodayInHistory")) {
-            String md = s(h, "monthDay");
-            if (channels.contains(s(h, "channelId")) && (!today || md.equals(monthDay) || "today".equals(md))) {
+            String md = str(h, "monthDay");
+            if (channels.contains(str(h, "channelId")) && (!today || md.equals(monthDay) || "today".equals(md))) {
                 JsonObject out = new JsonObject();
-                out.addProperty("id", s(h, "id"));
-                out.addProperty("channelId", s(h, "channelId"));
-                out.addProperty("title", s(h, "title"));
-                out.addProperty("text", s(h, "text"));
+                out.addProperty("id", str(h, "id"));
+                out.addProperty("channelId", str(h, "channelId"));
+                out.addProperty("title", str(h, "title"));
+                out.addProperty("text", str(h, "text"));
                 out.add("pictures", h.has("pictures") ? h.get("pictures").deepCopy() : new JsonArray());
                 body.add(out);
             }
@@ -293,11 +293,11 @@ class NewsRoutes {
         int pageSize = Math.max(1, intOf(form.get("pageSize"), 10));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject c : items("newsComments")) {
-            if (contentId.equals(s(c, "contentId"))) {
+            if (contentId.equals(str(c, "contentId"))) {
                 found.add(c);
             }
         }
-        Comparator<JsonObject> newest = Comparator.comparing((JsonObject c) -> s(c, "createTime")).reversed();
+        Comparator<JsonObject> newest = Comparator.comparing((JsonObject c) -> str(c, "createTime")).reversed();
         if ("ups".equals(form.get("orderDesc"))) {
             found.sort(Comparator.comparingDouble((JsonObject c) -> -num(c, "ups")).thenComparing(newest));
         } else {
@@ -305,14 +305,14 @@ class NewsRoutes {
         }
         JsonArray list = new JsonArray();
         for (JsonObject c : slice(found, pageNo, pageSize)) {
-            JsonObject user = store.find("users", "openId", s(c, "openId"));
+            JsonObject user = store.find("users", "openId", str(c, "openId"));
             JsonObject out = new JsonObject();
             out.addProperty("id", (int) num(c, "id"));
-            out.addProperty("text", s(c, "text"));
+            out.addProperty("text", str(c, "text"));
             out.addProperty("ups", (int) num(c, "ups"));
-            out.addProperty("createTime", s(c, "createTime"));
-            out.addProperty("commenterUserName", user != null ? s(user, "userName") : s(c, "commenterUserName"));
-            out.addProperty("commenterUserImg", absolute(user != null ? s(user, "avatar") : s(c, "commenterUserImg")));
+            out.addProperty("createTime", str(c, "createTime"));
+            out.addProperty("commenterUserName", user != null ? str(user, "userName") : str(c, "commenterUserName"));
+            out.addProperty("commenterUserImg", absolute(user != null ? str(user, "avatar") : str(c, "commenterUserImg")));
             list.add(out);
         }
         JsonObject body = new JsonObject();
@@ -346,9 +346,9 @@ class NewsRoutes {
             }
             comment.addProperty("id", id + 1);
             comment.addProperty("contentId", contentId);
-            comment.addProperty("openId", user == null ? form.getOrDefault("openId", "") : s(user, "openId"));
-            comment.addProperty("commenterUserName", user == null ? "" : s(user, "userName"));
-            comment.addProperty("commenterUserImg", user == null ? "" : s(user, "avatar"));
+            comment.addProperty("openId", user == null ? form.getOrDefault("openId", "") : str(user, "openId"));
+            comment.addProperty("commenterUserName", user == null ? "" : str(user, "userName"));
+            comment.addProperty("commenterUserImg", user == null ? "" : str(user, "avatar"));
             comment.addProperty("companyId", form.getOrDefault("companyId", ""));
             comment.addProperty("ip", form.getOrDefault("ip", ""));
             comment.addProperty("text", text);
@@ -367,7 +367,7 @@ class NewsRoutes {
         String id = ex.form().getOrDefault("commentId", "");
         synchronized (store) {
             for (JsonObject c : items("newsComments")) {
-                if (id.equals(s(c, "id"))) {
+                if (id.equals(str(c, "id"))) {
                     c.addProperty("ups", (long) num(c, "ups") + 1);
                     JsonObject out = hecmsOk();
                     out.addProperty("body", (long) num(c, "ups"));
@@ -419,23 +419,23 @@ class NewsRoutes {
         String openId = ex.var("openId");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject f : items("newsFavourites")) {
-            if (openId.equals(s(f, "openId"))) {
+            if (openId.equals(str(f, "openId"))) {
                 found.add(f);
             }
         }
-        found.sort(Comparator.comparing((JsonObject f) -> s(f, "collectionTime")).reversed());
+        found.sort(Comparator.comparing((JsonObject f) -> str(f, "collectionTime")).reversed());
         JsonArray content = new JsonArray();
         for (JsonObject f : found) {
-            JsonObject a = article(s(f, "contentId"));
+            JsonObject a = article(str(f, "contentId"));
             JsonObject from = a != null ? a : f;
             JsonArray pictures = pictures(from);
-            String img = pictures.size() > 0 ? s(pictures.get(0).getAsJsonObject(), "imgPath") : s(from, "titleImg");
+            String img = pictures.size() > 0 ? str(pictures.get(0).getAsJsonObject(), "imgPath") : str(from, "titleImg");
             JsonObject out = new JsonObject();
-            out.addProperty("contentId", s(f, "contentId"));
-            out.addProperty("title", s(from, "title"));
+            out.addProperty("contentId", str(f, "contentId"));
+            out.addProperty("title", str(from, "title"));
             out.addProperty("titleImg", img.isEmpty() ? null : absolute(img));
-            out.addProperty("origin", s(from, "origin"));
-            out.addProperty("collectionTime", s(f, "collectionTime"));
+            out.addProperty("origin", str(from, "origin"));
+            out.addProperty("collectionTime", str(f, "collectionTime"));
             content.add(out);
         }
         return StandInServer.ok(content);
@@ -454,7 +454,7 @@ class NewsRoutes {
         int removed = 0;
         synchronized (store) {
             for (JsonObject f : items("newsFavourites")) {
-                if (openId.equals(s(f, "openId")) && ids.contains(s(f, "contentId"))) {
+                if (openId.equals(str(f, "openId")) && ids.contains(str(f, "contentId"))) {
                     store.remove("newsFavourites", f);
                     removed++;
                 }
@@ -479,12 +479,12 @@ class NewsRoutes {
         synchronized (store) {
             boolean pointedBefore = false;
             for (JsonObject r : items("newsReadRecords")) {
-                if (openId.equals(s(r, "openId")) && id.equals(s(r, "id")) && tranType.equals(s(r, "tranType"))
+                if (openId.equals(str(r, "openId")) && id.equals(str(r, "id")) && tranType.equals(str(r, "tranType"))
                         && num(r, "point") > 0) {
                     pointedBefore = true;
                 }
             }
-            JsonObject rule = user == null ? null : AccountRoutes.rule(store, s(user, "companyId"), "read");
+            JsonObject rule = user == null ? null : AccountRoutes.rule(store, str(user, "companyId"), "read");
             if (rule != null && !pointedBefore) {
                 point = AccountRoutes.addPoints(store, openId, rule);
             }
@@ -507,10 +507,10 @@ class NewsRoutes {
     private Set<String> sites() {
         Set<String> sites = new LinkedHashSet<>();
         for (JsonObject s : items("hcmsSites")) {
-            sites.add(s(s, "accessPath"));
+            sites.add(str(s, "accessPath"));
         }
         for (JsonObject c : items("newsColumns")) {
-            sites.add(s(c, "site"));
+            sites.add(str(c, "site"));
         }
         sites.remove("");
         return sites;
@@ -520,7 +520,7 @@ class NewsRoutes {
     private String rootSite() {
         for (JsonObject s : items("hcmsSites")) {
             if (s.has("master") && s.get("master").getAsBoolean()) {
-                return s(s, "accessPath");
+                return str(s, "accessPath");
             }
         }
         Set<String> sites = sites();
@@ -539,7 +539,7 @@ class NewsRoutes {
 
     private JsonObject column(String site, String path) {
         for (JsonObject c : items("newsColumns")) {
-            if (site.equals(s(c, "site")) && path.equals(s(c, "path"))) {
+            if (site.equals(str(c, "site")) && path.equals(str(c, "path"))) {
                 return c;
             }
         }
@@ -550,7 +550,7 @@ class NewsRoutes {
     private List<JsonObject> navChannels(String site) {
         List<JsonObject> channels = new ArrayList<>();
         for (JsonObject c : items("newsColumns")) {
-            if (site.equals(s(c, "site")) && !s(c, "path").contains("/") && c.has("nav") && c.get("nav").getAsBoolean()) {
+            if (site.equals(str(c, "site")) && !str(c, "path").contains("/") && c.has("nav") && c.get("nav").getAsBoolean()) {
                 channels.add(c);
             }
         }
@@ -559,11 +559,11 @@ class NewsRoutes {
     }
 
     private List<JsonObject> children(JsonObject column) {
-        String prefix = s(column, "path") + "/";
+        String prefix = str(column, "path") + "/";
         List<JsonObject> children = new ArrayList<>();
         for (JsonObject c : items("newsColumns")) {
-            String path = s(c, "path");
-            if (s(column, "site").equals(s(c, "site")) && path.startsWith(prefix) && !path.substring(prefix.length()).contains("/")) {
+            String path = str(c, "path");
+            if (str(column, "site").equals(str(c, "site")) && path.startsWith(prefix) && !path.substring(prefix.length()).contains("/")) {
                 children.add(c);
             }
         }
@@ -573,26 +573,26 @@ class NewsRoutes {
 
     /** A column's own template, else its top column's. */
     private String template(JsonObject column) {
-        if (!s(column, "tpl").isEmpty()) {
-            return s(column, "tpl");
+        if (!str(column, "tpl").isEmpty()) {
+            return str(column, "tpl");
         }
-        String path = s(column, "path");
-        JsonObject top = path.contains("/") ? column(s(column, "site"), path.substring(0, path.indexOf('/'))) : null;
-        return top == null ? "" : s(top, "tpl");
+        String path = str(column, "path");
+        JsonObject top = path.contains("/") ? column(str(column, "site"), path.substring(0, path.indexOf('/'))) : null;
+        return top == null ? "" : str(top, "tpl");
     }
 
     /** The articles of a column and its sub-columns, newest first. */
     private List<JsonObject> articlesUnder(JsonObject column) {
-        String site = s(column, "site");
-        String path = s(column, "path");
+        String site = str(column, "site");
+        String path = str(column, "path");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject a : items("newsArticles")) {
-            String col = s(a, "column");
-            if (site.equals(s(a, "site")) && (col.equals(path) || col.startsWith(path + "/"))) {
+            String col = str(a, "column");
+            if (site.equals(str(a, "site")) && (col.equals(path) || col.startsWith(path + "/"))) {
                 found.add(a);
             }
         }
-        found.sort(Comparator.comparing((JsonObject a) -> s(a, "releaseDate"))
+        found.sort(Comparator.comparing((JsonObject a) -> str(a, "releaseDate"))
                 .thenComparingDouble(a -> num(a, "contentId")).reversed());
         return found;
     }
@@ -603,11 +603,11 @@ class NewsRoutes {
 
     private JsonObject listBean(JsonObject a) {
         JsonObject out = new JsonObject();
-        out.addProperty("contentId", s(a, "contentId"));
-        out.addProperty("title", s(a, "title"));
+        out.addProperty("contentId", str(a, "contentId"));
+        out.addProperty("title", str(a, "title"));
         out.addProperty("url", articleUrl(a));
-        out.addProperty("releaseDate", s(a, "releaseDate"));
-        out.addProperty("origin", s(a, "origin"));
+        out.addProperty("releaseDate", str(a, "releaseDate"));
+        out.addProperty("origin", str(a, "origin"));
         copy(a, out, "imgType");
         out.add("pictures", pictures(a));
         return out;
@@ -622,7 +622,7 @@ class NewsRoutes {
     }
 
     private static String fullPath(JsonObject column) {
-        return fullPath(s(column, "site"), s(column, "path"));
+        return fullPath(str(column, "site"), str(column, "path"));
     }
 
     private String columnUrl(JsonObject column) {
@@ -630,14 +630,14 @@ class NewsRoutes {
     }
 
     private String articleUrl(JsonObject a) {
-        return server.base() + "hecms/" + fullPath(s(a, "site"), s(a, "column")) + "/" + s(a, "contentId") + ".jhtml";
+        return server.base() + "hecms/" + fullPath(str(a, "site"), str(a, "column")) + "/" + str(a, "contentId") + ".jhtml";
     }
 
     // ---- helpers ---------------------------------------------------------------------------------------------------
 
     private JsonObject favourite(String openId, String contentId) {
         for (JsonObject f : items("newsFavourites")) {
-            if (openId.equals(s(f, "openId")) && contentId.equals(s(f, "contentId"))) {
+            if (openId.equals(str(f, "openId")) && contentId.equals(str(f, "contentId"))) {
                 return f;
             }
         }
@@ -654,7 +654,7 @@ class NewsRoutes {
         if (openId != null && !openId.isEmpty()) {
             return openId;
         }
-        return ex.user == null ? "" : s(ex.user, "openId");
+        return ex.user == null ? "" : str(ex.user, "openId");
     }
 
     /** A snapshot of a list, safe to walk while other requests change it. */
@@ -711,7 +711,7 @@ class NewsRoutes {
         }
     }
 
-    private static String s(JsonObject o, String key) {
+    private static String str(JsonObject o, String key) {
         JsonElement v = o.get(key);
         return v == null || v.isJsonNull() ? "" : v.getAsString();
     }

@@ -86,7 +86,7 @@ class StudyRoutes {
         boolean display = !"false".equals(ex.query("display"));
         JsonArray content = new JsonArray();
         for (JsonObject c : items("courseChannels")) {
-            if (companyId.equals(s(c, "companyId")) && parentId.equals(s(c, "parentId"))) {
+            if (companyId.equals(str(c, "companyId")) && parentId.equals(str(c, "parentId"))) {
                 content.add(channel(c, display));
             }
         }
@@ -95,14 +95,14 @@ class StudyRoutes {
 
     private JsonObject channel(JsonObject c, boolean withChildren) {
         JsonObject out = new JsonObject();
-        out.addProperty("channelId", s(c, "channelId"));
-        out.addProperty("channelName", s(c, "channelName"));
-        out.addProperty("channelType", s(c, "channelType"));
-        out.addProperty("companyId", s(c, "companyId"));
+        out.addProperty("channelId", str(c, "channelId"));
+        out.addProperty("channelName", str(c, "channelName"));
+        out.addProperty("channelType", str(c, "channelType"));
+        out.addProperty("companyId", str(c, "companyId"));
         JsonArray children = new JsonArray();
         if (withChildren) {
             for (JsonObject child : items("courseChannels")) {
-                if (s(c, "channelId").equals(s(child, "parentId"))) {
+                if (str(c, "channelId").equals(str(child, "parentId"))) {
                     children.add(channel(child, true));
                 }
             }
@@ -118,15 +118,15 @@ class StudyRoutes {
         String effect = ex.query("effect");
         JsonArray all = new JsonArray();
         for (JsonObject c : items("studyCourses")) {
-            if (!companyId.equals(s(c, "companyId")) || (channelId != null && !channelId.isEmpty() && !channelId.equals(s(c, "channelId")))) {
+            if (!companyId.equals(str(c, "companyId")) || (channelId != null && !channelId.isEmpty() && !channelId.equals(str(c, "channelId")))) {
                 continue;
             }
-            if ("1".equals(effect) && !"1".equals(s(c, "effect"))) {
+            if ("1".equals(effect) && !"1".equals(str(c, "effect"))) {
                 continue;
             }
             JsonObject out = courseBody(c);
-            out.addProperty("courseId", s(c, "courseId"));
-            out.addProperty("channelId", s(c, "channelId"));
+            out.addProperty("courseId", str(c, "courseId"));
+            out.addProperty("channelId", str(c, "channelId"));
             all.add(out);
         }
         return pageOf(all, ex.queryInt("pageNum", 1), ex.queryInt("pageSize", 10), "data");
@@ -142,11 +142,11 @@ class StudyRoutes {
 
     private JsonObject courseBody(JsonObject c) {
         JsonObject out = new JsonObject();
-        out.addProperty("title", s(c, "title"));
-        out.addProperty("coverImg", url(s(c, "coverImg")));
-        out.addProperty("dec", s(c, "dec"));
-        out.addProperty("totalClass", store.where("studyContents", "courseId", s(c, "courseId")).size());
-        out.addProperty("time", s(c, "time"));
+        out.addProperty("title", str(c, "title"));
+        out.addProperty("coverImg", url(str(c, "coverImg")));
+        out.addProperty("dec", str(c, "dec"));
+        out.addProperty("totalClass", store.where("studyContents", "courseId", str(c, "courseId")).size());
+        out.addProperty("time", str(c, "time"));
         return out;
     }
 
@@ -155,14 +155,14 @@ class StudyRoutes {
         String openId = openId(ex, ex.query("openId"));
         JsonArray all = new JsonArray();
         for (JsonObject c : items("studyContents")) {
-            if (ex.var("courseId").equals(s(c, "courseId"))) {
+            if (ex.var("courseId").equals(str(c, "courseId"))) {
                 JsonObject out = new JsonObject();
-                out.addProperty("contentId", s(c, "contentId"));
-                out.addProperty("title", s(c, "title"));
-                out.addProperty("coverImg", url(s(c, "titleImg")));
-                out.addProperty("time", s(c, "createTime"));
-                out.addProperty("learningTime", s(c, "learningTime"));
-                out.addProperty("hasRead", hasRead(openId, s(c, "contentId"), task));
+                out.addProperty("contentId", str(c, "contentId"));
+                out.addProperty("title", str(c, "title"));
+                out.addProperty("coverImg", url(str(c, "titleImg")));
+                out.addProperty("time", str(c, "createTime"));
+                out.addProperty("learningTime", str(c, "learningTime"));
+                out.addProperty("hasRead", hasRead(openId, str(c, "contentId"), task));
                 all.add(out);
             }
         }
@@ -179,7 +179,7 @@ class StudyRoutes {
         String openId = openId(ex, ex.query("openId"));
         JsonArray data = new JsonArray();
         for (JsonObject c : items("studyContents")) {
-            if (ex.var("id").equals(s(c, "nodeId"))) {
+            if (ex.var("id").equals(str(c, "nodeId"))) {
                 data.add(readItem(c, openId));
             }
         }
@@ -195,15 +195,15 @@ class StudyRoutes {
         String channelId = ex.query("channelId");
         JsonArray data = new JsonArray();
         for (JsonObject c : items("studyContents")) {
-            String channel = s(c, "channelId");
-            if (channel.isEmpty() && !s(c, "courseId").isEmpty()) {
-                channel = s(store.find("studyCourses", "courseId", s(c, "courseId")), "channelId");
+            String channel = str(c, "channelId");
+            if (channel.isEmpty() && !str(c, "courseId").isEmpty()) {
+                channel = str(store.find("studyCourses", "courseId", str(c, "courseId")), "channelId");
             }
-            if (channel.isEmpty() && !s(c, "nodeId").isEmpty()) {
-                channel = s(store.find("studyTree", "id", s(c, "nodeId")), "channelId");
+            if (channel.isEmpty() && !str(c, "nodeId").isEmpty()) {
+                channel = str(store.find("studyTree", "id", str(c, "nodeId")), "channelId");
             }
             JsonObject ch = store.find("courseChannels", "channelId", channel);
-            if (channel.equals(channelId) && ch != null && ex.var("companyId").equals(s(ch, "companyId"))) {
+            if (channel.equals(channelId) && ch != null && ex.var("companyId").equals(str(ch, "companyId"))) {
                 data.add(readItem(c, openId));
             }
         }
@@ -214,11 +214,11 @@ class StudyRoutes {
 
     private JsonObject readItem(JsonObject c, String openId) {
         JsonObject out = new JsonObject();
-        out.addProperty("contentId", s(c, "contentId"));
-        out.addProperty("title", s(c, "title"));
-        out.addProperty("titleImg", url(s(c, "titleImg")));
-        out.addProperty("createTime", s(c, "createTime"));
-        out.addProperty("hasRead", hasRead(openId, s(c, "contentId"), false));
+        out.addProperty("contentId", str(c, "contentId"));
+        out.addProperty("title", str(c, "title"));
+        out.addProperty("titleImg", url(str(c, "titleImg")));
+        out.addProperty("createTime", str(c, "createTime"));
+        out.addProperty("hasRead", hasRead(openId, str(c, "contentId"), false));
         return out;
     }
 
@@ -227,9 +227,9 @@ class StudyRoutes {
         String channelId = ex.query("channelId");
         JsonObject ch = store.find("courseChannels", "channelId", channelId);
         JsonArray content = new JsonArray();
-        if (ch != null && ex.var("companyId").equals(s(ch, "companyId"))) {
+        if (ch != null && ex.var("companyId").equals(str(ch, "companyId"))) {
             for (JsonObject node : items("studyTree")) {
-                if (channelId.equals(s(node, "channelId")) && (s(node, "parentId").isEmpty() || "0".equals(s(node, "parentId")))) {
+                if (channelId.equals(str(node, "channelId")) && (str(node, "parentId").isEmpty() || "0".equals(str(node, "parentId")))) {
                     content.add(treeNode(node));
                 }
             }
@@ -239,13 +239,13 @@ class StudyRoutes {
 
     private JsonObject treeNode(JsonObject node) {
         JsonObject out = new JsonObject();
-        out.addProperty("id", s(node, "id"));
-        out.addProperty("channelId", s(node, "channelId"));
-        out.addProperty("courseName", s(node, "courseName"));
+        out.addProperty("id", str(node, "id"));
+        out.addProperty("channelId", str(node, "channelId"));
+        out.addProperty("courseName", str(node, "courseName"));
         out.add("contentId", node.has("contentId") ? node.get("contentId") : JsonNull.INSTANCE);
         JsonArray children = new JsonArray();
         for (JsonObject child : items("studyTree")) {
-            if (s(node, "id").equals(s(child, "parentId"))) {
+            if (str(node, "id").equals(str(child, "parentId"))) {
                 children.add(treeNode(child));
             }
         }
@@ -257,8 +257,8 @@ class StudyRoutes {
     /** Remembers that the user read a content (a task content when task is true). */
     private Object read(Exchange ex, boolean task) {
         JsonObject body = ex.json().getAsJsonObject();
-        String openId = openId(ex, s(body, "openId"));
-        String contentId = s(body, "contentId");
+        String openId = openId(ex, str(body, "openId"));
+        String contentId = str(body, "contentId");
         if (store.find("studyContents", "contentId", contentId) == null) {
             return StandInServer.fail("404", "课程内容不存在");
         }
@@ -268,8 +268,8 @@ class StudyRoutes {
                 record.addProperty("openId", openId);
                 record.addProperty("contentId", contentId);
                 record.addProperty("task", task);
-                record.addProperty("companyId", s(body, "companyId"));
-                record.addProperty("orgCode", s(body, "orgCode"));
+                record.addProperty("companyId", str(body, "companyId"));
+                record.addProperty("orgCode", str(body, "orgCode"));
                 record.addProperty("createTime", now("yyyy-MM-dd HH:mm:ss"));
                 store.add("studyReads", record);
             }
@@ -279,7 +279,7 @@ class StudyRoutes {
 
     private boolean hasRead(String openId, String contentId, boolean task) {
         for (JsonObject r : items("studyReads")) {
-            if (openId.equals(s(r, "openId")) && contentId.equals(s(r, "contentId")) && task == "true".equals(s(r, "task"))) {
+            if (openId.equals(str(r, "openId")) && contentId.equals(str(r, "contentId")) && task == "true".equals(str(r, "task"))) {
                 return true;
             }
         }
@@ -291,10 +291,10 @@ class StudyRoutes {
     /** Adds a study duration (seconds) to the user's timeline; a task view also counts for its study task. */
     private Object view(Exchange ex, boolean task) {
         JsonObject body = ex.json().getAsJsonObject();
-        String contentId = s(body, "contentId");
+        String contentId = str(body, "contentId");
         long seconds;
         try {
-            seconds = Long.parseLong(s(body, "courseDuration").trim());
+            seconds = Long.parseLong(str(body, "courseDuration").trim());
         } catch (NumberFormatException e) {
             return StandInServer.fail("400", "学习时长无效");
         }
@@ -302,14 +302,14 @@ class StudyRoutes {
             return StandInServer.fail("404", "课程内容不存在");
         }
         JsonObject record = new JsonObject();
-        record.addProperty("openId", openId(ex, s(body, "openId")));
+        record.addProperty("openId", openId(ex, str(body, "openId")));
         record.addProperty("contentId", contentId);
         record.addProperty("courseDuration", Math.max(0, seconds));
-        record.addProperty("companyId", s(body, "companyId"));
-        record.addProperty("orgCode", s(body, "orgCode"));
+        record.addProperty("companyId", str(body, "companyId"));
+        record.addProperty("orgCode", str(body, "orgCode"));
         if (task) {
-            record.addProperty("studyTaskId", s(body, "studyTaskId"));
-            record.addProperty("courseId", s(body, "id"));
+            record.addProperty("studyTaskId", str(body, "studyTaskId"));
+            record.addProperty("courseId", str(body, "id"));
         }
         record.addProperty("createTime", now("yyyy-MM-dd HH:mm:ss"));
         store.add("studyViews", record);
@@ -322,20 +322,20 @@ class StudyRoutes {
         List<JsonObject> views = new ArrayList<>();
         long total = 0;
         for (JsonObject v : items("studyViews")) {
-            if (openId.equals(s(v, "openId"))) {
+            if (openId.equals(str(v, "openId"))) {
                 views.add(v);
                 total += seconds(v);
             }
         }
         Collections.reverse(views);
-        views.sort(Comparator.comparing((JsonObject v) -> s(v, "createTime")).reversed());
+        views.sort(Comparator.comparing((JsonObject v) -> str(v, "createTime")).reversed());
         JsonArray list = new JsonArray();
         for (JsonObject v : views) {
             JsonObject out = new JsonObject();
-            out.addProperty("contentId", s(v, "contentId"));
-            out.addProperty("title", s(store.find("studyContents", "contentId", s(v, "contentId")), "title"));
+            out.addProperty("contentId", str(v, "contentId"));
+            out.addProperty("title", str(store.find("studyContents", "contentId", str(v, "contentId")), "title"));
             out.addProperty("courseDuration", shortDuration(seconds(v)));
-            out.addProperty("createTime", s(v, "createTime"));
+            out.addProperty("createTime", str(v, "createTime"));
             list.add(out);
         }
         JsonObject content = new JsonObject();
@@ -347,7 +347,7 @@ class StudyRoutes {
     private long studySeconds(String openId) {
         long total = 0;
         for (JsonObject v : items("studyViews")) {
-            if (openId.equals(s(v, "openId"))) {
+            if (openId.equals(str(v, "openId"))) {
                 total += seconds(v);
             }
         }
@@ -360,15 +360,15 @@ class StudyRoutes {
     private Object personRanking(Exchange ex, List<JsonObject> users, boolean points) {
         List<Object[]> rows = new ArrayList<>();
         for (JsonObject u : users) {
-            rows.add(new Object[]{u, points ? userPoints(u) : studySeconds(s(u, "openId"))});
+            rows.add(new Object[]{u, points ? userPoints(u) : studySeconds(str(u, "openId"))});
         }
         rows.sort((a, b) -> Long.compare((Long) b[1], (Long) a[1]));
         JsonArray all = new JsonArray();
         for (Object[] row : rows) {
             JsonObject u = (JsonObject) row[0];
             JsonObject out = new JsonObject();
-            out.addProperty("userName", s(u, "userName"));
-            out.addProperty("avatar", url(s(u, "avatar")));
+            out.addProperty("userName", str(u, "userName"));
+            out.addProperty("avatar", url(str(u, "avatar")));
             if (points) {
                 out.addProperty("totalPoint", String.valueOf(row[1]));
             } else {
@@ -384,16 +384,16 @@ class StudyRoutes {
         String companyId = ex.var("companyId");
         List<Object[]> rows = new ArrayList<>();
         for (JsonObject org : items("orgs")) {
-            if (!companyId.equals(s(org, "companyId"))) {
+            if (!companyId.equals(str(org, "companyId"))) {
                 continue;
             }
             long total = 0;
             for (JsonObject u : usersOfCompany(companyId)) {
-                if (s(org, "orgCode").equals(orgCodeOf(u))) {
-                    total += points ? userPoints(u) : studySeconds(s(u, "openId"));
+                if (str(org, "orgCode").equals(orgCodeOf(u))) {
+                    total += points ? userPoints(u) : studySeconds(str(u, "openId"));
                 }
             }
-            rows.add(new Object[]{s(org, "orgName"), total});
+            rows.add(new Object[]{str(org, "orgName"), total});
         }
         rows.sort((a, b) -> Long.compare((Long) b[1], (Long) a[1]));
         JsonArray all = new JsonArray();
@@ -413,7 +413,7 @@ class StudyRoutes {
     private List<JsonObject> usersOfCompany(String companyId) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject u : items("users")) {
-            if (companyId.equals(s(u, "companyId"))) {
+            if (companyId.equals(str(u, "companyId"))) {
                 found.add(u);
             }
         }
@@ -437,7 +437,7 @@ class StudyRoutes {
         long sum = 0;
         boolean any = false;
         for (JsonObject p : items("pointHistory")) {
-            if (s(u, "openId").equals(s(p, "openId"))) {
+            if (str(u, "openId").equals(str(p, "openId"))) {
                 sum += (long) num(p, "point");
                 any = true;
             }
@@ -447,8 +447,8 @@ class StudyRoutes {
 
     /** The user's party organisation: orgCode of the user, or of the organisation family's partyMembers. */
     private String orgCodeOf(JsonObject u) {
-        String code = s(u, "orgCode");
-        return code.isEmpty() ? s(store.find("partyMembers", "openId", s(u, "openId")), "orgCode") : code;
+        String code = str(u, "orgCode");
+        return code.isEmpty() ? str(store.find("partyMembers", "openId", str(u, "openId")), "orgCode") : code;
     }
 
     /** Whether organisation code is root or lies below it (the organisation family's orgs, by parentCode). */
@@ -457,7 +457,7 @@ class StudyRoutes {
             if (code.equals(root)) {
                 return true;
             }
-            code = s(store.find("orgs", "orgCode", code), "parentCode");
+            code = str(store.find("orgs", "orgCode", code), "parentCode");
         }
         return false;
     }
@@ -469,22 +469,22 @@ class StudyRoutes {
     private Object evaluations(Exchange ex, int type) {
         String openId = ex.var("openId");
         boolean finished = "true".equals(ex.query("isFinish"));
-        String companyId = s(store.find("users", "openId", openId), "companyId");
+        String companyId = str(store.find("users", "openId", openId), "companyId");
         JsonArray all = new JsonArray();
         for (JsonObject q : items("evaluations")) {
-            if (type != (int) num(q, "type") || !companyId.equals(s(q, "companyId"))) {
+            if (type != (int) num(q, "type") || !companyId.equals(str(q, "companyId"))) {
                 continue;
             }
-            JsonObject answer = answerOf(openId, s(q, "questionId"));
+            JsonObject answer = answerOf(openId, str(q, "questionId"));
             if (finished != (answer != null)) {
                 continue;
             }
             JsonObject out = new JsonObject();
-            out.addProperty("title", s(q, "title"));
-            out.addProperty("startTime", s(q, "startTime"));
-            out.addProperty("endTime", s(q, "endTime"));
-            out.addProperty("score", answer == null ? "" : s(answer, "score"));
-            out.addProperty("quizUrl", server.base() + ES + "quiz/" + s(q, "questionId") + "?openId=");
+            out.addProperty("title", str(q, "title"));
+            out.addProperty("startTime", str(q, "startTime"));
+            out.addProperty("endTime", str(q, "endTime"));
+            out.addProperty("score", answer == null ? "" : str(answer, "score"));
+            out.addProperty("quizUrl", server.base() + ES + "quiz/" + str(q, "questionId") + "?openId=");
             all.add(out);
         }
         return pageOf(all, ex.queryInt("pageNum", 1), ex.queryInt("pageSize", 10), "data");
@@ -492,7 +492,7 @@ class StudyRoutes {
 
     private JsonObject answerOf(String openId, String questionId) {
         for (JsonObject a : items("evaluationAnswers")) {
-            if (openId.equals(s(a, "openId")) && questionId.equals(s(a, "questionId"))) {
+            if (openId.equals(str(a, "openId")) && questionId.equals(str(a, "questionId"))) {
                 return a;
             }
         }
@@ -506,19 +506,19 @@ class StudyRoutes {
             return new StandInServer.Html(StandInServer.page("问卷", "<p>没有这份问卷</p>"));
         }
         String openId = ex.query("openId") == null ? "" : ex.query("openId");
-        if (now("yyyy-MM-dd HH:mm").compareTo(s(q, "startTime")) < 0) {
-            return new StandInServer.Html(StandInServer.page(html(s(q, "title")), "<p>尚未开始，开始时间 " + html(s(q, "startTime")) + "</p>"));
+        if (now("yyyy-MM-dd HH:mm").compareTo(str(q, "startTime")) < 0) {
+            return new StandInServer.Html(StandInServer.page(html(str(q, "title")), "<p>尚未开始，开始时间 " + html(str(q, "startTime")) + "</p>"));
         }
-        JsonObject answer = answerOf(openId, s(q, "questionId"));
+        JsonObject answer = answerOf(openId, str(q, "questionId"));
         if (answer != null) {
-            return new StandInServer.Html(StandInServer.page(html(s(q, "title")), "<p>已完成" + score(answer) + "</p>"));
+            return new StandInServer.Html(StandInServer.page(html(str(q, "title")), "<p>已完成" + score(answer) + "</p>"));
         }
-        StringBuilder form = new StringBuilder("<form method='post' action='/" + ES + "quiz/" + html(s(q, "questionId")) + "'>");
+        StringBuilder form = new StringBuilder("<form method='post' action='/" + ES + "quiz/" + html(str(q, "questionId")) + "'>");
         form.append("<input type='hidden' name='openId' value='").append(html(openId)).append("'>");
         JsonArray questions = q.has("questions") ? q.getAsJsonArray("questions") : new JsonArray();
         for (int i = 0; i < questions.size(); i++) {
             JsonObject item = questions.get(i).getAsJsonObject();
-            form.append("<p>").append(i + 1).append(". ").append(html(s(item, "question"))).append("</p>");
+            form.append("<p>").append(i + 1).append(". ").append(html(str(item, "question"))).append("</p>");
             JsonArray options = item.getAsJsonArray("options");
             for (int j = 0; j < options.size(); j++) {
                 form.append("<label><input type='radio' name='q").append(i).append("' value='").append(j).append("'> ")
@@ -526,7 +526,7 @@ class StudyRoutes {
             }
         }
         form.append("<p><button type='submit'>提交</button></p></form>");
-        return new StandInServer.Html(StandInServer.page(html(s(q, "title")), form.toString()));
+        return new StandInServer.Html(StandInServer.page(html(str(q, "title")), form.toString()));
     }
 
     /** Records the user's answers; a test is scored out of 100 from the right answers. */
@@ -537,24 +537,24 @@ class StudyRoutes {
         if (q == null || openId.isEmpty() || store.find("users", "openId", openId) == null) {
             return new StandInServer.Html(StandInServer.page("问卷", "<p>提交失败</p>"));
         }
-        if (now("yyyy-MM-dd HH:mm").compareTo(s(q, "startTime")) < 0) {
-            return new StandInServer.Html(StandInServer.page(html(s(q, "title")), "<p>尚未开始</p>"));
+        if (now("yyyy-MM-dd HH:mm").compareTo(str(q, "startTime")) < 0) {
+            return new StandInServer.Html(StandInServer.page(html(str(q, "title")), "<p>尚未开始</p>"));
         }
         JsonArray questions = q.has("questions") ? q.getAsJsonArray("questions") : new JsonArray();
         int right = 0;
         for (int i = 0; i < questions.size(); i++) {
             String chosen = form.get("q" + i);
-            if (chosen != null && chosen.equals(s(questions.get(i).getAsJsonObject(), "answer"))) {
+            if (chosen != null && chosen.equals(str(questions.get(i).getAsJsonObject(), "answer"))) {
                 right++;
             }
         }
         JsonObject answer;
         synchronized (store) {
-            answer = answerOf(openId, s(q, "questionId"));
+            answer = answerOf(openId, str(q, "questionId"));
             if (answer == null) {
                 answer = new JsonObject();
                 answer.addProperty("openId", openId);
-                answer.addProperty("questionId", s(q, "questionId"));
+                answer.addProperty("questionId", str(q, "questionId"));
                 answer.addProperty("score", (int) num(q, "type") == 2 && questions.size() > 0
                         ? String.valueOf(right * 100 / questions.size()) : "");
                 answer.addProperty("finishTime", now("yyyy-MM-dd HH:mm:ss"));
@@ -562,12 +562,12 @@ class StudyRoutes {
             }
         }
         // As the real page does, it tells the app (window.hello.showAndroid) that the user is done.
-        return new StandInServer.Html(StandInServer.page(html(s(q, "title")), "<p>提交成功" + score(answer) + "</p>"
+        return new StandInServer.Html(StandInServer.page(html(str(q, "title")), "<p>提交成功" + score(answer) + "</p>"
                 + "<script>if (window.hello) { window.hello.showAndroid(); }</script>"));
     }
 
     private static String score(JsonObject answer) {
-        return s(answer, "score").isEmpty() ? "" : "，得分 " + s(answer, "score");
+        return str(answer, "score").isEmpty() ? "" : "，得分 " + str(answer, "score");
     }
 
     // ---- study tasks ---------------------------------------------------------------------------------------------
@@ -579,22 +579,22 @@ class StudyRoutes {
         String orgCode = ex.query("orgCode") == null ? "" : ex.query("orgCode");
         JsonArray all = new JsonArray();
         for (JsonObject t : items("studyTasks")) {
-            if (orgCode.isEmpty() || !isUnder(orgCode, s(t, "orgCode"))) {
+            if (orgCode.isEmpty() || !isUnder(orgCode, str(t, "orgCode"))) {
                 continue;
             }
             long learned = 0;
             for (JsonObject v : items("studyViews")) {
-                if (openId.equals(s(v, "openId")) && s(t, "studyTaskId").equals(s(v, "studyTaskId"))) {
+                if (openId.equals(str(v, "openId")) && str(t, "studyTaskId").equals(str(v, "studyTaskId"))) {
                     learned += seconds(v);
                 }
             }
             JsonObject out = new JsonObject();
-            out.addProperty("studyTaskId", s(t, "studyTaskId"));
-            out.addProperty("studyTaskName", s(t, "studyTaskName"));
-            out.addProperty("orgName", s(t, "orgName"));
-            out.addProperty("studyStartTime", s(t, "studyStartTime"));
-            out.addProperty("studyEndTime", s(t, "studyEndTime"));
-            out.addProperty("studyDuration", s(t, "studyDuration"));
+            out.addProperty("studyTaskId", str(t, "studyTaskId"));
+            out.addProperty("studyTaskName", str(t, "studyTaskName"));
+            out.addProperty("orgName", str(t, "orgName"));
+            out.addProperty("studyStartTime", str(t, "studyStartTime"));
+            out.addProperty("studyEndTime", str(t, "studyEndTime"));
+            out.addProperty("studyDuration", str(t, "studyDuration"));
             out.addProperty("learnTime", String.valueOf(learned * 1000));
             all.add(out);
         }
@@ -612,10 +612,10 @@ class StudyRoutes {
             JsonObject c = store.find("studyCourses", "courseId", id.getAsString());
             if (c != null) {
                 JsonObject out = new JsonObject();
-                out.addProperty("id", s(c, "courseId"));
-                out.addProperty("courseName", s(c, "title"));
-                out.addProperty("courseDesc", s(c, "dec"));
-                out.addProperty("coverPicture", url(s(c, "coverImg")));
+                out.addProperty("id", str(c, "courseId"));
+                out.addProperty("courseName", str(c, "title"));
+                out.addProperty("courseDesc", str(c, "dec"));
+                out.addProperty("coverPicture", url(str(c, "coverImg")));
                 content.add(out);
             }
         }
@@ -643,11 +643,11 @@ class StudyRoutes {
 
     /** The openId sent by the app, or the signed-in user's. */
     private static String openId(Exchange ex, String sent) {
-        return sent != null && !sent.isEmpty() ? sent : s(ex.user, "openId");
+        return sent != null && !sent.isEmpty() ? sent : str(ex.user, "openId");
     }
 
     /** A field as text ("" when missing or null). */
-    private static String s(JsonObject o, String field) {
+    private static String str(JsonObject o, String field) {
         if (o == null || !o.has(field) || o.get(field).isJsonNull()) {
             return "";
         }
@@ -657,7 +657,7 @@ class StudyRoutes {
 
     private static double num(JsonObject o, String field) {
         try {
-            return Double.parseDouble(s(o, field));
+            return Double.parseDouble(str(o, field));
         } catch (NumberFormatException e) {
             return 0;
         }
