@@ -236,23 +236,23 @@ class NewsRoutes {
 
     /** {contentId}.jhtml: the article as an H5 page (what NewsDetailActivity shows). */
     private Object article(String dir, String contentId) {
-        JsonObject a = article(contentId);
-        if (a == null || !dir.equals(fullPath(str(a, "site"), str(a, "column")))) {
+        JsonObject article = article(contentId);
+        if (article == null || !dir.equals(fullPath(str(article, "site"), str(article, "column")))) {
             return new StandInServer.Status(404, new StandInServer.Html(StandInServer.page("文章不存在", "<p>该文章已删除或不存在</p>")));
         }
         StringBuilder body = new StringBuilder();
-        body.append("<p style='color:#888'>").append(esc(str(a, "releaseDate")));
-        if (!str(a, "origin").isEmpty()) {
-            body.append("&nbsp;&nbsp;来源：").append(esc(str(a, "origin")));
+        body.append("<p style='color:#888'>").append(esc(str(article, "releaseDate")));
+        if (!str(article, "origin").isEmpty()) {
+            body.append("&nbsp;&nbsp;来源：").append(esc(str(article, "origin")));
         }
         body.append("</p>");
-        for (JsonElement p : pictures(a)) {
+        for (JsonElement p : pictures(article)) {
             body.append("<p><img style='width:100%' src='/").append(esc(str(p.getAsJsonObject(), "imgPath"))).append("'></p>");
         }
-        for (String paragraph : str(a, "text").split("\n")) {
+        for (String paragraph : str(article, "text").split("\n")) {
             body.append("<p>").append(esc(paragraph)).append("</p>");
         }
-        return new StandInServer.Html(StandInServer.page(esc(str(a, "title")), body.toString()));
+        return new StandInServer.Html(StandInServer.page(esc(str(article, "title")), body.toString()));
     }
 
     // ---- today in history, site of a company ---------------------------------------------------------------------
@@ -601,20 +601,20 @@ class NewsRoutes {
         return store.find("newsArticles", "contentId", contentId);
     }
 
-    private JsonObject listBean(JsonObject a) {
+    private JsonObject listBean(JsonObject article) {
         JsonObject out = new JsonObject();
-        out.addProperty("contentId", str(a, "contentId"));
-        out.addProperty("title", str(a, "title"));
-        out.addProperty("url", articleUrl(a));
-        out.addProperty("releaseDate", str(a, "releaseDate"));
-        out.addProperty("origin", str(a, "origin"));
-        copy(a, out, "imgType");
-        out.add("pictures", pictures(a));
+        out.addProperty("contentId", str(article, "contentId"));
+        out.addProperty("title", str(article, "title"));
+        out.addProperty("url", articleUrl(article));
+        out.addProperty("releaseDate", str(article, "releaseDate"));
+        out.addProperty("origin", str(article, "origin"));
+        copy(article, out, "imgType");
+        out.add("pictures", pictures(article));
         return out;
     }
 
-    private static JsonArray pictures(JsonObject a) {
-        return a.has("pictures") && a.get("pictures").isJsonArray() ? a.getAsJsonArray("pictures").deepCopy() : new JsonArray();
+    private static JsonArray pictures(JsonObject article) {
+        return article.has("pictures") && article.get("pictures").isJsonArray() ? article.getAsJsonArray("pictures").deepCopy() : new JsonArray();
     }
 
     private static String fullPath(String site, String path) {
@@ -629,8 +629,8 @@ class NewsRoutes {
         return server.base() + "hecms/" + fullPath(column) + "/index.jhtml";
     }
 
-    private String articleUrl(JsonObject a) {
-        return server.base() + "hecms/" + fullPath(str(a, "site"), str(a, "column")) + "/" + str(a, "contentId") + ".jhtml";
+    private String articleUrl(JsonObject article) {
+        return server.base() + "hecms/" + fullPath(str(article, "site"), str(article, "column")) + "/" + str(article, "contentId") + ".jhtml";
     }
 
     // ---- helpers ---------------------------------------------------------------------------------------------------

@@ -93,16 +93,16 @@ class StudyRoutes {
         return StandInServer.ok(content);
     }
 
-    private JsonObject channel(JsonObject c, boolean withChildren) {
+    private JsonObject channel(JsonObject channel, boolean withChildren) {
         JsonObject out = new JsonObject();
-        out.addProperty("channelId", str(c, "channelId"));
-        out.addProperty("channelName", str(c, "channelName"));
-        out.addProperty("channelType", str(c, "channelType"));
-        out.addProperty("companyId", str(c, "companyId"));
+        out.addProperty("channelId", str(channel, "channelId"));
+        out.addProperty("channelName", str(channel, "channelName"));
+        out.addProperty("channelType", str(channel, "channelType"));
+        out.addProperty("companyId", str(channel, "companyId"));
         JsonArray children = new JsonArray();
         if (withChildren) {
             for (JsonObject child : items("courseChannels")) {
-                if (str(c, "channelId").equals(str(child, "parentId"))) {
+                if (str(channel, "channelId").equals(str(child, "parentId"))) {
                     children.add(channel(child, true));
                 }
             }
@@ -140,13 +140,13 @@ class StudyRoutes {
         return StandInServer.ok(courseBody(course));
     }
 
-    private JsonObject courseBody(JsonObject c) {
+    private JsonObject courseBody(JsonObject course) {
         JsonObject out = new JsonObject();
-        out.addProperty("title", str(c, "title"));
-        out.addProperty("coverImg", url(str(c, "coverImg")));
-        out.addProperty("dec", str(c, "dec"));
-        out.addProperty("totalClass", store.where("studyContents", "courseId", str(c, "courseId")).size());
-        out.addProperty("time", str(c, "time"));
+        out.addProperty("title", str(course, "title"));
+        out.addProperty("coverImg", url(str(course, "coverImg")));
+        out.addProperty("dec", str(course, "dec"));
+        out.addProperty("totalClass", store.where("studyContents", "courseId", str(course, "courseId")).size());
+        out.addProperty("time", str(course, "time"));
         return out;
     }
 
@@ -212,13 +212,13 @@ class StudyRoutes {
         return StandInServer.ok(content);
     }
 
-    private JsonObject readItem(JsonObject c, String openId) {
+    private JsonObject readItem(JsonObject content, String openId) {
         JsonObject out = new JsonObject();
-        out.addProperty("contentId", str(c, "contentId"));
-        out.addProperty("title", str(c, "title"));
-        out.addProperty("titleImg", url(str(c, "titleImg")));
-        out.addProperty("createTime", str(c, "createTime"));
-        out.addProperty("hasRead", hasRead(openId, str(c, "contentId"), false));
+        out.addProperty("contentId", str(content, "contentId"));
+        out.addProperty("title", str(content, "title"));
+        out.addProperty("titleImg", url(str(content, "titleImg")));
+        out.addProperty("createTime", str(content, "createTime"));
+        out.addProperty("hasRead", hasRead(openId, str(content, "contentId"), false));
         return out;
     }
 
@@ -433,22 +433,22 @@ class StudyRoutes {
     }
 
     /** The user's points: the sum of the user's point history, or the points kept on the user. */
-    private long userPoints(JsonObject u) {
+    private long userPoints(JsonObject user) {
         long sum = 0;
         boolean any = false;
         for (JsonObject p : items("pointHistory")) {
-            if (str(u, "openId").equals(str(p, "openId"))) {
+            if (str(user, "openId").equals(str(p, "openId"))) {
                 sum += (long) num(p, "point");
                 any = true;
             }
         }
-        return any ? sum : (long) num(u, "totalPoint");
+        return any ? sum : (long) num(user, "totalPoint");
     }
 
     /** The user's party organisation: orgCode of the user, or of the organisation family's partyMembers. */
-    private String orgCodeOf(JsonObject u) {
-        String code = str(u, "orgCode");
-        return code.isEmpty() ? str(store.find("partyMembers", "openId", str(u, "openId")), "orgCode") : code;
+    private String orgCodeOf(JsonObject user) {
+        String code = str(user, "orgCode");
+        return code.isEmpty() ? str(store.find("partyMembers", "openId", str(user, "openId")), "orgCode") : code;
     }
 
     /** Whether organisation code is root or lies below it (the organisation family's orgs, by parentCode). */
