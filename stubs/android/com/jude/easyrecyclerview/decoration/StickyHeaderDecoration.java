@@ -79,14 +79,12 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         adapter.onBindHeaderViewHolder(holder, position);
         View view = holder.itemView;
         ViewGroup.LayoutParams lp = view.getLayoutParams();
-        int lpWidth = lp.width;
-        int lpHeight = lp.height;
         int widthSpec = ViewGroup.getChildMeasureSpec(
                 View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY),
-                parent.getPaddingLeft() + parent.getPaddingRight(), lpWidth);
+                parent.getPaddingLeft() + parent.getPaddingRight(), lp.width);
         int heightSpec = ViewGroup.getChildMeasureSpec(
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-                parent.getPaddingTop() + parent.getPaddingBottom(), lpHeight);
+                parent.getPaddingTop() + parent.getPaddingBottom(), lp.height);
         view.measure(widthSpec, heightSpec);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         return view;
