@@ -19,12 +19,12 @@ import org.robolectric.shadows.ShadowWebView;
 public class PageWebView extends ShadowWebView {
 
     @RealObject
-    private WebView page;
+    private WebView webView;
 
     @Implementation
     protected Picture capturePicture() {
         Picture picture = new Picture();
-        Canvas canvas = picture.beginRecording(Math.max(1, page.getWidth()), Math.max(1, page.getHeight()));
+        Canvas canvas = picture.beginRecording(Math.max(1, webView.getWidth()), Math.max(1, webView.getHeight()));
         canvas.drawColor(Color.WHITE);
         picture.endRecording();
         return picture;
