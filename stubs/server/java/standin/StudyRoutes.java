@@ -359,16 +359,16 @@ class StudyRoutes {
     /** Persons ranked by study time or by points, one page. */
     private Object personRanking(Exchange ex, List<JsonObject> users, boolean points) {
         List<Object[]> rows = new ArrayList<>();
-        for (JsonObject u : users) {
-            rows.add(new Object[]{u, points ? userPoints(u) : studySeconds(str(u, "openId"))});
+        for (JsonObject user : users) {
+            rows.add(new Object[]{user, points ? userPoints(user) : studySeconds(str(user, "openId"))});
         }
         rows.sort((a, b) -> Long.compare((Long) b[1], (Long) a[1]));
         JsonArray all = new JsonArray();
         for (Object[] row : rows) {
-            JsonObject u = (JsonObject) row[0];
+            JsonObject user = (JsonObject) row[0];
             JsonObject out = new JsonObject();
-            out.addProperty("userName", str(u, "userName"));
-            out.addProperty("avatar", url(str(u, "avatar")));
+            out.addProperty("userName", str(user, "userName"));
+            out.addProperty("avatar", url(str(user, "avatar")));
             if (points) {
                 out.addProperty("totalPoint", String.valueOf(row[1]));
             } else {
@@ -471,29 +471,29 @@ class StudyRoutes {
         boolean finished = "true".equals(ex.query("isFinish"));
         String companyId = str(store.find("users", "openId", openId), "companyId");
         JsonArray all = new JsonArray();
-        for (JsonObject q : items("evaluations")) {
-            if (type != (int) num(q, "type") || !companyId.equals(str(q, "companyId"))) {
+        for (JsonObject quiz : items("evaluations")) {
+            if (type != (int) num(quiz, "type") || !companyId.equals(str(quiz, "companyId"))) {
                 continue;
             }
-            JsonObject answer = answerOf(openId, str(q, "questionId"));
+            JsonObject answer = answerOf(openId, str(quiz, "questionId"));
             if (finished != (answer != null)) {
                 continue;
             }
             JsonObject out = new JsonObject();
-            out.addProperty("title", str(q, "title"));
-            out.addProperty("startTime", str(q, "startTime"));
-            out.addProperty("endTime", str(q, "endTime"));
+            out.addProperty("title", str(quiz, "title"));
+            out.addProperty("startTime", str(quiz, "startTime"));
+            out.addProperty("endTime", str(quiz, "endTime"));
             out.addProperty("score", answer == null ? "" : str(answer, "score"));
-            out.addProperty("quizUrl", server.base() + ES + "quiz/" + str(q, "questionId") + "?openId=");
+            out.addProperty("quizUrl", server.base() + ES + "quiz/" + str(quiz, "questionId") + "?openId=");
             all.add(out);
         }
         return pageOf(all, ex.queryInt("pageNum", 1), ex.queryInt("pageSize", 10), "data");
     }
 
     private JsonObject answerOf(String openId, String questionId) {
-        for (JsonObject a : items("evaluationAnswers")) {
-            if (openId.equals(str(a, "openId")) && questionId.equals(str(a, "questionId"))) {
-                return a;
+        for (JsonObject answer : items("evaluationAnswers")) {
+            if (openId.equals(str(answer, "openId")) && questionId.equals(str(answer, "questionId"))) {
+                return answer;
             }
         }
         return null;
@@ -501,21 +501,21 @@ class StudyRoutes {
 
     /** The H5 page of a questionnaire or test (the app opens quizUrl + openId). */
     private Object quizPage(Exchange ex) {
-        JsonObject q = store.find("evaluations", "questionId", ex.var("questionId"));
-        if (q == null) {
+        JsonObject quiz = store.find("evaluations", "questionId", ex.var("questionId"));
+        if (quiz == null) {
             return new StandInServer.Html(StandInServer.page("问卷", "<p>没有这份问卷</p>"));
         }
         String openId = ex.query("openId") == null ? "" : ex.query("openId");
-        if (now("yyyy-MM-dd HH:mm").compareTo(str(q, "startTime")) < 0) {
-            return new StandInServer.Html(StandInServer.page(html(str(q, "title")), "<p>尚未开始，开始时间 " + html(str(q, "startTime")) + "</p>"));
+        if (now("yyyy-MM-dd HH:mm").compareTo(str(quiz, "startTime")) < 0) {
+            return new StandInServer.Html(StandInServer.page(html(str(quiz, "title")), "<p>尚未开始，开始时间 " + html(str(quiz, "startTime")) + "</p>"));
         }
-        JsonObject answer = answerOf(openId, str(q, "questionId"));
+        JsonObject answer = answerOf(openId, str(quiz, "questionId"));
         if (answer != null) {
-            return new StandInServer.Html(StandInServer.page(html(str(q, "title")), "<p>已完成" + score(answer) + "</p>"));
+            return new StandInServer.Html(StandInServer.page(html(str(quiz, "title")), "<p>已完成" + score(answer) + "</p>"));
         }
-        StringBuilder form = new StringBuilder("<form method='post' action='/" + ES + "quiz/" + html(str(q, "questionId")) + "'>");
+        StringBuilder form = new StringBuilder("<form method='post' action='/" + ES + "quiz/" + html(str(quiz, "questionId")) + "'>");
         form.append("<input type='hidden' name='openId' value='").append(html(openId)).append("'>");
-        JsonArray questions = q.has("questions") ? q.getAsJsonArray("questions") : new JsonArray();
+        JsonArray questions = quiz.has("questions") ? quiz.getAsJsonArray("questions") : new JsonArray();
         for (int i = 0; i < questions.size(); i++) {
             JsonObject item = questions.get(i).getAsJsonObject();
             form.append("<p>").append(i + 1).append(". ").append(html(str(item, "question"))).append("</p>");
@@ -526,21 +526,21 @@ class StudyRoutes {
             }
         }
         form.append("<p><button type='submit'>提交</button></p></form>");
-        return new StandInServer.Html(StandInServer.page(html(str(q, "title")), form.toString()));
+        return new StandInServer.Html(StandInServer.page(html(str(quiz, "title")), form.toString()));
     }
 
     /** Records the user's answers; a test is scored out of 100 from the right answers. */
     private Object quizAnswer(Exchange ex) {
-        JsonObject q = store.find("evaluations", "questionId", ex.var("questionId"));
+        JsonObject quiz = store.find("evaluations", "questionId", ex.var("questionId"));
         Map<String, String> form = ex.form();
         String openId = form.getOrDefault("openId", "");
-        if (q == null || openId.isEmpty() || store.find("users", "openId", openId) == null) {
+        if (quiz == null || openId.isEmpty() || store.find("users", "openId", openId) == null) {
             return new StandInServer.Html(StandInServer.page("问卷", "<p>提交失败</p>"));
         }
-        if (now("yyyy-MM-dd HH:mm").compareTo(str(q, "startTime")) < 0) {
-            return new StandInServer.Html(StandInServer.page(html(str(q, "title")), "<p>尚未开始</p>"));
+        if (now("yyyy-MM-dd HH:mm").compareTo(str(quiz, "startTime")) < 0) {
+            return new StandInServer.Html(StandInServer.page(html(str(quiz, "title")), "<p>尚未开始</p>"));
         }
-        JsonArray questions = q.has("questions") ? q.getAsJsonArray("questions") : new JsonArray();
+        JsonArray questions = quiz.has("questions") ? quiz.getAsJsonArray("questions") : new JsonArray();
         int right = 0;
         for (int i = 0; i < questions.size(); i++) {
             String chosen = form.get("q" + i);
@@ -550,19 +550,19 @@ class StudyRoutes {
         }
         JsonObject answer;
         synchronized (store) {
-            answer = answerOf(openId, str(q, "questionId"));
+            answer = answerOf(openId, str(quiz, "questionId"));
             if (answer == null) {
                 answer = new JsonObject();
                 answer.addProperty("openId", openId);
-                answer.addProperty("questionId", str(q, "questionId"));
-                answer.addProperty("score", (int) num(q, "type") == 2 && questions.size() > 0
+                answer.addProperty("questionId", str(quiz, "questionId"));
+                answer.addProperty("score", (int) num(quiz, "type") == 2 && questions.size() > 0
                         ? String.valueOf(right * 100 / questions.size()) : "");
                 answer.addProperty("finishTime", now("yyyy-MM-dd HH:mm:ss"));
                 store.add("evaluationAnswers", answer);
             }
         }
         // As the real page does, it tells the app (window.hello.showAndroid) that the user is done.
-        return new StandInServer.Html(StandInServer.page(html(str(q, "title")), "<p>提交成功" + score(answer) + "</p>"
+        return new StandInServer.Html(StandInServer.page(html(str(quiz, "title")), "<p>提交成功" + score(answer) + "</p>"
                 + "<script>if (window.hello) { window.hello.showAndroid(); }</script>"));
     }
 
@@ -609,13 +609,13 @@ class StudyRoutes {
         }
         JsonArray content = new JsonArray();
         for (JsonElement id : task.getAsJsonArray("courseIds")) {
-            JsonObject c = store.find("studyCourses", "courseId", id.getAsString());
-            if (c != null) {
+            JsonObject course = store.find("studyCourses", "courseId", id.getAsString());
+            if (course != null) {
                 JsonObject out = new JsonObject();
-                out.addProperty("id", str(c, "courseId"));
-                out.addProperty("courseName", str(c, "title"));
-                out.addProperty("courseDesc", str(c, "dec"));
-                out.addProperty("coverPicture", url(str(c, "coverImg")));
+                out.addProperty("id", str(course, "courseId"));
+                out.addProperty("courseName", str(course, "title"));
+                out.addProperty("courseDesc", str(course, "dec"));
+                out.addProperty("coverPicture", url(str(course, "coverImg")));
                 content.add(out);
             }
         }
