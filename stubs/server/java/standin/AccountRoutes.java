@@ -43,12 +43,12 @@ class AccountRoutes {
 
         // ---- the signed-in user ----
         server.route("GET", "api/oauth-resource/user", ex -> {
-            JsonObject u = ex.user;
+            JsonObject user = ex.user;
             JsonObject content = new JsonObject();
             for (String field : new String[]{"openId", "userName", "mobileNumber", "companyId", "companyName", "departId", "departName"}) {
-                content.add(field, u.get(field));
+                content.add(field, user.get(field));
             }
-            content.addProperty("avatar", absolute(server, str(u, "avatar")));
+            content.addProperty("avatar", absolute(server, str(user, "avatar")));
             return ok(content);
         });
 
@@ -153,11 +153,11 @@ class AccountRoutes {
             JsonArray history = AccountPages.array(AccountPages.newestFirst(store.where("pointHistory", "openId", openId), "createTime"));
             JsonArray data = new JsonArray();
             for (JsonElement e : StandInServer.page(history, pageNum, pageSize)) {
-                JsonObject h = e.getAsJsonObject();
+                JsonObject entry = e.getAsJsonObject();
                 JsonObject row = new JsonObject();
-                row.add("pointRuleName", h.get("pointRuleName"));
-                row.add("createTime", h.get("createTime"));
-                row.add("point", h.get("point"));
+                row.add("pointRuleName", entry.get("pointRuleName"));
+                row.add("createTime", entry.get("createTime"));
+                row.add("point", entry.get("point"));
                 data.add(row);
             }
             JsonObject list = new JsonObject();
@@ -173,16 +173,16 @@ class AccountRoutes {
             String openId = str(ex.user, "openId");
             JsonArray rules = new JsonArray();
             for (JsonElement e : store.where("pointRules", "companyId", ex.var("companyId"))) {
-                JsonObject r = e.getAsJsonObject();
-                if (!r.has("isValid") || !r.get("isValid").getAsBoolean()) {
+                JsonObject rule = e.getAsJsonObject();
+                if (!rule.has("isValid") || !rule.get("isValid").getAsBoolean()) {
                     continue;
                 }
                 JsonObject row = new JsonObject();
                 for (String field : new String[]{"pointRuleDictId", "pointRuleName", "pointRuleType", "pointRuleDesc", "pointFormula",
                         "isValid", "frequencyLimit", "companyId", "operateType", "updateTime", "isRepeatable"}) {
-                    row.add(field, r.get(field));
+                    row.add(field, rule.get(field));
                 }
-                row.addProperty("currentLimit", String.valueOf(countToday(store, openId, str(r, "pointRuleDictId"))));
+                row.addProperty("currentLimit", String.valueOf(countToday(store, openId, str(rule, "pointRuleDictId"))));
                 rules.add(row);
             }
             JsonObject answer = ok(rules);
@@ -200,9 +200,9 @@ class AccountRoutes {
         server.route("PUT", "api/message-service/message/{messageId}", ex -> {
             synchronized (store) {
                 for (JsonElement e : store.where("messages", "messageRecordId", ex.var("messageId"))) {
-                    JsonObject m = e.getAsJsonObject();
-                    if (String.valueOf(str(ex.user, "openId")).equals(str(m, "openId"))) {
-                        m.addProperty("read", true);
+                    JsonObject message = e.getAsJsonObject();
+                    if (String.valueOf(str(ex.user, "openId")).equals(str(message, "openId"))) {
+                        message.addProperty("read", true);
                         return ok(null);
                     }
                 }
@@ -214,9 +214,9 @@ class AccountRoutes {
         server.open("GET", "api/app-service/privacy/oauth", ex -> {
             JsonObject latest = null;
             for (JsonElement e : store.list("privacyPolicies")) {
-                JsonObject p = e.getAsJsonObject();
-                if (latest == null || AccountPages.compareVersions(str(p, "appPrivacyVersion"), str(latest, "appPrivacyVersion")) > 0) {
-                    latest = p;
+                JsonObject policy = e.getAsJsonObject();
+                if (latest == null || AccountPages.compareVersions(str(policy, "appPrivacyVersion"), str(latest, "appPrivacyVersion")) > 0) {
+                    latest = policy;
                 }
             }
             if (latest == null) {
@@ -321,18 +321,18 @@ class AccountRoutes {
 
         // ---- party profile ----
         server.route("GET", "api/party-affairs-service/puser/query/{openId}", ex -> {
-            JsonObject u = store.find("users", "openId", ex.var("openId"));
-            if (u == null) {
+            JsonObject user = store.find("users", "openId", ex.var("openId"));
+            if (user == null) {
                 return fail("404", "未找到党员信息");
             }
             JsonObject content = new JsonObject();
             for (String field : new String[]{"userName", "mobileNumber", "email", "education", "ethnicGroup", "nativePlace",
                     "partyDate", "toFullMembersDate", "orgCode"}) {
-                content.add(field, u.get(field));
+                content.add(field, user.get(field));
             }
-            JsonObject org = store.find("orgs", "orgCode", String.valueOf(str(u, "orgCode")));
-            content.addProperty("orgName", org == null ? str(u, "orgName") : str(org, "orgName"));
-            content.add("workCompany", u.get("companyName"));
+            JsonObject org = store.find("orgs", "orgCode", String.valueOf(str(user, "orgCode")));
+            content.addProperty("orgName", org == null ? str(user, "orgName") : str(org, "orgName"));
+            content.add("workCompany", user.get("companyName"));
             return ok(content);
         });
 
@@ -340,12 +340,12 @@ class AccountRoutes {
         server.open("GET", "app-release/release/callback", ex -> {
             JsonObject newest = null;
             for (JsonElement e : store.where("appReleases", "platformType", String.valueOf(ex.query("platform")))) {
-                JsonObject r = e.getAsJsonObject();
-                if (!String.valueOf(ex.query("envTag")).equals(str(r, "environmentTag"))) {
+                JsonObject release = e.getAsJsonObject();
+                if (!String.valueOf(ex.query("envTag")).equals(str(release, "environmentTag"))) {
                     continue;
                 }
-                if (newest == null || AccountPages.compareVersions(str(r, "versionName"), str(newest, "versionName")) > 0) {
-                    newest = r;
+                if (newest == null || AccountPages.compareVersions(str(release, "versionName"), str(newest, "versionName")) > 0) {
+                    newest = release;
                 }
             }
             if (newest == null) {
@@ -603,18 +603,18 @@ class AccountRoutes {
 
     private static JsonObject messagePage(Store store, String openId, String isRead, int pageNum, int pageSize) {
         List<JsonObject> mine = new ArrayList<>();
-        for (JsonObject m : AccountPages.newestFirst(store.where("messages", "openId", openId), "updateTime")) {
-            if (empty(isRead) || Boolean.parseBoolean(isRead) == (m.has("read") && m.get("read").getAsBoolean())) {
-                mine.add(m);
+        for (JsonObject message : AccountPages.newestFirst(store.where("messages", "openId", openId), "updateTime")) {
+            if (empty(isRead) || Boolean.parseBoolean(isRead) == (message.has("read") && message.get("read").getAsBoolean())) {
+                mine.add(message);
             }
         }
         JsonArray all = AccountPages.array(mine);
         JsonArray data = new JsonArray();
         for (JsonElement e : StandInServer.page(all, pageNum, pageSize)) {
-            JsonObject m = e.getAsJsonObject();
+            JsonObject message = e.getAsJsonObject();
             JsonObject row = new JsonObject();
             for (String field : new String[]{"messageRecordId", "messageType", "typeName", "messageTitle", "messageContent", "updateTime", "read"}) {
-                row.add(field, m.get(field));
+                row.add(field, message.get(field));
             }
             data.add(row);
         }
@@ -644,17 +644,17 @@ class AccountRoutes {
     private static List<JsonObject> activityItems(Store store, String orgCode) {
         JsonObject org = store.find("orgs", "orgCode", orgCode);
         List<JsonObject> items = new ArrayList<>();
-        for (JsonObject a : AccountPages.newestFirst(store.where("orgActivities", "orgCode", orgCode), "releaseDate")) {
+        for (JsonObject activity : AccountPages.newestFirst(store.where("orgActivities", "orgCode", orgCode), "releaseDate")) {
             JsonObject dto = new JsonObject();
-            dto.addProperty("id", str(a, "orgActivityId"));
-            dto.addProperty("title", str(a, "activityTitle"));
-            dto.addProperty("releaseDate", str(a, "releaseDate"));
+            dto.addProperty("id", str(activity, "orgActivityId"));
+            dto.addProperty("title", str(activity, "activityTitle"));
+            dto.addProperty("releaseDate", str(activity, "releaseDate"));
             dto.addProperty("origin", str(org, "orgName"));
             dto.addProperty("attrContentType", "1");
             JsonArray pictures = new JsonArray();
-            if (!empty(str(a, "attachmentPath"))) {
+            if (!empty(str(activity, "attachmentPath"))) {
                 JsonObject picture = new JsonObject();
-                picture.addProperty("picPaths", str(a, "attachmentPath"));
+                picture.addProperty("picPaths", str(activity, "attachmentPath"));
                 pictures.add(picture);
             }
             dto.add("pictures", pictures);
@@ -667,9 +667,9 @@ class AccountRoutes {
     /** The valid point rule of this type for a company (login, read, course...), or null. */
     static JsonObject rule(Store store, String companyId, String type) {
         for (JsonElement e : store.where("pointRules", "companyId", companyId)) {
-            JsonObject r = e.getAsJsonObject();
-            if (type.equals(str(r, "pointRuleType")) && r.has("isValid") && r.get("isValid").getAsBoolean()) {
-                return r;
+            JsonObject rule = e.getAsJsonObject();
+            if (type.equals(str(rule, "pointRuleType")) && rule.has("isValid") && rule.get("isValid").getAsBoolean()) {
+                return rule;
             }
         }
         return null;
@@ -709,8 +709,8 @@ class AccountRoutes {
         String today = AccountPages.today();
         int count = 0;
         for (JsonElement e : store.where("pointHistory", "openId", String.valueOf(openId))) {
-            JsonObject h = e.getAsJsonObject();
-            if (String.valueOf(ruleId).equals(str(h, "pointRuleDictId")) && String.valueOf(str(h, "createTime")).startsWith(today)) {
+            JsonObject entry = e.getAsJsonObject();
+            if (String.valueOf(ruleId).equals(str(entry, "pointRuleDictId")) && String.valueOf(str(entry, "createTime")).startsWith(today)) {
                 count++;
             }
         }

@@ -399,11 +399,11 @@ class NewsRoutes {
                 if (article(contentId) == null) {
                     return hecmsFail("404", "文章不存在");
                 }
-                JsonObject f = new JsonObject();
-                f.addProperty("openId", openId);
-                f.addProperty("contentId", contentId);
-                f.addProperty("collectionTime", now());
-                store.add("newsFavourites", f);
+                JsonObject favourite = new JsonObject();
+                favourite.addProperty("openId", openId);
+                favourite.addProperty("contentId", contentId);
+                favourite.addProperty("collectionTime", now());
+                store.add("newsFavourites", favourite);
             } else if (!add && existing != null) {
                 store.remove("newsFavourites", existing);
             }
@@ -418,24 +418,24 @@ class NewsRoutes {
     private Object favourites(Exchange ex) {
         String openId = ex.var("openId");
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject f : items("newsFavourites")) {
-            if (openId.equals(str(f, "openId"))) {
-                found.add(f);
+        for (JsonObject favourite : items("newsFavourites")) {
+            if (openId.equals(str(favourite, "openId"))) {
+                found.add(favourite);
             }
         }
-        found.sort(Comparator.comparing((JsonObject f) -> str(f, "collectionTime")).reversed());
+        found.sort(Comparator.comparing((JsonObject favourite) -> str(favourite, "collectionTime")).reversed());
         JsonArray content = new JsonArray();
-        for (JsonObject f : found) {
-            JsonObject a = article(str(f, "contentId"));
-            JsonObject from = a != null ? a : f;
+        for (JsonObject favourite : found) {
+            JsonObject article = article(str(favourite, "contentId"));
+            JsonObject from = article != null ? article : favourite;
             JsonArray pictures = pictures(from);
             String img = pictures.size() > 0 ? str(pictures.get(0).getAsJsonObject(), "imgPath") : str(from, "titleImg");
             JsonObject out = new JsonObject();
-            out.addProperty("contentId", str(f, "contentId"));
+            out.addProperty("contentId", str(favourite, "contentId"));
             out.addProperty("title", str(from, "title"));
             out.addProperty("titleImg", img.isEmpty() ? null : absolute(img));
             out.addProperty("origin", str(from, "origin"));
-            out.addProperty("collectionTime", str(f, "collectionTime"));
+            out.addProperty("collectionTime", str(favourite, "collectionTime"));
             content.add(out);
         }
         return StandInServer.ok(content);
