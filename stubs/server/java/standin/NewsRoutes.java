@@ -99,11 +99,11 @@ class NewsRoutes {
         String rest = at[1];
         if (rest.isEmpty()) {
             JsonArray channels = new JsonArray();
-            for (JsonObject c : navChannels(site)) {
+            for (JsonObject channel : navChannels(site)) {
                 JsonObject out = new JsonObject();
-                out.addProperty("name", str(c, "name"));
-                out.addProperty("url", columnUrl(c));
-                out.addProperty("path", fullPath(c));
+                out.addProperty("name", str(channel, "name"));
+                out.addProperty("url", columnUrl(channel));
+                out.addProperty("path", fullPath(channel));
                 channels.add(out);
             }
             return channels;
@@ -125,8 +125,8 @@ class NewsRoutes {
         out.addProperty("totalCount", articles.size());
         out.addProperty("totalPage", pages(articles.size(), PAGE_SIZE));
         JsonArray list = new JsonArray();
-        for (JsonObject a : slice(articles, 1, INDEX_SIZE)) {
-            list.add(listBean(a));
+        for (JsonObject article : slice(articles, 1, INDEX_SIZE)) {
+            list.add(listBean(article));
         }
         out.add("list", list);
         return out;
@@ -135,19 +135,19 @@ class NewsRoutes {
     /** Banners of a site; a banner without a link answers href "#". */
     private JsonObject banners(String site) {
         List<JsonObject> banners = new ArrayList<>();
-        for (JsonObject b : items("newsBanners")) {
-            if (site.equals(str(b, "site"))) {
-                banners.add(b);
+        for (JsonObject banner : items("newsBanners")) {
+            if (site.equals(str(banner, "site"))) {
+                banners.add(banner);
             }
         }
-        banners.sort(Comparator.comparingInt(b -> (int) num(b, "sort")));
+        banners.sort(Comparator.comparingInt(banner -> (int) num(banner, "sort")));
         JsonArray list = new JsonArray();
-        for (JsonObject b : banners) {
+        for (JsonObject banner : banners) {
             JsonObject out = new JsonObject();
-            out.addProperty("title", str(b, "title"));
-            out.addProperty("titleImg", str(b, "titleImg"));
-            String href = str(b, "href");
-            JsonObject target = href.isEmpty() ? article(str(b, "contentId")) : null;
+            out.addProperty("title", str(banner, "title"));
+            out.addProperty("titleImg", str(banner, "titleImg"));
+            String href = str(banner, "href");
+            JsonObject target = href.isEmpty() ? article(str(banner, "contentId")) : null;
             out.addProperty("href", !href.isEmpty() ? href : target != null ? articleUrl(target) : "#");
             list.add(out);
         }
@@ -159,15 +159,15 @@ class NewsRoutes {
     /** Home sections (HomeNewsZRResponse): each channel of the site with its article count and first articles. */
     private JsonArray sections(String site) {
         JsonArray sections = new JsonArray();
-        for (JsonObject c : navChannels(site)) {
-            List<JsonObject> articles = articlesUnder(c);
+        for (JsonObject channel : navChannels(site)) {
+            List<JsonObject> articles = articlesUnder(channel);
             JsonObject out = new JsonObject();
-            out.addProperty("name", str(c, "name"));
-            out.addProperty("url", columnUrl(c));
+            out.addProperty("name", str(channel, "name"));
+            out.addProperty("url", columnUrl(channel));
             out.addProperty("totalCount", articles.size());
             JsonArray list = new JsonArray();
-            for (JsonObject a : slice(articles, 1, SECTION_SIZE)) {
-                list.add(listBean(a));
+            for (JsonObject article : slice(articles, 1, SECTION_SIZE)) {
+                list.add(listBean(article));
             }
             out.add("list", list);
             sections.add(out);
@@ -190,8 +190,8 @@ class NewsRoutes {
             out.addProperty("totalCount", articles.size());
             out.addProperty("pageNo", page);
             JsonArray list = new JsonArray();
-            for (JsonObject a : slice(articles, page, PAGE_SIZE)) {
-                list.add(listBean(a));
+            for (JsonObject article : slice(articles, page, PAGE_SIZE)) {
+                list.add(listBean(article));
             }
             out.add("list", list);
             return out;
@@ -220,14 +220,14 @@ class NewsRoutes {
         out.addProperty("totalPage", totalPage);
         out.addProperty("level", level);
         JsonArray list = new JsonArray();
-        for (JsonObject a : articles) {
+        for (JsonObject article : articles) {
             JsonObject info = new JsonObject();
-            info.addProperty("contentId", str(a, "contentId"));
-            info.addProperty("name", str(a, "title"));
-            info.addProperty("url", articleUrl(a));
-            info.addProperty("date", str(a, "releaseDate"));
-            copy(a, info, "imgType");
-            info.add("pictures", pictures(a));
+            info.addProperty("contentId", str(article, "contentId"));
+            info.addProperty("name", str(article, "title"));
+            info.addProperty("url", articleUrl(article));
+            info.addProperty("date", str(article, "releaseDate"));
+            copy(article, info, "imgType");
+            info.add("pictures", pictures(article));
             list.add(info);
         }
         out.add("list", list);
@@ -246,8 +246,8 @@ class NewsRoutes {
             body.append("&nbsp;&nbsp;来源：").append(esc(str(article, "origin")));
         }
         body.append("</p>");
-        for (JsonElement p : pictures(article)) {
-            body.append("<p><img style='width:100%' src='/").append(esc(str(p.getAsJsonObject(), "imgPath"))).append("'></p>");
+        for (JsonElement picture : pictures(article)) {
+            body.append("<p><img style='width:100%' src='/").append(esc(str(picture.getAsJsonObject(), "imgPath"))).append("'></p>");
         }
         for (String paragraph : str(article, "text").split("\n")) {
             body.append("<p>").append(esc(paragraph)).append("</p>");
@@ -266,15 +266,15 @@ class NewsRoutes {
         boolean today = "true".equals(ex.query("today"));
         String monthDay = new SimpleDateFormat("MM-dd").format(new Date());
         JsonArray body = new JsonArray();
-        for (JsonObject h : items("newsTodayInHistory")) {
-            String md = str(h, "monthDay");
-            if (channels.contains(str(h, "channelId")) && (!today || md.equals(monthDay) || "today".equals(md))) {
+        for (JsonObject entry : items("newsTodayInHistory")) {
+            String md = str(entry, "monthDay");
+            if (channels.contains(str(entry, "channelId")) && (!today || md.equals(monthDay) || "today".equals(md))) {
                 JsonObject out = new JsonObject();
-                out.addProperty("id", str(h, "id"));
-                out.addProperty("channelId", str(h, "channelId"));
-                out.addProperty("title", str(h, "title"));
-                out.addProperty("text", str(h, "text"));
-                out.add("pictures", h.has("pictures") ? h.get("pictures").deepCopy() : new JsonArray());
+                out.addProperty("id", str(entry, "id"));
+                out.addProperty("channelId", str(entry, "channelId"));
+                out.addProperty("title", str(entry, "title"));
+                out.addProperty("text", str(entry, "text"));
+                out.add("pictures", entry.has("pictures") ? entry.get("pictures").deepCopy() : new JsonArray());
                 body.add(out);
             }
         }
@@ -292,27 +292,27 @@ class NewsRoutes {
         int pageNo = Math.max(1, intOf(form.get("pageNo"), 1));
         int pageSize = Math.max(1, intOf(form.get("pageSize"), 10));
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject c : items("newsComments")) {
-            if (contentId.equals(str(c, "contentId"))) {
-                found.add(c);
+        for (JsonObject comment : items("newsComments")) {
+            if (contentId.equals(str(comment, "contentId"))) {
+                found.add(comment);
             }
         }
-        Comparator<JsonObject> newest = Comparator.comparing((JsonObject c) -> str(c, "createTime")).reversed();
+        Comparator<JsonObject> newest = Comparator.comparing((JsonObject comment) -> str(comment, "createTime")).reversed();
         if ("ups".equals(form.get("orderDesc"))) {
-            found.sort(Comparator.comparingDouble((JsonObject c) -> -num(c, "ups")).thenComparing(newest));
+            found.sort(Comparator.comparingDouble((JsonObject comment) -> -num(comment, "ups")).thenComparing(newest));
         } else {
             found.sort(newest);
         }
         JsonArray list = new JsonArray();
-        for (JsonObject c : slice(found, pageNo, pageSize)) {
-            JsonObject user = store.find("users", "openId", str(c, "openId"));
+        for (JsonObject comment : slice(found, pageNo, pageSize)) {
+            JsonObject user = store.find("users", "openId", str(comment, "openId"));
             JsonObject out = new JsonObject();
-            out.addProperty("id", (int) num(c, "id"));
-            out.addProperty("text", str(c, "text"));
-            out.addProperty("ups", (int) num(c, "ups"));
-            out.addProperty("createTime", str(c, "createTime"));
-            out.addProperty("commenterUserName", user != null ? str(user, "userName") : str(c, "commenterUserName"));
-            out.addProperty("commenterUserImg", absolute(user != null ? str(user, "avatar") : str(c, "commenterUserImg")));
+            out.addProperty("id", (int) num(comment, "id"));
+            out.addProperty("text", str(comment, "text"));
+            out.addProperty("ups", (int) num(comment, "ups"));
+            out.addProperty("createTime", str(comment, "createTime"));
+            out.addProperty("commenterUserName", user != null ? str(user, "userName") : str(comment, "commenterUserName"));
+            out.addProperty("commenterUserImg", absolute(user != null ? str(user, "avatar") : str(comment, "commenterUserImg")));
             list.add(out);
         }
         JsonObject body = new JsonObject();
@@ -341,8 +341,8 @@ class NewsRoutes {
         JsonObject comment = new JsonObject();
         synchronized (store) {
             long id = 0;
-            for (JsonObject c : items("newsComments")) {
-                id = Math.max(id, (long) num(c, "id"));
+            for (JsonObject existing : items("newsComments")) {
+                id = Math.max(id, (long) num(existing, "id"));
             }
             comment.addProperty("id", id + 1);
             comment.addProperty("contentId", contentId);
@@ -366,11 +366,11 @@ class NewsRoutes {
     private Object likeComment(Exchange ex) {
         String id = ex.form().getOrDefault("commentId", "");
         synchronized (store) {
-            for (JsonObject c : items("newsComments")) {
-                if (id.equals(str(c, "id"))) {
-                    c.addProperty("ups", (long) num(c, "ups") + 1);
+            for (JsonObject comment : items("newsComments")) {
+                if (id.equals(str(comment, "id"))) {
+                    comment.addProperty("ups", (long) num(comment, "ups") + 1);
                     JsonObject out = hecmsOk();
-                    out.addProperty("body", (long) num(c, "ups"));
+                    out.addProperty("body", (long) num(comment, "ups"));
                     return out;
                 }
             }
@@ -453,9 +453,9 @@ class NewsRoutes {
         }
         int removed = 0;
         synchronized (store) {
-            for (JsonObject f : items("newsFavourites")) {
-                if (openId.equals(str(f, "openId")) && ids.contains(str(f, "contentId"))) {
-                    store.remove("newsFavourites", f);
+            for (JsonObject favourite : items("newsFavourites")) {
+                if (openId.equals(str(favourite, "openId")) && ids.contains(str(favourite, "contentId"))) {
+                    store.remove("newsFavourites", favourite);
                     removed++;
                 }
             }
@@ -478,9 +478,9 @@ class NewsRoutes {
         int point = 0;
         synchronized (store) {
             boolean pointedBefore = false;
-            for (JsonObject r : items("newsReadRecords")) {
-                if (openId.equals(str(r, "openId")) && id.equals(str(r, "id")) && tranType.equals(str(r, "tranType"))
-                        && num(r, "point") > 0) {
+            for (JsonObject record : items("newsReadRecords")) {
+                if (openId.equals(str(record, "openId")) && id.equals(str(record, "id")) && tranType.equals(str(record, "tranType"))
+                        && num(record, "point") > 0) {
                     pointedBefore = true;
                 }
             }
@@ -506,11 +506,11 @@ class NewsRoutes {
     /** The access paths the site answers under: hcmsSites and the sites named by columns. */
     private Set<String> sites() {
         Set<String> sites = new LinkedHashSet<>();
-        for (JsonObject s : items("hcmsSites")) {
-            sites.add(str(s, "accessPath"));
+        for (JsonObject site : items("hcmsSites")) {
+            sites.add(str(site, "accessPath"));
         }
-        for (JsonObject c : items("newsColumns")) {
-            sites.add(str(c, "site"));
+        for (JsonObject column : items("newsColumns")) {
+            sites.add(str(column, "site"));
         }
         sites.remove("");
         return sites;
@@ -518,9 +518,9 @@ class NewsRoutes {
 
     /** The site read without an access path: the master of hcmsSites, else its first, else the first column's. */
     private String rootSite() {
-        for (JsonObject s : items("hcmsSites")) {
-            if (s.has("master") && s.get("master").getAsBoolean()) {
-                return str(s, "accessPath");
+        for (JsonObject site : items("hcmsSites")) {
+            if (site.has("master") && site.get("master").getAsBoolean()) {
+                return str(site, "accessPath");
             }
         }
         Set<String> sites = sites();
@@ -538,9 +538,9 @@ class NewsRoutes {
     }
 
     private JsonObject column(String site, String path) {
-        for (JsonObject c : items("newsColumns")) {
-            if (site.equals(str(c, "site")) && path.equals(str(c, "path"))) {
-                return c;
+        for (JsonObject column : items("newsColumns")) {
+            if (site.equals(str(column, "site")) && path.equals(str(column, "path"))) {
+                return column;
             }
         }
         return null;
@@ -549,25 +549,25 @@ class NewsRoutes {
     /** The channel tabs of a site: its top columns marked nav, by sort. */
     private List<JsonObject> navChannels(String site) {
         List<JsonObject> channels = new ArrayList<>();
-        for (JsonObject c : items("newsColumns")) {
-            if (site.equals(str(c, "site")) && !str(c, "path").contains("/") && c.has("nav") && c.get("nav").getAsBoolean()) {
-                channels.add(c);
+        for (JsonObject column : items("newsColumns")) {
+            if (site.equals(str(column, "site")) && !str(column, "path").contains("/") && column.has("nav") && column.get("nav").getAsBoolean()) {
+                channels.add(column);
             }
         }
-        channels.sort(Comparator.comparingDouble(c -> num(c, "sort")));
+        channels.sort(Comparator.comparingDouble(column -> num(column, "sort")));
         return channels;
     }
 
     private List<JsonObject> children(JsonObject column) {
         String prefix = str(column, "path") + "/";
         List<JsonObject> children = new ArrayList<>();
-        for (JsonObject c : items("newsColumns")) {
-            String path = str(c, "path");
-            if (str(column, "site").equals(str(c, "site")) && path.startsWith(prefix) && !path.substring(prefix.length()).contains("/")) {
-                children.add(c);
+        for (JsonObject child : items("newsColumns")) {
+            String path = str(child, "path");
+            if (str(column, "site").equals(str(child, "site")) && path.startsWith(prefix) && !path.substring(prefix.length()).contains("/")) {
+                children.add(child);
             }
         }
-        children.sort(Comparator.comparingDouble(c -> num(c, "sort")));
+        children.sort(Comparator.comparingDouble(child -> num(child, "sort")));
         return children;
     }
 
@@ -586,14 +586,14 @@ class NewsRoutes {
         String site = str(column, "site");
         String path = str(column, "path");
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject a : items("newsArticles")) {
-            String col = str(a, "column");
-            if (site.equals(str(a, "site")) && (col.equals(path) || col.startsWith(path + "/"))) {
-                found.add(a);
+        for (JsonObject article : items("newsArticles")) {
+            String col = str(article, "column");
+            if (site.equals(str(article, "site")) && (col.equals(path) || col.startsWith(path + "/"))) {
+                found.add(article);
             }
         }
-        found.sort(Comparator.comparing((JsonObject a) -> str(a, "releaseDate"))
-                .thenComparingDouble(a -> num(a, "contentId")).reversed());
+        found.sort(Comparator.comparing((JsonObject article) -> str(article, "releaseDate"))
+                .thenComparingDouble(article -> num(article, "contentId")).reversed());
         return found;
     }
 
@@ -636,9 +636,9 @@ class NewsRoutes {
     // ---- helpers ---------------------------------------------------------------------------------------------------
 
     private JsonObject favourite(String openId, String contentId) {
-        for (JsonObject f : items("newsFavourites")) {
-            if (openId.equals(str(f, "openId")) && contentId.equals(str(f, "contentId"))) {
-                return f;
+        for (JsonObject favourite : items("newsFavourites")) {
+            if (openId.equals(str(favourite, "openId")) && contentId.equals(str(favourite, "contentId"))) {
+                return favourite;
             }
         }
         return null;

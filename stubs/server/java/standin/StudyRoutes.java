@@ -85,9 +85,9 @@ class StudyRoutes {
         String parentId = ex.query("parentId") == null || ex.query("parentId").isEmpty() ? "0" : ex.query("parentId");
         boolean display = !"false".equals(ex.query("display"));
         JsonArray content = new JsonArray();
-        for (JsonObject c : items("courseChannels")) {
-            if (companyId.equals(str(c, "companyId")) && parentId.equals(str(c, "parentId"))) {
-                content.add(channel(c, display));
+        for (JsonObject channel : items("courseChannels")) {
+            if (companyId.equals(str(channel, "companyId")) && parentId.equals(str(channel, "parentId"))) {
+                content.add(channel(channel, display));
             }
         }
         return StandInServer.ok(content);
@@ -117,16 +117,16 @@ class StudyRoutes {
         String channelId = ex.query("channelId");
         String effect = ex.query("effect");
         JsonArray all = new JsonArray();
-        for (JsonObject c : items("studyCourses")) {
-            if (!companyId.equals(str(c, "companyId")) || (channelId != null && !channelId.isEmpty() && !channelId.equals(str(c, "channelId")))) {
+        for (JsonObject course : items("studyCourses")) {
+            if (!companyId.equals(str(course, "companyId")) || (channelId != null && !channelId.isEmpty() && !channelId.equals(str(course, "channelId")))) {
                 continue;
             }
-            if ("1".equals(effect) && !"1".equals(str(c, "effect"))) {
+            if ("1".equals(effect) && !"1".equals(str(course, "effect"))) {
                 continue;
             }
-            JsonObject out = courseBody(c);
-            out.addProperty("courseId", str(c, "courseId"));
-            out.addProperty("channelId", str(c, "channelId"));
+            JsonObject out = courseBody(course);
+            out.addProperty("courseId", str(course, "courseId"));
+            out.addProperty("channelId", str(course, "channelId"));
             all.add(out);
         }
         return pageOf(all, ex.queryInt("pageNum", 1), ex.queryInt("pageSize", 10), "data");
@@ -154,15 +154,15 @@ class StudyRoutes {
     private Object courseContents(Exchange ex, boolean task) {
         String openId = openId(ex, ex.query("openId"));
         JsonArray all = new JsonArray();
-        for (JsonObject c : items("studyContents")) {
-            if (ex.var("courseId").equals(str(c, "courseId"))) {
+        for (JsonObject studyContent : items("studyContents")) {
+            if (ex.var("courseId").equals(str(studyContent, "courseId"))) {
                 JsonObject out = new JsonObject();
-                out.addProperty("contentId", str(c, "contentId"));
-                out.addProperty("title", str(c, "title"));
-                out.addProperty("coverImg", url(str(c, "titleImg")));
-                out.addProperty("time", str(c, "createTime"));
-                out.addProperty("learningTime", str(c, "learningTime"));
-                out.addProperty("hasRead", hasRead(openId, str(c, "contentId"), task));
+                out.addProperty("contentId", str(studyContent, "contentId"));
+                out.addProperty("title", str(studyContent, "title"));
+                out.addProperty("coverImg", url(str(studyContent, "titleImg")));
+                out.addProperty("time", str(studyContent, "createTime"));
+                out.addProperty("learningTime", str(studyContent, "learningTime"));
+                out.addProperty("hasRead", hasRead(openId, str(studyContent, "contentId"), task));
                 all.add(out);
             }
         }
@@ -178,9 +178,9 @@ class StudyRoutes {
     private Object nodeContents(Exchange ex) {
         String openId = openId(ex, ex.query("openId"));
         JsonArray data = new JsonArray();
-        for (JsonObject c : items("studyContents")) {
-            if (ex.var("id").equals(str(c, "nodeId"))) {
-                data.add(readItem(c, openId));
+        for (JsonObject studyContent : items("studyContents")) {
+            if (ex.var("id").equals(str(studyContent, "nodeId"))) {
+                data.add(readItem(studyContent, openId));
             }
         }
         JsonObject content = new JsonObject();
@@ -194,17 +194,17 @@ class StudyRoutes {
         String openId = openId(ex, ex.query("openId"));
         String channelId = ex.query("channelId");
         JsonArray data = new JsonArray();
-        for (JsonObject c : items("studyContents")) {
-            String channel = str(c, "channelId");
-            if (channel.isEmpty() && !str(c, "courseId").isEmpty()) {
-                channel = str(store.find("studyCourses", "courseId", str(c, "courseId")), "channelId");
+        for (JsonObject studyContent : items("studyContents")) {
+            String channel = str(studyContent, "channelId");
+            if (channel.isEmpty() && !str(studyContent, "courseId").isEmpty()) {
+                channel = str(store.find("studyCourses", "courseId", str(studyContent, "courseId")), "channelId");
             }
-            if (channel.isEmpty() && !str(c, "nodeId").isEmpty()) {
-                channel = str(store.find("studyTree", "id", str(c, "nodeId")), "channelId");
+            if (channel.isEmpty() && !str(studyContent, "nodeId").isEmpty()) {
+                channel = str(store.find("studyTree", "id", str(studyContent, "nodeId")), "channelId");
             }
-            JsonObject ch = store.find("courseChannels", "channelId", channel);
-            if (channel.equals(channelId) && ch != null && ex.var("companyId").equals(str(ch, "companyId"))) {
-                data.add(readItem(c, openId));
+            JsonObject courseChannel = store.find("courseChannels", "channelId", channel);
+            if (channel.equals(channelId) && courseChannel != null && ex.var("companyId").equals(str(courseChannel, "companyId"))) {
+                data.add(readItem(studyContent, openId));
             }
         }
         JsonObject content = new JsonObject();
@@ -278,8 +278,8 @@ class StudyRoutes {
     }
 
     private boolean hasRead(String openId, String contentId, boolean task) {
-        for (JsonObject r : items("studyReads")) {
-            if (openId.equals(str(r, "openId")) && contentId.equals(str(r, "contentId")) && task == "true".equals(str(r, "task"))) {
+        for (JsonObject record : items("studyReads")) {
+            if (openId.equals(str(record, "openId")) && contentId.equals(str(record, "contentId")) && task == "true".equals(str(record, "task"))) {
                 return true;
             }
         }
@@ -321,21 +321,21 @@ class StudyRoutes {
         String openId = ex.var("openId");
         List<JsonObject> views = new ArrayList<>();
         long total = 0;
-        for (JsonObject v : items("studyViews")) {
-            if (openId.equals(str(v, "openId"))) {
-                views.add(v);
-                total += seconds(v);
+        for (JsonObject view : items("studyViews")) {
+            if (openId.equals(str(view, "openId"))) {
+                views.add(view);
+                total += seconds(view);
             }
         }
         Collections.reverse(views);
-        views.sort(Comparator.comparing((JsonObject v) -> str(v, "createTime")).reversed());
+        views.sort(Comparator.comparing((JsonObject view) -> str(view, "createTime")).reversed());
         JsonArray list = new JsonArray();
-        for (JsonObject v : views) {
+        for (JsonObject view : views) {
             JsonObject out = new JsonObject();
-            out.addProperty("contentId", str(v, "contentId"));
-            out.addProperty("title", str(store.find("studyContents", "contentId", str(v, "contentId")), "title"));
-            out.addProperty("courseDuration", shortDuration(seconds(v)));
-            out.addProperty("createTime", str(v, "createTime"));
+            out.addProperty("contentId", str(view, "contentId"));
+            out.addProperty("title", str(store.find("studyContents", "contentId", str(view, "contentId")), "title"));
+            out.addProperty("courseDuration", shortDuration(seconds(view)));
+            out.addProperty("createTime", str(view, "createTime"));
             list.add(out);
         }
         JsonObject content = new JsonObject();
@@ -346,9 +346,9 @@ class StudyRoutes {
 
     private long studySeconds(String openId) {
         long total = 0;
-        for (JsonObject v : items("studyViews")) {
-            if (openId.equals(str(v, "openId"))) {
-                total += seconds(v);
+        for (JsonObject view : items("studyViews")) {
+            if (openId.equals(str(view, "openId"))) {
+                total += seconds(view);
             }
         }
         return total;
@@ -388,9 +388,9 @@ class StudyRoutes {
                 continue;
             }
             long total = 0;
-            for (JsonObject u : usersOfCompany(companyId)) {
-                if (str(org, "orgCode").equals(orgCodeOf(u))) {
-                    total += points ? userPoints(u) : studySeconds(str(u, "openId"));
+            for (JsonObject user : usersOfCompany(companyId)) {
+                if (str(org, "orgCode").equals(orgCodeOf(user))) {
+                    total += points ? userPoints(user) : studySeconds(str(user, "openId"));
                 }
             }
             rows.add(new Object[]{str(org, "orgName"), total});
@@ -412,9 +412,9 @@ class StudyRoutes {
 
     private List<JsonObject> usersOfCompany(String companyId) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject u : items("users")) {
-            if (companyId.equals(str(u, "companyId"))) {
-                found.add(u);
+        for (JsonObject user : items("users")) {
+            if (companyId.equals(str(user, "companyId"))) {
+                found.add(user);
             }
         }
         return found;
@@ -423,10 +423,10 @@ class StudyRoutes {
     /** The users of an organisation and of all organisations below it. */
     private List<JsonObject> usersUnderOrg(String orgCode) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject u : items("users")) {
-            String code = orgCodeOf(u);
+        for (JsonObject user : items("users")) {
+            String code = orgCodeOf(user);
             if (!code.isEmpty() && isUnder(code, orgCode)) {
-                found.add(u);
+                found.add(user);
             }
         }
         return found;
@@ -436,9 +436,9 @@ class StudyRoutes {
     private long userPoints(JsonObject user) {
         long sum = 0;
         boolean any = false;
-        for (JsonObject p : items("pointHistory")) {
-            if (str(user, "openId").equals(str(p, "openId"))) {
-                sum += (long) num(p, "point");
+        for (JsonObject entry : items("pointHistory")) {
+            if (str(user, "openId").equals(str(entry, "openId"))) {
+                sum += (long) num(entry, "point");
                 any = true;
             }
         }
@@ -578,23 +578,23 @@ class StudyRoutes {
         String openId = openId(ex, ex.query("openId"));
         String orgCode = ex.query("orgCode") == null ? "" : ex.query("orgCode");
         JsonArray all = new JsonArray();
-        for (JsonObject t : items("studyTasks")) {
-            if (orgCode.isEmpty() || !isUnder(orgCode, str(t, "orgCode"))) {
+        for (JsonObject task : items("studyTasks")) {
+            if (orgCode.isEmpty() || !isUnder(orgCode, str(task, "orgCode"))) {
                 continue;
             }
             long learned = 0;
-            for (JsonObject v : items("studyViews")) {
-                if (openId.equals(str(v, "openId")) && str(t, "studyTaskId").equals(str(v, "studyTaskId"))) {
-                    learned += seconds(v);
+            for (JsonObject view : items("studyViews")) {
+                if (openId.equals(str(view, "openId")) && str(task, "studyTaskId").equals(str(view, "studyTaskId"))) {
+                    learned += seconds(view);
                 }
             }
             JsonObject out = new JsonObject();
-            out.addProperty("studyTaskId", str(t, "studyTaskId"));
-            out.addProperty("studyTaskName", str(t, "studyTaskName"));
-            out.addProperty("orgName", str(t, "orgName"));
-            out.addProperty("studyStartTime", str(t, "studyStartTime"));
-            out.addProperty("studyEndTime", str(t, "studyEndTime"));
-            out.addProperty("studyDuration", str(t, "studyDuration"));
+            out.addProperty("studyTaskId", str(task, "studyTaskId"));
+            out.addProperty("studyTaskName", str(task, "studyTaskName"));
+            out.addProperty("orgName", str(task, "orgName"));
+            out.addProperty("studyStartTime", str(task, "studyStartTime"));
+            out.addProperty("studyEndTime", str(task, "studyEndTime"));
+            out.addProperty("studyDuration", str(task, "studyDuration"));
             out.addProperty("learnTime", String.valueOf(learned * 1000));
             all.add(out);
         }
