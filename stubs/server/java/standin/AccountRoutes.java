@@ -249,20 +249,20 @@ class AccountRoutes {
             for (JsonElement e : store.where("homeChannels", "companyId", companyId)) {
                 channels.add(e.getAsJsonObject());
             }
-            channels.sort(Comparator.comparingInt(c -> c.has("sort") ? c.get("sort").getAsInt() : 0));
+            channels.sort(Comparator.comparingInt(homeChannel -> homeChannel.has("sort") ? homeChannel.get("sort").getAsInt() : 0));
             JsonArray content = new JsonArray();
-            for (JsonObject ch : channels) {
-                String chSite = str(ch, "siteId");
-                if (!empty(siteId) && !"-1".equals(siteId) && chSite != null && !chSite.equals(siteId)) {
+            for (JsonObject homeChannel : channels) {
+                String channelSite = str(homeChannel, "siteId");
+                if (!empty(siteId) && !"-1".equals(siteId) && channelSite != null && !channelSite.equals(siteId)) {
                     continue;
                 }
-                int type = ch.get("fromChannelType").getAsInt();
+                int type = homeChannel.get("fromChannelType").getAsInt();
                 if (type == 3 && empty(orgCode)) {
                     continue;
                 }
                 JsonArray dtos = new JsonArray();
-                int limit = ch.has("indexSize") ? ch.get("indexSize").getAsInt() : 3;
-                for (JsonObject item : type == 3 ? activityItems(store, orgCode) : channelItems(server, store, str(ch, "channelId"))) {
+                int limit = homeChannel.has("indexSize") ? homeChannel.get("indexSize").getAsInt() : 3;
+                for (JsonObject item : type == 3 ? activityItems(store, orgCode) : channelItems(server, store, str(homeChannel, "channelId"))) {
                     if (dtos.size() >= limit) {
                         break;
                     }
@@ -272,8 +272,8 @@ class AccountRoutes {
                     continue;
                 }
                 JsonObject channel = new JsonObject();
-                channel.add("channelId", ch.get("channelId"));
-                channel.add("channelName", ch.get("channelName"));
+                channel.add("channelId", homeChannel.get("channelId"));
+                channel.add("channelName", homeChannel.get("channelName"));
                 channel.addProperty("fromChannelType", type);
                 channel.add("contentIndexDtos", dtos);
                 content.add(channel);
@@ -391,13 +391,13 @@ class AccountRoutes {
             for (JsonElement e : store.where("homeChannels", "companyId", companyId)) {
                 channels.add(e.getAsJsonObject());
             }
-            channels.sort(Comparator.comparingInt(c -> c.has("sort") ? c.get("sort").getAsInt() : 0));
-            for (JsonObject ch : channels) {
-                if (empty(str(ch, "channelId")) || ch.get("fromChannelType").getAsInt() == 3) {
+            channels.sort(Comparator.comparingInt(homeChannel -> homeChannel.has("sort") ? homeChannel.get("sort").getAsInt() : 0));
+            for (JsonObject homeChannel : channels) {
+                if (empty(str(homeChannel, "channelId")) || homeChannel.get("fromChannelType").getAsInt() == 3) {
                     continue;
                 }
-                body.append("<h4>").append(esc(str(ch, "channelName"))).append("</h4><ul>");
-                for (JsonObject item : AccountPages.newestFirst(store.where("homeContents", "channelId", str(ch, "channelId")), "releaseDate")) {
+                body.append("<h4>").append(esc(str(homeChannel, "channelName"))).append("</h4><ul>");
+                for (JsonObject item : AccountPages.newestFirst(store.where("homeContents", "channelId", str(homeChannel, "channelId")), "releaseDate")) {
                     body.append("<li><a href='/newsdetail/?id=").append(enc(str(item, "id"))).append("'>")
                             .append(esc(str(item, "title"))).append("</a></li>");
                 }
@@ -546,9 +546,9 @@ class AccountRoutes {
 
     private static String first(JsonObject item, String... fields) {
         for (String field : fields) {
-            JsonElement v = item.get(field);
-            if (v != null && v.isJsonPrimitive() && !v.getAsString().isEmpty()) {
-                return v.getAsString();
+            JsonElement value = item.get(field);
+            if (value != null && value.isJsonPrimitive() && !value.getAsString().isEmpty()) {
+                return value.getAsString();
             }
         }
         return null;
@@ -566,8 +566,8 @@ class AccountRoutes {
     private static List<String> voters(JsonObject vote) {
         List<String> list = new ArrayList<>();
         if (vote.has("voters")) {
-            for (JsonElement v : vote.getAsJsonArray("voters")) {
-                list.add(v.getAsString());
+            for (JsonElement voter : vote.getAsJsonArray("voters")) {
+                list.add(voter.getAsString());
             }
         }
         return list;
