@@ -158,9 +158,9 @@ class AccountPages {
 
     private static String param(String header, String name) {
         for (String piece : header.split(";")) {
-            String p = piece.trim();
-            if (p.startsWith(name + "=")) {
-                String value = p.substring(name.length() + 1);
+            String trimmed = piece.trim();
+            if (trimmed.startsWith(name + "=")) {
+                String value = trimmed.substring(name.length() + 1);
                 return value.startsWith("\"") && value.endsWith("\"") && value.length() >= 2
                         ? value.substring(1, value.length() - 1) : value;
             }

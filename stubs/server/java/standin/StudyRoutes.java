@@ -225,9 +225,9 @@ class StudyRoutes {
     /** The course tree of a channel: top nodes with their child nodes. */
     private Object tree(Exchange ex) {
         String channelId = ex.query("channelId");
-        JsonObject ch = store.find("courseChannels", "channelId", channelId);
+        JsonObject channel = store.find("courseChannels", "channelId", channelId);
         JsonArray content = new JsonArray();
-        if (ch != null && ex.var("companyId").equals(str(ch, "companyId"))) {
+        if (channel != null && ex.var("companyId").equals(str(channel, "companyId"))) {
             for (JsonObject node : items("studyTree")) {
                 if (channelId.equals(str(node, "channelId")) && (str(node, "parentId").isEmpty() || "0".equals(str(node, "parentId")))) {
                     content.add(treeNode(node));
