@@ -49,7 +49,7 @@ class AccountPages {
         for (JsonElement item : items) {
             list.add(item.getAsJsonObject());
         }
-        list.sort(Comparator.comparing((JsonObject o) -> String.valueOf(str(o, field))).reversed());
+        list.sort(Comparator.comparing((JsonObject item) -> String.valueOf(str(item, field))).reversed());
         return list;
     }
 

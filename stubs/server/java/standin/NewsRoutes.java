@@ -267,8 +267,8 @@ class NewsRoutes {
         String monthDay = new SimpleDateFormat("MM-dd").format(new Date());
         JsonArray body = new JsonArray();
         for (JsonObject entry : items("newsTodayInHistory")) {
-            String md = str(entry, "monthDay");
-            if (channels.contains(str(entry, "channelId")) && (!today || md.equals(monthDay) || "today".equals(md))) {
+            String entryDay = str(entry, "monthDay");
+            if (channels.contains(str(entry, "channelId")) && (!today || entryDay.equals(monthDay) || "today".equals(entryDay))) {
                 JsonObject out = new JsonObject();
                 out.addProperty("id", str(entry, "id"));
                 out.addProperty("channelId", str(entry, "channelId"));
@@ -587,8 +587,8 @@ class NewsRoutes {
         String path = str(column, "path");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject article : items("newsArticles")) {
-            String col = str(article, "column");
-            if (site.equals(str(article, "site")) && (col.equals(path) || col.startsWith(path + "/"))) {
+            String articleColumn = str(article, "column");
+            if (site.equals(str(article, "site")) && (articleColumn.equals(path) || articleColumn.startsWith(path + "/"))) {
                 found.add(article);
             }
         }
@@ -711,18 +711,18 @@ class NewsRoutes {
         }
     }
 
-    private static String str(JsonObject o, String key) {
-        JsonElement v = o.get(key);
-        return v == null || v.isJsonNull() ? "" : v.getAsString();
+    private static String str(JsonObject item, String key) {
+        JsonElement value = item.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
-    private static double num(JsonObject o, String key) {
-        JsonElement v = o.get(key);
-        if (v == null || v.isJsonNull()) {
+    private static double num(JsonObject item, String key) {
+        JsonElement value = item.get(key);
+        if (value == null || value.isJsonNull()) {
             return 0;
         }
         try {
-            return v.getAsDouble();
+            return value.getAsDouble();
         } catch (NumberFormatException e) {
             return 0;
         }

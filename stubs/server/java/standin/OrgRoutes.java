@@ -59,7 +59,7 @@ class OrgRoutes {
             JsonArray rows = new JsonArray();
             for (String code : orgs) {
                 List<JsonObject> leaders = objects(store.where("orgLeaders", "orgCode", code));
-                leaders.sort(Comparator.comparingInt(o -> o.has("sort") ? o.get("sort").getAsInt() : 0));
+                leaders.sort(Comparator.comparingInt(leader -> leader.has("sort") ? leader.get("sort").getAsInt() : 0));
                 for (JsonObject leader : leaders) {
                     JsonObject row = new JsonObject();
                     row.addProperty("leaderName", text(leader, "leaderName"));
@@ -92,7 +92,7 @@ class OrgRoutes {
             for (String code : orgs) {
                 found.addAll(objects(store.where("orgActivities", "orgCode", code)));
             }
-            found.sort(Comparator.comparing((JsonObject o) -> text(o, "releaseDate")).reversed());
+            found.sort(Comparator.comparing((JsonObject activity) -> text(activity, "releaseDate")).reversed());
             JsonArray rows = new JsonArray();
             for (JsonObject activity : found) {
                 JsonObject org = store.find("orgs", "orgCode", text(activity, "orgCode"));
@@ -310,7 +310,7 @@ class OrgRoutes {
                 found.add(e.getAsJsonObject());
             }
         }
-        found.sort(Comparator.comparing((JsonObject o) -> text(o, "meetingStartTime")).reversed());
+        found.sort(Comparator.comparing((JsonObject item) -> text(item, "meetingStartTime")).reversed());
         return found;
     }
 

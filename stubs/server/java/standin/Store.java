@@ -34,8 +34,8 @@ public class Store {
     public synchronized JsonArray where(String name, String field, String value) {
         JsonArray found = new JsonArray();
         for (JsonElement item : list(name)) {
-            JsonElement v = item.getAsJsonObject().get(field);
-            if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) {
+            JsonElement itemValue = item.getAsJsonObject().get(field);
+            if (itemValue != null && !itemValue.isJsonNull() && itemValue.getAsString().equals(value)) {
                 found.add(item);
             }
         }

@@ -647,17 +647,17 @@ class StudyRoutes {
     }
 
     /** A field as text ("" when missing or null). */
-    private static String str(JsonObject o, String field) {
-        if (o == null || !o.has(field) || o.get(field).isJsonNull()) {
+    private static String str(JsonObject item, String field) {
+        if (item == null || !item.has(field) || item.get(field).isJsonNull()) {
             return "";
         }
-        JsonElement v = o.get(field);
-        return v.isJsonPrimitive() ? v.getAsString() : v.toString();
+        JsonElement value = item.get(field);
+        return value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 
-    private static double num(JsonObject o, String field) {
+    private static double num(JsonObject item, String field) {
         try {
-            return Double.parseDouble(str(o, field));
+            return Double.parseDouble(str(item, field));
         } catch (NumberFormatException e) {
             return 0;
         }
