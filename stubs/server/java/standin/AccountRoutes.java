@@ -460,9 +460,9 @@ class AccountRoutes {
                     return html("网络投票", "<p>您已投过票</p><p><a href='/vote?openId=" + enc(openId) + "&companyId=" + enc(companyId) + "'>返回</a></p>");
                 }
                 JsonObject chosen = null;
-                for (JsonElement o : vote.getAsJsonArray("options")) {
-                    if (o.getAsJsonObject().get("optionId").getAsString().equals(form.get("optionId"))) {
-                        chosen = o.getAsJsonObject();
+                for (JsonElement option : vote.getAsJsonArray("options")) {
+                    if (option.getAsJsonObject().get("optionId").getAsString().equals(form.get("optionId"))) {
+                        chosen = option.getAsJsonObject();
                     }
                 }
                 if (chosen == null) {
