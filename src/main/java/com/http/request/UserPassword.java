@@ -2,7 +2,7 @@ package com.http.request;
 
 import android.text.TextUtils;
 
-import unnamed.HexCodec;
+import android.util.Base64;
 
 public class UserPassword {
 
@@ -37,12 +37,12 @@ public class UserPassword {
 
     /**
      * Null or empty input gives null. Otherwise the bytes in the platform default charset are
-     * encoded with HexCodec.
+     * encoded as Base64 on one line.
      */
     private String encodeBase64String(String str) {
         String base64String = null;
         if (!TextUtils.isEmpty(str)) {
-            base64String = HexCodec.encode(str.getBytes());
+            base64String = Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
         }
         return base64String;
     }
