@@ -14,9 +14,9 @@ import com.lzy.imagepicker.view.CropImageView;
 public class ImagePicker {
 
     /** Result code ImageGridActivity sets when an image was picked. */
-    public static final int RESULT_CODE_PICKED = 1004;
+    public static final int RESULT_CODE_ITEMS = 1004;
     /** Result extra holding the picked images as an ArrayList of ImageItem. */
-    public static final String EXTRA_PICKED_ITEMS = "extra_result_items";
+    public static final String EXTRA_RESULT_ITEMS = "extra_result_items";
 
     private static ImagePicker instance;
 

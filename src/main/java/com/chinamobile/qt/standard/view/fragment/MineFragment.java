@@ -403,7 +403,7 @@ public class MineFragment extends AbsFragment {
                         {
                             ImagePicker.getInstance().setSelectLimit(1);
                             Intent intent = new Intent(MineFragment.this.getActivity(), ImageGridActivity.class);
-                            intent.putExtra("TAKE", true);
+                            intent.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true);
                             MineFragment.this.startActivityForResult(intent, REQUEST_CODE_SELECT_IMAGE);
                             break;
                         }
@@ -424,8 +424,8 @@ public class MineFragment extends AbsFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004 && data != null && requestCode == REQUEST_CODE_SELECT_IMAGE) {
-            ArrayList images = (ArrayList) data.getSerializableExtra("extra_result_items");
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null && requestCode == REQUEST_CODE_SELECT_IMAGE) {
+            ArrayList images = (ArrayList) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             if (images != null) {
                 showAvatar(((ImageItem) images.get(0)).path);
                 uploadUserAvatar(((ImageItem) images.get(0)).path);
